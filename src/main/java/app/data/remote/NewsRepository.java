@@ -1,0 +1,93 @@
+package app.data.remote;
+
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.models.postMessage.NewsToPostRequest;
+
+import java.net.SocketTimeoutException;
+
+import api.ApiResponse;
+import app.session.SessionCache;
+import callbacks.ResultCallback;
+import config.DebugConfig;
+import errors.ApiException;
+import queries.DataRequest;
+import results.DataResponse;
+import services.ConnectionMonitor;
+
+/**
+ * Posts and lists news, and remembers in NEWS_PREFS whether the last post got a response.
+ */
+public class NewsRepository extends BaseRepository implements ConnectionMonitor {
+    private zf.n_2 serviceFactory;
+    private SessionCache preferences;
+
+    public NewsRepository(zf.n_2 serviceFactory, SessionCache preferences) {
+        this.serviceFactory = serviceFactory;
+        this.preferences = preferences;
+    }
+
+    @Override
+    public Boolean getNewsPostedFlag() {
+        // One app-wide flag; it is not scoped to the user.
+        return this.preferences.getBoolean2(DebugConfig.NEWS_PREFS, DebugConfig.KEY_NEWS_POSTED);
+    }
+
+    @Override
+    public void postNews(NewsToPostRequest request, final ResultCallback<ApiResponse> listener) {
+        // The flag is set to false on any transport failure and to true on any response, even one
+        // that dispatchResult then reports as an error. A timeout becomes ApiException "408" with
+        // an empty message.
+        getSubscriptions().a(this.serviceFactory.d(NewsServiceType.class).post(request).E(ce.a_2.c()).w(md.a_2.c()).y().c(new ae.a_2<ApiResponse>() {
+            @Override
+            public void a(Throwable e) {
+                NewsRepository.this.saveNewsPostedFlag(Boolean.valueOf(false));
+                if (e instanceof SocketTimeoutException) {
+                    listener.onError(new ApiException("408", "", R.string.timeout_exceeded));
+                } else {
+                    listener.onError(new Exception(e));
+                }
+            }
+
+            @Override
+            public void d() {
+            }
+
+            @Override
+            public void c(ApiResponse itemResponse) {
+                NewsRepository.this.saveNewsPostedFlag(Boolean.valueOf(true));
+                NewsRepository.this.dispatchResult(itemResponse, listener);
+            }
+        }));
+    }
+
+    public void saveNewsPostedFlag(Boolean isPosted) {
+        this.preferences.putBoolean(DebugConfig.NEWS_PREFS, DebugConfig.KEY_NEWS_POSTED, isPosted);
+    }
+
+    @Override
+    public void fetchNewsList(DataRequest request, final ResultCallback<DataResponse> listener) {
+        NewsServiceType service = serviceFactory.d(NewsServiceType.class);
+
+        nd.b_2 subscription = service.fetchList(request).E(ce.a_2.c()).w(md.a_2.c()).y().c(new ae.a_2<DataResponse>() {
+            @Override
+            public void a(Throwable e) {
+                // Transport failures are wrapped; server-reported errors are routed by
+                // dispatchResult.
+                listener.onError(new Exception(e));
+            }
+
+            @Override
+            public void d() {
+
+            }
+
+            @Override
+            public void c(DataResponse itemResponse) {
+                dispatchResult(itemResponse, listener);
+            }
+        });
+
+        getSubscriptions().a(subscription);
+    }
+
+}

@@ -1,0 +1,334 @@
+package app.data.remote;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.event.Event;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.feed.FeedEntry;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.media.DateUtils;
+import app.model.FeedItem;
+import app.search.AuthenticatedJsonRequest;
+import app.session.RequestManager;
+import app.session.SessionCache;
+import callback.ErrorCallback;
+import channel.ChannelItem;
+import config.TokenStorage;
+import datasource.PendencyLoader;
+import errors.ApiException;
+import local.Callback;
+import local.ResourceCache;
+import parser.PendencyParser;
+import persistence.ResourceCacheCleaner;
+import request.PendencyRequestBuilder;
+
+/**
+ * Pendency lists are stored per user under the STORAGE_KEY_LAST_PELNONEX_SYNC scope. The
+ * preference name is the pendency type, so the approved and ignored lists are separate entries,
+ * and the pendency count shares the same scope.
+ */
+public class PendencyRepository implements PendencyLoader {
+    /**
+     * Static, so every PendencyRepository instance shares one feed cache.
+     */
+    public static ResourceCache feedCache =
+            new ResourceCacheCleaner();
+    private SessionCache storage;
+    private Context context;
+
+    public PendencyRepository(Context context) {
+        this.context = context;
+        storage = SessionCache.getInstance(context);
+    }
+
+    /**
+     * Wraps the item and merges it. An existing entry of the same type and id is updated,
+     * otherwise the item is appended.
+     */
+    @Override
+    public void replacePendency(User user, ChannelItem item, String pendencyType) throws Exception {
+        FeedItem newFeedItem = new FeedItem();
+        newFeedItem.setItem(item);
+        mergePendency(user, newFeedItem, pendencyType);
+    }
+
+
+
+    @Override
+    public void cancelPendencyRequest() {
+        RequestManager.getInstance(context).cancelAll("REQUEST_PENDENCY");
+    }
+
+    @Override
+    public void requestPelnonex (final User user, Date lastSync, final  Response.Listener<List<FeedItem>> listener,
+                                   final ErrorCallback errorCallback)  {
+
+        JSONObject pendencyRequest = null;
+        try {
+            pendencyRequest = PendencyRequestBuilder.buildPelnonex(user.getToken(), lastSync);
+        } catch (Exception e) {
+            errorCallback.onError(e);
+        }
+
+        final ErrorCallback finalErrorCallback = errorCallback;
+        AuthenticatedJsonRequest request =
+                new AuthenticatedJsonRequest(Request.Method.POST,
+                        "https://school.example/api/Agenda/Pendencias/v2", pendencyRequest,
+                        new Response.Listener<JSONObject>() {
+                            @Override
+                            public void onResponse(JSONObject response) {
+                                try {
+                                    List<FeedItem> pendency = PendencyParser.parsePelnonex(response);
+
+                                    //Process pelnonex - merge with local
+                                    int feedAndEventsPendencyCount = syncPelnonex(user, pendency,
+                                            TokenStorage.PENDENCY_IGNORED_CACHE_NAME);
+                                    savePendencyCount(user, feedAndEventsPendencyCount);
+                                    // The sync time comes from FeedItem.getLastSyncDate. Nothing
+                                    // is written when it is null.
+                                    saveLastSync(user, TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC,
+                                            TokenStorage.SHARED_PREFERENCE_KEY_LAST_PELNONEX_SYNC_DATE);
+                                    listener.onResponse(pendency);
+
+                                } catch (Exception e) {
+                                    finalErrorCallback.onError(e);
+                                }
+                            }
+                        },
+                        new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError e) {
+                                finalErrorCallback.onError(e);
+                            }
+                        });
+        RequestManager.getInstance(context).addRequest(request, "REQUEST_PENDENCY");
+    }
+
+
+    /**
+     * Items match only within the same type, Event or FeedEntry, and by id. The result is saved
+     * under the same pendencyType.
+     */
+    @Override
+    public void removePendency(User user, ChannelItem item, String pendencyType) throws Exception {
+        List<FeedItem> pendency = loadPelnonex(user, pendencyType);
+        // iterate over a copy so matching items can be removed from the list
+        for (FeedItem feedItem : new ArrayList<>(pendency)) {
+            int feedItemId = feedItem.getItem().getId();
+            if (feedItem.getItem() instanceof Event && item instanceof Event) {
+                if (feedItemId == item.getId()) {
+                    pendency.remove(feedItem);
+                }
+                //clear the event's approval flag in the feed cache
+                PendencyRepository.feedCache.updateApproval(item.getId(), false, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                });
+                break;
+            } else if (feedItem.getItem() instanceof FeedEntry && item instanceof FeedEntry) {
+                if (feedItemId == item.getId()) {
+                    pendency.remove(feedItem);
+                }
+                //clear the feed entry's approval flag in the feed cache
+                PendencyRepository.feedCache.updateApproval(item.getId(), false, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                });
+            }
+        }
+        savePelnonex(user, pendency, pendencyType);
+    }
+
+    /**
+     * Returns the count written by the last successful sync.
+     */
+    @Override
+    public int getPendencyCount(User user) {
+        int count = storage.getInt(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC, user),
+                TokenStorage.SHARED_PREFERENCE_KEY_PENDENCY_COUNT);
+        return count;
+    }
+
+    /**
+     * A missing or empty stored string yields an empty list. Malformed JSON throws JSONException.
+     */
+    @Override
+    public List<FeedItem> loadPelnonex(User user, String pendencyType) throws JSONException, ApiException {
+        String pelnonexJsonString =
+                storage.getString(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC, user),
+                        pendencyType);
+
+        List<FeedItem> pelnonex = new ArrayList<>();
+
+        if (!TextUtils.isEmpty(pelnonexJsonString)) {
+            JSONObject pelnonexJson = new JSONObject(pelnonexJsonString);
+            pelnonex = PendencyParser.parsePelnonex(pelnonexJson);
+        }
+        return pelnonex;
+    }
+
+    /**
+     * A match needs the same type and id, so an Event and a FeedEntry with equal ids stay separate
+     * entries. Only the first match is merged.
+     */
+    public void mergePendency(User user, FeedItem newPendency, String pendencyType)
+            throws Exception {
+
+        List<FeedItem> pendency = loadPelnonex(user, pendencyType);
+
+        Boolean found = false;
+        for (FeedItem feedItem : pendency) {
+            int feedItemId = feedItem.getItem().getId();
+            if ((feedItem.getItem() instanceof Event &&
+                    newPendency.getItem() instanceof Event && feedItemId == newPendency.getItem().getId())
+                    || (feedItem.getItem() instanceof FeedEntry &&
+                    newPendency.getItem() instanceof FeedEntry &&
+                    feedItemId == newPendency.getItem().getId())) {
+                feedItem.merge(newPendency);
+                found = true;
+                break;
+            }
+        }
+        if (!found) {
+            pendency.add(newPendency);
+        }
+        savePelnonex(user, pendency, pendencyType);
+    }
+
+    public void savePendencyCount(User user, int count) {
+        storage.putInt(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC, user),
+                TokenStorage.SHARED_PREFERENCE_KEY_PENDENCY_COUNT,
+                count);
+    }
+
+    public void savePelnonex(User user, List<FeedItem> pelnonex, String pelnonexType) throws Exception {
+        JSONObject newPendencyJson = PendencyRequestBuilder.buildPendencyList(pelnonex);
+        storage.putString(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC, user),
+                pelnonexType,
+                newPendencyJson.toString());
+    }
+
+    /**
+     * Steps run in this order: overlay the new items onto the stored list, drop expired items,
+     * drop EXCLUIDA or FINALIZADA items, drop feed entries the cache marks unapproved, then store.
+     * fbToken is used as the preference name of the list.
+     */
+    public Integer syncPelnonex(User user, List<FeedItem> newPelnonex, String fbToken)  throws Exception {
+
+        List<FeedItem> currPelnonex = loadPelnonex(user, fbToken);
+
+        // Both maps are built from the list as loaded, so the set() calls below rely on no
+        // removals before the overlay loop ends.
+        Map<Integer, Integer> eventIndices = PendencyParser.mapEventIds(currPelnonex);
+        Map<Integer, Integer> entryIndices = PendencyParser.mapFeedIds(currPelnonex);
+        for (FeedItem pendencyItem : newPelnonex) {
+            Integer indx = null;
+            if (pendencyItem.getItem() instanceof Event) {
+                indx = eventIndices.get(pendencyItem.getItem().getId());
+            } else {
+                indx = entryIndices.get(pendencyItem.getItem().getId());
+            }
+
+            if (indx != null) {
+                // A new item whose id was stored replaces it in place. Any other item is appended,
+                // so two new items with the same unseen id are both appended.
+                currPelnonex.set(indx.intValue(), pendencyItem);
+            } else {
+                // add the event pendency that is still in the new pelnonex to the current pelnonex
+                currPelnonex.add(pendencyItem);
+            }
+        }
+        // Iterates over a copy because matching items are removed from currPelnonex.
+        List<FeedItem> clone = new ArrayList<FeedItem>(currPelnonex);
+//		 Remove expired events
+        for(FeedItem event:clone){
+            // Applies to every item, events and feed entries alike, using the item's date.
+            if(DateUtils.isBeforeNow(event.getDate()))
+            {
+                currPelnonex.remove(event);
+            }
+        }
+        clone = new ArrayList<FeedItem>(currPelnonex);
+
+        for (FeedItem pendencyItem : clone) {
+            // Remove deleted events / items
+            if (pendencyItem.getStatus().matches("EXCLUIDA")
+                    || pendencyItem.getStatus().matches("FINALIZADA")) {
+                currPelnonex.remove(pendencyItem);
+                // Only ids present in the feed map of the list as loaded have their approval
+                // cleared.
+                if (entryIndices.get(pendencyItem.getItem().getId()) != null) {
+                    feedCache.updateApproval(pendencyItem.getItem()
+                            .getId(), false, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                        }
+                    });
+                }
+            }
+
+            // A feed entry with no cache record is kept. One cached as not approved is removed.
+            if (entryIndices.get(pendencyItem.getItem().getId()) != null) {
+                FeedEntry entry = feedCache.getFeedEntry(pendencyItem
+                        .getItem().getId(), user);
+                if (entry != null && !entry.isApproved()) {
+                    currPelnonex.remove(pendencyItem);
+                }
+            }
+        }
+
+        // The JSON is built before the markRead loop, which does not change currPelnonex.
+        JSONObject newPendencyJson = PendencyRequestBuilder.buildPendencyList(currPelnonex);
+
+        for (FeedItem item : currPelnonex) {
+            if (item.getItem() instanceof FeedEntry) {
+                PendencyRequestBuilder.markRead(item.getItem().getId(), user.getUserInternalKey());
+            }
+        }
+
+        storage.putString(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC, user),
+                fbToken,
+                newPendencyJson.toString());
+
+
+        // The count covers events and feed entries together. For example, 2 events and 3 entries
+        // left after filtering store 5.
+        return currPelnonex.size();
+    }
+
+    public void saveLastSync(User user, String lastSyncKey, String lastSyncPreferenceKey) {
+        Date lastSync = FeedItem.getLastSyncDate();
+        if (lastSync != null) {
+            storage.putLong(storage.scopedKey(lastSyncKey, user),
+                    lastSyncPreferenceKey,
+                    lastSync.getTime());
+        }
+    }
+
+
+}

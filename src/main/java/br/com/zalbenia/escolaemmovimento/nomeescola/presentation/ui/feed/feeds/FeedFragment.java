@@ -1,0 +1,755 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.CollectionAdapterBase;
+import app.data.local.ReadStatusStore;
+import app.data.remote.PendencyRepository;
+import app.feed.FeedDetailsListener;
+import app.feed.FeedInteractions;
+import app.feed.FeedModule;
+import app.feed.FeedPresenter;
+import app.feed.widgets.FeedFilterButton;
+import app.login.LoginResponse;
+import app.media.AppUtils;
+import app.message.MessageUtils;
+import app.pendency.PendencyLoader;
+import app.presentation.menu.ActivityListener;
+import app.presentation.menu.ClientSelectionListener;
+import app.presentation.menu.ResourcesPresenter;
+import app.request.SupportRequest;
+import app.youtube.PlayServices;
+import app.youtube.PlayServicesStatus;
+import app.youtube.YouTubeLauncher;
+import ui.fragments.BaseFragment;
+
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.Client;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.FileDescriptor;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attendance.channel.DeliverChannel;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.feed.FeedEntry;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.details.DetailActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.addSupport.CreateSupportActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.details.RequisitionDetailsActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.supports.RequisitionsFragment;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.video.VideoPlayerActivity;
+
+import butterknife.BindBool;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import io.realm.OrderedRealmCollection;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Feed screen: a swipe-to-refresh list of entries that pages as its end is reached and turns row
+ * swipes and clicks into presenter actions. When a client header is shown it occupies row 0, so
+ * entry indices are the row position minus one.
+ */
+public class FeedFragment extends BaseFragment
+        implements SwipeRefreshLayout.OnRefreshListener, FeedInteractions, FeedDetailsListener, ClientSelectionListener, CollectionAdapterBase.AdapterListener, SwipeActionCallback.SwipeActionListener {
+
+    public FeedPresenter presenter;
+    public ReadStatusStore readStatusStore;
+
+    private FloatingActionButton fab;
+    public ResourcesPresenter resourcesPresenter;
+
+    private boolean scrollToTop;
+    private String selectedClientId;
+    private List<Client> clients;
+    private int loadCount;
+
+    @BindBool
+    public boolean mShowArrivalFab;
+
+    private Unbinder unbinder;
+
+    @BindView
+    public View mLoadingData;
+
+
+    private FeedAdapter adapter;
+
+    @BindView
+    public SwipeRefreshLayout swipeLayout;
+    @BindView
+    public TextView mNoDataTextView;
+    @BindView
+    public View mNoDataViewContainer;
+
+    private LinearLayoutManager layoutManager;
+
+    private boolean footerVisible;
+    @BindView
+    public RecyclerView mRecyclerView;
+
+    private Boolean arrivalAllowed;
+    private Boolean arrivalSent;
+
+    private Boolean commentsEnabled;
+    private Boolean initialLoadDone;
+
+    private PendencyLoader pendencyLoader;
+
+    public boolean selectFirst;
+
+
+    private void loadNextIfAtEnd() {
+        int lastVisible = layoutManager.b2();
+        if (lastVisible >= getAdapter().getEntryCount()) {
+            setFooterVisible(true);
+            presenter.loadFeed(2, true);
+        }
+    }
+
+
+    private void setupList() {
+        layoutManager = new LinearLayoutManager(H3(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.G2(false);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int lastVisible = layoutManager.b2();
+                // dy != 0 skips the callback RecyclerView makes after a layout pass with zero
+                // deltas. footerVisible is cleared before the request so further scrolling does
+                // not fire a second mode 2 load. onFeedLoaded sets it again only when a page comes
+                // back non-empty.
+                if (dy != 0 && footerVisible && lastVisible >= getAdapter().getEntryCount()) {
+                    footerVisible = false;
+                    presenter.loadFeed(2, true);
+                }
+            }
+        });
+
+
+        SwipeActionCallback col = new SwipeActionCallback(0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT, this);
+
+        ItemTouchHelper h = new ItemTouchHelper(col);
+        h.attachToRecyclerView(mRecyclerView);
+
+
+    }
+
+    /**
+     * Created once and reused. It is attached to the RecyclerView only if the view is already
+     * bound; otherwise V4 attaches it.
+     */
+    private FeedAdapter getAdapter() {
+        if (adapter == null) {
+            adapter = new FeedAdapter(A3(), presenter.getFeedSettings(), getCurrentUser(), this);
+            if (mRecyclerView != null) {
+                mRecyclerView.setAdapter(adapter);
+            }
+        }
+        return adapter;
+    }
+
+    private void handleClientHeader(View view) {
+        if (view == null) {
+            return;
+        }
+        if (view instanceof FeedFilterButton) {
+            FeedFilterButton button = (FeedFilterButton) view;
+            // Switches the list to the chosen client's cached entries and resets loadCount, so the
+            // next data change requests one more page.
+            selectedClientId = button.getClient().getId();
+            loadCount = 0;
+            buildClientArgs(selectedClientId);
+            updateEntries(presenter.getEntriesForClient(selectedClientId));
+        }
+
+    }
+
+    private void loadMoreOnScroll() {
+        // loadCount starts at 1 in onCreateView, so this branch runs only after handleClientHeader
+        // resets it to 0. That gives exactly one mode 2 load per client selection.
+        if (loadCount < 1) {
+            presenter.loadFeed(2, false);
+            loadCount++;
+        } else {
+            // Once the difference of the two layout positions reaches the entry count, the footer
+            // is hidden and scroll paging stops.
+            int firstVisible = layoutManager.a2();
+            int visibleCount = layoutManager.e2() - firstVisible;
+            if (visibleCount >= getAdapter().getEntryCount()) {
+                setFooterVisible(false);
+            }
+        }
+    }
+
+    private void buildClientArgs(String clientId) {
+        Bundle args = new Bundle();
+        if (presenter.isStudentId(clientId)) {
+            args.putString("ID_STUDENT", clientId);
+        }
+    }
+
+    private void hideRefresh() {
+        swipeLayout.setRefreshing(false);
+    }
+
+
+    private void refreshMenu() {
+        // When canShowContent() is true, nothing is done here. The same early return applies in
+        // V4, updateClients and onDataChanged.
+        if (canShowContent()) return;
+        if (actionListener.isMenuBlocked(false)) return;
+        setDataLoaded(commentsEnabled);
+        A3().invalidateOptionsMenu();
+    }
+
+
+
+    private void updateCount() {
+        int newMessages = readStatusStore.getUnreadEntries().size();
+        actionListener.setBadgeCount((long) newMessages);
+        actionListener.updateBadge();
+
+    }
+
+
+
+    @Override
+    public void onLoginLoaded(LoginResponse resources) {
+        if (resources != null) {
+            updateClients(resources.getClients());
+            // Without a features block, comments and arrival are both disabled.
+            if (resources.getFeatures() != null) {
+                this.commentsEnabled = resources.getFeatures().getCommentsEnabled();
+                this.arrivalAllowed = resources.getFeatures().getArrivalEnabled();
+            } else {
+                this.arrivalAllowed = commentsEnabled = false;
+            }
+            refreshMenu();
+            onSecondTouch();
+        }
+
+    }
+
+    @Override
+    public void onFeedEntryClick(FeedEntry data, Integer number) {
+        if (A3() == null) {
+            return;
+        }
+        // Taps without an entry or a position are ignored.
+        if (data == null || number == null) {
+            return;
+        }
+        DetailActivity.start(A3(), data, clients, number, false);
+    }
+
+    @Override
+    public void onSelectionChanged(boolean selected, String clientId) {
+    }
+
+    @Override
+    public void onItemSelected(View view, int id) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.feed_fragment_activity, container, false);
+        unbinder = ButterKnife.bind(this, view);
+
+        mLoadingData.setVisibility(View.VISIBLE);
+
+        // Per-view defaults. The footer starts visible so the first scroll can page, loadCount 1
+        // keeps onDataChanged from paging on its own, and scrollToTop is armed for the first empty
+        // result.
+        footerVisible = true;
+        selectedClientId = null;
+        loadCount = 1;
+        arrivalAllowed = false;
+        scrollToTop = true;
+        selectFirst = true;
+
+        this.pendencyLoader = new PendencyRepository(A3());
+
+        return view;
+    }
+
+    @Override
+    public void F4() {
+        super.F4();
+
+
+        presenter.release();
+    }
+
+
+    @Override
+    public void onRequisitionClick(SupportRequest request, FeedEntry data) {
+        RequisitionDetailsActivity.start(A3(), request, data, true);
+    }
+
+
+    @Override
+    public void H4() {
+        super.H4();
+        // The adapter instance outlives the view, and V4 reattaches it to the next RecyclerView.
+        mRecyclerView.setAdapter(null);
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    @Override
+    public void onFeedAction(RecyclerView.ViewHolder holder, int action, int position) {
+
+        if (holder instanceof FeedAdapter.FeedHolder) {
+            int menuPosition = position;
+            // Converts the adapter row to an entry index. With the header shown, row 3 is entry 2.
+            if (getAdapter().hasHeader()) {
+                menuPosition = position - 1;
+            }
+            FeedEntry model = getAdapter().getItem(menuPosition);
+            int id = model.getId();
+            Long marked = readStatusStore.getMarkStatus((long) id);
+            getCurrentUser().getUserInternalKey();
+
+            if (action == ItemTouchHelper.RIGHT) {
+                // A mark status of 0 is the only state that accepts a right swipe. Any other value
+                // shows the already-marked message instead.
+                if (marked.longValue() == 0L) {
+                    presenter.onEntrySwipedRight(getCurrentUser(), model, holder.j());
+                } else {
+                    Snackbar.make(f4(), e4(R.string.validate_is_marked), Snackbar.LENGTH_LONG).r();
+                }
+            }
+            if (action == ItemTouchHelper.LEFT) {
+                presenter.onEntrySwipedLeft(getCurrentUser(), model, holder.j());
+            }
+            getAdapter().j(holder.j());
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, int type, int position) {
+
+        boolean hasHeader = getAdapter().hasHeader();
+        // the client header, when shown, occupies the first row
+        int itemPosition = hasHeader ? position - 1 : position;
+
+
+        if (position == 0 && hasHeader) {
+            handleClientHeader(view);
+        } else {
+
+            FeedEntry model = getAdapter().getItem(itemPosition);
+
+            // Rows with no entry at itemPosition are ignored.
+            if (model == null) {
+                return;
+            }
+
+            Log.i("TAG", "PASSEI NO onItemClick  interactions linha FeedFragment 562 ");
+
+            model.getIsMarked().booleanValue();
+            presenter.onEntryClick(model, type, itemPosition);
+
+        }
+    }
+
+
+    @Override
+    public void onLoadError(Exception err, int mode, Boolean showError) {
+        // Every loading indicator is cleared whatever the error; the error itself is shown only
+        // when showError is true.
+        hideRefresh();
+        setFooterVisible(false);
+        mLoadingData.setVisibility(View.GONE);
+        if (showError) {
+            actionListener.showError(err);
+        }
+    }
+
+    @Override
+    public void Q4() {
+        super.Q4();
+        // Presenter and adapter callbacks are cut here. V4 reattaches the presenter and the
+        // adapter listener.
+        presenter.stop();
+        resourcesPresenter.setListener(null);
+        getAdapter().setListener(null);
+
+        hideRefresh();
+    }
+
+    @Override
+    public void onLoginError(Exception err, LoginResponse current) {
+        updateClients(null);
+        arrivalAllowed = commentsEnabled = false;
+        refreshMenu();
+        onSecondTouch();
+    }
+
+    @Override
+    public void V4() {
+        super.V4();
+        if (canShowContent()) return;
+        initialLoadDone = false;
+        if (mRecyclerView != null && mRecyclerView.getAdapter() == null) {
+            mRecyclerView.setAdapter(getAdapter());
+        }
+
+        setLoading(false);
+        arrivalSent = false;
+
+        presenter.attach(this);
+
+        getAdapter().setListener(this);
+
+        if (clients != null) {
+            resourcesPresenter.loadResources(getCurrentUser(), false);
+        }
+
+        onSecondTouch();
+        loadNextIfAtEnd();
+        updateCount();
+    }
+
+    public void updateClients(List<Client> next) {
+        // Null input, a null A3(), or canShowContent() being true leave the current clients
+        // untouched.
+        if (next == null) return;
+        if (A3() == null) return;
+        if (canShowContent()) return;
+
+        // The list is replaced only when its size differs, so a same-size list with different
+        // clients is not applied. The same list instance stays shared with the adapter.
+        if (clients == null || next.size() != clients.size()) {
+            if (clients == null) {
+                clients = new ArrayList<>();
+            } else {
+                clients.clear();
+            }
+            clients.addAll(next);
+            getAdapter().setClients(clients);
+        }
+    }
+
+    public void updateEntries(OrderedRealmCollection<FeedEntry> next) {
+        getAdapter().updateData(next);
+    }
+
+    public void setFooterVisible(boolean visible) {
+        this.footerVisible = visible;
+        getAdapter().setFooterVisible(visible);
+    }
+
+
+
+    @Override
+    public void onRefresh() {
+        // Without a network the spinner is stopped and no load is requested.
+        if ((AppUtils.isNetworkAvailable(activity))) {
+            swipeLayout.setRefreshing(true);
+            actionListener.onRefreshStarted();
+            presenter.loadFeed(1, true);
+            updateCount();
+        } else {
+            showToast(U3().getString(R.string.no_connection));
+            hideRefresh();
+        }
+    }
+
+    @Override
+    public void onSecondTouch() {
+        fab = actionListener.getFab(this);
+        if (fab != null) {
+
+            // Both the login feature flag and the show_arrival_fab resource must be true for the
+            // arrival button to be set up.
+            if (arrivalAllowed && mShowArrivalFab) {
+                fab.t();
+                fab.setImageResource(R.drawable.ic_gps_tracker_white);
+                fab.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (actionListener.isBusy()) return;
+                        // Allows one arrival request per resume, because V4 resets arrivalSent to
+                        // false.
+                        if (arrivalSent) return;
+                        arrivalSent = true;
+                        MessageUtils.openMenuItem(A3(), null, new MenuItem("ESTOU_CHEGANDO"));
+                    }
+                });
+            } else {
+                fab.k();
+            }
+        }
+
+
+    }
+
+
+
+    @Override
+    public void onSwipeStart(int pos) {
+        Snackbar.make(f4(), e4(R.string.validate_swipe_msg01), Snackbar.LENGTH_LONG).r();
+        getAdapter().j(pos);
+    }
+
+
+
+        @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // setupList runs first so the layout manager exists before any scroll. Injection must
+        // precede the presenter calls below, and attach must come before reading cached entries
+        // and the first refresh.
+        setupList();
+        FeedComponent.builder()
+                .activityListener(new ActivityListener(A3()))
+                .feedModule(new FeedModule(getCurrentUser()))
+                .toolbar(getToolbarHost())
+                .build()
+                .inject(this);
+
+
+
+
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setColorSchemeResources(
+                R.color.base_color_app,
+                R.color.white,
+                R.color.base_color_app,
+                R.color.base_color_app_secondary);
+        mNoDataTextView.setText(R.string.no_data_feed);
+        resourcesPresenter.setListener(this);
+        arrivalAllowed = commentsEnabled = false;
+        if (clients != null) {
+            getAdapter().setClients(clients);
+        } else {
+            resourcesPresenter.loadResources(getCurrentUser(), false);
+        }
+        // Replaces the null set in onCreateView. A header click overwrites it with the chosen
+        // client's id.
+        selectedClientId = "0";
+
+        presenter.attach(this);
+        updateEntries(presenter.getEntries());
+        onRefresh();
+
+
+    }
+
+    @Override
+    public void onError(Exception er) {
+        actionListener.showError(er);
+    }
+
+    @Override
+    public void onDataChanged() {
+        if (canShowContent()) return;
+        if (getAdapter().getEntryCount() == 0) {
+            mNoDataViewContainer.setVisibility(View.VISIBLE);
+            // An empty list asks for a mode 0 load unless the selected client is a student id.
+            // scrollToTop limits the jump to row 0 to the first empty result after the view is
+            // created.
+            if (!presenter.isStudentId(selectedClientId)) {
+                presenter.loadFeed(0, true);
+            }
+            if (scrollToTop) {
+                mRecyclerView.o1(0);
+                scrollToTop = false;
+            }
+        } else {
+            mNoDataViewContainer.setVisibility(View.GONE);
+            mLoadingData.setVisibility(View.GONE);
+        }
+        loadMoreOnScroll();
+    }
+
+    @Override
+    public void onNetworkError() {
+        showToastResource(R.string.no_connection);
+    }
+
+
+    @Override
+    public int getSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        try {
+
+            int itemPosition = viewHolder.j();
+
+            // Row 0 never swipes. Other rows map to entry itemPosition - 1 whether or not a header
+            // is shown. Unmarked entries allow both directions, and marked ones allow only left.
+            if (itemPosition == 0) {
+                return 0;
+            } else {
+
+                FeedEntry model = (FeedEntry) adapter.getItem(itemPosition - 1);
+                int id = model.getId();
+                Long marked = readStatusStore.getMarkStatus(Long.valueOf(id));
+                if (marked == 0) {
+                    return (ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+                } else {
+                    return ItemTouchHelper.LEFT;
+                }
+            }
+
+        } catch (Exception e) {
+
+        }
+        // Reached when the lookup above throws, for example on a missing entry; both directions
+        // are then allowed.
+        return (ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+    }
+
+
+    @Override
+    public void onNoClients(String clientName) {
+        String noClientsError = null;
+        if (AppUtils.isBlank(clientName)) {
+            noClientsError = b4(R.string.error_no_clients_support_channel_feed,
+                    a4(R.string.error_no_clients_support_client));
+        } else {
+            noClientsError = b4(R.string.error_no_clients_support_channel_feed, clientName);
+        }
+        actionListener.showMessage(noClientsError, null, null);
+    }
+
+    @Override
+    public void onFileClick(FileDescriptor descriptor) {
+        if (A3() == null) {
+            return;
+        }
+
+        // With Play Services available, the video opens through YouTubeLauncher using the id
+        // extracted from the file URL. Otherwise the URL goes to MessageUtils.openUrl.
+        if (PlayServices.checkAvailability(A3()).equals(PlayServicesStatus.SUCCESS)) {
+            Intent intent = YouTubeLauncher.buildVideoIntent(A3(),
+                    "YOUR_YOUTUBE_API_KEY",
+                    AppUtils.extractYoutubeId(descriptor.getFileUrl()),
+                    0,
+                    true,
+                    false);
+            R5(intent);
+
+        } else {
+            MessageUtils.openUrl(A3(), descriptor.getFileUrl(), false);
+        }
+    }
+
+    @Override
+    public void onHeaderClick(View view, int type) {
+        boolean header = getAdapter().hasHeader();
+        if (type == 0 && header) {
+            handleClientHeader(view);
+        }
+    }
+
+    @Override
+    public void onSupportRequested(DeliverChannel type, FeedEntry data) {
+        CreateSupportActivity.start(A3(), type, data, true);
+    }
+
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        presenter.cancel();
+    }
+
+
+
+    @Override
+    public void onSwipeEnd(int pos) {
+        Snackbar.make(f4(), e4(R.string.validate_swipe_msg02), Snackbar.LENGTH_LONG).r();
+        getAdapter().j(pos);
+    }
+
+
+    @Override
+    public void onFeedLoaded(List<FeedEntry> entries, int mode) {
+        // For modes 0 and 2, an empty page hides the footer. That also stops scroll paging,
+        // because onScrolled requires footerVisible.
+        if (mode == 0 || mode == 2) {
+            if (entries == null || entries.size() == 0) {
+                setFooterVisible(false);
+            } else {
+                setFooterVisible(true);
+            }
+        }
+        // After the first mode 0 or 1 result, check once whether the list already reaches its end
+        // and, if so, request the next page. V4 resets initialLoadDone, so this runs once per
+        // resume.
+        if ((mode == 1 || mode == 0) && !initialLoadDone) {
+            initialLoadDone = true;
+            loadNextIfAtEnd();
+        }
+        mLoadingData.setVisibility(View.GONE);
+        hideRefresh();
+    }
+
+    @Override
+    public void onVideoClick(FileDescriptor file) {
+        if (A3() == null) { return; }
+        VideoPlayerActivity.launcher.start(A3(), file);
+    }
+
+    @Override
+    public void onOptionSelected(android.view.MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_send_message:
+                MessageUtils.openMenuItem(A3(), null, new MenuItem("ENVIAR_MENSAGEM"));
+                break;
+            case R.id.action_view_sent_messages:
+                MessageUtils.openMenuItem(A3(), null, new MenuItem("VER_MENSAGENS_ENVIADAS"));
+                break;
+
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A result code of -20 from a started activity triggers a presenter reload.
+        if (resultCode == -20) {
+            presenter.reload();
+        }
+    }
+
+    @Override
+    public void onBackPressed2() {
+        mRecyclerView.u1(0);
+        getAdapter().setSelectFirst(true);
+        getAdapter().j(0);
+    }
+
+    @Override
+    public void onRequisitionRequested(FeedEntry data) {
+        RequisitionsFragment.launchFromFeed(A3(), data, true);
+    }
+
+
+
+
+
+}

@@ -1,0 +1,80 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.filter.adapter;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.widget.CompoundButtonCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.filter.FilterFeedActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import app.media.MessageType;
+import app.media.AppUtils;
+
+/**
+ * Filter row for MessageType.FOTO. A tap anywhere on the row flips the checkbox, recolours the row
+ * and adds or removes that type name in the FilterListener.
+ */
+public class ViewHolderTypeFoto extends RecyclerView.ViewHolder implements View.OnClickListener {
+    private FilterFeedActivity.FilterListener listener;
+
+    @BindView(R.id.chkBoxFot)
+    CheckBox mFotoChk;
+    @BindView(R.id.iv_icon_fot)
+    ImageView mIconFoto;
+    @BindView(R.id.tv_foto)
+    TextView mTitleFoto;
+
+    private int checkedColor;
+    private int defaultColor;
+    private int uncheckedColor;
+
+    public ViewHolderTypeFoto(View itemView, FilterFeedActivity.FilterListener listener) {
+        super(itemView);
+        itemView.setOnClickListener(this);
+        this.listener = listener;
+        // Colours are resolved once per holder. The checked state uses the primary colour. The
+        // unchecked box tint and the off-state text and icon use two different resources.
+        checkedColor = AppUtils.getPrimaryColor(itemView.getContext());
+        defaultColor = itemView.getContext().getResources().getColor(R.color.dialog_color_message);
+        uncheckedColor = itemView.getContext().getResources().getColor(R.color.login_forgot_password);
+        // The three bound views stay null until this call, so nothing above it may touch them.
+        ButterKnife.bind(this, itemView);
+    }
+
+    public void bind(Integer position, ViewHolderTypeFoto t, FeedFilterAdapter2.FeedFilterListener listener) {
+        // Sets the label and the off-state colours.
+        mTitleFoto.setText(R.string.toggle_picture);
+
+        CompoundButtonCompat.setButtonTintList(mFotoChk, ColorStateList.valueOf(uncheckedColor));
+        mTitleFoto.setTextColor(defaultColor);
+        mIconFoto.setColorFilter(defaultColor);
+    }
+
+    @Override
+    public void onClick(View v) {
+        mFotoChk.isChecked();
+        // The CheckBox is the only record of this row's state. Each flip to checked calls addType
+        // and each flip back calls removeType, so the calls alternate.
+        if (!mFotoChk.isChecked()) {
+            mFotoChk.setChecked(true);
+            CompoundButtonCompat.setButtonTintList(mFotoChk, ColorStateList.valueOf(checkedColor));
+            mTitleFoto.setTextColor(checkedColor);
+            mIconFoto.setColorFilter(checkedColor);
+            listener.addType(MessageType.FOTO.name());
+        } else {
+            mFotoChk.setChecked(false);
+            CompoundButtonCompat.setButtonTintList(mFotoChk, ColorStateList.valueOf(uncheckedColor));
+            mTitleFoto.setTextColor(defaultColor);
+            mIconFoto.setColorFilter(defaultColor);
+            listener.removeType(MessageType.FOTO.name());
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.filter.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+
+import butterknife.Unbinder;
+
+import binding.BindingUtils;
+
+/**
+ * Fills ViewHolderTypeLiCasa's three views from source by id and releases them in unbind.
+ */
+public class ViewHolderTypeLiCasa_ViewBinding implements Unbinder {
+  private ViewHolderTypeLiCasa target;
+
+  public ViewHolderTypeLiCasa_ViewBinding(ViewHolderTypeLiCasa target, View source) {
+    this.target = target;
+
+    target.mTitle = BindingUtils.findRequiredViewAsType(source, R.id.tv_li_casa, "field 'mTitle'", TextView.class);
+    target.mIcon = BindingUtils.findRequiredViewAsType(source, R.id.iv_icon_li_casa, "field 'mIcon'", ImageView.class);
+    target.mChk = BindingUtils.findRequiredViewAsType(source, R.id.chkBoxli_casa, "field 'mChk'", CheckBox.class);
+  }
+
+  @Override
+  public void unbind() {
+    ViewHolderTypeLiCasa target = this.target;
+    // Because target is cleared on the first unbind, a second call throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The local copy still reaches the holder after the field is cleared, so the views can be
+    // dropped here.
+    target.mTitle = null;
+    target.mIcon = null;
+    target.mChk = null;
+  }
+}

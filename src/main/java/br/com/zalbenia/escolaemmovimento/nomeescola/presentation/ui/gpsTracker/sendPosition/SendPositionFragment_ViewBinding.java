@@ -1,0 +1,114 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.sendPosition;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.utils.components.AvatarView;
+
+import butterknife.Unbinder;
+
+import d7.BindingUtils;
+import d7.DebouncedClickListener;
+
+/**
+ * Binds SendPositionFragment's views and its three click handlers. unbind reverses every
+ * assignment made here.
+ */
+public class SendPositionFragment_ViewBinding implements Unbinder {
+  private SendPositionFragment target;
+
+  private View initNavigationView;
+
+  private View manageEntranceView;
+
+  private View pendingNotificationView;
+
+  public SendPositionFragment_ViewBinding(final SendPositionFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.mMapContainer = BindingUtils.findRequiredView(source, R.id.main_activity_fragment_container, "field 'mMapContainer'");
+    // This view is both the mInitGpsTracker field and a click source, so it is also kept in
+    // initNavigationView. unbind needs that reference after the field is nulled.
+    view = BindingUtils.findRequiredView(source, R.id.btn_init_navigation, "field 'mInitGpsTracker' and method 'onInitNavigationClick'");
+    target.mInitGpsTracker = BindingUtils.castView(view, R.id.btn_init_navigation, "field 'mInitGpsTracker'", Button.class);
+    initNavigationView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        // The clicked view is not passed on, because the handler takes no argument.
+        target.onInitNavigationClick();
+      }
+    });
+    view = BindingUtils.findRequiredView(source, R.id.btn_manage_entrance, "field 'mManageEntrance' and method 'onInitManageEntranceClick'");
+    target.mManageEntrance = BindingUtils.castView(view, R.id.btn_manage_entrance, "field 'mManageEntrance'", Button.class);
+    manageEntranceView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onInitManageEntranceClick();
+      }
+    });
+    target.mLoadingView = BindingUtils.findRequiredView(source, R.id.view_loading_data, "field 'mLoadingView'");
+    target.mBlurView = BindingUtils.findRequiredView(source, R.id.background_blur_view, "field 'mBlurView'");
+    target.mInstructionsView = BindingUtils.findRequiredView(source, R.id.intructions_view, "field 'mInstructionsView'");
+    target.mWarningView = BindingUtils.findRequiredView(source, R.id.entrances_warning_view, "field 'mWarningView'");
+    target.mDistanceView = BindingUtils.findRequiredView(source, R.id.gps_distance_view, "field 'mDistanceView'");
+    target.mDistanceTxv = BindingUtils.findRequiredViewAsType(source, R.id.gps_distance_txv, "field 'mDistanceTxv'", TextView.class);
+    target.mLoadingMessageTxv = BindingUtils.findRequiredViewAsType(source, R.id.loading_status_message, "field 'mLoadingMessageTxv'", TextView.class);
+    target.mPermissionsFragmentContainer = BindingUtils.findRequiredView(source, R.id.permissions_fragment_container, "field 'mPermissionsFragmentContainer'");
+    target.mWarningMessage = BindingUtils.findRequiredViewAsType(source, R.id.entrances_warning_text_view, "field 'mWarningMessage'", TextView.class);
+    target.mGpsNotificationTotalDesc = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_total_desc, "field 'mGpsNotificationTotalDesc'", TextView.class);
+    target.mGpsNotificationContainer = BindingUtils.findRequiredView(source, R.id.gps_notification_container, "field 'mGpsNotificationContainer'");
+    // Only a click target: no field of target holds this view, so pendingNotificationView is the
+    // only reference unbind can use.
+    view = BindingUtils.findRequiredView(source, R.id.gps_notification_view, "method 'onPendingNotificationClick'");
+    pendingNotificationView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onPendingNotificationClick();
+      }
+    });
+    // The avatar views are collected in img_1, img_2, img_3 order.
+    target.mAvatars = BindingUtils.arrayFilteringNull(
+        BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_total_img_1, "field 'mAvatars'", AvatarView.class),
+        BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_total_img_2, "field 'mAvatars'", AvatarView.class),
+        BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_total_img_3, "field 'mAvatars'", AvatarView.class));
+  }
+
+  @Override
+  public void unbind() {
+    SendPositionFragment target = this.target;
+    // Nulling this.target first makes a second unbind throw instead of clearing again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mMapContainer = null;
+    target.mInitGpsTracker = null;
+    target.mManageEntrance = null;
+    target.mLoadingView = null;
+    target.mBlurView = null;
+    target.mInstructionsView = null;
+    target.mWarningView = null;
+    target.mDistanceView = null;
+    target.mDistanceTxv = null;
+    target.mLoadingMessageTxv = null;
+    target.mPermissionsFragmentContainer = null;
+    target.mWarningMessage = null;
+    target.mGpsNotificationTotalDesc = null;
+    target.mGpsNotificationContainer = null;
+    target.mAvatars = null;
+
+    // The listeners capture target. Removing them stops the views from keeping the fragment
+    // reachable.
+    initNavigationView.setOnClickListener(null);
+    initNavigationView = null;
+    manageEntranceView.setOnClickListener(null);
+    manageEntranceView = null;
+    pendingNotificationView.setOnClickListener(null);
+    pendingNotificationView = null;
+  }
+}

@@ -1,0 +1,39 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.addUser;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import binding.BindingUtils;
+
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivityFragment_ViewBinding;
+
+/**
+ * Sets up the toolbar binding on top of the base class's bindings.
+ */
+public class AddUserActivity_ViewBinding extends BaseActivityFragment_ViewBinding {
+    private AddUserActivity target;
+
+    public AddUserActivity_ViewBinding(AddUserActivity target, View source) {
+        super(target, source);
+        this.target = target;
+        target.mToolbar = BindingUtils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    }
+
+    /**
+     * Clears this class's field before the base bindings. A second unbind throws because target is
+     * already null.
+     */
+    @Override
+    public void unbind() {
+        AddUserActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+            target.mToolbar = null;
+            super.unbind();
+        }
+    }
+}

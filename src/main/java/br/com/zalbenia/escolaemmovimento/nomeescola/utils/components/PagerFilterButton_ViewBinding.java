@@ -1,0 +1,29 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.utils.components;
+
+import android.view.View;
+import android.widget.Button;
+
+import binding.BindingUtils;
+
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+
+import butterknife.Unbinder;
+
+/**
+ * View binding for PagerFilterButton's left filter button.
+ */
+public class PagerFilterButton_ViewBinding implements Unbinder {
+
+    public PagerFilterButton_ViewBinding(PagerFilterButton pagerFilterButton, View view) {
+        // The description strings name both the field and its click handler for the lookup of
+        // filter_opened_btn.
+        View leftButtonView = BindingUtils.findRequiredView(view, R.id.filter_opened_btn, "field 'mLeftButton' and method 'onLeftButtonClick'");
+        Button leftButton = BindingUtils.castView(leftButtonView, R.id.filter_opened_btn, "field 'mLeftButton'", Button.class);
+        throw new NullPointerException();
+    }
+
+    @Override
+    public void unbind() {
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}
