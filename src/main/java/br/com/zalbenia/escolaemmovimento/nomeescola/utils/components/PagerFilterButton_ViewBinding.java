@@ -3,7 +3,7 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.utils.components;
 import android.view.View;
 import android.widget.Button;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
@@ -17,8 +17,8 @@ public class PagerFilterButton_ViewBinding implements Unbinder {
     public PagerFilterButton_ViewBinding(PagerFilterButton pagerFilterButton, View view) {
         // The description strings name both the field and its click handler for the lookup of
         // filter_opened_btn.
-        View leftButtonView = BindingUtils.findRequiredView(view, R.id.filter_opened_btn, "field 'mLeftButton' and method 'onLeftButtonClick'");
-        Button leftButton = BindingUtils.castView(leftButtonView, R.id.filter_opened_btn, "field 'mLeftButton'", Button.class);
+        View leftButtonView = Utils.findRequiredView(view, R.id.filter_opened_btn, "field 'mLeftButton' and method 'onLeftButtonClick'");
+        Button leftButton = Utils.castView(leftButtonView, R.id.filter_opened_btn, "field 'mLeftButton'", Button.class);
         throw new NullPointerException();
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
@@ -20,7 +20,7 @@ public class IdCardFragment_ViewBinding implements Unbinder {
     public IdCardFragment_ViewBinding(IdCardFragment target, View source) {
         this.target = target;
 
-        target.mViewPager = BindingUtils.findRequiredViewAsType(source, R.id.id_card_view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.id_card_view_pager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
@@ -29,30 +29,30 @@ public class IdCardViewPagerAdapter$CardIdViewHolder_ViewBinding implements Unbi
     public IdCardViewPagerAdapter$CardIdViewHolder_ViewBinding(IdCardViewPagerAdapter.CardIdViewHolder target, View source) {
         this.target = target;
 
-        target.mProfileImage = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_image, "field 'mProfileImage'", ImageView.class);
-        target.mQRCodeImage = BindingUtils.findRequiredViewAsType(source, R.id.id_card_code_image, "field 'mQRCodeImage'", ImageView.class);
-        target.mLogoImage = BindingUtils.findRequiredViewAsType(source, R.id.id_card_target_logo_image, "field 'mLogoImage'", ImageView.class);
-        target.mProfileNameTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_name_txv, "field 'mProfileNameTxv'", TextView.class);
-        target.mBirthDateTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_birth_date_txv, "field 'mBirthDateTxv'", TextView.class);
-        target.mRegisterNumberTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_register_number_txv, "field 'mRegisterNumberTxv'", TextView.class);
-        target.mClassTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_class_txv, "field 'mClassTxv'", TextView.class);
-        target.mInstitutionTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_institution_txv, "field 'mInstitutionTxv'", TextView.class);
-        target.mUnitTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_unit_txv, "field 'mUnitTxv'", TextView.class);
-        target.mValidityTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_validity_txv, "field 'mValidityTxv'", TextView.class);
-        target.mCourseTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_course_txv, "field 'mCourseTxv'", TextView.class);
-        target.mViewContainers = BindingUtils.findRequiredViewAsType(source, R.id.id_card_main_container, "field 'mViewContainers'", ViewGroup.class);
-        target.mCloseButton = BindingUtils.findRequiredViewAsType(source, R.id.id_card_close_button, "field 'mCloseButton'", ImageButton.class);
+        target.mProfileImage = Utils.findRequiredViewAsType(source, R.id.id_card_profile_image, "field 'mProfileImage'", ImageView.class);
+        target.mQRCodeImage = Utils.findRequiredViewAsType(source, R.id.id_card_code_image, "field 'mQRCodeImage'", ImageView.class);
+        target.mLogoImage = Utils.findRequiredViewAsType(source, R.id.id_card_target_logo_image, "field 'mLogoImage'", ImageView.class);
+        target.mProfileNameTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_name_txv, "field 'mProfileNameTxv'", TextView.class);
+        target.mBirthDateTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_birth_date_txv, "field 'mBirthDateTxv'", TextView.class);
+        target.mRegisterNumberTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_register_number_txv, "field 'mRegisterNumberTxv'", TextView.class);
+        target.mClassTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_class_txv, "field 'mClassTxv'", TextView.class);
+        target.mInstitutionTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_institution_txv, "field 'mInstitutionTxv'", TextView.class);
+        target.mUnitTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_unit_txv, "field 'mUnitTxv'", TextView.class);
+        target.mValidityTxv = Utils.findRequiredViewAsType(source, R.id.id_card_validity_txv, "field 'mValidityTxv'", TextView.class);
+        target.mCourseTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_course_txv, "field 'mCourseTxv'", TextView.class);
+        target.mViewContainers = Utils.findRequiredViewAsType(source, R.id.id_card_main_container, "field 'mViewContainers'", ViewGroup.class);
+        target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.id_card_close_button, "field 'mCloseButton'", ImageButton.class);
         // The divider and the info container are looked up as plain View; only their backgrounds
         // are set.
-        target.mDivider = BindingUtils.findRequiredView(source, R.id.id_card_divider, "field 'mDivider'");
-        target.mImageDecorator = BindingUtils.findRequiredViewAsType(source, R.id.id_card_image_decorator, "field 'mImageDecorator'", ImageView.class);
-        target.mInfoContainer = BindingUtils.findRequiredView(source, R.id.id_card_info_container, "field 'mInfoContainer'");
-        target.mBloodTypeTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_blood_type_txv, "field 'mBloodTypeTxv'", TextView.class);
-        target.mCardView = BindingUtils.findRequiredViewAsType(source, R.id.id_card_view, "field 'mCardView'", CardView.class);
-        target.mCardUnitDescTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_unit_desc_txv, "field 'mCardUnitDescTxv'", TextView.class);
-        target.mCardClassDescTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_class_desc_txv, "field 'mCardClassDescTxv'", TextView.class);
-        target.mCardRegisterIdDescTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_register_number_desc_txv, "field 'mCardRegisterIdDescTxv'", TextView.class);
-        target.mCardCourseDescTxv = BindingUtils.findRequiredViewAsType(source, R.id.id_card_profile_course_desc_txv, "field 'mCardCourseDescTxv'", TextView.class);
+        target.mDivider = Utils.findRequiredView(source, R.id.id_card_divider, "field 'mDivider'");
+        target.mImageDecorator = Utils.findRequiredViewAsType(source, R.id.id_card_image_decorator, "field 'mImageDecorator'", ImageView.class);
+        target.mInfoContainer = Utils.findRequiredView(source, R.id.id_card_info_container, "field 'mInfoContainer'");
+        target.mBloodTypeTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_blood_type_txv, "field 'mBloodTypeTxv'", TextView.class);
+        target.mCardView = Utils.findRequiredViewAsType(source, R.id.id_card_view, "field 'mCardView'", CardView.class);
+        target.mCardUnitDescTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_unit_desc_txv, "field 'mCardUnitDescTxv'", TextView.class);
+        target.mCardClassDescTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_class_desc_txv, "field 'mCardClassDescTxv'", TextView.class);
+        target.mCardRegisterIdDescTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_register_number_desc_txv, "field 'mCardRegisterIdDescTxv'", TextView.class);
+        target.mCardCourseDescTxv = Utils.findRequiredViewAsType(source, R.id.id_card_profile_course_desc_txv, "field 'mCardCourseDescTxv'", TextView.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class ExternalLinksActivity extends BaseActivityFragment {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     private List<LinkDescriptor> links;
     private Boolean shouldOpenLinkUsingBrowser;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 public class WebViewActivity extends BaseActivityFragment {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     private Uri data;
     private String title;

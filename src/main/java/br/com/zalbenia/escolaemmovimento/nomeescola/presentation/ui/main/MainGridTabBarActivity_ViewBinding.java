@@ -7,7 +7,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d7.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the grid tab bar views and reads resource values once; the resource fields are not cleared
@@ -21,9 +21,9 @@ public class MainGridTabBarActivity_ViewBinding extends MainBaseActivity_ViewBin
 
     this.target = target;
 
-    target.mTabLayout = d_2.f(source, R.id.tab_layout_fragments, "field 'mTabLayout'", TabLayout.class);
-    target.mContainer = d_2.e(source, R.id.main_activity_fragment_container, "field 'mContainer'");
-    target.mTabContainer = d_2.e(source, R.id.tab_layout_container, "field 'mTabContainer'");
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout_fragments, "field 'mTabLayout'", TabLayout.class);
+    target.mContainer = Utils.findRequiredView(source, R.id.main_activity_fragment_container, "field 'mContainer'");
+    target.mTabContainer = Utils.findRequiredView(source, R.id.tab_layout_container, "field 'mTabContainer'");
 
     // Resources come from the source view's context, so they match that view's configuration.
     Resources res = source.getContext().getResources();

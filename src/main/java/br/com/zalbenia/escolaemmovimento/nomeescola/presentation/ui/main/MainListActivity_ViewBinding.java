@@ -9,8 +9,8 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import d7.b_2;
-import d7.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MainListActivity_ViewBinding extends MainBaseActivity_ViewBinding {
   private MainListActivity target;
@@ -25,13 +25,13 @@ public class MainListActivity_ViewBinding extends MainBaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mRecyclerView = d_2.f(source, R.id.main_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBannerImage = d_2.f(source, R.id.banner_image, "field 'mBannerImage'", ImageView.class);
-    target.mCollapsingToolbarLayout = d_2.f(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    View view = d_2.e(source, R.id.main_fab, "method 'onClickFab'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.main_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBannerImage = Utils.findRequiredViewAsType(source, R.id.banner_image, "field 'mBannerImage'", ImageView.class);
+    target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    View view = Utils.findRequiredView(source, R.id.main_fab, "method 'onClickFab'");
     fabView = view;
     // A click on main_fab is forwarded to onClickFab.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View clickedView) {
         target.onClickFab();

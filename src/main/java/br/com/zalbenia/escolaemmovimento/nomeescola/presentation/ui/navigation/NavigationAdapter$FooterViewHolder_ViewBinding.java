@@ -20,7 +20,7 @@ public class NavigationAdapter$FooterViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mVersionApp = Utils.f(source, R.id.text_view_left_drawer_footer, "field 'mVersionApp'", TextView.class);
+    target.mVersionApp = Utils.findRequiredViewAsType(source, R.id.text_view_left_drawer_footer, "field 'mVersionApp'", TextView.class);
   }
 
   @Override

@@ -24,14 +24,14 @@ public class NavigationAdapter$GridViewHolder_ViewBinding implements Unbinder {
 
     // findRequiredView throws when the layout lacks the id, and the message names the field.
     target.mCardView = Utils.findRequiredView(source, R.id.navigation_item_card_view, "field 'mCardView'");
-    target.mLocalIcon = Utils.f(source, R.id.navigation_item_icon, "field 'mLocalIcon'", ImageView.class);
-    target.mTitle = Utils.f(source, R.id.navigation_item_title, "field 'mTitle'", TextView.class);
+    target.mLocalIcon = Utils.findRequiredViewAsType(source, R.id.navigation_item_icon, "field 'mLocalIcon'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.navigation_item_title, "field 'mTitle'", TextView.class);
     target.mIconContainer = Utils.findRequiredView(source, R.id.navigation_item_icon_rl, "field 'mIconContainer'");
-    target.mTextImage = Utils.f(source, R.id.navigation_item_icon_text, "field 'mTextImage'", TextView.class);
-    target.mBadgeUnreadNumber = Utils.f(source, R.id.navigation_badge, "field 'mBadgeUnreadNumber'", TextView.class);
+    target.mTextImage = Utils.findRequiredViewAsType(source, R.id.navigation_item_icon_text, "field 'mTextImage'", TextView.class);
+    target.mBadgeUnreadNumber = Utils.findRequiredViewAsType(source, R.id.navigation_badge, "field 'mBadgeUnreadNumber'", TextView.class);
     target.mNavNext = Utils.findRequiredView(source, R.id.navigation_item_see_more, "field 'mNavNext'");
     target.mBadgeContainer = Utils.findRequiredView(source, R.id.navigation_show_more_view, "field 'mBadgeContainer'");
-    target.mCustomImage = Utils.f(source, R.id.navigation_item_image, "field 'mCustomImage'", ImageView.class);
+    target.mCustomImage = Utils.findRequiredViewAsType(source, R.id.navigation_item_image, "field 'mCustomImage'", ImageView.class);
     // Resource values follow the current device configuration, so span, icon painting and local
     // names can differ between screens.
     Resources res = source.getContext().getResources();

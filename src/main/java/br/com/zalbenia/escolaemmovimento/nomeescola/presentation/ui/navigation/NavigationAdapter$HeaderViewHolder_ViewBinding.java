@@ -20,16 +20,16 @@ public class NavigationAdapter$HeaderViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mUserName = Utils.f(source, R.id.header_user_name, "field 'mUserName'", TextView.class);
-    target.mUserIcon = Utils.f(source, R.id.header_user_icon, "field 'mUserIcon'", ImageView.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.header_user_name, "field 'mUserName'", TextView.class);
+    target.mUserIcon = Utils.findRequiredViewAsType(source, R.id.header_user_icon, "field 'mUserIcon'", ImageView.class);
     // findRequiredView throws if the layout lacks this id, so the list and grid header containers
     // must all exist in one layout.
     target.mAppDataContainer = Utils.findRequiredView(source, R.id.app_data_item_container, "field 'mAppDataContainer'");
-    target.mAppLogo = Utils.f(source, R.id.app_icon, "field 'mAppLogo'", ImageView.class);
-    target.mAppNameTxv = Utils.f(source, R.id.app_name, "field 'mAppNameTxv'", TextView.class);
+    target.mAppLogo = Utils.findRequiredViewAsType(source, R.id.app_icon, "field 'mAppLogo'", ImageView.class);
+    target.mAppNameTxv = Utils.findRequiredViewAsType(source, R.id.app_name, "field 'mAppNameTxv'", TextView.class);
     target.mProfileContainer = Utils.findRequiredView(source, R.id.detail_view_container, "field 'mProfileContainer'");
     target.mGridProfileContainer = Utils.findRequiredView(source, R.id.options_header_card_view, "field 'mGridProfileContainer'");
-    target.mProfileName = Utils.f(source, R.id.options_header_user_name, "field 'mProfileName'", TextView.class);
+    target.mProfileName = Utils.findRequiredViewAsType(source, R.id.options_header_user_name, "field 'mProfileName'", TextView.class);
     target.mDivider = Utils.findRequiredView(source, R.id.options_header_bottom_divider, "field 'mDivider'");
   }
 

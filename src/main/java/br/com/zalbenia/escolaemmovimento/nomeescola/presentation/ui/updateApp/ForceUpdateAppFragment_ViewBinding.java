@@ -11,8 +11,8 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.DebouncedClickListener;
-import binding.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind creates this for the fragment. It fills the bound fields and routes button
@@ -28,11 +28,11 @@ public class ForceUpdateAppFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMessageTxv = BindingUtils.findRequiredViewAsType(source, R.id.update_app_message, "field 'mMessageTxv'", TextView.class);
-    view = BindingUtils.findRequiredView(source, R.id.update_action_button, "field 'mUpdateActionBtn' and method 'OnUpdateBtnClick'");
-    target.mUpdateActionBtn = BindingUtils.castView(view, R.id.update_action_button, "field 'mUpdateActionBtn'", Button.class);
+    target.mMessageTxv = Utils.findRequiredViewAsType(source, R.id.update_app_message, "field 'mMessageTxv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.update_action_button, "field 'mUpdateActionBtn' and method 'OnUpdateBtnClick'");
+    target.mUpdateActionBtn = Utils.castView(view, R.id.update_action_button, "field 'mUpdateActionBtn'", Button.class);
     this.view = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnUpdateBtnClick();

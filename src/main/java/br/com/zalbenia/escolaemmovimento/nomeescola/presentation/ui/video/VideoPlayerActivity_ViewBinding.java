@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivityFragment_ViewBinding;
@@ -19,7 +19,7 @@ public final class VideoPlayerActivity_ViewBinding extends BaseActivityFragment_
     public VideoPlayerActivity_ViewBinding(VideoPlayerActivity videoPlayerActivity, View view) {
         super(videoPlayerActivity, view);
         this.target = videoPlayerActivity;
-        videoPlayerActivity.mToolbar = BindingUtils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        videoPlayerActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

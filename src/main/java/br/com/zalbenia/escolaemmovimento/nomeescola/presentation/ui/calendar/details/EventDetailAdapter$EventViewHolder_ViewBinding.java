@@ -8,7 +8,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.details.holders.BaseFeedDetailsHolder_ViewBinding;
 import br.com.zalbenia.escolaemmovimento.nomeescola.utils.components.button.FeedMarkButton;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each event holder view by id and assigns it. Every lookup is required, so a layout

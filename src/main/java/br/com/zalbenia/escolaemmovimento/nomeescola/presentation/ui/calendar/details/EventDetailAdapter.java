@@ -98,19 +98,19 @@ public class EventDetailAdapter extends FeedDetailsAdapter {
      */
     public class EventViewHolder extends BaseFeedDetailsHolder {
 
-        @BindView
+        @BindView(R.id.event_detail_message_textfield)
         public TextView mMessage;
-        @BindView
+        @BindView(R.id.event_detail_begin_date)
         public TextView mBeginDate;
-        @BindView
+        @BindView(R.id.event_detail_begin_time)
         public TextView mEventTime;
-        @BindView
+        @BindView(R.id.event_detail_place)
         public TextView mPlace;
-        @BindView
+        @BindView(R.id.detail_image)
         public ImageView mImage;
-        @BindView
+        @BindView(R.id.event_detail_top_divider)
         public View mDivider;
-        @BindView
+        @BindView(R.id.feed_list_item_marker_btn)
         public FeedMarkButton mMarkButton;
 
         public EventViewHolder(View view, ItemClickListener itemClickListener) {

@@ -27,9 +27,9 @@ import app.media.AppUtils;
  */
 public class EventDetailFragment extends FeedDetailsFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.loading_data_waiting_view)
     public View mLoadingView;
 
     private LinearLayoutManager layoutManager;

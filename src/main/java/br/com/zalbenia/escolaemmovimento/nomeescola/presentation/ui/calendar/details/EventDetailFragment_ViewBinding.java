@@ -8,7 +8,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recycler and the loading view. Both ids are required in the inflated layout, or

@@ -10,7 +10,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import d7.d_2;
+import butterknife.internal.Utils;
 
 public class ChatMessagesFragment_ViewBinding implements Unbinder {
 
@@ -21,12 +21,12 @@ public class ChatMessagesFragment_ViewBinding implements Unbinder {
      */
     public ChatMessagesFragment_ViewBinding(ChatMessagesFragment chatMessagesFragment, View view) {
         this.target = chatMessagesFragment;
-        chatMessagesFragment.mSend = d_2.f(view, R.id.talks_fragment_send_button, "field 'mSend'", ImageButton.class);
-        chatMessagesFragment.mMessageToSend = d_2.f(view, R.id.talks_fragment_edit_text, "field 'mMessageToSend'", EditText.class);
-        chatMessagesFragment.mRecyclerView = d_2.f(view, R.id.talks_fragment_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        chatMessagesFragment.mLoadingSendMessage = d_2.e(view, R.id.talks_fragment_progress_bar, "field 'mLoadingSendMessage'");
-        chatMessagesFragment.mLoadingData = d_2.e(view, R.id.talks_fragment_loading_data, "field 'mLoadingData'");
-        chatMessagesFragment.mNoData = d_2.e(view, R.id.talks_fragment_no_data, "field 'mNoData'");
+        chatMessagesFragment.mSend = Utils.findRequiredViewAsType(view, R.id.talks_fragment_send_button, "field 'mSend'", ImageButton.class);
+        chatMessagesFragment.mMessageToSend = Utils.findRequiredViewAsType(view, R.id.talks_fragment_edit_text, "field 'mMessageToSend'", EditText.class);
+        chatMessagesFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.talks_fragment_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        chatMessagesFragment.mLoadingSendMessage = Utils.findRequiredView(view, R.id.talks_fragment_progress_bar, "field 'mLoadingSendMessage'");
+        chatMessagesFragment.mLoadingData = Utils.findRequiredView(view, R.id.talks_fragment_loading_data, "field 'mLoadingData'");
+        chatMessagesFragment.mNoData = Utils.findRequiredView(view, R.id.talks_fragment_no_data, "field 'mNoData'");
     }
 
     @Override

@@ -83,9 +83,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     private int secondaryColor;
     private int statusBarColorCache;
 
-    @BindView
+    @BindView(R.id.error_message_tv)
     public TextView mErrorMessageText;
-    @BindView
+    @BindView(R.id.no_connection_banner)
     public LinearLayout mNoConnectionBanner;
 
     private void cancelNotifications() {

@@ -10,7 +10,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views BaseActivity uses. unbind clears target first, so a second call throws
@@ -24,8 +24,8 @@ public class BaseActivity_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.mNoConnectionBanner = BindingUtils.findViewAsType( source, R.id.no_connection_banner, "field 'mNoConnectionBanner'", LinearLayout.class );
-		target.mErrorMessageText = BindingUtils.findViewAsType( source, R.id.error_message_tv, "field 'mErrorMessageText'", TextView.class );
+		target.mNoConnectionBanner = Utils.findOptionalViewAsType( source, R.id.no_connection_banner, "field 'mNoConnectionBanner'", LinearLayout.class );
+		target.mErrorMessageText = Utils.findOptionalViewAsType( source, R.id.error_message_tv, "field 'mErrorMessageText'", TextView.class );
 	}
 
 	@CallSuper

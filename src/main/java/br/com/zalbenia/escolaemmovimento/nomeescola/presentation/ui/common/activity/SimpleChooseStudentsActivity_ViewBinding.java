@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 public class SimpleChooseStudentsActivity_ViewBinding extends BaseActivityFragment_ViewBinding
 {
@@ -24,8 +24,8 @@ public class SimpleChooseStudentsActivity_ViewBinding extends BaseActivityFragme
 
 		this.target = target;
 
-		target.mRecyclerView = BindingUtils.findRequiredViewAsType( view, R.id.student_class_recycler_view, "field 'mRecyclerView'", RecyclerView.class );
-		target.mToolbar = BindingUtils.findRequiredViewAsType( view, R.id.toolbar, "field 'mToolbar'", Toolbar.class );
+		target.mRecyclerView = Utils.findRequiredViewAsType( view, R.id.student_class_recycler_view, "field 'mRecyclerView'", RecyclerView.class );
+		target.mToolbar = Utils.findRequiredViewAsType( view, R.id.toolbar, "field 'mToolbar'", Toolbar.class );
 	}
 
 	/**

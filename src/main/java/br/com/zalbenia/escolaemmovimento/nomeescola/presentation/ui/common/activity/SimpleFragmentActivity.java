@@ -39,13 +39,13 @@ public class SimpleFragmentActivity extends BaseActivityFragment implements
         SearchView2.SearchViewListener, FragmentManager.OnBackStackChangedListener {
 
 
-    @BindView
+    @BindView(R.id.app_bar_layout)
     public AppBarLayout mAppBarLayout;
 
-    @BindView
+    @BindView(R.id.main_fab)
     public FloatingActionButton mFab;
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
     private String title;

@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d7.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views declared in SimpleFragmentActivity; the superclass binds its own.
@@ -22,9 +22,9 @@ public class SimpleFragmentActivity_ViewBinding extends BaseActivityFragment_Vie
 
         this.target = target;
 
-        target.mToolbar = d_2.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mFab = d_2.f(source, R.id.main_fab, "field 'mFab'", FloatingActionButton.class);
-        target.mAppBarLayout = d_2.f(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mFab = Utils.findRequiredViewAsType(source, R.id.main_fab, "field 'mFab'", FloatingActionButton.class);
+        target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 public class SimpleMenuFragmentActivity_ViewBinding extends BaseActivityFragment_ViewBinding {
   private SimpleMenuFragmentActivity target;
@@ -22,9 +22,9 @@ public class SimpleMenuFragmentActivity_ViewBinding extends BaseActivityFragment
     super(target, source);
     this.target = target;
 
-    target.mToolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mFab = BindingUtils.findRequiredViewAsType(source, R.id.main_fab, "field 'mFab'", FloatingActionButton.class);
-    target.mAppBarLayout = BindingUtils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mFab = Utils.findRequiredViewAsType(source, R.id.main_fab, "field 'mFab'", FloatingActionButton.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import bindings.BindingUtils;
-import bindings.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects AttachmentViewHolder's fields and remove-button click to the views in its layout.
@@ -26,21 +26,21 @@ public class AttachmentViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mThumbNail = BindingUtils.findRequiredViewAsType(source, R.id.attach_image_thumbnail, "field 'mThumbNail'", ImageView.class);
-        target.mImageIconType = BindingUtils.findRequiredViewAsType(source, R.id.attach_icon_file_type, "field 'mImageIconType'", ImageView.class);
-        view = BindingUtils.findRequiredView(source, R.id.attach_remove_button, "field 'mRemoveAttachmentView' and method 'onClickRemoveAttachment'");
-        target.mRemoveAttachmentView = BindingUtils.castView(view, R.id.attach_remove_button, "field 'mRemoveAttachmentView'", ImageView.class);
+        target.mThumbNail = Utils.findRequiredViewAsType(source, R.id.attach_image_thumbnail, "field 'mThumbNail'", ImageView.class);
+        target.mImageIconType = Utils.findRequiredViewAsType(source, R.id.attach_icon_file_type, "field 'mImageIconType'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.attach_remove_button, "field 'mRemoveAttachmentView' and method 'onClickRemoveAttachment'");
+        target.mRemoveAttachmentView = Utils.castView(view, R.id.attach_remove_button, "field 'mRemoveAttachmentView'", ImageView.class);
         // The button is kept so unbind() can detach its click listener.
         attachRemoveButton = view;
         // Clicks on the remove button are forwarded to onClickRemoveAttachment().
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickRemoveAttachment();
             }
         });
-        target.mAttachmentNameTxv = BindingUtils.findRequiredViewAsType(source, R.id.attach_name_txv, "field 'mAttachmentNameTxv'", TextView.class);
-        target.mAttachmentSizeTxv = BindingUtils.findRequiredViewAsType(source, R.id.attach_size_txv, "field 'mAttachmentSizeTxv'", TextView.class);
+        target.mAttachmentNameTxv = Utils.findRequiredViewAsType(source, R.id.attach_name_txv, "field 'mAttachmentNameTxv'", TextView.class);
+        target.mAttachmentSizeTxv = Utils.findRequiredViewAsType(source, R.id.attach_size_txv, "field 'mAttachmentSizeTxv'", TextView.class);
     }
 
     @Override

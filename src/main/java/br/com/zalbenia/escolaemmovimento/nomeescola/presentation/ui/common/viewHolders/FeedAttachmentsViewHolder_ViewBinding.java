@@ -8,7 +8,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import bindings.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Connects FeedAttachmentsViewHolder's twelve fields to views in its layout. It sets no listeners;
@@ -24,18 +24,18 @@ public class FeedAttachmentsViewHolder_ViewBinding implements Unbinder {
     public FeedAttachmentsViewHolder_ViewBinding(FeedAttachmentsViewHolder target, View source) {
         this.target = target;
 
-        target.mAttachmentName = BindingUtils.findRequiredViewAsType(source, R.id.file_descriptor_name, "field 'mAttachmentName'", TextView.class);
-        target.mAttachmentTypeIcon = BindingUtils.findRequiredViewAsType(source, R.id.file_descriptor_icon, "field 'mAttachmentTypeIcon'", ImageView.class);
-        target.mAttachmentTypeIconContainer = BindingUtils.findRequiredView(source, R.id.file_descriptor_icon_rl, "field 'mAttachmentTypeIconContainer'");
-        target.mAttachmentTypeFontAwesomeIcon = BindingUtils.findRequiredViewAsType(source, R.id.file_descriptor_icon_text, "field 'mAttachmentTypeFontAwesomeIcon'", TextView.class);
-        target.mContainer = BindingUtils.findRequiredView(source, R.id.file_descriptor_container, "field 'mContainer'");
-        target.mCardView = BindingUtils.findRequiredView(source, R.id.file_descriptor_card_view, "field 'mCardView'");
-        target.mSeparator = BindingUtils.findRequiredView(source, R.id.event_detail_top_divider, "field 'mSeparator'");
-        target.mIconSeeNext = BindingUtils.findRequiredViewAsType(source, R.id.navigation_item_see_more, "field 'mIconSeeNext'", ImageView.class);
-        target.mVideoThumbnailImage = BindingUtils.findRequiredViewAsType(source, R.id.file_video_thumb_image, "field 'mVideoThumbnailImage'", ImageView.class);
-        target.mFileSizeTxv = BindingUtils.findRequiredViewAsType(source, R.id.file_size_txv, "field 'mFileSizeTxv'", TextView.class);
-        target.mVideoDurationTxv = BindingUtils.findRequiredViewAsType(source, R.id.file_video_duration_txv, "field 'mVideoDurationTxv'", TextView.class);
-        target.mVideoPlayImage = BindingUtils.findRequiredView(source, R.id.file_video_play_image, "field 'mVideoPlayImage'");
+        target.mAttachmentName = Utils.findRequiredViewAsType(source, R.id.file_descriptor_name, "field 'mAttachmentName'", TextView.class);
+        target.mAttachmentTypeIcon = Utils.findRequiredViewAsType(source, R.id.file_descriptor_icon, "field 'mAttachmentTypeIcon'", ImageView.class);
+        target.mAttachmentTypeIconContainer = Utils.findRequiredView(source, R.id.file_descriptor_icon_rl, "field 'mAttachmentTypeIconContainer'");
+        target.mAttachmentTypeFontAwesomeIcon = Utils.findRequiredViewAsType(source, R.id.file_descriptor_icon_text, "field 'mAttachmentTypeFontAwesomeIcon'", TextView.class);
+        target.mContainer = Utils.findRequiredView(source, R.id.file_descriptor_container, "field 'mContainer'");
+        target.mCardView = Utils.findRequiredView(source, R.id.file_descriptor_card_view, "field 'mCardView'");
+        target.mSeparator = Utils.findRequiredView(source, R.id.event_detail_top_divider, "field 'mSeparator'");
+        target.mIconSeeNext = Utils.findRequiredViewAsType(source, R.id.navigation_item_see_more, "field 'mIconSeeNext'", ImageView.class);
+        target.mVideoThumbnailImage = Utils.findRequiredViewAsType(source, R.id.file_video_thumb_image, "field 'mVideoThumbnailImage'", ImageView.class);
+        target.mFileSizeTxv = Utils.findRequiredViewAsType(source, R.id.file_size_txv, "field 'mFileSizeTxv'", TextView.class);
+        target.mVideoDurationTxv = Utils.findRequiredViewAsType(source, R.id.file_video_duration_txv, "field 'mVideoDurationTxv'", TextView.class);
+        target.mVideoPlayImage = Utils.findRequiredView(source, R.id.file_video_play_image, "field 'mVideoPlayImage'");
     }
 
     @Override

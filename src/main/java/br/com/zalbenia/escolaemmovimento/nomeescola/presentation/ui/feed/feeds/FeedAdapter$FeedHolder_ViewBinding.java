@@ -13,7 +13,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.utils.components.button.Feed
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 public class FeedAdapter$FeedHolder_ViewBinding implements Unbinder {
   private FeedAdapter.FeedHolder target;
@@ -21,35 +21,35 @@ public class FeedAdapter$FeedHolder_ViewBinding implements Unbinder {
   public FeedAdapter$FeedHolder_ViewBinding(FeedAdapter.FeedHolder target, View view) {
     this.target = target;
 
-    target.imageActivity = BindingUtils.findRequiredViewAsType(view, R.id.feed_list_item_icon_image, "field 'imageActivity'", ImageView.class);
-    target.mDate = BindingUtils.findRequiredViewAsType(view, R.id.feed_date, "field 'mDate'", TextView.class);
-    target.sender = BindingUtils.findRequiredViewAsType(view, R.id.feed_list_item_sender_textview, "field 'sender'", TextView.class);
-    target.title = BindingUtils.findRequiredViewAsType(view, R.id.feed_list_item_summary, "field 'title'", TextView.class);
-    target.detailButton = BindingUtils.findRequiredViewAsType(view, R.id.feed_list_item_detail_button, "field 'detailButton'", ImageView.class);
-    target.imageMessage = BindingUtils.findRequiredViewAsType(view, R.id.feed_message_image, "field 'imageMessage'", ImageView.class);
-    target.imageActivityBackground = BindingUtils.findRequiredViewAsType(view, R.id.feed_list_item_icon_image_background, "field 'imageActivityBackground'", ImageView.class);
-    target.loadingView = BindingUtils.findRequiredView(view, R.id.feed_loading_image, "field 'loadingView'");
+    target.imageActivity = Utils.findRequiredViewAsType(view, R.id.feed_list_item_icon_image, "field 'imageActivity'", ImageView.class);
+    target.mDate = Utils.findRequiredViewAsType(view, R.id.feed_date, "field 'mDate'", TextView.class);
+    target.sender = Utils.findRequiredViewAsType(view, R.id.feed_list_item_sender_textview, "field 'sender'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(view, R.id.feed_list_item_summary, "field 'title'", TextView.class);
+    target.detailButton = Utils.findRequiredViewAsType(view, R.id.feed_list_item_detail_button, "field 'detailButton'", ImageView.class);
+    target.imageMessage = Utils.findRequiredViewAsType(view, R.id.feed_message_image, "field 'imageMessage'", ImageView.class);
+    target.imageActivityBackground = Utils.findRequiredViewAsType(view, R.id.feed_list_item_icon_image_background, "field 'imageActivityBackground'", ImageView.class);
+    target.loadingView = Utils.findRequiredView(view, R.id.feed_loading_image, "field 'loadingView'");
     // The optional lookups match the @Nullable fields, so these can be null when the layout lacks
     // the view.
-    target.archieve = BindingUtils.findOptionalViewAsType(view, R.id.feed_list_item_has_archieve, "field 'archieve'", ImageView.class);
+    target.archieve = Utils.findOptionalViewAsType(view, R.id.feed_list_item_has_archieve, "field 'archieve'", ImageView.class);
     // findViewById returns null when the id is absent, which fits the @Nullable declaration.
     target.feedCircularBorder = view.findViewById(R.id.feed_list_item_circular_border);
-    target.parent = BindingUtils.findRequiredView(view, R.id.content_layout, "field 'parent'");
-    target.mRecipientName = BindingUtils.findOptionalViewAsType(view, R.id.feed_list_item_recipient_textview, "field 'mRecipientName'", TextView.class);
-    target.mPlayVideoImage = BindingUtils.findRequiredViewAsType(view, R.id.feed_video_play_image, "field 'mPlayVideoImage'", ImageView.class);
-    target.mLikeBtn = BindingUtils.findRequiredViewAsType(view, R.id.feed_list_item_like_btn, "field 'mLikeBtn'", FeedLikeButton.class);
-    target.markBtn = BindingUtils.findRequiredViewAsType(view, R.id.feed_list_item_marker_btn, "field 'markBtn'", FeedMarkButton.class);
-    target.mAnswerBtn = BindingUtils.findRequiredViewAsType(view, R.id.feed_list_item_answer_btn, "field 'mAnswerBtn'", FeedLikeButton.class);
-    target.mBtnContainer = BindingUtils.findRequiredView(view, R.id.feed_list_item_btn_container, "field 'mBtnContainer'");
-    target.mBtnDivider = BindingUtils.findRequiredView(view, R.id.feed_list_item_btn_divider, "field 'mBtnDivider'");
+    target.parent = Utils.findRequiredView(view, R.id.content_layout, "field 'parent'");
+    target.mRecipientName = Utils.findOptionalViewAsType(view, R.id.feed_list_item_recipient_textview, "field 'mRecipientName'", TextView.class);
+    target.mPlayVideoImage = Utils.findRequiredViewAsType(view, R.id.feed_video_play_image, "field 'mPlayVideoImage'", ImageView.class);
+    target.mLikeBtn = Utils.findRequiredViewAsType(view, R.id.feed_list_item_like_btn, "field 'mLikeBtn'", FeedLikeButton.class);
+    target.markBtn = Utils.findRequiredViewAsType(view, R.id.feed_list_item_marker_btn, "field 'markBtn'", FeedMarkButton.class);
+    target.mAnswerBtn = Utils.findRequiredViewAsType(view, R.id.feed_list_item_answer_btn, "field 'mAnswerBtn'", FeedLikeButton.class);
+    target.mBtnContainer = Utils.findRequiredView(view, R.id.feed_list_item_btn_container, "field 'mBtnContainer'");
+    target.mBtnDivider = Utils.findRequiredView(view, R.id.feed_list_item_btn_divider, "field 'mBtnDivider'");
     // This is a required lookup even though FeedHolder null-checks the field.
-    target.mAttachmentIcon = BindingUtils.findRequiredView(view, R.id.feed_list_item_has_attachment, "field 'mAttachmentIcon'");
-    target.viewBackgroundRight = BindingUtils.findRequiredViewAsType(view, R.id.view_background_Right, "field 'viewBackgroundRight'", ConstraintLayout.class);
-    target.viewForeground = BindingUtils.findRequiredViewAsType(view, R.id.viewForeground, "field 'viewForeground'", RelativeLayout.class);
-    target.viewBackgroundLeft = BindingUtils.findRequiredViewAsType(view, R.id.view_background_Left, "field 'viewBackgroundLeft'", ConstraintLayout.class);
-    target.markIcon = BindingUtils.findRequiredViewAsType(view, R.id.feed_mark_icon, "field 'markIcon'", ImageView.class);
-    target.archiveIcon = BindingUtils.findRequiredViewAsType(view, R.id.feed_archive_icon, "field 'archiveIcon'", ImageView.class);
-    target.markedItem = BindingUtils.findRequiredViewAsType(view, R.id.view_marked_item, "field 'markedItem'", RelativeLayout.class);
+    target.mAttachmentIcon = Utils.findRequiredView(view, R.id.feed_list_item_has_attachment, "field 'mAttachmentIcon'");
+    target.viewBackgroundRight = Utils.findRequiredViewAsType(view, R.id.view_background_Right, "field 'viewBackgroundRight'", ConstraintLayout.class);
+    target.viewForeground = Utils.findRequiredViewAsType(view, R.id.viewForeground, "field 'viewForeground'", RelativeLayout.class);
+    target.viewBackgroundLeft = Utils.findRequiredViewAsType(view, R.id.view_background_Left, "field 'viewBackgroundLeft'", ConstraintLayout.class);
+    target.markIcon = Utils.findRequiredViewAsType(view, R.id.feed_mark_icon, "field 'markIcon'", ImageView.class);
+    target.archiveIcon = Utils.findRequiredViewAsType(view, R.id.feed_archive_icon, "field 'archiveIcon'", ImageView.class);
+    target.markedItem = Utils.findRequiredViewAsType(view, R.id.view_marked_item, "field 'markedItem'", RelativeLayout.class);
   }
 
   @Override

@@ -79,28 +79,28 @@ public class FeedFragment extends BaseFragment
     private List<Client> clients;
     private int loadCount;
 
-    @BindBool
+    @BindBool(R.bool.show_arrival_fab)
     public boolean mShowArrivalFab;
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.feed_loading_anim)
     public View mLoadingData;
 
 
     private FeedAdapter adapter;
 
-    @BindView
+    @BindView(R.id.swipe_container)
     public SwipeRefreshLayout swipeLayout;
-    @BindView
+    @BindView(R.id.no_data_text_view)
     public TextView mNoDataTextView;
-    @BindView
+    @BindView(R.id.no_data_container)
     public View mNoDataViewContainer;
 
     private LinearLayoutManager layoutManager;
 
     private boolean footerVisible;
-    @BindView
+    @BindView(R.id.feed_list_view)
     public RecyclerView mRecyclerView;
 
     private Boolean arrivalAllowed;

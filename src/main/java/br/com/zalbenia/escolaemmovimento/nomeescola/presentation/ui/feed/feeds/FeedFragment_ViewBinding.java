@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
@@ -25,11 +25,11 @@ public class FeedFragment_ViewBinding implements Unbinder {
     public FeedFragment_ViewBinding(FeedFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = BindingUtils.findViewAsType(source, R.id.feed_list_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLoadingData = BindingUtils.findView(source, R.id.feed_loading_anim, "field 'mLoadingData'");
-        target.swipeLayout = BindingUtils.findViewAsType(source, R.id.swipe_container, "field 'swipeLayout'", SwipeRefreshLayout.class);
-        target.mNoDataTextView = BindingUtils.findViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
-        target.mNoDataViewContainer = BindingUtils.findView(source, R.id.no_data_container, "field 'mNoDataViewContainer'");
+        target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.feed_list_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLoadingData = Utils.findRequiredView(source, R.id.feed_loading_anim, "field 'mLoadingData'");
+        target.swipeLayout = Utils.findOptionalViewAsType(source, R.id.swipe_container, "field 'swipeLayout'", SwipeRefreshLayout.class);
+        target.mNoDataTextView = Utils.findOptionalViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+        target.mNoDataViewContainer = Utils.findRequiredView(source, R.id.no_data_container, "field 'mNoDataViewContainer'");
 
         Context context = source.getContext();
         Resources res = context.getResources();

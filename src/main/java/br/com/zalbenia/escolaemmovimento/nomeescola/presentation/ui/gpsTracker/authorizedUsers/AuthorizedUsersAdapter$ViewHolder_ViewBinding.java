@@ -8,7 +8,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.utils.components.AvatarView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the ids in authorized_user_item, and unbind sets them back
@@ -19,11 +19,11 @@ public final class AuthorizedUsersAdapter$ViewHolder_ViewBinding implements Unbi
 
     public AuthorizedUsersAdapter$ViewHolder_ViewBinding(AuthorizedUsersAdapter.ViewHolder target, View view) {
         this.target = target;
-        target.mClientAvatar = BindingUtils.findRequiredViewAsType(view, R.id.authorized_user_client_avatar, "field 'mClientAvatar'", AvatarView.class);
-        target.mClientName = BindingUtils.findRequiredViewAsType(view, R.id.authorized_user_client_name, "field 'mClientName'", TextView.class);
-        target.mUserAvatar = BindingUtils.findRequiredViewAsType(view, R.id.authorized_user_avatar, "field 'mUserAvatar'", AvatarView.class);
-        target.mUserName = BindingUtils.findRequiredViewAsType(view, R.id.authorized_user_name, "field 'mUserName'", TextView.class);
-        target.mUserDocument = BindingUtils.findRequiredViewAsType(view, R.id.authorized_document, "field 'mUserDocument'", TextView.class);
+        target.mClientAvatar = Utils.findRequiredViewAsType(view, R.id.authorized_user_client_avatar, "field 'mClientAvatar'", AvatarView.class);
+        target.mClientName = Utils.findRequiredViewAsType(view, R.id.authorized_user_client_name, "field 'mClientName'", TextView.class);
+        target.mUserAvatar = Utils.findRequiredViewAsType(view, R.id.authorized_user_avatar, "field 'mUserAvatar'", AvatarView.class);
+        target.mUserName = Utils.findRequiredViewAsType(view, R.id.authorized_user_name, "field 'mUserName'", TextView.class);
+        target.mUserDocument = Utils.findRequiredViewAsType(view, R.id.authorized_document, "field 'mUserDocument'", TextView.class);
     }
 
     @Override

@@ -85,19 +85,19 @@ public final class AuthorizedUsersAdapter
      */
     public static final class ViewHolder extends FileDescriptorViewHolder {
 
-        @BindView
+        @BindView(R.id.authorized_user_client_avatar)
         public AvatarView mClientAvatar;
 
-        @BindView
+        @BindView(R.id.authorized_user_client_name)
         public TextView mClientName;
 
-        @BindView
+        @BindView(R.id.authorized_user_avatar)
         public AvatarView mUserAvatar;
 
-        @BindView
+        @BindView(R.id.authorized_user_name)
         public TextView mUserName;
 
-        @BindView
+        @BindView(R.id.authorized_document)
         public TextView mUserDocument;
 
         public ViewHolder(View itemView) {

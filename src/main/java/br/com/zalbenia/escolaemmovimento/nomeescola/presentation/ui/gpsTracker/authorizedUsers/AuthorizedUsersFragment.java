@@ -34,10 +34,10 @@ import serializer.ModelSerializer;
 public final class AuthorizedUsersFragment extends BaseToolbarDialogFragment {
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
 
     private Unbinder unbinder;

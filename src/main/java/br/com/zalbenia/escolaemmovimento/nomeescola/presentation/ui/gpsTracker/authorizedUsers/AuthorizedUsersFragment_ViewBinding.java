@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Sets the toolbar and recycler_view fields from the inflated layout. The fragment calls unbind
@@ -20,8 +20,8 @@ public final class AuthorizedUsersFragment_ViewBinding implements Unbinder {
 
     public AuthorizedUsersFragment_ViewBinding(AuthorizedUsersFragment target, View view) {
         this.target = target;
-        target.mToolbar = BindingUtils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRecyclerView = BindingUtils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

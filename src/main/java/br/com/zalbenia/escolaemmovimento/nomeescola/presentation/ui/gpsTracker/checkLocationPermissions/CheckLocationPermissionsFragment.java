@@ -36,9 +36,9 @@ import location.GpsResolver;
  */
 public class CheckLocationPermissionsFragment extends BaseFragment {
     private static final String EXTRA_LOCATION_STATUS = "EXTRA_LOCATION_STATUS";
-    @BindView
+    @BindView(R.id.location_permissions_allow_gps_button)
     public Button mGiveGpsPermissionBtn;
-    @BindView
+    @BindView(R.id.location_permissions_enable_gps_button)
     public Button mTurnGpsBtn;
     private LocationCallback listener;
     private Unbinder unbinder;
@@ -48,7 +48,7 @@ public class CheckLocationPermissionsFragment extends BaseFragment {
      */
     private Boolean locationEnabled;
     private GpsResolver gpsResolver;
-    @BindView
+    @BindView(R.id.location_permissions_description_text)
     TextView mPermissionsFragmentText;
 
     private boolean hasLocationPermission() {

@@ -8,8 +8,8 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
-import binding.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the fragment's two buttons and its description text, and routes button clicks through
@@ -30,26 +30,26 @@ public class CheckLocationPermissionsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = BindingUtils.findRequiredView(source, R.id.location_permissions_allow_gps_button, "field 'mGiveGpsPermissionBtn' and method 'onClickGiveGpsPermissions'");
-        target.mGiveGpsPermissionBtn = BindingUtils.castView(view, R.id.location_permissions_allow_gps_button, "field 'mGiveGpsPermissionBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.location_permissions_allow_gps_button, "field 'mGiveGpsPermissionBtn' and method 'onClickGiveGpsPermissions'");
+        target.mGiveGpsPermissionBtn = Utils.castView(view, R.id.location_permissions_allow_gps_button, "field 'mGiveGpsPermissionBtn'", Button.class);
         view7f0c002e = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
                         target.onClickGiveGpsPermissions();
                     }
                 });
-        view = BindingUtils.findRequiredView(source, R.id.location_permissions_enable_gps_button, "field 'mTurnGpsBtn' and method 'onClickEnableGps'");
-        target.mTurnGpsBtn = BindingUtils.castView(view, R.id.location_permissions_enable_gps_button, "field 'mTurnGpsBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.location_permissions_enable_gps_button, "field 'mTurnGpsBtn' and method 'onClickEnableGps'");
+        target.mTurnGpsBtn = Utils.castView(view, R.id.location_permissions_enable_gps_button, "field 'mTurnGpsBtn'", Button.class);
         view7f0c002d = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickEnableGps();
             }
         });
         // The description text has no click handler, so it is not kept for unbind.
-        target.mPermissionsFragmentText = BindingUtils.findRequiredViewAsType(source, R.id.location_permissions_description_text, "field 'mPermissionsFragmentText'", TextView.class);
+        target.mPermissionsFragmentText = Utils.findRequiredViewAsType(source, R.id.location_permissions_description_text, "field 'mPermissionsFragmentText'", TextView.class);
     }
 
     @Override

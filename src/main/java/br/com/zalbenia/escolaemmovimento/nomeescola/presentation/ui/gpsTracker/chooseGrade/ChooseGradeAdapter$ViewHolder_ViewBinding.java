@@ -7,7 +7,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of a grade row and clears them on unbind.
@@ -31,9 +31,9 @@ public final class ChooseGradeAdapter$ViewHolder_ViewBinding implements Unbinder
 
     public ChooseGradeAdapter$ViewHolder_ViewBinding(ChooseGradeAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.mGradeName = BindingUtils.findRequiredViewAsType(source, R.id.choose_grade_txt, "field 'mGradeName'", TextView.class);
-        target.mChooseGradeHeader = BindingUtils.findRequiredViewAsType(source, R.id.choose_grade_header, "field 'mChooseGradeHeader'", TextView.class);
+        target.mGradeName = Utils.findRequiredViewAsType(source, R.id.choose_grade_txt, "field 'mGradeName'", TextView.class);
+        target.mChooseGradeHeader = Utils.findRequiredViewAsType(source, R.id.choose_grade_header, "field 'mChooseGradeHeader'", TextView.class);
         // The divider only has its visibility changed, so it is bound as a plain View.
-        target.mDivider = BindingUtils.findRequiredView(source, R.id.choose_grade_divider, "field 'mDivider'");
+        target.mDivider = Utils.findRequiredView(source, R.id.choose_grade_divider, "field 'mDivider'");
     }
 }

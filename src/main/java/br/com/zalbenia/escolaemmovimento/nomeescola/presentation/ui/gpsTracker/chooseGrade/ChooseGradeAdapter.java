@@ -91,11 +91,11 @@ public final class ChooseGradeAdapter extends RecyclerView.Adapter<ChooseGradeAd
     }
 
     public static final class ViewHolder extends FileDescriptorViewHolder {
-        @BindView
+        @BindView(R.id.choose_grade_txt)
         public TextView mGradeName;
-        @BindView
+        @BindView(R.id.choose_grade_header)
         public TextView mChooseGradeHeader;
-        @BindView
+        @BindView(R.id.choose_grade_divider)
         public View mDivider;
 
         public final void bind(String gradeName, boolean showHeader, boolean isLast) {

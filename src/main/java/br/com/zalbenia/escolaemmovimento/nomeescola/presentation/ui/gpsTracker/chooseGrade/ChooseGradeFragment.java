@@ -45,10 +45,10 @@ public final class ChooseGradeFragment extends BaseToolbarDialogFragment impleme
 
     private final LazyValue gradeAdapter$delegate;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
     @Override

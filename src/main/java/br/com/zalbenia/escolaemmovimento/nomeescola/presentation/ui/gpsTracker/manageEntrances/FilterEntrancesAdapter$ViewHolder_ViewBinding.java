@@ -7,7 +7,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binder for the filter adapter's view holder. The constructor looks up R.id.entrance_filter_image
@@ -16,7 +16,7 @@ import binding.BindingUtils;
 public class FilterEntrancesAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FilterEntrancesAdapter$ViewHolder_ViewBinding(FilterEntrancesAdapter$ViewHolder target, View source) {
 
-        ImageView imageView = BindingUtils.findRequiredViewAsType(source, R.id.entrance_filter_image, "field 'mImageView'", ImageView.class);
+        ImageView imageView = Utils.findRequiredViewAsType(source, R.id.entrance_filter_image, "field 'mImageView'", ImageView.class);
         throw null;
     }
 

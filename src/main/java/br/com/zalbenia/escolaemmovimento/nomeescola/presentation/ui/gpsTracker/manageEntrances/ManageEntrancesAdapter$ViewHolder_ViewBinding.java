@@ -10,8 +10,8 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.utils.components.AvatarView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
-import binding.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds every view holder field to its view in the item layout. It keeps the two clickable views
@@ -27,37 +27,37 @@ public class ManageEntrancesAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mNameTxv = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_name, "field 'mNameTxv'", TextView.class);
-        target.mTeamDescriptionTxv = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_team, "field 'mTeamDescriptionTxv'", TextView.class);
-        target.mGateNameTxv = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_gate, "field 'mGateNameTxv'", TextView.class);
-        target.mAvatarImage = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_icon, "field 'mAvatarImage'", AvatarView.class);
-        target.mDistanceTxv = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_distance, "field 'mDistanceTxv'", TextView.class);
+        target.mNameTxv = Utils.findRequiredViewAsType(source, R.id.gps_notification_name, "field 'mNameTxv'", TextView.class);
+        target.mTeamDescriptionTxv = Utils.findRequiredViewAsType(source, R.id.gps_notification_team, "field 'mTeamDescriptionTxv'", TextView.class);
+        target.mGateNameTxv = Utils.findRequiredViewAsType(source, R.id.gps_notification_gate, "field 'mGateNameTxv'", TextView.class);
+        target.mAvatarImage = Utils.findRequiredViewAsType(source, R.id.gps_notification_icon, "field 'mAvatarImage'", AvatarView.class);
+        target.mDistanceTxv = Utils.findRequiredViewAsType(source, R.id.gps_notification_distance, "field 'mDistanceTxv'", TextView.class);
         // The call button is looked up as a plain view first so the same instance gets both the
         // field and the click handler.
-        view = BindingUtils.findRequiredView(source, R.id.gps_notification_btn_call, "field 'mCallBtn' and method 'onCallClientClick'");
-        target.mCallBtn = BindingUtils.castView(view, R.id.gps_notification_btn_call, "field 'mCallBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.gps_notification_btn_call, "field 'mCallBtn' and method 'onCallClientClick'");
+        target.mCallBtn = Utils.castView(view, R.id.gps_notification_btn_call, "field 'mCallBtn'", Button.class);
         callButtonView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The clicked view is cast to Button to match onCallClientClick's parameter.
-                target.onCallClientClick(BindingUtils.castParam(v, "doClick", 0, "onCallClientClick", 0, Button.class));
+                target.onCallClientClick(Utils.castParam(v, "doClick", 0, "onCallClientClick", 0, Button.class));
             }
         });
-        target.mDistanceReminderView = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_see_more, "field 'mDistanceReminderView'", ImageView.class);
-        target.mParentAvatar = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_parent_avatar, "field 'mParentAvatar'", AvatarView.class);
-        target.mGradeTxv = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_grade, "field 'mGradeTxv'", TextView.class);
-        target.mParentName = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_parent_name, "field 'mParentName'", TextView.class);
-        view = BindingUtils.findRequiredView(source, R.id.gps_notification_authorized_btn, "field 'mAuthorizedBtn' and method 'onAuthorizedBtnClicked'");
-        target.mAuthorizedBtn = BindingUtils.castView(view, R.id.gps_notification_authorized_btn, "field 'mAuthorizedBtn'", ImageView.class);
+        target.mDistanceReminderView = Utils.findRequiredViewAsType(source, R.id.gps_notification_see_more, "field 'mDistanceReminderView'", ImageView.class);
+        target.mParentAvatar = Utils.findRequiredViewAsType(source, R.id.gps_notification_parent_avatar, "field 'mParentAvatar'", AvatarView.class);
+        target.mGradeTxv = Utils.findRequiredViewAsType(source, R.id.gps_notification_grade, "field 'mGradeTxv'", TextView.class);
+        target.mParentName = Utils.findRequiredViewAsType(source, R.id.gps_notification_parent_name, "field 'mParentName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.gps_notification_authorized_btn, "field 'mAuthorizedBtn' and method 'onAuthorizedBtnClicked'");
+        target.mAuthorizedBtn = Utils.castView(view, R.id.gps_notification_authorized_btn, "field 'mAuthorizedBtn'", ImageView.class);
         authorizedButtonView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onAuthorizedBtnClicked();
             }
         });
-        target.mReleasedStatus = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_status, "field 'mReleasedStatus'", TextView.class);
+        target.mReleasedStatus = Utils.findRequiredViewAsType(source, R.id.gps_notification_status, "field 'mReleasedStatus'", TextView.class);
     }
 
     @Override

@@ -67,27 +67,27 @@ public class ManageEntrancesFragment extends BaseFragment implements
     private List<Entrance> entrances;
 
     // Bindings
-    @BindView
+    @BindView(R.id.manage_entrance_recycler_view)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.gps_notification_search_view)
     public SearchView mSearchView;
-    @BindView
+    @BindView(R.id.manage_entrance_loading_view)
     public View mLoadingView;
-    @BindView
+    @BindView(R.id.manage_entrance_no_data_view)
     public View mNoDataView;
-    @BindView
+    @BindView(R.id.manage_entrance_swipe_refresh)
     public SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.choose_grade_item)
     public View mGradeItem;
-    @BindView
+    @BindView(R.id.grade_selection_text)
     public TextView mGradeSelectionTxt;
-    @BindView
+    @BindView(R.id.manager_entrance_filters_ll_temp)
     public LinearLayout mShowAuthorizations;
-    @BindView
+    @BindView(R.id.manager_entrance_filters_ll_walk)
     public LinearLayout mShowOnlyWalk;
-    @BindView
+    @BindView(R.id.manager_entrance_filters_ll_car)
     public LinearLayout mShowOnlyCar;
-    @BindView
+    @BindView(R.id.entrance_filter)
     public LinearLayout mEntrancesFilter;
 
     public AuthorizedUsersFragment authorizedUsersFragment;

@@ -12,7 +12,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import bindings.BindingUtils;
+import butterknife.internal.Utils;
 
 public class ManageEntrancesFragment_ViewBinding implements Unbinder {
     private ManageEntrancesFragment target;
@@ -21,17 +21,17 @@ public class ManageEntrancesFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Every @BindView field in the fragment needs a line here and a matching null in unbind.
-        target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.manage_entrance_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSwipeRefreshLayout = BindingUtils.findRequiredViewAsType(source, R.id.manage_entrance_swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mLoadingView = BindingUtils.findRequiredView(source, R.id.manage_entrance_loading_view, "field 'mLoadingView'");
-        target.mNoDataView = BindingUtils.findRequiredView(source, R.id.manage_entrance_no_data_view, "field 'mNoDataView'");
-        target.mSearchView = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_search_view, "field 'mSearchView'", SearchView.class);
-        target.mGradeItem = BindingUtils.findRequiredView(source, R.id.choose_grade_item, "field 'mGradeItem'");
-        target.mGradeSelectionTxt = BindingUtils.findRequiredViewAsType(source, R.id.grade_selection_text, "field 'mGradeSelectionTxt'", TextView.class);
-        target.mShowAuthorizations = BindingUtils.findRequiredViewAsType(source, R.id.manager_entrance_filters_ll_temp, "field 'mShowAuthorizations'", LinearLayout.class);
-        target.mShowOnlyWalk = BindingUtils.findRequiredViewAsType(source, R.id.manager_entrance_filters_ll_walk, "field 'mShowOnlyWalk'", LinearLayout.class);
-        target.mShowOnlyCar = BindingUtils.findRequiredViewAsType(source, R.id.manager_entrance_filters_ll_car, "field 'mShowOnlyCar'", LinearLayout.class);
-        target.mEntrancesFilter = BindingUtils.findRequiredViewAsType(source, R.id.entrance_filter, "field 'mEntrancesFilter'", LinearLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.manage_entrance_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.manage_entrance_swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.manage_entrance_loading_view, "field 'mLoadingView'");
+        target.mNoDataView = Utils.findRequiredView(source, R.id.manage_entrance_no_data_view, "field 'mNoDataView'");
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.gps_notification_search_view, "field 'mSearchView'", SearchView.class);
+        target.mGradeItem = Utils.findRequiredView(source, R.id.choose_grade_item, "field 'mGradeItem'");
+        target.mGradeSelectionTxt = Utils.findRequiredViewAsType(source, R.id.grade_selection_text, "field 'mGradeSelectionTxt'", TextView.class);
+        target.mShowAuthorizations = Utils.findRequiredViewAsType(source, R.id.manager_entrance_filters_ll_temp, "field 'mShowAuthorizations'", LinearLayout.class);
+        target.mShowOnlyWalk = Utils.findRequiredViewAsType(source, R.id.manager_entrance_filters_ll_walk, "field 'mShowOnlyWalk'", LinearLayout.class);
+        target.mShowOnlyCar = Utils.findRequiredViewAsType(source, R.id.manager_entrance_filters_ll_car, "field 'mShowOnlyCar'", LinearLayout.class);
+        target.mEntrancesFilter = Utils.findRequiredViewAsType(source, R.id.entrance_filter, "field 'mEntrancesFilter'", LinearLayout.class);
     }
 
     @Override

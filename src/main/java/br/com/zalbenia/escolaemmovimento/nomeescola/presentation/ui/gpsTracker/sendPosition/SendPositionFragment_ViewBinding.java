@@ -9,8 +9,8 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.utils.components.AvatarView;
 
 import butterknife.Unbinder;
 
-import d7.BindingUtils;
-import d7.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds SendPositionFragment's views and its three click handlers. unbind reverses every
@@ -29,54 +29,54 @@ public class SendPositionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMapContainer = BindingUtils.findRequiredView(source, R.id.main_activity_fragment_container, "field 'mMapContainer'");
+    target.mMapContainer = Utils.findRequiredView(source, R.id.main_activity_fragment_container, "field 'mMapContainer'");
     // This view is both the mInitGpsTracker field and a click source, so it is also kept in
     // initNavigationView. unbind needs that reference after the field is nulled.
-    view = BindingUtils.findRequiredView(source, R.id.btn_init_navigation, "field 'mInitGpsTracker' and method 'onInitNavigationClick'");
-    target.mInitGpsTracker = BindingUtils.castView(view, R.id.btn_init_navigation, "field 'mInitGpsTracker'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_init_navigation, "field 'mInitGpsTracker' and method 'onInitNavigationClick'");
+    target.mInitGpsTracker = Utils.castView(view, R.id.btn_init_navigation, "field 'mInitGpsTracker'", Button.class);
     initNavigationView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         // The clicked view is not passed on, because the handler takes no argument.
         target.onInitNavigationClick();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_manage_entrance, "field 'mManageEntrance' and method 'onInitManageEntranceClick'");
-    target.mManageEntrance = BindingUtils.castView(view, R.id.btn_manage_entrance, "field 'mManageEntrance'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_manage_entrance, "field 'mManageEntrance' and method 'onInitManageEntranceClick'");
+    target.mManageEntrance = Utils.castView(view, R.id.btn_manage_entrance, "field 'mManageEntrance'", Button.class);
     manageEntranceView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onInitManageEntranceClick();
       }
     });
-    target.mLoadingView = BindingUtils.findRequiredView(source, R.id.view_loading_data, "field 'mLoadingView'");
-    target.mBlurView = BindingUtils.findRequiredView(source, R.id.background_blur_view, "field 'mBlurView'");
-    target.mInstructionsView = BindingUtils.findRequiredView(source, R.id.intructions_view, "field 'mInstructionsView'");
-    target.mWarningView = BindingUtils.findRequiredView(source, R.id.entrances_warning_view, "field 'mWarningView'");
-    target.mDistanceView = BindingUtils.findRequiredView(source, R.id.gps_distance_view, "field 'mDistanceView'");
-    target.mDistanceTxv = BindingUtils.findRequiredViewAsType(source, R.id.gps_distance_txv, "field 'mDistanceTxv'", TextView.class);
-    target.mLoadingMessageTxv = BindingUtils.findRequiredViewAsType(source, R.id.loading_status_message, "field 'mLoadingMessageTxv'", TextView.class);
-    target.mPermissionsFragmentContainer = BindingUtils.findRequiredView(source, R.id.permissions_fragment_container, "field 'mPermissionsFragmentContainer'");
-    target.mWarningMessage = BindingUtils.findRequiredViewAsType(source, R.id.entrances_warning_text_view, "field 'mWarningMessage'", TextView.class);
-    target.mGpsNotificationTotalDesc = BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_total_desc, "field 'mGpsNotificationTotalDesc'", TextView.class);
-    target.mGpsNotificationContainer = BindingUtils.findRequiredView(source, R.id.gps_notification_container, "field 'mGpsNotificationContainer'");
+    target.mLoadingView = Utils.findRequiredView(source, R.id.view_loading_data, "field 'mLoadingView'");
+    target.mBlurView = Utils.findRequiredView(source, R.id.background_blur_view, "field 'mBlurView'");
+    target.mInstructionsView = Utils.findRequiredView(source, R.id.intructions_view, "field 'mInstructionsView'");
+    target.mWarningView = Utils.findRequiredView(source, R.id.entrances_warning_view, "field 'mWarningView'");
+    target.mDistanceView = Utils.findRequiredView(source, R.id.gps_distance_view, "field 'mDistanceView'");
+    target.mDistanceTxv = Utils.findRequiredViewAsType(source, R.id.gps_distance_txv, "field 'mDistanceTxv'", TextView.class);
+    target.mLoadingMessageTxv = Utils.findRequiredViewAsType(source, R.id.loading_status_message, "field 'mLoadingMessageTxv'", TextView.class);
+    target.mPermissionsFragmentContainer = Utils.findRequiredView(source, R.id.permissions_fragment_container, "field 'mPermissionsFragmentContainer'");
+    target.mWarningMessage = Utils.findRequiredViewAsType(source, R.id.entrances_warning_text_view, "field 'mWarningMessage'", TextView.class);
+    target.mGpsNotificationTotalDesc = Utils.findRequiredViewAsType(source, R.id.gps_notification_total_desc, "field 'mGpsNotificationTotalDesc'", TextView.class);
+    target.mGpsNotificationContainer = Utils.findRequiredView(source, R.id.gps_notification_container, "field 'mGpsNotificationContainer'");
     // Only a click target: no field of target holds this view, so pendingNotificationView is the
     // only reference unbind can use.
-    view = BindingUtils.findRequiredView(source, R.id.gps_notification_view, "method 'onPendingNotificationClick'");
+    view = Utils.findRequiredView(source, R.id.gps_notification_view, "method 'onPendingNotificationClick'");
     pendingNotificationView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onPendingNotificationClick();
       }
     });
     // The avatar views are collected in img_1, img_2, img_3 order.
-    target.mAvatars = BindingUtils.arrayFilteringNull(
-        BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_total_img_1, "field 'mAvatars'", AvatarView.class),
-        BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_total_img_2, "field 'mAvatars'", AvatarView.class),
-        BindingUtils.findRequiredViewAsType(source, R.id.gps_notification_total_img_3, "field 'mAvatars'", AvatarView.class));
+    target.mAvatars = Utils.arrayFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.gps_notification_total_img_1, "field 'mAvatars'", AvatarView.class),
+        Utils.findRequiredViewAsType(source, R.id.gps_notification_total_img_2, "field 'mAvatars'", AvatarView.class),
+        Utils.findRequiredViewAsType(source, R.id.gps_notification_total_img_3, "field 'mAvatars'", AvatarView.class));
   }
 
   @Override

@@ -8,7 +8,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import d7.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four view fields of a SelectActionHolder from its row view. There are no click
@@ -20,10 +20,10 @@ public final class TrackerOptionAdapter$SelectActionHolder_ViewBinding implement
   public TrackerOptionAdapter$SelectActionHolder_ViewBinding(TrackerOptionAdapter.SelectActionHolder source, View view) {
     this.target = source;
 
-    source.mActionIcon = BindingUtils.findRequiredViewAsType(view, R.id.start_tracker_option_image, "field 'mActionIcon'", ImageView.class);
-    source.mActionTitle = BindingUtils.findRequiredViewAsType(view, R.id.start_tracker_option_title, "field 'mActionTitle'", TextView.class);
-    source.mActionDesc = BindingUtils.findRequiredViewAsType(view, R.id.start_tracker_option_desc, "field 'mActionDesc'", TextView.class);
-    source.mActionHeader = BindingUtils.findRequiredViewAsType(view, R.id.start_tracker_option_header, "field 'mActionHeader'", TextView.class);
+    source.mActionIcon = Utils.findRequiredViewAsType(view, R.id.start_tracker_option_image, "field 'mActionIcon'", ImageView.class);
+    source.mActionTitle = Utils.findRequiredViewAsType(view, R.id.start_tracker_option_title, "field 'mActionTitle'", TextView.class);
+    source.mActionDesc = Utils.findRequiredViewAsType(view, R.id.start_tracker_option_desc, "field 'mActionDesc'", TextView.class);
+    source.mActionHeader = Utils.findRequiredViewAsType(view, R.id.start_tracker_option_header, "field 'mActionHeader'", TextView.class);
   }
 
   @Override

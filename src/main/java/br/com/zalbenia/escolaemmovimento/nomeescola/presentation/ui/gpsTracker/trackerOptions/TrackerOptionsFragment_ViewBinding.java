@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import d7.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Sets mToolbar and mRecyclerView on the fragment. unbind nulls them again, after which the
@@ -21,8 +21,8 @@ public final class TrackerOptionsFragment_ViewBinding implements Unbinder {
   public TrackerOptionsFragment_ViewBinding(TrackerOptionsFragment source, View view) {
     this.target = source;
 
-    source.mToolbar = BindingUtils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    source.mRecyclerView = BindingUtils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    source.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    source.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import compat.ColorUtils;
  * as result data with RESULT_OK. A failed save or a cancel gives RESULT_CANCELED with no data.
  */
 public class CropImageActivity extends BaseActivityFragment implements CropImageView.OnCropImageCompleteListener {
-    @BindView
+    @BindView(R.id.crop_image_view)
     public CropImageView mCropImageView;
 
     /**

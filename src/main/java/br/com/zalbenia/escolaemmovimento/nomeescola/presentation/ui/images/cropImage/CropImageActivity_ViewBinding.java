@@ -7,8 +7,8 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activ
 
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import binding.BindingUtils;
-import binding.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the crop view and the three buttons to CropImageActivity. Each button click is delivered
@@ -30,26 +30,26 @@ public class CropImageActivity_ViewBinding extends BaseActivityFragment_ViewBind
 
         View view;
         // Required lookups fail here if the layout lacks the id, rather than leaving a null field.
-        target.mCropImageView = BindingUtils.findRequiredViewAsType(source, R.id.crop_image_view, "field 'mCropImageView'", CropImageView.class);
-        view = BindingUtils.findRequiredView(source, R.id.crop_image_cancel_button, "method 'onCancelCropImageButtonClick'");
+        target.mCropImageView = Utils.findRequiredViewAsType(source, R.id.crop_image_view, "field 'mCropImageView'", CropImageView.class);
+        view = Utils.findRequiredView(source, R.id.crop_image_cancel_button, "method 'onCancelCropImageButtonClick'");
         cancelButton = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onCancelCropImageButtonClick();
             }
         });
-        view = BindingUtils.findRequiredView(source, R.id.crop_image_save_button, "method 'onSaveCropImageButtonClick'");
+        view = Utils.findRequiredView(source, R.id.crop_image_save_button, "method 'onSaveCropImageButtonClick'");
         saveButton = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onSaveCropImageButtonClick();
             }
         });
-        view = BindingUtils.findRequiredView(source, R.id.crop_image_rotate_button, "method 'onRotateImageButtonClick'");
+        view = Utils.findRequiredView(source, R.id.crop_image_rotate_button, "method 'onRotateImageButtonClick'");
         rotateButton = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onRotateImageButtonClick();

@@ -22,7 +22,7 @@ import parcel.JsonHelper;
  * Hosts a ShowPdfFragment, handing it the intent extras that include the wrapped FileDescriptor.
  */
 public class ShowPdfActivity extends BaseActivityFragment {
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
     private ShowPdfFragment fragment;

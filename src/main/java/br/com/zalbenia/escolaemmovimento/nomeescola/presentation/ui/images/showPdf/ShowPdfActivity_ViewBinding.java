@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivityFragment_ViewBinding;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Adds the toolbar to the base bindings. unbind clears it, and a second unbind throws.
@@ -21,7 +21,7 @@ public class ShowPdfActivity_ViewBinding extends BaseActivityFragment_ViewBindin
         this.target = target;
 
         // Throws if the layout has no view with this id.
-        target.mToolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

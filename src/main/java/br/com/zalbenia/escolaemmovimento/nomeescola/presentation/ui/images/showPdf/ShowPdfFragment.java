@@ -45,13 +45,13 @@ public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageCh
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.pdf_view)
     public PDFView pdfView;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     public View mProgressBar;
 
-    @BindView
+    @BindView(R.id.show_pdf_frag_empty_view)
     public View mEmptyView;
 
     public ShowPdfPresenter presenter;

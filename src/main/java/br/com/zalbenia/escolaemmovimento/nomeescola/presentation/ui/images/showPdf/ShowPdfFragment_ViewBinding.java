@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the PDF view, progress bar and empty view. unbind nulls them, and a second unbind throws.
@@ -20,9 +20,9 @@ public class ShowPdfFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup throws if the layout lacks the id, so these fields are non-null while bound.
-        target.pdfView = BindingUtils.findRequiredViewAsType(source, R.id.pdf_view, "field 'pdfView'", PDFView.class);
-        target.mProgressBar = BindingUtils.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
-        target.mEmptyView = BindingUtils.findRequiredView(source, R.id.show_pdf_frag_empty_view, "field 'mEmptyView'");
+        target.pdfView = Utils.findRequiredViewAsType(source, R.id.pdf_view, "field 'pdfView'", PDFView.class);
+        target.mProgressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
+        target.mEmptyView = Utils.findRequiredView(source, R.id.show_pdf_frag_empty_view, "field 'mEmptyView'");
     }
 
     @Override

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
  */
 public class AccountsFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.accounts_recycler_view)
     public RecyclerView mRecyclerView;
     private Unbinder unbinder;
     private AccountProvider presenter;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
@@ -20,7 +20,7 @@ public class AccountsFragment_ViewBinding implements Unbinder {
     public AccountsFragment_ViewBinding(AccountsFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = BindingUtils.findRequiredView(source, R.id.accounts_recycler_view, "field \'mRecyclerView\'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredView(source, R.id.accounts_recycler_view, "field \'mRecyclerView\'", RecyclerView.class);
     }
 
     /**

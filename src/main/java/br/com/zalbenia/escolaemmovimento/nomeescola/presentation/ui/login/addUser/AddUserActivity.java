@@ -20,7 +20,7 @@ import ui.fragments.BaseFragment;
 
 public class AddUserActivity extends BaseActivityFragment {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
     private AddUserFragment fragment;

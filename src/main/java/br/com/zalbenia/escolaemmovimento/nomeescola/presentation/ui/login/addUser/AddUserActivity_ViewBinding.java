@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivityFragment_ViewBinding;
@@ -18,7 +18,7 @@ public class AddUserActivity_ViewBinding extends BaseActivityFragment_ViewBindin
     public AddUserActivity_ViewBinding(AddUserActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.mToolbar = BindingUtils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
@@ -20,10 +20,10 @@ public class AddUserAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public AddUserAdapter$ViewHolder_ViewBinding(AddUserAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.mTextInputLayout = BindingUtils.findRequiredView(source, R.id.add_user_input_layout, "field 'mTextInputLayout'", TextInputLayout.class);
-        target.mAddUserEdt = BindingUtils.findRequiredView(source, R.id.add_user_edt, "field 'mAddUserEdt'", EditText.class);
-        target.mAddUserInfo = BindingUtils.findRequiredView(source, R.id.add_user_info_txv, "field 'mAddUserInfo'", TextView.class);
-        target.mAddUserHint = BindingUtils.findRequiredView(source, R.id.add_user_info_hint_txv, "field 'mAddUserHint'", TextView.class);
+        target.mTextInputLayout = Utils.findRequiredView(source, R.id.add_user_input_layout, "field 'mTextInputLayout'", TextInputLayout.class);
+        target.mAddUserEdt = Utils.findRequiredView(source, R.id.add_user_edt, "field 'mAddUserEdt'", EditText.class);
+        target.mAddUserInfo = Utils.findRequiredView(source, R.id.add_user_info_txv, "field 'mAddUserInfo'", TextView.class);
+        target.mAddUserHint = Utils.findRequiredView(source, R.id.add_user_info_hint_txv, "field 'mAddUserHint'", TextView.class);
     }
 
     /**

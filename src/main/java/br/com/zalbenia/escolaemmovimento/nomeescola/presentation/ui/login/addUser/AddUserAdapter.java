@@ -82,13 +82,13 @@ public class AddUserAdapter extends RecyclerView.Adapter<AddUserAdapter.ViewHold
      */
     public class ViewHolder extends RecyclerView.ViewHolder implements TextWatcher {
 
-        @BindView
+        @BindView(R.id.add_user_input_layout)
         TextInputLayout mTextInputLayout;
-        @BindView
+        @BindView(R.id.add_user_edt)
         EditText mAddUserEdt;
-        @BindView
+        @BindView(R.id.add_user_info_txv)
         TextView mAddUserInfo;
-        @BindView
+        @BindView(R.id.add_user_info_hint_txv)
         TextView mAddUserHint;
         private TextWatcher textWatcher;
         private int position;

@@ -40,24 +40,24 @@ import ui.fragments.BaseFragment;
  */
 public class AddUserFragment extends BaseFragment implements AsyncLoader.LoadCallback<String>, ErrorCallback {
 
-    @BindView
+    @BindView(R.id.add_user_steps_to_register_title)
     public TextView mTitle;
-    @BindView
+    @BindView(R.id.add_user_cant_register_message)
     public View mErrorMessage;
-    @BindArray
+    @BindArray(R.array.add_user_fields)
     public int[] mUserFieldNames;
-    @BindView
+    @BindView(R.id.add_user_form)
     public View mForm;
-    @BindView
+    @BindView(R.id.add_user_steps_to_register_one)
     public TextView mOpOne;
-    @BindView
+    @BindView(R.id.add_user_steps_to_register_two)
     public TextView mOpTwo;
-    @BindView
+    @BindView(R.id.add_user_steps_to_register_three)
     public TextView mOpThree;
 
     public DataService presenter;
 
-    @BindView
+    @BindView(R.id.add_user_recycler_view)
     public RecyclerView mRecyclerView;
 
     private LoginPermissions permissions;

@@ -10,7 +10,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import d7.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills AddUserFragment's view fields from the inflated root and clears them again in unbind. Each
@@ -22,13 +22,13 @@ public class AddUserFragment_ViewBinding implements Unbinder {
   public AddUserFragment_ViewBinding(AddUserFragment target, View view) {
     this.target = target;
 
-    target.mForm = d_2.e(view, R.id.add_user_form, "field 'mForm'");
-    target.mErrorMessage = d_2.e(view, R.id.add_user_cant_register_message, "field 'mErrorMessage'");
-    target.mTitle = d_2.f(view, R.id.add_user_steps_to_register_title, "field 'mTitle'", TextView.class);
-    target.mOpOne = d_2.f(view, R.id.add_user_steps_to_register_one, "field 'mOpOne'", TextView.class);
-    target.mOpTwo = d_2.f(view, R.id.add_user_steps_to_register_two, "field 'mOpTwo'", TextView.class);
-    target.mOpThree = d_2.f(view, R.id.add_user_steps_to_register_three, "field 'mOpThree'", TextView.class);
-    target.mRecyclerView = d_2.f(view, R.id.add_user_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mForm = Utils.findRequiredView(view, R.id.add_user_form, "field 'mForm'");
+    target.mErrorMessage = Utils.findRequiredView(view, R.id.add_user_cant_register_message, "field 'mErrorMessage'");
+    target.mTitle = Utils.findRequiredViewAsType(view, R.id.add_user_steps_to_register_title, "field 'mTitle'", TextView.class);
+    target.mOpOne = Utils.findRequiredViewAsType(view, R.id.add_user_steps_to_register_one, "field 'mOpOne'", TextView.class);
+    target.mOpTwo = Utils.findRequiredViewAsType(view, R.id.add_user_steps_to_register_two, "field 'mOpTwo'", TextView.class);
+    target.mOpThree = Utils.findRequiredViewAsType(view, R.id.add_user_steps_to_register_three, "field 'mOpThree'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.add_user_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
 
     // The int array is read through the view's context, so the binding needs no other reference to
     // a context.

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 public class ChangePassActivity extends BaseActivityFragment {
 
-  @BindView public Toolbar mToolbar;
+  @BindView(R.id.toolbar) public Toolbar mToolbar;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

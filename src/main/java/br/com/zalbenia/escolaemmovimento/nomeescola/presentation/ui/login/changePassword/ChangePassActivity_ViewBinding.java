@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivityFragment_ViewBinding;
 
-import d7.d_2;
+import butterknife.internal.Utils;
 
 /**
  * unbind clears this class's toolbar first and then lets the base binding clear its own fields.
@@ -20,7 +20,7 @@ public class ChangePassActivity_ViewBinding extends BaseActivityFragment_ViewBin
 
     this.target = target;
 
-    target.mToolbar = d_2.f(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

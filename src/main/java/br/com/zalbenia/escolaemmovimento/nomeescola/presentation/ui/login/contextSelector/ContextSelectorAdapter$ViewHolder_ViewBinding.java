@@ -8,7 +8,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import d7.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, description and icon of one profile row from the item view given to the
@@ -21,9 +21,9 @@ public class ContextSelectorAdapter$ViewHolder_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
 
-    target.mTitle = d_2.f(view, R.id.profile_selector_item_title, "field 'mTitle'", TextView.class);
-    target.mDescription = d_2.f(view, R.id.profile_selector_item_description, "field 'mDescription'", TextView.class);
-    target.mImage = d_2.f(view, R.id.profile_selector_item_icon, "field 'mImage'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(view, R.id.profile_selector_item_title, "field 'mTitle'", TextView.class);
+    target.mDescription = Utils.findRequiredViewAsType(view, R.id.profile_selector_item_description, "field 'mDescription'", TextView.class);
+    target.mImage = Utils.findRequiredViewAsType(view, R.id.profile_selector_item_icon, "field 'mImage'", ImageView.class);
   }
 
   @Override

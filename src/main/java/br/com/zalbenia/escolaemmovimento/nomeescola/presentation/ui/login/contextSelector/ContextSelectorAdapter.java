@@ -35,9 +35,9 @@ public class ContextSelectorAdapter extends RecyclerView.Adapter<ContextSelector
 
   public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    @BindView TextView mTitle;
-    @BindView TextView mDescription;
-    @BindView ImageView mImage;
+    @BindView(R.id.profile_selector_item_title) TextView mTitle;
+    @BindView(R.id.profile_selector_item_description) TextView mDescription;
+    @BindView(R.id.profile_selector_item_icon) ImageView mImage;
 
     public ViewHolder(View itemView) {
       super(itemView);

@@ -33,7 +33,7 @@ public class ContextSelectorFragment extends BaseFragment implements ItemClickLi
 
   private Unbinder unbinder;
 
-  @BindView public RecyclerView mRecyclerView;
+  @BindView(R.id.recycler_view) public RecyclerView mRecyclerView;
 
   private ContextSelectorAdapter adapter;
 

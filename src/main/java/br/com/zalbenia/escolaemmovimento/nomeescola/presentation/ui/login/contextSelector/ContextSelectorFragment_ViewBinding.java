@@ -8,7 +8,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import d7.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Holds the fragment until unbind, which nulls mRecyclerView and throws if it is called a second
@@ -20,7 +20,7 @@ public class ContextSelectorFragment_ViewBinding implements Unbinder {
   public ContextSelectorFragment_ViewBinding(ContextSelectorFragment target, View view) {
     this.target = target;
 
-    target.mRecyclerView = d_2.f(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

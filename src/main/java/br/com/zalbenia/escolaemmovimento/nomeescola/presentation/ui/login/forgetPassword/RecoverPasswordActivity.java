@@ -47,16 +47,16 @@ public class RecoverPasswordActivity extends BaseActivity implements ProfileView
     // @TODO - REFACTOR, pra que isto?
     private String typedEmail;
 
-    @BindView
+    @BindView(R.id.recover_pass_edit_text_email)
     public EditText mEditTextEmail;
 
-    @BindView
+    @BindView(R.id.recover_password_loading_data)
     public View mLoadingView;
 
-    @BindView
+    @BindView(R.id.recover_password_relative_layout)
     public View mRecoverPasswordView;
 
-    @BindView
+    @BindView(R.id.loading_status_message)
     public TextView mTextViewLoadingData;
 
     public RecoverPasswordPresenter presenter;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivity_ViewBinding;
 
-import bindings.BindingUtils;
-import bindings.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class RecoverPasswordActivity_ViewBinding extends BaseActivity_ViewBinding {
   private RecoverPasswordActivity activity;
@@ -20,16 +20,16 @@ public class RecoverPasswordActivity_ViewBinding extends BaseActivity_ViewBindin
 
     this.activity = target;
 
-    target.mEditTextEmail = BindingUtils.findRequiredViewAsType(source, R.id.recover_pass_edit_text_email, "field 'mEditTextEmail'", EditText.class);
-    target.mLoadingView = BindingUtils.findRequiredView(source, R.id.recover_password_loading_data, "field 'mLoadingView'");
-    target.mRecoverPasswordView = BindingUtils.findRequiredView(source, R.id.recover_password_relative_layout, "field 'mRecoverPasswordView'");
+    target.mEditTextEmail = Utils.findRequiredViewAsType(source, R.id.recover_pass_edit_text_email, "field 'mEditTextEmail'", EditText.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.recover_password_loading_data, "field 'mLoadingView'");
+    target.mRecoverPasswordView = Utils.findRequiredView(source, R.id.recover_password_relative_layout, "field 'mRecoverPasswordView'");
     // loading_status_message is required, so after binding mTextViewLoadingData is non-null until
     // unbind.
-    target.mTextViewLoadingData = BindingUtils.findRequiredViewAsType(source, R.id.loading_status_message, "field 'mTextViewLoadingData'", TextView.class);
-    View view = BindingUtils.findRequiredView(source, R.id.recover_pass_button_sent, "method 'OnClickSendRequest'");
+    target.mTextViewLoadingData = Utils.findRequiredViewAsType(source, R.id.loading_status_message, "field 'mTextViewLoadingData'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.recover_pass_button_sent, "method 'OnClickSendRequest'");
     this.sendButton = view;
     // Taps reach OnClickSendRequest only through DebouncedClickListener.doClick.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickSendRequest(v);

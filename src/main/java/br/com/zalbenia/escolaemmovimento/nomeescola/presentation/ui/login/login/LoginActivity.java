@@ -21,7 +21,7 @@ import json.JsonHelper;
 
 public class LoginActivity extends BaseActivityFragment {
 
-    @BindView
+    @BindView(R.id.details_coordinator_layout)
     public CoordinatorLayout mCoordinatorLayout;
 
     /**

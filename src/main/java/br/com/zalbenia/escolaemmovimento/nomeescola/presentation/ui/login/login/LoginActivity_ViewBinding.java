@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivityFragment_ViewBinding;
 
-import bindings.BindingUtils;
+import butterknife.internal.Utils;
 
 public class LoginActivity_ViewBinding extends BaseActivityFragment_ViewBinding {
   private LoginActivity activity;
@@ -17,7 +17,7 @@ public class LoginActivity_ViewBinding extends BaseActivityFragment_ViewBinding 
 
     this.activity = target;
 
-    target.mCoordinatorLayout = BindingUtils.findRequiredViewAsType(source, R.id.details_coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
+    target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.details_coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
   }
 
   /**

@@ -67,49 +67,49 @@ import java.util.List;
  */
 public class LoginFragment extends BaseFragment implements ClientSelectionListener, LoginView, LoginViewHelper.Listener {
 
-    @BindView
+    @BindView(R.id.login_background_image)
     public ImageView mBackgroundImage;
-    @BindBool
+    @BindBool(R.bool.app_container_change_login_progress_bar_color)
     public boolean mChangeLoginProgressBarColor;
-    @BindView
+    @BindView(R.id.login_linear_layout_buttons)
     public View mForgetPassContainer;
-    @BindBool
+    @BindBool(R.bool.is_app_container)
     public boolean mIsAppContainer;
-    @BindView
+    @BindView(R.id.loading_status_message)
     public TextView mLoadingMessage;
-    @BindView
+    @BindView(R.id.login_loading_data)
     public View mLoadingStatus;
-    @BindView
+    @BindView(R.id.login_back_button_icon)
     public TextView mLoginBackButtonIcon;
-    @BindView
+    @BindView(R.id.login_email_edt)
     public EditText mLoginField;
-    @BindView
+    @BindView(R.id.login_info)
     public TextView mLoginInfo;
-    @BindView
+    @BindView(R.id.login_main_linearlayout)
     public View mLoginMainLayout;
-    @BindView
+    @BindView(R.id.login_activity)
     public View mMainView;
-    @BindView
+    @BindView(R.id.login_password_edt)
     public EditText mPasswordField;
-    @BindView
+    @BindView(R.id.login_privacy_police)
     public Button mPrivacyPolice;
-    @BindView
+    @BindView(R.id.loading_progress_bar)
     public ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.login_recover_password)
     public Button mRecoverPass;
-    @BindView
+    @BindView(R.id.login_register_new_user)
     public Button mRegisterUser;
-    @BindView
+    @BindView(R.id.logo_school_login)
     public View mSchoolLogo;
-    @BindBool
+    @BindBool(R.bool.login_show_add_user_button_as_icon)
     public boolean mShowAddUserButtonAsIcon;
-    @BindBool
+    @BindBool(R.bool.login_show_background_gradient_image)
     public boolean mShowBackgroundGradientImage;
-    @BindBool
+    @BindBool(R.bool.adjust_to_resize_login)
     public boolean mUseAdjustToResize;
-    @BindBool
+    @BindBool(R.bool.use_custom_login_color_status_bar)
     public boolean mUseCustomStatusBarColor;
-    @BindBool
+    @BindBool(R.bool.use_secondary_color_status_bar)
     public boolean mUseSecondaryColorStatusBar;
     public LoginPresenter loginPresenter;
     public ResourcesPresenter resourcesPresenter;

@@ -13,8 +13,8 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
-import binding.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires the login fragment's views, click listeners and boolean resource flags from the inflated
@@ -39,72 +39,72 @@ public class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLoginBackButtonIcon = BindingUtils.findRequiredViewAsType(source, R.id.login_back_button_icon, "field 'mLoginBackButtonIcon'", TextView.class);
-    target.mLoginField = BindingUtils.findRequiredViewAsType(source, R.id.login_email_edt, "field 'mLoginField'", EditText.class);
-    target.mPasswordField = BindingUtils.findRequiredViewAsType(source, R.id.login_password_edt, "field 'mPasswordField'", EditText.class);
-    target.mLoginMainLayout = BindingUtils.findRequiredView(source, R.id.login_main_linearlayout, "field 'mLoginMainLayout'");
+    target.mLoginBackButtonIcon = Utils.findRequiredViewAsType(source, R.id.login_back_button_icon, "field 'mLoginBackButtonIcon'", TextView.class);
+    target.mLoginField = Utils.findRequiredViewAsType(source, R.id.login_email_edt, "field 'mLoginField'", EditText.class);
+    target.mPasswordField = Utils.findRequiredViewAsType(source, R.id.login_password_edt, "field 'mPasswordField'", EditText.class);
+    target.mLoginMainLayout = Utils.findRequiredView(source, R.id.login_main_linearlayout, "field 'mLoginMainLayout'");
     // The school logo routes to onClickLoginEmailEdt, not to the shared onClickViews handler.
-    view = BindingUtils.findRequiredView(source, R.id.logo_school_login, "field 'mSchoolLogo'");
+    view = Utils.findRequiredView(source, R.id.logo_school_login, "field 'mSchoolLogo'");
     target.mSchoolLogo = view;
     // Each clickable view is also kept in its own field so unbind() can still detach its listener
     // after the target's fields are nulled.
     schoolLogoView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickLoginEmailEdt();
       }
     });
-    target.mLoadingStatus = BindingUtils.findRequiredView(source, R.id.login_loading_data, "field 'mLoadingStatus'");
+    target.mLoadingStatus = Utils.findRequiredView(source, R.id.login_loading_data, "field 'mLoadingStatus'");
     // The register, privacy, recover and activity buttons all call onClickViews with the clicked
     // view, so the fragment must tell them apart by view id.
-    view = BindingUtils.findRequiredView(source, R.id.login_register_new_user, "field 'mRegisterUser' and method 'onClickViews'");
-    target.mRegisterUser = BindingUtils.castView(view, R.id.login_register_new_user, "field 'mRegisterUser'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_register_new_user, "field 'mRegisterUser' and method 'onClickViews'");
+    target.mRegisterUser = Utils.castView(view, R.id.login_register_new_user, "field 'mRegisterUser'", Button.class);
     registerUserView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickViews(clicked);
       }
     });
-    target.mMainView = BindingUtils.findRequiredView(source, R.id.login_activity, "field 'mMainView'");
-    view = BindingUtils.findRequiredView(source, R.id.login_privacy_police, "field 'mPrivacyPolice' and method 'onClickViews'");
-    target.mPrivacyPolice = BindingUtils.castView(view, R.id.login_privacy_police, "field 'mPrivacyPolice'", Button.class);
+    target.mMainView = Utils.findRequiredView(source, R.id.login_activity, "field 'mMainView'");
+    view = Utils.findRequiredView(source, R.id.login_privacy_police, "field 'mPrivacyPolice' and method 'onClickViews'");
+    target.mPrivacyPolice = Utils.castView(view, R.id.login_privacy_police, "field 'mPrivacyPolice'", Button.class);
     privacyPoliceView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickViews(clicked);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.login_recover_password, "field 'mRecoverPass' and method 'onClickViews'");
-    target.mRecoverPass = BindingUtils.castView(view, R.id.login_recover_password, "field 'mRecoverPass'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_recover_password, "field 'mRecoverPass' and method 'onClickViews'");
+    target.mRecoverPass = Utils.castView(view, R.id.login_recover_password, "field 'mRecoverPass'", Button.class);
     recoverPassView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickViews(clicked);
       }
     });
-    target.mProgressBar = BindingUtils.findRequiredViewAsType(source, R.id.loading_progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.mLoadingMessage = BindingUtils.findRequiredViewAsType(source, R.id.loading_status_message, "field 'mLoadingMessage'", TextView.class);
-    target.mBackgroundImage = BindingUtils.findOptionalViewAsType(source, R.id.login_background_image, "field 'mBackgroundImage'", ImageView.class);
-    target.mLoginInfo = BindingUtils.findOptionalViewAsType(source, R.id.login_info, "field 'mLoginInfo'", TextView.class);
-    target.mForgetPassContainer = BindingUtils.findRequiredView(source, R.id.login_linear_layout_buttons, "field 'mForgetPassContainer'");
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.loading_progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mLoadingMessage = Utils.findRequiredViewAsType(source, R.id.loading_status_message, "field 'mLoadingMessage'", TextView.class);
+    target.mBackgroundImage = Utils.findOptionalViewAsType(source, R.id.login_background_image, "field 'mBackgroundImage'", ImageView.class);
+    target.mLoginInfo = Utils.findOptionalViewAsType(source, R.id.login_info, "field 'mLoginInfo'", TextView.class);
+    target.mForgetPassContainer = Utils.findRequiredView(source, R.id.login_linear_layout_buttons, "field 'mForgetPassContainer'");
     // The back button only exists in some layouts
     view = source.findViewById(R.id.login_back_button);
     if (view != null) {
       backButtonView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
           target.onClickBackButton();
         }
       });
     }
-    view = BindingUtils.findRequiredView(source, R.id.login_activity_button, "method 'onClickViews'");
+    view = Utils.findRequiredView(source, R.id.login_activity_button, "method 'onClickViews'");
     activityButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickViews(clicked);

@@ -64,25 +64,25 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
 
     private int emailClickCount = 0;
     public LoginContract loginPresenter;
-    @BindBool
+    @BindBool(R.bool.use_custom_login_color_status_bar)
     public boolean mUseCustomStatusBarColor;
-    @BindBool
+    @BindBool(R.bool.use_secondary_color_status_bar)
     public boolean mUseSecondaryColorStatusBar;
-    @BindView
+    @BindView(R.id.anonymous_login_button_add_user)
     public Button mAddUserButton;
-    @BindView
+    @BindView(R.id.anonymous_login_button_sign_in)
     public Button mLoginButton;
-    @BindView
+    @BindView(R.id.login_by_sms_button)
     public LinearLayout mLoginBySmsButton;
-    @BindView
+    @BindView(R.id.login_by_sms_icon)
     public ImageView mLoginBySmsIcon;
-    @BindView
+    @BindView(R.id.login_with_label)
     public LinearLayout mLoginWithLabel;
-    @BindView
+    @BindView(R.id.login_loading_data)
     public View mLoadingView;
-    @BindView
+    @BindView(R.id.anonymous_login_button_open_id_layout)
     public LinearLayout mOpenIdLoginLayout;
-    @BindView
+    @BindView(R.id.anonymous_login_button_skip)
     public Button mSkipButton;
 
     private LoginPermissions loginPermissions;

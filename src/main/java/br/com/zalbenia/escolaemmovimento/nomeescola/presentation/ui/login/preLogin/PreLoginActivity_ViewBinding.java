@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivity_ViewBinding;
 
-import binding.BindingUtils;
-import binding.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class PreLoginActivity_ViewBinding extends BaseActivity_ViewBinding {
     private PreLoginActivity target;
@@ -26,59 +26,59 @@ public class PreLoginActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.mLoadingView = BindingUtils.findRequiredView(source, R.id.login_loading_data, "field 'mLoadingView'");
+        target.mLoadingView = Utils.findRequiredView(source, R.id.login_loading_data, "field 'mLoadingView'");
         View view;
-        view = BindingUtils.findRequiredView(source, R.id.anonymous_login_button_skip, "field 'mSkipButton' and method 'onSkipLoginClick'");
-        target.mSkipButton = BindingUtils.castRequiredView(view, R.id.anonymous_login_button_skip, "field 'mSkipButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.anonymous_login_button_skip, "field 'mSkipButton' and method 'onSkipLoginClick'");
+        target.mSkipButton = Utils.castView(view, R.id.anonymous_login_button_skip, "field 'mSkipButton'", Button.class);
         skipButtonView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View source) {
+            public void doClick(View source) {
                 target.onSkipLoginClick();
             }
         });
 
-        view = BindingUtils.findRequiredView(source, R.id.anonymous_login_button_add_user, "field 'mAddUserButton' and method 'onAddUserClick'");
-        target.mAddUserButton = BindingUtils.castRequiredView(view, R.id.anonymous_login_button_add_user, "field 'mAddUserButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.anonymous_login_button_add_user, "field 'mAddUserButton' and method 'onAddUserClick'");
+        target.mAddUserButton = Utils.castView(view, R.id.anonymous_login_button_add_user, "field 'mAddUserButton'", Button.class);
         addUserButtonView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View source) {
+            public void doClick(View source) {
                 target.onAddUserClick();
             }
         });
 
-        view = BindingUtils.findRequiredView(source, R.id.anonymous_login_button_sign_in, "field 'mLoginButton' and method 'onSignInClick'");
-        target.mLoginButton = BindingUtils.castRequiredView(view, R.id.anonymous_login_button_sign_in, "field 'mLoginButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.anonymous_login_button_sign_in, "field 'mLoginButton' and method 'onSignInClick'");
+        target.mLoginButton = Utils.castView(view, R.id.anonymous_login_button_sign_in, "field 'mLoginButton'", Button.class);
         signInButtonView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View source) {
+            public void doClick(View source) {
                 target.onSignInClick();
             }
         });
 
-        target.mOpenIdLoginLayout = BindingUtils.findRequiredViewAsType(source, R.id.anonymous_login_button_open_id_layout, "field 'mOpenIdLoginLayout'", LinearLayout.class);
-        target.mLoginWithLabel = BindingUtils.findRequiredViewAsType(source, R.id.login_with_label, "field 'mLoginWithLabel'", LinearLayout.class);
+        target.mOpenIdLoginLayout = Utils.findRequiredViewAsType(source, R.id.anonymous_login_button_open_id_layout, "field 'mOpenIdLoginLayout'", LinearLayout.class);
+        target.mLoginWithLabel = Utils.findRequiredViewAsType(source, R.id.login_with_label, "field 'mLoginWithLabel'", LinearLayout.class);
 
-        view = BindingUtils.findRequiredView(source, R.id.login_by_sms_button, "field 'mLoginBySmsButton'");
-        target.mLoginBySmsButton = BindingUtils.castRequiredView(view, R.id.login_by_sms_button, "field 'mLoginBySmsButton'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.login_by_sms_button, "field 'mLoginBySmsButton'");
+        target.mLoginBySmsButton = Utils.castView(view, R.id.login_by_sms_button, "field 'mLoginBySmsButton'", LinearLayout.class);
         smsLoginView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View source) {
+            public void doClick(View source) {
                 target.onClickSmsLogin();
             }
         });
 
-        target.mLoginBySmsIcon = BindingUtils.findRequiredViewAsType(source, R.id.login_by_sms_icon, "field 'mLoginBySmsIcon'", ImageView.class);
+        target.mLoginBySmsIcon = Utils.findRequiredViewAsType(source, R.id.login_by_sms_icon, "field 'mLoginBySmsIcon'", ImageView.class);
 
         view = source.findViewById(R.id.logo_school_login);
         if (view != null) {
             schoolLogoView = view;
-            view.setOnClickListener(new DebouncedClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void onDebouncedClick(View source) {
+                public void doClick(View source) {
                     target.onClickLoginEmailEdt();
                 }
             });

@@ -30,7 +30,7 @@ import ui.fragments.BaseFragment;
 public class UserProfileFragment extends BaseFragment implements ClientSelectionListener {
     public ResourcesPresenter presenter;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
 
     private Unbinder unbinder;

@@ -40,61 +40,61 @@ public class SMSLoginFragment extends BaseFragment
 
     public SMSLoginPresenter presenter;
 
-    @BindView
+    @BindView(R.id.sms_login_area_code_spinner)
     public View mPhoneAreaCodeSpinner;
 
-    @BindView
+    @BindView(R.id.sms_login_area_code_txt)
     public TextView mAreaCodeTxt;
 
-    @BindView
+    @BindView(R.id.sms_login_send_code_button)
     public Button mSendCodeButton;
 
-    @BindView
+    @BindView(R.id.waiting_sms_login_view_container)
     public View mWaitingCodeViewContainer;
 
-    @BindView
+    @BindView(R.id.sms_login_view_container)
     public View mSMSLoginViewContainer;
 
-    @BindView
+    @BindView(R.id.sms_login_resubmit_sms_button)
     public Button mResendCodeButton;
 
-    @BindView
+    @BindView(R.id.sms_login_phone_number)
     public IconCompoundEditText mPhoneNumberEdt;
 
-    @BindView
+    @BindView(R.id.sms_login_code_edt)
     public IconCompoundEditText mSmsLoginCodeEdt;
 
-    @BindArray
+    @BindArray(R.array.phone_number_code_area)
     public String[] mPhoneNumberAreaCodes;
 
-    @BindArray
+    @BindArray(R.array.phone_number_code_area_items)
     public String[] mPhoneNumberAreaCodesText;
 
-    @BindView
+    @BindView(R.id.login_loading_data)
     public View mLoadingView;
 
-    @BindView
+    @BindView(R.id.sms_login_back_button)
     public Button mBackButton;
 
-    @BindView
+    @BindView(R.id.sms_login_button)
     public Button mDoLogin;
 
-    @BindView
+    @BindView(R.id.login_back_button_icon)
     public TextView mLoginBackButtonIcon;
 
-    @BindBool
+    @BindBool(R.bool.use_custom_login_color_status_bar)
     public boolean mUseCustomStatusBarColor;
 
-    @BindBool
+    @BindBool(R.bool.login_show_background_gradient_image)
     public boolean mShowBackgroundGradientImage;
 
-    @BindView
+    @BindView(R.id.login_background_image)
     public ImageView mBackgroundImage;
 
-    @BindBool
+    @BindBool(R.bool.use_secondary_color_status_bar)
     public boolean mUseSecondaryColorStatusBar;
 
-    @BindBool
+    @BindBool(R.bool.is_app_container)
     public boolean mIsAppContainer;
 
     private PhoneNumberTextWatcher phoneTextWatcher;

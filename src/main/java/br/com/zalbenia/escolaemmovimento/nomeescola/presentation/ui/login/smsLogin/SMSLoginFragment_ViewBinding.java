@@ -12,8 +12,8 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.utils.components.IconCompoun
 
 import butterknife.Unbinder;
 
-import d7.b_2;
-import d7.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SMSLoginFragment's views, click handlers and resource values; unbind() clears the views
@@ -41,12 +41,12 @@ public class SMSLoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLoginBackButtonIcon = d_2.f(source, R.Ids.login_back_button_icon, "field 'mLoginBackButtonIcon'", TextView.class);
-    target.mPhoneNumberEdt = d_2.f(source, R.Ids.sms_login_phone_number, "field 'mPhoneNumberEdt'", IconCompoundEditText.class);
-    view = d_2.e(source, R.Ids.sms_login_area_code_spinner, "field 'mPhoneAreaCodeSpinner' and method 'onClickAreaCodeSpinner'");
+    target.mLoginBackButtonIcon = Utils.findRequiredViewAsType(source, R.id.login_back_button_icon, "field 'mLoginBackButtonIcon'", TextView.class);
+    target.mPhoneNumberEdt = Utils.findRequiredViewAsType(source, R.id.sms_login_phone_number, "field 'mPhoneNumberEdt'", IconCompoundEditText.class);
+    view = Utils.findRequiredView(source, R.id.sms_login_area_code_spinner, "field 'mPhoneAreaCodeSpinner' and method 'onClickAreaCodeSpinner'");
     target.mPhoneAreaCodeSpinner = view;
     areaCodeSpinnerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClickAreaCodeSpinner();
@@ -54,55 +54,55 @@ public class SMSLoginFragment_ViewBinding implements Unbinder {
     });
     // The same view is kept as a plain View for its listener and stored cast to Button in the
     // fragment's field.
-    view = d_2.e(source, R.Ids.sms_login_send_code_button, "field 'mSendCodeButton' and method 'onClickSendSMS'");
-    target.mSendCodeButton = d_2.c(view, R.Ids.sms_login_send_code_button, "field 'mSendCodeButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.sms_login_send_code_button, "field 'mSendCodeButton' and method 'onClickSendSMS'");
+    target.mSendCodeButton = Utils.castView(view, R.id.sms_login_send_code_button, "field 'mSendCodeButton'", Button.class);
     sendCodeButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClickSendSMS();
       }
     });
-    target.mSMSLoginViewContainer = d_2.e(source, R.Ids.sms_login_view_container, "field 'mSMSLoginViewContainer'");
-    target.mWaitingCodeViewContainer = d_2.e(source, R.Ids.waiting_sms_login_view_container, "field 'mWaitingCodeViewContainer'");
-    target.mLoadingView = d_2.e(source, R.Ids.login_loading_data, "field 'mLoadingView'");
-    view = d_2.e(source, R.Ids.sms_login_back_button, "field 'mBackButton' and method 'onClickBackButton'");
-    target.mBackButton = d_2.c(view, R.Ids.sms_login_back_button, "field 'mBackButton'", Button.class);
+    target.mSMSLoginViewContainer = Utils.findRequiredView(source, R.id.sms_login_view_container, "field 'mSMSLoginViewContainer'");
+    target.mWaitingCodeViewContainer = Utils.findRequiredView(source, R.id.waiting_sms_login_view_container, "field 'mWaitingCodeViewContainer'");
+    target.mLoadingView = Utils.findRequiredView(source, R.id.login_loading_data, "field 'mLoadingView'");
+    view = Utils.findRequiredView(source, R.id.sms_login_back_button, "field 'mBackButton' and method 'onClickBackButton'");
+    target.mBackButton = Utils.castView(view, R.id.sms_login_back_button, "field 'mBackButton'", Button.class);
     backButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClickBackButton();
       }
     });
-    target.mSmsLoginCodeEdt = d_2.f(source, R.Ids.sms_login_code_edt, "field 'mSmsLoginCodeEdt'", IconCompoundEditText.class);
-    view = d_2.e(source, R.Ids.sms_login_button, "field 'mDoLogin' and method 'onClickLoginButton'");
-    target.mDoLogin = d_2.c(view, R.Ids.sms_login_button, "field 'mDoLogin'", Button.class);
+    target.mSmsLoginCodeEdt = Utils.findRequiredViewAsType(source, R.id.sms_login_code_edt, "field 'mSmsLoginCodeEdt'", IconCompoundEditText.class);
+    view = Utils.findRequiredView(source, R.id.sms_login_button, "field 'mDoLogin' and method 'onClickLoginButton'");
+    target.mDoLogin = Utils.castView(view, R.id.sms_login_button, "field 'mDoLogin'", Button.class);
     loginButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClickLoginButton();
       }
     });
     // Send and resend both call onClickSendSMS, so any change to that method affects both buttons.
-    view = d_2.e(source, R.Ids.sms_login_resubmit_sms_button, "field 'mResendCodeButton' and method 'onClickSendSMS'");
-    target.mResendCodeButton = d_2.c(view, R.Ids.sms_login_resubmit_sms_button, "field 'mResendCodeButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.sms_login_resubmit_sms_button, "field 'mResendCodeButton' and method 'onClickSendSMS'");
+    target.mResendCodeButton = Utils.castView(view, R.id.sms_login_resubmit_sms_button, "field 'mResendCodeButton'", Button.class);
     resendCodeButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClickSendSMS();
       }
     });
-    target.mAreaCodeTxt = d_2.f(source, R.Ids.sms_login_area_code_txt, "field 'mAreaCodeTxt'", TextView.class);
-    target.mBackgroundImage = d_2.f(source, R.Ids.login_background_image, "field 'mBackgroundImage'", ImageView.class);
+    target.mAreaCodeTxt = Utils.findRequiredViewAsType(source, R.id.sms_login_area_code_txt, "field 'mAreaCodeTxt'", TextView.class);
+    target.mBackgroundImage = Utils.findRequiredViewAsType(source, R.id.login_background_image, "field 'mBackgroundImage'", ImageView.class);
     // login_back_button is looked up with a plain findViewById, so a layout without it leaves
     // loginBackButtonView null and no listener is set.
-    view = source.findViewById(R.Ids.login_back_button);
+    view = source.findViewById(R.id.login_back_button);
     if (view != null) {
       loginBackButtonView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void b(View v) {
           target.onBackButtonClicked();

@@ -73,30 +73,30 @@ public class SplashScreenActivity extends BaseActivityFragment implements Client
         activity.startActivity(mStartActivity);
     }
 
-    @BindView
+    @BindView(R.id.app_data_item_container)
     public View mAppDataContainer;
-    @BindView
+    @BindView(R.id.app_icon)
     public ImageView mAppLogo;
-    @BindView
+    @BindView(R.id.app_splash_logo)
     public ImageView mAppSplashLogo;
-    @BindView
+    @BindView(R.id.splash_screen_container)
     public View mContainer;
-    @BindView
+    @BindView(R.id.app_version_tvw)
     public TextView mAppVersionTvw;
 
 
     public ResourcesPresenter resourcesPresenter;
 
-    @BindBool
+    @BindBool(R.bool.is_app_container)
     public boolean mIsAppContainer;
 
-    @BindBool
+    @BindBool(R.bool.show_pre_login_activity)
     public boolean mShowPreLoginActivity;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.splash_logo_drawable)
     public Drawable mSplashLogoDrawable;
 
-    @BindBool
+    @BindBool(R.bool.remove_splash_image_padding)
     public boolean mRemoveSplashImagePadding;
 
     private Timer splashTimer;
@@ -301,7 +301,7 @@ public class SplashScreenActivity extends BaseActivityFragment implements Client
                 build().
                 inject(this);
 
-        this.mContainer = findViewById(R.Ids.splash_screen_container);
+        this.mContainer = findViewById(R.id.splash_screen_container);
 
         if (DebugConfig.useSecondaryBackground) {
             mContainer.setBackgroundColor(a_2.c(SplashScreenActivity.this, R.color.base_color_app_secondary));

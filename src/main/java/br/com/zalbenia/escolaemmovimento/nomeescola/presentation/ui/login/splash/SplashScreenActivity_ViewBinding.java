@@ -9,7 +9,7 @@ import android.widget.TextView;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivityFragment_ViewBinding;
 
-import d7.d_2;
+import butterknife.internal.Utils;
 
 import u.a_2;
 
@@ -24,11 +24,11 @@ public class SplashScreenActivity_ViewBinding extends BaseActivityFragment_ViewB
 
     this.target = target;
 
-    target.mAppDataContainer = d_2.e(source, R.Ids.app_data_item_container, "field 'mAppDataContainer'");
-    target.mAppLogo = d_2.f(source, R.Ids.app_icon, "field 'mAppLogo'", ImageView.class);
-    target.mAppSplashLogo = d_2.f(source, R.Ids.app_splash_logo, "field 'mAppSplashLogo'", ImageView.class);
-    target.mContainer = d_2.e(source, R.Ids.splash_screen_container, "field 'mContainer'");
-    target.mAppVersionTvw = d_2.f(source, R.Ids.app_version_tvw, "field 'mAppVersionTvw'", TextView.class);
+    target.mAppDataContainer = Utils.findRequiredView(source, R.id.app_data_item_container, "field 'mAppDataContainer'");
+    target.mAppLogo = Utils.findRequiredViewAsType(source, R.id.app_icon, "field 'mAppLogo'", ImageView.class);
+    target.mAppSplashLogo = Utils.findRequiredViewAsType(source, R.id.app_splash_logo, "field 'mAppSplashLogo'", ImageView.class);
+    target.mContainer = Utils.findRequiredView(source, R.id.splash_screen_container, "field 'mContainer'");
+    target.mAppVersionTvw = Utils.findRequiredViewAsType(source, R.id.app_version_tvw, "field 'mAppVersionTvw'", TextView.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     target.mIsAppContainer = res.getBoolean(R.bool.is_app_container);

@@ -11,8 +11,8 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import viewbinding.BindingUtils;
-import viewbinding.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the fragment's views and click handlers. It keeps the three clickable views so unbind can
@@ -31,40 +31,40 @@ public class PostMessageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    view = BindingUtils.findRequiredView(source, R.id.config_post_message_schedule_btn, "field 'mConfigScheduleMessageBtn' and method 'onClickSchedule'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.config_post_message_schedule_btn, "field 'mConfigScheduleMessageBtn' and method 'onClickSchedule'");
     target.mConfigScheduleMessageBtn = view;
     scheduleButton = view;
     // The handler runs from onDebouncedClick of DebouncedClickListener rather than a plain
     // OnClickListener.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClickSchedule();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.config_post_message_answer_btn, "field 'mConfigConfirmationMessageBtn' and method 'onClickConfirmation'");
+    view = Utils.findRequiredView(source, R.id.config_post_message_answer_btn, "field 'mConfigConfirmationMessageBtn' and method 'onClickConfirmation'");
     target.mConfigConfirmationMessageBtn = view;
     confirmationButton = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClickConfirmation();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.config_cancel_option_btn, "field 'mConfigDialogCancel' and method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.config_cancel_option_btn, "field 'mConfigDialogCancel' and method 'onClickCancel'");
     // Found as a plain View for the listener, then cast to Button for the field; the cast fails if
     // the layout view is not a Button.
-    target.mConfigDialogCancel = BindingUtils.castView(view, R.id.config_cancel_option_btn, "field 'mConfigDialogCancel'", Button.class);
+    target.mConfigDialogCancel = Utils.castView(view, R.id.config_cancel_option_btn, "field 'mConfigDialogCancel'", Button.class);
     cancelButton = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClickCancel();
       }
     });
-    target.mConfigDialogContainer = BindingUtils.findRequiredView(source, R.id.config_post_message_dialog_container, "field 'mConfigDialogContainer'");
-    target.mConfigDialogView = BindingUtils.findRequiredView(source, R.id.config_post_message_dialog, "field 'mConfigDialogView'");
+    target.mConfigDialogContainer = Utils.findRequiredView(source, R.id.config_post_message_dialog_container, "field 'mConfigDialogContainer'");
+    target.mConfigDialogView = Utils.findRequiredView(source, R.id.config_post_message_dialog, "field 'mConfigDialogView'");
     Context context = source.getContext();
     Resources res = context.getResources();
     // The bool resource is read once, at bind time, from the source view's resources.

@@ -9,8 +9,8 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
-import binding.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the message form's views. Only the add-receivers button and the recipients text get click
@@ -28,28 +28,28 @@ public class PostMessagesAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.add_students_button, "field 'mAddUsersButton' and method 'onClickAddReceivers'");
-    target.mAddUsersButton = BindingUtils.castView(view, R.id.add_students_button, "field 'mAddUsersButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.add_students_button, "field 'mAddUsersButton' and method 'onClickAddReceivers'");
+    target.mAddUsersButton = Utils.castView(view, R.id.add_students_button, "field 'mAddUsersButton'", ImageButton.class);
     // Kept, like toListView, so unbind can detach the listener.
     addUsersButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickAddReceivers();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.post_message_to_edit, "field 'mToList' and method 'onClickEditReceivers'");
-    target.mToList = BindingUtils.castView(view, R.id.post_message_to_edit, "field 'mToList'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.post_message_to_edit, "field 'mToList' and method 'onClickEditReceivers'");
+    target.mToList = Utils.castView(view, R.id.post_message_to_edit, "field 'mToList'", TextView.class);
     toListView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickEditReceivers();
       }
     });
-    target.mTitleMessage = BindingUtils.findRequiredViewAsType(source, R.id.post_message_title, "field 'mTitleMessage'", EditText.class);
-    target.mMessageBody = BindingUtils.findRequiredViewAsType(source, R.id.post_message_body, "field 'mMessageBody'", EditText.class);
-    target.mNumberSelectedReceiverTxv = BindingUtils.findRequiredViewAsType(source, R.id.post_message_selected_users_number, "field 'mNumberSelectedReceiverTxv'", TextView.class);
+    target.mTitleMessage = Utils.findRequiredViewAsType(source, R.id.post_message_title, "field 'mTitleMessage'", EditText.class);
+    target.mMessageBody = Utils.findRequiredViewAsType(source, R.id.post_message_body, "field 'mMessageBody'", EditText.class);
+    target.mNumberSelectedReceiverTxv = Utils.findRequiredViewAsType(source, R.id.post_message_selected_users_number, "field 'mNumberSelectedReceiverTxv'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import d7.BindingUtils;
+import butterknife.internal.Utils;
 
 public class MessagesPostedFragment_ViewBinding implements Unbinder {
     private MessagesPostedFragment target;
@@ -20,10 +20,10 @@ public class MessagesPostedFragment_ViewBinding implements Unbinder {
     public MessagesPostedFragment_ViewBinding(MessagesPostedFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.messages_posted_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mRefresh = BindingUtils.findRequiredViewAsType(source, R.id.messages_posted_swipe_refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
-        target.mNoDataView = BindingUtils.findRequiredView(source, R.id.no_data_container, "field 'mNoDataView'");
-        target.mLoadingView = BindingUtils.findRequiredView(source, R.id.feed_loading_anim, "field 'mLoadingView'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.messages_posted_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRefresh = Utils.findRequiredViewAsType(source, R.id.messages_posted_swipe_refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
+        target.mNoDataView = Utils.findRequiredView(source, R.id.no_data_container, "field 'mNoDataView'");
+        target.mLoadingView = Utils.findRequiredView(source, R.id.feed_loading_anim, "field 'mLoadingView'");
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
@@ -20,12 +20,12 @@ public class RequisitionsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view must exist in the inflated layout; the string names the field for error messages.
-    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.requisition_frag_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mUndoStatusVw = BindingUtils.findRequiredView(source, R.id.req_undo_status_filter_rl, "field 'mUndoStatusVw'");
-    target.mNoData = BindingUtils.findRequiredView(source, R.id.req_empty_list_view, "field 'mNoData'");
-    target.mUndoStatusTv = BindingUtils.findRequiredViewAsType(source, R.id.req_undo_status_filter_tv, "field 'mUndoStatusTv'", TextView.class);
-    target.mSwipeRefresh = BindingUtils.findRequiredViewAsType(source, R.id.requisition_frag_swipe_to_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.mLoadingView = BindingUtils.findRequiredView(source, R.id.loading_data, "field 'mLoadingView'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.requisition_frag_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mUndoStatusVw = Utils.findRequiredView(source, R.id.req_undo_status_filter_rl, "field 'mUndoStatusVw'");
+    target.mNoData = Utils.findRequiredView(source, R.id.req_empty_list_view, "field 'mNoData'");
+    target.mUndoStatusTv = Utils.findRequiredViewAsType(source, R.id.req_undo_status_filter_tv, "field 'mUndoStatusTv'", TextView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.requisition_frag_swipe_to_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loading_data, "field 'mLoadingView'");
   }
 
   @Override

@@ -11,8 +11,8 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.DebouncedClickListener;
-import binding.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind creates this in onCreateView. It assigns the bound fields and routes button
@@ -29,12 +29,12 @@ public final class ChangeProfilePicFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mProfilePicImage = BindingUtils.findRequiredViewAsType(source, R.id.change_profile_pic_image, "field 'mProfilePicImage'", ImageView.class);
-    view = BindingUtils.findRequiredView(source, R.id.change_profile_pic_btn, "field 'mChangePicBtn' and method 'onChangeProfilePicBtnClick'");
-    target.mChangePicBtn = BindingUtils.castView(view, R.id.change_profile_pic_btn, "field 'mChangePicBtn'", Button.class);
+    target.mProfilePicImage = Utils.findRequiredViewAsType(source, R.id.change_profile_pic_image, "field 'mProfilePicImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.change_profile_pic_btn, "field 'mChangePicBtn' and method 'onChangeProfilePicBtnClick'");
+    target.mChangePicBtn = Utils.castView(view, R.id.change_profile_pic_btn, "field 'mChangePicBtn'", Button.class);
     // The button is kept so unbind can detach its listener.
     this.view = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onChangeProfilePicBtnClick();

@@ -11,7 +11,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import d7.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four ButterKnife fields of the activity from the inflated layout. Each id is looked
@@ -23,10 +23,10 @@ public class FilededListActivity_ViewBinding implements Unbinder {
 	public FilededListActivity_ViewBinding(FilededListActivity target, View source) {
 		this.target = target;
 
-		target.mRecyclerView = BindingUtils.findRequiredView(source, R.id.filedListRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-		target.toolbar = BindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.loading = BindingUtils.findRequiredView(source, R.id.loading_progress_bar, "field 'loading'", ProgressBar.class);
-		target.noData = BindingUtils.findRequiredView(source, R.id.no_data_feed, "field 'noData'", LinearLayout.class);
+		target.mRecyclerView = Utils.findRequiredView(source, R.id.filedListRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+		target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.loading = Utils.findRequiredView(source, R.id.loading_progress_bar, "field 'loading'", ProgressBar.class);
+		target.noData = Utils.findRequiredView(source, R.id.no_data_feed, "field 'noData'", LinearLayout.class);
 	}
 
 	@Override

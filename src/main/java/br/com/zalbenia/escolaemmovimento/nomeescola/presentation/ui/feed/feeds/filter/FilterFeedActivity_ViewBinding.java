@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivity_ViewBinding;
 
-import d7.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds three views of this activity, then lets the base binding bind its own views through super.
@@ -22,9 +22,9 @@ public class FilterFeedActivity_ViewBinding extends BaseActivity_ViewBinding {
 
 		this.activity = activity;
 
-		activity.btnAplyFilter = BindingUtils.findRequiredView(source, R.id.btn_apply_filter, "field 'btnAplyFilter'", Button.class);
-		activity.mRecyclerView = BindingUtils.findRequiredView(source, R.id.filter_recycler, "field 'mRecyclerView'", RecyclerView.class);
-		activity.toolbar = BindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		activity.btnAplyFilter = Utils.findRequiredView(source, R.id.btn_apply_filter, "field 'btnAplyFilter'", Button.class);
+		activity.mRecyclerView = Utils.findRequiredView(source, R.id.filter_recycler, "field 'mRecyclerView'", RecyclerView.class);
+		activity.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
 	}
 
 	@Override

@@ -84,15 +84,15 @@ public final class PermissionsListEntranceAdapter extends RecyclerView.Adapter<P
      * short name.
      */
     public static final class ViewHolder extends FileDescriptorViewHolder {
-        @BindView
+        @BindView(R.id.permission_entrance_item_user_image)
         public ImageView mUserImage;
-        @BindView
+        @BindView(R.id.permission_entrance_item_student_image)
         public ImageView mStudentImage;
-        @BindView
+        @BindView(R.id.permission_entrance_item_title)
         public TextView mTitle;
-        @BindView
+        @BindView(R.id.permission_entrance_item_date)
         public TextView mDate;
-        @BindView
+        @BindView(R.id.permission_entrance_item_description)
         public TextView mDescription;
 
         public ViewHolder(View itemView, ItemClickListener onItemClickListener) {

@@ -61,11 +61,11 @@ public final class PermissionsListEntranceFragment extends BaseFragment implemen
     public GpsPermissionsPresenter mPresenter;
     public PermissionsListEntranceAdapter mAdapter;
     public ResourcesPresenter mResourcesPresenter;
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.entrance_permission_no_data)
     public View mNoDataView;
-    @BindView
+    @BindView(R.id.entrance_permission_swipe_to_refresh)
     public SwipeRefreshLayout mSwipeRefreshLayout;
     /**
      * Stays false until onResourcesLoaded sets it.

@@ -7,14 +7,14 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import bindings.BindingUtils;
+import butterknife.internal.Utils;
 
 public class ContextSelectorDialogAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ContextSelectorDialogAdapter$ViewHolder_ViewBinding(ContextSelectorDialogAdapter$ViewHolder holder,
       View view) {
     // The quoted field name is passed so that a failed lookup can name the holder field it was
     // meant for.
-    TextView title = BindingUtils.findRequiredViewAsType(view, R.id.profile_selector_item_title, "field 'mTitle'", TextView.class);
+    TextView title = Utils.findRequiredViewAsType(view, R.id.profile_selector_item_title, "field 'mTitle'", TextView.class);
     throw null;
   }
 

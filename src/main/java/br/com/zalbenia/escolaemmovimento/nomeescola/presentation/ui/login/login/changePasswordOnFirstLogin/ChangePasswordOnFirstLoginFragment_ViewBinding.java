@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the seven views used by the change-password fragment. unbind() nulls them all and throws
@@ -22,13 +22,13 @@ public class ChangePasswordOnFirstLoginFragment_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mSubmitButton = BindingUtils.findRequiredViewAsType(source, R.id.submit_button, "field 'mSubmitButton'", Button.class);
-    target.mIconCheckPassword = BindingUtils.findRequiredViewAsType(source, R.id.icon_check_password, "field 'mIconCheckPassword'", ImageView.class);
-    target.mIconCheckConfirmation = BindingUtils.findRequiredViewAsType(source, R.id.icon_check_confirmation, "field 'mIconCheckConfirmation'", ImageView.class);
-    target.mPasswordField = BindingUtils.findRequiredViewAsType(source, R.id.password_field, "field 'mPasswordField'", TextView.class);
-    target.mConfirmationField = BindingUtils.findRequiredViewAsType(source, R.id.password_confirmation_field, "field 'mConfirmationField'", TextView.class);
-    target.mPaddingView = BindingUtils.findRequiredView(source, R.id.padding_view, "field 'mPaddingView'");
-    target.mConfirmationView = BindingUtils.findRequiredView(source, R.id.confirmation_view, "field 'mConfirmationView'");
+    target.mSubmitButton = Utils.findRequiredViewAsType(source, R.id.submit_button, "field 'mSubmitButton'", Button.class);
+    target.mIconCheckPassword = Utils.findRequiredViewAsType(source, R.id.icon_check_password, "field 'mIconCheckPassword'", ImageView.class);
+    target.mIconCheckConfirmation = Utils.findRequiredViewAsType(source, R.id.icon_check_confirmation, "field 'mIconCheckConfirmation'", ImageView.class);
+    target.mPasswordField = Utils.findRequiredViewAsType(source, R.id.password_field, "field 'mPasswordField'", TextView.class);
+    target.mConfirmationField = Utils.findRequiredViewAsType(source, R.id.password_confirmation_field, "field 'mConfirmationField'", TextView.class);
+    target.mPaddingView = Utils.findRequiredView(source, R.id.padding_view, "field 'mPaddingView'");
+    target.mConfirmationView = Utils.findRequiredView(source, R.id.confirmation_view, "field 'mConfirmationView'");
   }
 
   @Override

@@ -8,7 +8,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder's public view fields by id. This is the source of the values its getters
@@ -21,11 +21,11 @@ public final class ConfigTypeAnswerAdapter$ViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.mSectionContainer = BindingUtils.findRequiredView(source, R.id.config_answers_section_container, "field 'mSectionContainer'");
-    target.mSectionTitle = BindingUtils.findRequiredViewAsType(source, R.id.config_answers_section_txt, "field 'mSectionTitle'", TextView.class);
-    target.mDescription = BindingUtils.findRequiredViewAsType(source, R.id.config_answers_description_txt, "field 'mDescription'", TextView.class);
-    target.mValueTxt = BindingUtils.findRequiredViewAsType(source, R.id.config_answers_value_txt, "field 'mValueTxt'", TextView.class);
-    target.mAnswerIndicationImage = BindingUtils.findRequiredViewAsType(source, R.id.config_answers_image, "field 'mAnswerIndicationImage'", ImageView.class);
+    target.mSectionContainer = Utils.findRequiredView(source, R.id.config_answers_section_container, "field 'mSectionContainer'");
+    target.mSectionTitle = Utils.findRequiredViewAsType(source, R.id.config_answers_section_txt, "field 'mSectionTitle'", TextView.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.config_answers_description_txt, "field 'mDescription'", TextView.class);
+    target.mValueTxt = Utils.findRequiredViewAsType(source, R.id.config_answers_value_txt, "field 'mValueTxt'", TextView.class);
+    target.mAnswerIndicationImage = Utils.findRequiredViewAsType(source, R.id.config_answers_image, "field 'mAnswerIndicationImage'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 public final class ConfigTypeAnswerFragment_ViewBinding implements Unbinder {
   private ConfigTypeAnswerFragment target;
@@ -18,7 +18,7 @@ public final class ConfigTypeAnswerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The recycler view is the only field unbind() clears.
-    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
 
     Resources res = source.getContext().getResources();
     // The typed array comes from the inflated view's context. It stays assigned after unbind(),

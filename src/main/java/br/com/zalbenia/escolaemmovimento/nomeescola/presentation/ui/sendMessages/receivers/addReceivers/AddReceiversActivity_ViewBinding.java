@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivityFragment_ViewBinding;
 
-import d7.BindingUtils;
+import butterknife.internal.Utils;
 
 public final class AddReceiversActivity_ViewBinding extends BaseActivityFragment_ViewBinding {
     private AddReceiversActivity target;
@@ -17,7 +17,7 @@ public final class AddReceiversActivity_ViewBinding extends BaseActivityFragment
         this.target = target;
 
         // Binds the toolbar on top of the bindings made by the base class.
-        target.mToolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
 
     }
 

@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 public class RequisitionCommentsAdapter$ViewHolder_ViewBinding implements Unbinder {
     private RequisitionCommentsAdapter.ViewHolder target;
@@ -18,23 +18,23 @@ public class RequisitionCommentsAdapter$ViewHolder_ViewBinding implements Unbind
         this.target = target;
 
         // The quoted field name appears in the error raised when the view is absent.
-        target.mMessage = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_item_message, "field 'mMessage'", TextView.class);
-        target.mSender = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_item_sender, "field 'mSender'", TextView.class);
-        target.mSystemMessage = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_item_system_message, "field 'mSystemMessage'", TextView.class);
-        target.mParent = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_main_view, "field 'mParent'", RelativeLayout.class);
-        target.mImageParent = BindingUtils.findRequiredView(source, R.id.req_comment_item_icon_rl, "field 'mImageParent'");
-        target.mImageParentRight = BindingUtils.findRequiredView(source, R.id.req_comment_item_icon_rl_right, "field 'mImageParentRight'");
-        target.mUnread = BindingUtils.findRequiredView(source, R.id.req_comment_item_badge_rl, "field 'mUnread'");
-        target.mUnreadNumber = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_item_badge, "field 'mUnreadNumber'", TextView.class);
-        target.mAvatarLeft = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_item_icon, "field 'mAvatarLeft'", ImageView.class);
-        target.mAvatarRight = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_item_icon_right, "field 'mAvatarRight'", ImageView.class);
-        target.mAvatarNameLeft = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_item_icon_text, "field 'mAvatarNameLeft'", TextView.class);
-        target.mAvatarNameRight = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_item_icon_text_right, "field 'mAvatarNameRight'", TextView.class);
-        target.mAttachContainer = BindingUtils.findRequiredView(source, R.id.req_comment_item_attach_container, "field 'mAttachContainer'");
-        target.mAttach = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_item_attach, "field 'mAttach'", TextView.class);
-        target.mContainer = BindingUtils.findRequiredView(source, R.id.req_comment_item_cell, "field 'mContainer'");
-        target.mAttachIcon = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_item_attach_icon, "field 'mAttachIcon'", TextView.class);
-        target.mAttachDate = BindingUtils.findRequiredViewAsType(source, R.id.req_comment_item_attach_date, "field 'mAttachDate'", TextView.class);
+        target.mMessage = Utils.findRequiredViewAsType(source, R.id.req_comment_item_message, "field 'mMessage'", TextView.class);
+        target.mSender = Utils.findRequiredViewAsType(source, R.id.req_comment_item_sender, "field 'mSender'", TextView.class);
+        target.mSystemMessage = Utils.findRequiredViewAsType(source, R.id.req_comment_item_system_message, "field 'mSystemMessage'", TextView.class);
+        target.mParent = Utils.findRequiredViewAsType(source, R.id.req_comment_main_view, "field 'mParent'", RelativeLayout.class);
+        target.mImageParent = Utils.findRequiredView(source, R.id.req_comment_item_icon_rl, "field 'mImageParent'");
+        target.mImageParentRight = Utils.findRequiredView(source, R.id.req_comment_item_icon_rl_right, "field 'mImageParentRight'");
+        target.mUnread = Utils.findRequiredView(source, R.id.req_comment_item_badge_rl, "field 'mUnread'");
+        target.mUnreadNumber = Utils.findRequiredViewAsType(source, R.id.req_comment_item_badge, "field 'mUnreadNumber'", TextView.class);
+        target.mAvatarLeft = Utils.findRequiredViewAsType(source, R.id.req_comment_item_icon, "field 'mAvatarLeft'", ImageView.class);
+        target.mAvatarRight = Utils.findRequiredViewAsType(source, R.id.req_comment_item_icon_right, "field 'mAvatarRight'", ImageView.class);
+        target.mAvatarNameLeft = Utils.findRequiredViewAsType(source, R.id.req_comment_item_icon_text, "field 'mAvatarNameLeft'", TextView.class);
+        target.mAvatarNameRight = Utils.findRequiredViewAsType(source, R.id.req_comment_item_icon_text_right, "field 'mAvatarNameRight'", TextView.class);
+        target.mAttachContainer = Utils.findRequiredView(source, R.id.req_comment_item_attach_container, "field 'mAttachContainer'");
+        target.mAttach = Utils.findRequiredViewAsType(source, R.id.req_comment_item_attach, "field 'mAttach'", TextView.class);
+        target.mContainer = Utils.findRequiredView(source, R.id.req_comment_item_cell, "field 'mContainer'");
+        target.mAttachIcon = Utils.findRequiredViewAsType(source, R.id.req_comment_item_attach_icon, "field 'mAttachIcon'", TextView.class);
+        target.mAttachDate = Utils.findRequiredViewAsType(source, R.id.req_comment_item_attach_date, "field 'mAttachDate'", TextView.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
@@ -22,27 +22,27 @@ public class RequisitionAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // The first seven views use the required lookup. Every field after them may end up null, which
     // is why ViewHolder checks those before use.
-    target.mTitle = BindingUtils.findRequiredViewAsType(source, R.id.requisition_title, "field 'mTitle'", TextView.class);
-    target.mDescription = BindingUtils.findRequiredViewAsType(source, R.id.requisition_description, "field 'mDescription'", TextView.class);
-    target.mImage = BindingUtils.findRequiredViewAsType(source, R.id.requisition_icon, "field 'mImage'", ImageView.class);
-    target.mTextImage = BindingUtils.findRequiredViewAsType(source, R.id.requisition_icon_text, "field 'mTextImage'", TextView.class);
-    target.mLastUpdateDate = BindingUtils.findRequiredViewAsType(source, R.id.requisition_last_update_date, "field 'mLastUpdateDate'", TextView.class);
-    target.mStatusName = BindingUtils.findRequiredViewAsType(source, R.id.requisition_status_name, "field 'mStatusName'", TextView.class);
-    target.mAttendantName = BindingUtils.findRequiredViewAsType(source, R.id.requisition_attendant, "field 'mAttendantName'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.requisition_title, "field 'mTitle'", TextView.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.requisition_description, "field 'mDescription'", TextView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.requisition_icon, "field 'mImage'", ImageView.class);
+    target.mTextImage = Utils.findRequiredViewAsType(source, R.id.requisition_icon_text, "field 'mTextImage'", TextView.class);
+    target.mLastUpdateDate = Utils.findRequiredViewAsType(source, R.id.requisition_last_update_date, "field 'mLastUpdateDate'", TextView.class);
+    target.mStatusName = Utils.findRequiredViewAsType(source, R.id.requisition_status_name, "field 'mStatusName'", TextView.class);
+    target.mAttendantName = Utils.findRequiredViewAsType(source, R.id.requisition_attendant, "field 'mAttendantName'", TextView.class);
     // findViewById returns null when the layout has no view with this id.
     target.mStatusBackground = source.findViewById(R.id.requisition_status_background);
-    target.mRequesterName = BindingUtils.findOptionalViewAsType(source, R.id.requisition_requester, "field 'mRequesterName'", TextView.class);
-    target.mBackgroundBorderImage = BindingUtils.findOptionalViewAsType(source, R.id.requisition_border_icon, "field 'mBackgroundBorderImage'", ImageView.class);
-    target.mDeliverChannelName = BindingUtils.findOptionalViewAsType(source, R.id.requisition_channel_name, "field 'mDeliverChannelName'", TextView.class);
-    target.mTypeImage = BindingUtils.findOptionalViewAsType(source, R.id.requisition_type_icon, "field 'mTypeImage'", ImageView.class);
-    target.mTypeBackgroundImage = BindingUtils.findOptionalViewAsType(source, R.id.requisition_type_icon_2, "field 'mTypeBackgroundImage'", ImageView.class);
-    target.mSeeMore = BindingUtils.findOptionalViewAsType(source, R.id.requisition_see_more, "field 'mSeeMore'", ImageView.class);
-    target.mChildName = BindingUtils.findOptionalViewAsType(source, R.id.requisition_status_child_name, "field 'mChildName'", TextView.class);
+    target.mRequesterName = Utils.findOptionalViewAsType(source, R.id.requisition_requester, "field 'mRequesterName'", TextView.class);
+    target.mBackgroundBorderImage = Utils.findOptionalViewAsType(source, R.id.requisition_border_icon, "field 'mBackgroundBorderImage'", ImageView.class);
+    target.mDeliverChannelName = Utils.findOptionalViewAsType(source, R.id.requisition_channel_name, "field 'mDeliverChannelName'", TextView.class);
+    target.mTypeImage = Utils.findOptionalViewAsType(source, R.id.requisition_type_icon, "field 'mTypeImage'", ImageView.class);
+    target.mTypeBackgroundImage = Utils.findOptionalViewAsType(source, R.id.requisition_type_icon_2, "field 'mTypeBackgroundImage'", ImageView.class);
+    target.mSeeMore = Utils.findOptionalViewAsType(source, R.id.requisition_see_more, "field 'mSeeMore'", ImageView.class);
+    target.mChildName = Utils.findOptionalViewAsType(source, R.id.requisition_status_child_name, "field 'mChildName'", TextView.class);
     target.mBottomContainer = source.findViewById(R.id.requisition_botton_info_ln);
     target.mArchiveContainer = source.findViewById(R.id.requisition_undo_archive_container);
     target.mCardViewContainer = source.findViewById(R.id.requisition_card_view);
-    target.mUndo = BindingUtils.findOptionalViewAsType(source, R.id.requisition_undo, "field 'mUndo'", Button.class);
-    target.mArchiveInfo = BindingUtils.findOptionalViewAsType(source, R.id.requisition_archived_txv, "field 'mArchiveInfo'", TextView.class);
+    target.mUndo = Utils.findOptionalViewAsType(source, R.id.requisition_undo, "field 'mUndo'", Button.class);
+    target.mArchiveInfo = Utils.findOptionalViewAsType(source, R.id.requisition_archived_txv, "field 'mArchiveInfo'", TextView.class);
   }
 
   @Override

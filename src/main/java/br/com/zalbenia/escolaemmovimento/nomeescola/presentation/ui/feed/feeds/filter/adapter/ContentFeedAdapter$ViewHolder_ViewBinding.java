@@ -7,7 +7,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binder for ContentFeedAdapter.ViewHolder. The source view must contain an ImageView with id
@@ -16,7 +16,7 @@ import binding.BindingUtils;
 public class ContentFeedAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ContentFeedAdapter$ViewHolder_ViewBinding(ContentFeedAdapter.ViewHolder target,
       View source) {
-    ImageView icon = BindingUtils.findRequiredViewAsType(source, R.id.icon_fitered_item, "field 'icon'", ImageView.class);
+    ImageView icon = Utils.findRequiredViewAsType(source, R.id.icon_fitered_item, "field 'icon'", ImageView.class);
     // The holder has no field to receive the view, so binding always fails here.
     throw null;
   }

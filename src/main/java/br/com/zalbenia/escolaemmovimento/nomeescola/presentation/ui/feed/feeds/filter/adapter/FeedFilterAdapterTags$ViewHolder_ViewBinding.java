@@ -11,7 +11,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 public class FeedFilterAdapterTags$ViewHolder_ViewBinding implements Unbinder {
   private FeedFilterAdapterTags.ViewHolder target;
@@ -20,25 +20,25 @@ public class FeedFilterAdapterTags$ViewHolder_ViewBinding implements Unbinder {
                                                                    View source) {
     this.target = target;
 
-    target.icon = BindingUtils.findRequiredViewAsType(source, R.id.feed_list_item_icon_image, "field 'icon'", ImageView.class);
-    target.markIcon = BindingUtils.findRequiredViewAsType(source, R.id.feed_mark_icon, "field 'markIcon'", ImageView.class);
-    target.tvTitle = BindingUtils.findRequiredViewAsType(source, R.id.feed_list_item_summary, "field 'tvTitle'", TextView.class);
-    target.authorName = BindingUtils.findRequiredViewAsType(source, R.id.feed_list_item_sender_textview, "field 'authorName'", TextView.class);
-    target.dayMonth = BindingUtils.findRequiredViewAsType(source, R.id.feed_date, "field 'dayMonth'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.feed_list_item_icon_image, "field 'icon'", ImageView.class);
+    target.markIcon = Utils.findRequiredViewAsType(source, R.id.feed_mark_icon, "field 'markIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.feed_list_item_summary, "field 'tvTitle'", TextView.class);
+    target.authorName = Utils.findRequiredViewAsType(source, R.id.feed_list_item_sender_textview, "field 'authorName'", TextView.class);
+    target.dayMonth = Utils.findRequiredViewAsType(source, R.id.feed_date, "field 'dayMonth'", TextView.class);
     // feedCircularBorder and mAttachmentIcon are declared as plain View, so they are bound without
     // a type check.
-    target.feedCircularBorder = BindingUtils.findRequiredView(source, R.id.feed_list_item_circular_border, "field 'feedCircularBorder'");
-    target.viewBackgroundLeft = BindingUtils.findRequiredViewAsType(source, R.id.view_background_Left, "field 'viewBackgroundLeft'", RelativeLayout.class);
-    target.detailButton = BindingUtils.findRequiredViewAsType(source, R.id.feed_list_item_detail_button, "field 'detailButton'", ImageView.class);
-    target.mAttachmentIcon = BindingUtils.findRequiredView(source, R.id.feed_list_item_has_attachment, "field 'mAttachmentIcon'");
+    target.feedCircularBorder = Utils.findRequiredView(source, R.id.feed_list_item_circular_border, "field 'feedCircularBorder'");
+    target.viewBackgroundLeft = Utils.findRequiredViewAsType(source, R.id.view_background_Left, "field 'viewBackgroundLeft'", RelativeLayout.class);
+    target.detailButton = Utils.findRequiredViewAsType(source, R.id.feed_list_item_detail_button, "field 'detailButton'", ImageView.class);
+    target.mAttachmentIcon = Utils.findRequiredView(source, R.id.feed_list_item_has_attachment, "field 'mAttachmentIcon'");
     // Only this field uses the optional lookup; every other field uses a required one.
-    target.mRecipientName = BindingUtils.findOptionalViewAsType(source, R.id.feed_list_item_recipient_textview, "field 'mRecipientName'", TextView.class);
-    target.imageActivityBackground = BindingUtils.findRequiredViewAsType(source, R.id.feed_list_item_icon_image_background, "field 'imageActivityBackground'", ImageView.class);
-    target.markedItem = BindingUtils.findRequiredViewAsType(source, R.id.view_marked_item, "field 'markedItem'", ConstraintLayout.class);
-    target.filedItem = BindingUtils.findRequiredViewAsType(source, R.id.view_filed_item, "field 'filedItem'", ConstraintLayout.class);
-    target.typeLayout = BindingUtils.findRequiredViewAsType(source, R.id.view_item_type, "field 'typeLayout'", RelativeLayout.class);
-    target.typeText = BindingUtils.findRequiredViewAsType(source, R.id.tv_type, "field 'typeText'", TextView.class);
-    target.littleIconLogo = BindingUtils.findRequiredViewAsType(source, R.id.iv_type_icon, "field 'littleIconLogo'", ImageView.class);
+    target.mRecipientName = Utils.findOptionalViewAsType(source, R.id.feed_list_item_recipient_textview, "field 'mRecipientName'", TextView.class);
+    target.imageActivityBackground = Utils.findRequiredViewAsType(source, R.id.feed_list_item_icon_image_background, "field 'imageActivityBackground'", ImageView.class);
+    target.markedItem = Utils.findRequiredViewAsType(source, R.id.view_marked_item, "field 'markedItem'", ConstraintLayout.class);
+    target.filedItem = Utils.findRequiredViewAsType(source, R.id.view_filed_item, "field 'filedItem'", ConstraintLayout.class);
+    target.typeLayout = Utils.findRequiredViewAsType(source, R.id.view_item_type, "field 'typeLayout'", RelativeLayout.class);
+    target.typeText = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'typeText'", TextView.class);
+    target.littleIconLogo = Utils.findRequiredViewAsType(source, R.id.iv_type_icon, "field 'littleIconLogo'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the date row's view fields from the item view by id. The quoted text names the field each
@@ -21,11 +21,11 @@ public class ViewHolderDate_ViewBinding implements Unbinder {
     public ViewHolderDate_ViewBinding(ViewHolderDate target, View source) {
         this.target = target;
 
-        target.mDateIni = BindingUtils.findRequiredViewAsType(source, R.id.tv_dateIni, "field 'mDateIni'", TextView.class);
-        target.mDateEnd = BindingUtils.findRequiredViewAsType(source, R.id.tv_dateEnd, "field 'mDateEnd'", TextView.class);
-        target.mTitle = BindingUtils.findRequiredViewAsType(source, R.id.tv_date_title, "field 'mTitle'", TextView.class);
-        target.mIcon = BindingUtils.findRequiredViewAsType(source, R.id.date_icon, "field 'mIcon'", ImageView.class);
-        target.mDateChk = BindingUtils.findRequiredViewAsType(source, R.id.ic_arrow_right_date, "field 'mDateChk'", CheckBox.class);
+        target.mDateIni = Utils.findRequiredViewAsType(source, R.id.tv_dateIni, "field 'mDateIni'", TextView.class);
+        target.mDateEnd = Utils.findRequiredViewAsType(source, R.id.tv_dateEnd, "field 'mDateEnd'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_date_title, "field 'mTitle'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.date_icon, "field 'mIcon'", ImageView.class);
+        target.mDateChk = Utils.findRequiredViewAsType(source, R.id.ic_arrow_right_date, "field 'mDateChk'", CheckBox.class);
     }
 
     @Override

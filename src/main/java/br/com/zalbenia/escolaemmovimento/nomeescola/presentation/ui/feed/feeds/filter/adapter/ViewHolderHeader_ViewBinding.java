@@ -7,7 +7,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the one header title view.
@@ -18,7 +18,7 @@ public class ViewHolderHeader_ViewBinding implements Unbinder {
     public ViewHolderHeader_ViewBinding(ViewHolderHeader target, View source) {
         this.target = target;
 
-        target.mTitle = BindingUtils.findRequiredViewAsType(source, R.id.headerMark, "field 'mTitle'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.headerMark, "field 'mTitle'", TextView.class);
     }
 
     @Override

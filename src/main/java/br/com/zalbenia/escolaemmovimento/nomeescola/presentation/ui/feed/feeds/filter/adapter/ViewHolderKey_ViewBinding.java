@@ -10,7 +10,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four keyword row views: text field, hint, icon and checkbox.
@@ -21,10 +21,10 @@ public class ViewHolderKey_ViewBinding implements Unbinder {
     public ViewHolderKey_ViewBinding(ViewHolderKey target, View source) {
         this.target = target;
 
-        target.mEditText = BindingUtils.findRequiredViewAsType(source, R.id.et_search_key_word, "field 'mEditText'", EditText.class);
-        target.mHint = BindingUtils.findRequiredViewAsType(source, R.id.hint, "field 'mHint'", TextView.class);
-        target.mIcon = BindingUtils.findRequiredViewAsType(source, R.id.tv_word_search, "field 'mIcon'", ImageView.class);
-        target.mKeyChk = BindingUtils.findRequiredViewAsType(source, R.id.radio_key_word, "field 'mKeyChk'", CheckBox.class);
+        target.mEditText = Utils.findRequiredViewAsType(source, R.id.et_search_key_word, "field 'mEditText'", EditText.class);
+        target.mHint = Utils.findRequiredViewAsType(source, R.id.hint, "field 'mHint'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.tv_word_search, "field 'mIcon'", ImageView.class);
+        target.mKeyChk = Utils.findRequiredViewAsType(source, R.id.radio_key_word, "field 'mKeyChk'", CheckBox.class);
     }
 
     @Override

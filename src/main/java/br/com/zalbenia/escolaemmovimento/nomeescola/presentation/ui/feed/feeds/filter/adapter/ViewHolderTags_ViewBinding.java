@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six shortcut row views, including the badge frame and the tinted badge image that
@@ -21,12 +21,12 @@ public class ViewHolderTags_ViewBinding implements Unbinder {
     public ViewHolderTags_ViewBinding(ViewHolderTags target, View source) {
         this.target = target;
 
-        target.mIcon = BindingUtils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIcon'", ImageView.class);
-        target.mTitle = BindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
-        target.count = BindingUtils.findRequiredViewAsType(source, R.id.navigation_badge, "field 'count'", TextView.class);
-        target.arrow = BindingUtils.findRequiredViewAsType(source, R.id.navigation_item_see_more, "field 'arrow'", ImageView.class);
-        target.mBadgeLayout = BindingUtils.findRequiredViewAsType(source, R.id.navigation_badge_rl, "field 'mBadgeLayout'", FrameLayout.class);
-        target.mBadge = BindingUtils.findRequiredViewAsType(source, R.id.badge, "field 'mBadge'", ImageView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIcon'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
+        target.count = Utils.findRequiredViewAsType(source, R.id.navigation_badge, "field 'count'", TextView.class);
+        target.arrow = Utils.findRequiredViewAsType(source, R.id.navigation_item_see_more, "field 'arrow'", ImageView.class);
+        target.mBadgeLayout = Utils.findRequiredViewAsType(source, R.id.navigation_badge_rl, "field 'mBadgeLayout'", FrameLayout.class);
+        target.mBadge = Utils.findRequiredViewAsType(source, R.id.badge, "field 'mBadge'", ImageView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, icon and checkbox of the message type row.
@@ -20,9 +20,9 @@ public class ViewHolderTypeComunicate_ViewBinding implements Unbinder {
     public ViewHolderTypeComunicate_ViewBinding(ViewHolderTypeComunicate target, View source) {
         this.target = target;
 
-        target.mTitleCom = BindingUtils.findRequiredViewAsType(source, R.id.tv_comunicate, "field 'mTitleCom'", TextView.class);
-        target.mIconCom = BindingUtils.findRequiredViewAsType(source, R.id.iv_icon_com, "field 'mIconCom'", ImageView.class);
-        target.mComChk = BindingUtils.findRequiredViewAsType(source, R.id.chkBoxCom, "field 'mComChk'", CheckBox.class);
+        target.mTitleCom = Utils.findRequiredViewAsType(source, R.id.tv_comunicate, "field 'mTitleCom'", TextView.class);
+        target.mIconCom = Utils.findRequiredViewAsType(source, R.id.iv_icon_com, "field 'mIconCom'", ImageView.class);
+        target.mComChk = Utils.findRequiredViewAsType(source, R.id.chkBoxCom, "field 'mComChk'", CheckBox.class);
     }
 
     @Override

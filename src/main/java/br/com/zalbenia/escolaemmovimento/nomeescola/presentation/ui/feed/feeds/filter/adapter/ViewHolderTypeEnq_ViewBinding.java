@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills ViewHolderTypeEnq's three views from source by id and releases them in unbind.
@@ -20,9 +20,9 @@ public class ViewHolderTypeEnq_ViewBinding implements Unbinder {
   public ViewHolderTypeEnq_ViewBinding(ViewHolderTypeEnq target, View source) {
     this.target = target;
 
-    target.mTitleenq = BindingUtils.findRequiredViewAsType(source, R.id.tv_enq, "field 'mTitleenq'", TextView.class);
-    target.mIconenq = BindingUtils.findRequiredViewAsType(source, R.id.iv_icon_enq, "field 'mIconenq'", ImageView.class);
-    target.menqChk = BindingUtils.findRequiredViewAsType(source, R.id.chkBoxenq, "field 'menqChk'", CheckBox.class);
+    target.mTitleenq = Utils.findRequiredViewAsType(source, R.id.tv_enq, "field 'mTitleenq'", TextView.class);
+    target.mIconenq = Utils.findRequiredViewAsType(source, R.id.iv_icon_enq, "field 'mIconenq'", ImageView.class);
+    target.menqChk = Utils.findRequiredViewAsType(source, R.id.chkBoxenq, "field 'menqChk'", CheckBox.class);
   }
 
   @Override

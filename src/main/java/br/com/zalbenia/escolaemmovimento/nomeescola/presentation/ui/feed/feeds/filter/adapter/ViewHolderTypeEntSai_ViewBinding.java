@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills ViewHolderTypeEntSai's three views from source by id and releases them in unbind.
@@ -20,9 +20,9 @@ public class ViewHolderTypeEntSai_ViewBinding implements Unbinder {
   public ViewHolderTypeEntSai_ViewBinding(ViewHolderTypeEntSai target, View source) {
     this.target = target;
 
-    target.mTitle = BindingUtils.findRequiredViewAsType(source, R.id.tv_ent_sai, "field 'mTitle'", TextView.class);
-    target.mIcon = BindingUtils.findRequiredViewAsType(source, R.id.iv_icon_ent_sai, "field 'mIcon'", ImageView.class);
-    target.mChk = BindingUtils.findRequiredViewAsType(source, R.id.chkBoxent_sai, "field 'mChk'", CheckBox.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_ent_sai, "field 'mTitle'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon_ent_sai, "field 'mIcon'", ImageView.class);
+    target.mChk = Utils.findRequiredViewAsType(source, R.id.chkBoxent_sai, "field 'mChk'", CheckBox.class);
   }
 
   @Override

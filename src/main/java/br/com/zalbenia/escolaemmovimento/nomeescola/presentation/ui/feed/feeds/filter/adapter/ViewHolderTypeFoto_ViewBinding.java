@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills ViewHolderTypeFoto's three views from source by id and releases them in unbind.
@@ -20,9 +20,9 @@ public class ViewHolderTypeFoto_ViewBinding implements Unbinder {
   public ViewHolderTypeFoto_ViewBinding(ViewHolderTypeFoto target, View source) {
     this.target = target;
 
-    target.mTitleFoto = BindingUtils.findRequiredViewAsType(source, R.id.tv_foto, "field 'mTitleFoto'", TextView.class);
-    target.mIconFoto = BindingUtils.findRequiredViewAsType(source, R.id.iv_icon_fot, "field 'mIconFoto'", ImageView.class);
-    target.mFotoChk = BindingUtils.findRequiredViewAsType(source, R.id.chkBoxFot, "field 'mFotoChk'", CheckBox.class);
+    target.mTitleFoto = Utils.findRequiredViewAsType(source, R.id.tv_foto, "field 'mTitleFoto'", TextView.class);
+    target.mIconFoto = Utils.findRequiredViewAsType(source, R.id.iv_icon_fot, "field 'mIconFoto'", ImageView.class);
+    target.mFotoChk = Utils.findRequiredViewAsType(source, R.id.chkBoxFot, "field 'mFotoChk'", CheckBox.class);
   }
 
   @Override

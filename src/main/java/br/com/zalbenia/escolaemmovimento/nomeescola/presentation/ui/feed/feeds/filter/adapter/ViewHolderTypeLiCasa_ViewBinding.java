@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills ViewHolderTypeLiCasa's three views from source by id and releases them in unbind.
@@ -20,9 +20,9 @@ public class ViewHolderTypeLiCasa_ViewBinding implements Unbinder {
   public ViewHolderTypeLiCasa_ViewBinding(ViewHolderTypeLiCasa target, View source) {
     this.target = target;
 
-    target.mTitle = BindingUtils.findRequiredViewAsType(source, R.id.tv_li_casa, "field 'mTitle'", TextView.class);
-    target.mIcon = BindingUtils.findRequiredViewAsType(source, R.id.iv_icon_li_casa, "field 'mIcon'", ImageView.class);
-    target.mChk = BindingUtils.findRequiredViewAsType(source, R.id.chkBoxli_casa, "field 'mChk'", CheckBox.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_li_casa, "field 'mTitle'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon_li_casa, "field 'mIcon'", ImageView.class);
+    target.mChk = Utils.findRequiredViewAsType(source, R.id.chkBoxli_casa, "field 'mChk'", CheckBox.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills ViewHolderTypeNews's three views from source by id and releases them in unbind.
@@ -20,9 +20,9 @@ public class ViewHolderTypeNews_ViewBinding implements Unbinder {
   public ViewHolderTypeNews_ViewBinding(ViewHolderTypeNews target, View source) {
     this.target = target;
 
-    target.mTitleNews = BindingUtils.findRequiredViewAsType(source, R.id.tv_news, "field 'mTitleNews'", TextView.class);
-    target.mIconNews = BindingUtils.findRequiredViewAsType(source, R.id.iv_icon_news, "field 'mIconNews'", ImageView.class);
-    target.mNewsChk = BindingUtils.findRequiredViewAsType(source, R.id.chkBoxNews, "field 'mNewsChk'", CheckBox.class);
+    target.mTitleNews = Utils.findRequiredViewAsType(source, R.id.tv_news, "field 'mTitleNews'", TextView.class);
+    target.mIconNews = Utils.findRequiredViewAsType(source, R.id.iv_icon_news, "field 'mIconNews'", ImageView.class);
+    target.mNewsChk = Utils.findRequiredViewAsType(source, R.id.chkBoxNews, "field 'mNewsChk'", CheckBox.class);
   }
 
   @Override

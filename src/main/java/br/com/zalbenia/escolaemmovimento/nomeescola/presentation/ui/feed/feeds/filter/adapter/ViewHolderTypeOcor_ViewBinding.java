@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three views of ViewHolderTypeOcor from the given source view. Each lookup also
@@ -21,9 +21,9 @@ public class ViewHolderTypeOcor_ViewBinding implements Unbinder {
   public ViewHolderTypeOcor_ViewBinding(ViewHolderTypeOcor target, View source) {
     this.target = target;
 
-    target.mTitleOcor = BindingUtils.findRequiredView(source, R.id.tv_ocor, "field 'mTitleOcor'", TextView.class);
-    target.mIconOcor = BindingUtils.findRequiredView(source, R.id.iv_icon_ocor, "field 'mIconOcor'", ImageView.class);
-    target.mOcorChk = BindingUtils.findRequiredView(source, R.id.chkBoxocor, "field 'mOcorChk'", CheckBox.class);
+    target.mTitleOcor = Utils.findRequiredView(source, R.id.tv_ocor, "field 'mTitleOcor'", TextView.class);
+    target.mIconOcor = Utils.findRequiredView(source, R.id.iv_icon_ocor, "field 'mIconOcor'", ImageView.class);
+    target.mOcorChk = Utils.findRequiredView(source, R.id.chkBoxocor, "field 'mOcorChk'", CheckBox.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three views of ViewHolderTypePor from the given source view. Each lookup also
@@ -21,9 +21,9 @@ public class ViewHolderTypePor_ViewBinding implements Unbinder {
   public ViewHolderTypePor_ViewBinding(ViewHolderTypePor target, View source) {
     this.target = target;
 
-    target.mTitleport = BindingUtils.findRequiredView(source, R.id.tv_port, "field 'mTitleport'", TextView.class);
-    target.mIconport = BindingUtils.findRequiredView(source, R.id.iv_icon_port, "field 'mIconport'", ImageView.class);
-    target.mportChk = BindingUtils.findRequiredView(source, R.id.chkBoxport, "field 'mportChk'", CheckBox.class);
+    target.mTitleport = Utils.findRequiredView(source, R.id.tv_port, "field 'mTitleport'", TextView.class);
+    target.mIconport = Utils.findRequiredView(source, R.id.iv_icon_port, "field 'mIconport'", ImageView.class);
+    target.mportChk = Utils.findRequiredView(source, R.id.chkBoxport, "field 'mportChk'", CheckBox.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three views of ViewHolderTypeRelDia from the given source view. Each lookup also
@@ -21,9 +21,9 @@ public class ViewHolderTypeRelDia_ViewBinding implements Unbinder {
   public ViewHolderTypeRelDia_ViewBinding(ViewHolderTypeRelDia target, View source) {
     this.target = target;
 
-    target.mTitleenq = BindingUtils.findRequiredView(source, R.id.tv_rel_dia, "field 'mTitleenq'", TextView.class);
-    target.mIconenq = BindingUtils.findRequiredView(source, R.id.iv_icon_rel_dia, "field 'mIconenq'", ImageView.class);
-    target.menqChk = BindingUtils.findRequiredView(source, R.id.chkBoxrel_dia, "field 'menqChk'", CheckBox.class);
+    target.mTitleenq = Utils.findRequiredView(source, R.id.tv_rel_dia, "field 'mTitleenq'", TextView.class);
+    target.mIconenq = Utils.findRequiredView(source, R.id.iv_icon_rel_dia, "field 'mIconenq'", ImageView.class);
+    target.menqChk = Utils.findRequiredView(source, R.id.chkBoxrel_dia, "field 'menqChk'", CheckBox.class);
   }
 
   @Override

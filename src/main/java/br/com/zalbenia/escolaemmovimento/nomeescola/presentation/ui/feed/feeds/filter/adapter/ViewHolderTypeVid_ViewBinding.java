@@ -9,7 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three views of ViewHolderTypeVid from the given source view. Each lookup also
@@ -21,9 +21,9 @@ public class ViewHolderTypeVid_ViewBinding implements Unbinder {
   public ViewHolderTypeVid_ViewBinding(ViewHolderTypeVid target, View source) {
     this.target = target;
 
-    target.mTitlevid = BindingUtils.findRequiredView(source, R.id.tv_vid, "field 'mTitlevid'", TextView.class);
-    target.mIconvid = BindingUtils.findRequiredView(source, R.id.iv_icon_vid, "field 'mIconvid'", ImageView.class);
-    target.mvidChk = BindingUtils.findRequiredView(source, R.id.chkBoxvid, "field 'mvidChk'", CheckBox.class);
+    target.mTitlevid = Utils.findRequiredView(source, R.id.tv_vid, "field 'mTitlevid'", TextView.class);
+    target.mIconvid = Utils.findRequiredView(source, R.id.iv_icon_vid, "field 'mIconvid'", ImageView.class);
+    target.mvidChk = Utils.findRequiredView(source, R.id.chkBoxvid, "field 'mvidChk'", CheckBox.class);
   }
 
   @Override

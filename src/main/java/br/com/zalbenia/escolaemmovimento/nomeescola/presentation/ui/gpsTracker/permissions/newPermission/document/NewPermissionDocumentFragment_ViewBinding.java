@@ -7,8 +7,8 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 import butterknife.Unbinder;
 
-import d7.BindingUtils;
-import d7.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires the document field and the search button to NewPermissionDocumentFragment.
@@ -23,11 +23,11 @@ public final class NewPermissionDocumentFragment_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.mDocument = BindingUtils.findRequiredViewAsType(source, R.id.permission_document_et_document, "field 'mDocument'", EditText.class);
-    view = BindingUtils.findRequiredView(source, R.id.permission_document_btn_search, "method 'OnClickBuscar'");
+    target.mDocument = Utils.findRequiredViewAsType(source, R.id.permission_document_et_document, "field 'mDocument'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.permission_document_btn_search, "method 'OnClickBuscar'");
     searchButtonView = view;
     // The listener captures target, so unbind must clear it to release the fragment.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.OnClickBuscar(clicked);
