@@ -1,6 +1,6 @@
 package evberen;
 
-import presenters.BasePresenter;
+import app.base.BasePresenter;
 
 import app.presentation.menu.ClientSelectionListener;
 import app.presentation.menu.ResourcesPresenter;
@@ -13,7 +13,7 @@ import services.UserService;
 
 import callbacks.ResultCallback;
 
-import responses.ApiResponse;
+import api.ApiResponse;
 import login.LoginResponse;
 
 /**
@@ -39,7 +39,7 @@ public final class EvbeRen extends BasePresenter implements ProfilePhotoView, Cl
     }
 
     @Override
-    public void onPhotoResult(LoginResponse loginResponse) {
+    public void onLoginSuccess(LoginResponse loginResponse) {
         if (view != null) {
             view.setLoading(false);
         }
@@ -48,7 +48,7 @@ public final class EvbeRen extends BasePresenter implements ProfilePhotoView, Cl
     }
 
     @Override
-    public void onPhotoStatus(boolean isMonitor, String url) {
+    public void onLoginStatus(boolean isMonitor, String url) {
         // ignore
     }
 
@@ -60,7 +60,7 @@ public final class EvbeRen extends BasePresenter implements ProfilePhotoView, Cl
     }
 
     @Override
-    public void onPhotoError(Exception error, LoginResponse response) {
+    public void onLoginError(Exception error, LoginResponse response) {
         if (view != null) {
             view.setLoading(false);
         }
@@ -77,7 +77,7 @@ public final class EvbeRen extends BasePresenter implements ProfilePhotoView, Cl
     public void attachView(ProfilePhotoScreen view) {
         this.view = view;
 
-        resourcesPresenter.setClientSelectionListener(this);
+        resourcesPresenter.attachView(this);
 
 
         // The user is loaded only until a response is held. Re-attaching after that shows no
@@ -143,7 +143,7 @@ public final class EvbeRen extends BasePresenter implements ProfilePhotoView, Cl
 
         // View and listener are dropped before pending uploads are cancelled.
         view = null;
-        resourcesPresenter.setClientSelectionListener(null);
+        resourcesPresenter.attachView(null);
         service.cancelRequests();
     }
 

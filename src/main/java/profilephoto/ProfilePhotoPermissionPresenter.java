@@ -1,6 +1,6 @@
 package profilephoto;
 
-import presenters.BasePresenter;
+import app.base.BasePresenter;
 
 import app.presentation.menu.ClientSelectionListener;
 import app.presentation.menu.ResourcesPresenter;
@@ -10,12 +10,12 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.gpsTracker.GpsUserPermission;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.presenters.searchFiles.FileData;
 
-import services.GpsRepository;
+import repository.GpsRepository;
 import services.UserService;
 
 import callbacks.ResultCallback;
 
-import responses.ApiResponse;
+import api.ApiResponse;
 import login.LoginResponse;
 
 /**
@@ -54,7 +54,7 @@ public final class ProfilePhotoPermissionPresenter extends BasePresenter impleme
     }
 
     @Override
-    public void onPhotoResult(LoginResponse result) {
+    public void onLoginSuccess(LoginResponse result) {
         if (view != null) {
             view.setLoading(false);
         }
@@ -63,12 +63,12 @@ public final class ProfilePhotoPermissionPresenter extends BasePresenter impleme
     }
 
     @Override
-    public void onPhotoStatus(boolean isMonitor, String url) {
+    public void onLoginStatus(boolean isMonitor, String url) {
         // ignore
     }
 
     @Override
-    public void onPhotoError(Exception error, LoginResponse response) {
+    public void onLoginError(Exception error, LoginResponse response) {
         if (view != null) {
             view.setLoading(false);
         }
@@ -137,7 +137,7 @@ public final class ProfilePhotoPermissionPresenter extends BasePresenter impleme
         this.view = view;
 
         // Registers for resourcesPresenter callbacks; stop() unregisters.
-        resourcesPresenter.setClientSelectionListener(this);
+        resourcesPresenter.attachView(this);
 
         // The user is loaded only until a response is held. Re-attaching after that shows no
         // loading state.
@@ -195,7 +195,7 @@ public final class ProfilePhotoPermissionPresenter extends BasePresenter impleme
 
         // View and listener are dropped before pending uploads are cancelled.
         view = null;
-        resourcesPresenter.setClientSelectionListener(null);
+        resourcesPresenter.attachView(null);
         service.cancelRequests();
     }
 

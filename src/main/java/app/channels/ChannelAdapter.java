@@ -17,7 +17,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attendan
 import java.util.List;
 
 import ui.images.ImageUtils;
-import callbacks.ItemClickListener;
+import listeners.ItemClickListener;
 
 /**
  * RecyclerView adapter for delivery channels. A null list shows as zero rows.
@@ -102,7 +102,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             if(listener != null) {
                 // getAdapterPosition returns NO_POSITION (-1) when the row was removed before the
                 // click was handled. The listener receives that value unchanged.
-                listener.onChannelClick(v, this.getAdapterPosition());
+                listener.onItemClick(v, this.getAdapterPosition());
             }
         }
     }

@@ -19,8 +19,8 @@ import java.util.List;
 
 import channelinfo.ChannelInfoFragment;
 import ui.fragments.BaseFragment;
-import parcels.JsonHelper;
-import callbacks.ItemClickListener;
+import org.parceler.Parcels;
+import listeners.ItemClickListener;
 
 /**
  * Lists delivery channels. When opened with a feed entry, it selects the first channel
@@ -65,7 +65,7 @@ public class ChannelsFragment extends BaseFragment implements ItemClickListener,
         // the automatic selection.
         if (getArguments() != null) {
             Parcelable feedEntryParcel = getArguments().getParcelable("EXTRA_FEED_ENTRY");
-            feedEntry = JsonHelper.fromObject(feedEntryParcel);
+            feedEntry = Parcels.unwrap(feedEntryParcel);
         } else {
             feedEntry = null;
         }
@@ -143,7 +143,7 @@ public class ChannelsFragment extends BaseFragment implements ItemClickListener,
             final BaseFragment fragment = canClose ?
                     ChannelInfoFragment.newInstance(channel, feedEntry) :
                     CreateSupportFragment.newInstance(channel, feedEntry);
-            activityHost.pushFragment(fragment, getScreenTitle());
+            actionListener.openFragment(fragment, getScreenTitle());
         }
     }
 
@@ -151,17 +151,17 @@ public class ChannelsFragment extends BaseFragment implements ItemClickListener,
     public void showError(Exception error) {
         loadingView.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
-        activityHost.showError(error);
+        actionListener.showError(error);
     }
 
     @Override
     public void onChannelsReceived(List<DeliverChannel> channels) {
-        activityHost.setProgressVisible(true);
+        actionListener.onDataLoading(true);
         getAdapter().setChannels(channels);
     }
 
     @Override
-    public void onChannelClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         this.presenter.selectChannel(adapter.getChannel(position));
     }
 
@@ -176,7 +176,7 @@ public class ChannelsFragment extends BaseFragment implements ItemClickListener,
         if (this.feedEntry != null) {
             // Goes through the same path as a tap on the first row, so the presenter decides what
             // opens.
-            onChannelClick(null, 0);
+            onItemClick(null, 0);
         }
     }
 
@@ -189,7 +189,7 @@ public class ChannelsFragment extends BaseFragment implements ItemClickListener,
 
     @Override
     public void onRefresh() {
-        activityHost.setProgressVisible(false);
+        actionListener.onDataLoading(false);
         this.presenter.refresh();
     }
 }

@@ -9,6 +9,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.sendMessages.receivers.addReceivers.receiver.ChooseReceiverAdapter;
 import ui.fragments.BaseFragment;
 import listeners.ItemClickListener;
+import chooser.ReceiverListPresenter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,22 +39,22 @@ public abstract class ReceiverListFragment
     public abstract ReceiverListPresenter getPresenter();
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
 
         getPresenter().attachView(this);
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onPause() {
+        super.onPause();
 
         getPresenter().stop();
     }
 
     @Override
-    public void H4() {
-        super.H4();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         clearViewCache();
     }
@@ -80,14 +81,14 @@ public abstract class ReceiverListFragment
     public void toggleCheckAll() {
         // Reverse the check-all state
         getAdapter().setAllChecked(!getAdapter().isAllChecked());
-        getAdapter().j(1);
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void onUncheckAll() {
         // Unmark all isChecked of list
         getAdapter().clearAllChecks();
-        getAdapter().i();
+        getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -141,20 +142,20 @@ public abstract class ReceiverListFragment
 
     @Override
     public void onChooseError(final Exception e) {
-        showMessage(R.string.choose_classes_error);
+        showToastResource(R.string.choose_classes_error);
     }
 
     @Override
     public void refreshList(final int resId) {
 
-        getAdapter().i();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void setCheckAllState(final boolean isChecked) {
         if (getAdapter().isAllChecked() != isChecked) {
             getAdapter().setAllChecked(isChecked);
-            getAdapter().j(1);
+            getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.dialog.DialogListAdapter;
-import app.listeners.AnswerDialogListener;
+import listeners.AnswerDialogListener;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
-import q8.f_2;
-import r8.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import ui.images.ImageUtils;
 
 /**
@@ -49,38 +49,38 @@ public class BaseChoiceDialog extends DialogFragment {
     args.putString("IMAGE_LOGO_URL", imageLogoUrl);
     args.putInt("POSITIVE_BTN_MESSAGE_RES", positiveMessageRes);
     args.putInt("NEGATIVE_BUTTON_MESSAGE_RES", negativeMessageRes);
-    f.G5(args);
+    f.setArguments(args);
     return f;
   }
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    // Starts empty so the adapter still gets a list when A3() is null.
+    // Starts empty so the adapter still gets a list when getActivity() is null.
     ArrayList<String> choices = new ArrayList<>();
 
     readArguments();
 
-    if (A3() != null) {
+    if (getActivity() != null) {
       // ARRAY_RES must name a valid string array; if it is missing, itemsRes stays 0 and
       // getStringArray throws.
-      String[] items = A3().getResources().getStringArray(itemsRes);
+      String[] items = getActivity().getResources().getStringArray(itemsRes);
       choices = new ArrayList<>(Arrays.asList(items));
     }
-    DialogListAdapter adapter = new DialogListAdapter(A3(), choices);
+    DialogListAdapter adapter = new DialogListAdapter(getActivity(), choices);
 
     AlertDialog.Builder builder = createDialogBuilder(adapter, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         if (listener != null) {
           // which is the zero-based index into the string array.
-          listener.onItemSelected(identifier, which);
+          listener.onAnswerSelected(identifier, which);
         }
       }
     });
 
-    AlertDialog alertDialog = builder.a();
+    AlertDialog alertDialog = builder.create();
 
-    loadLogo(alertDialog, imageLogoUrl, A3());
+    loadLogo(alertDialog, imageLogoUrl, getActivity());
     return alertDialog;
   }
 
@@ -89,13 +89,13 @@ public class BaseChoiceDialog extends DialogFragment {
    * no header offset.
    */
   public AlertDialog.Builder createDialogBuilder(ArrayAdapter adapter, DialogInterface.OnClickListener itemClickListener) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(A3(), R.style.CustomThemeDialog);
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomThemeDialog);
 
-    builder.m(titleRes)
-        .f(R.drawable.ic_launcher)
-        .d(true)
+    builder.setTitle(titleRes)
+        .setIcon(R.drawable.ic_launcher)
+        .setCancelable(true)
         .setAdapter(adapter, itemClickListener)
-        .i(negativeMessageRes, new DialogInterface.OnClickListener() {
+        .setNegativeButton(negativeMessageRes, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int id) {
             if (listener != null) {
@@ -110,10 +110,10 @@ public class BaseChoiceDialog extends DialogFragment {
     // The weak reference lets a dismissed dialog be collected before the logo arrives; in that
     // case the icon is simply not set.
     final WeakReference<AlertDialog> dialogRef = new WeakReference<>(alertDialog);
-    ImageUtils.loadActionBarIcon(context, imageLogoUrl, new f_2<Drawable>() {
+    ImageUtils.loadActionBarIcon(context, imageLogoUrl, new SimpleTarget<Drawable>() {
 
       @Override
-      public void f(Drawable resource, d_2<? super Drawable> transition) {
+      public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         AlertDialog dialog = dialogRef.get();
         if (dialog != null) {
           dialog.setIcon(resource);
@@ -124,13 +124,13 @@ public class BaseChoiceDialog extends DialogFragment {
 
   public void readArguments() {
     // Missing keys fall back to 0 or null.
-    if (F3() != null) {
-      identifier = F3().getInt("IDENTIFIER", 0);
-      itemsRes = F3().getInt("ARRAY_RES", 0);
-      titleRes = F3().getInt("TITLE_RES", 0);
-      imageLogoUrl = F3().getString("IMAGE_LOGO_URL", null);
-      positiveMessageRes = F3().getInt("POSITIVE_BTN_MESSAGE_RES", 0);
-      negativeMessageRes = F3().getInt("NEGATIVE_BUTTON_MESSAGE_RES", 0);
+    if (getArguments() != null) {
+      identifier = getArguments().getInt("IDENTIFIER", 0);
+      itemsRes = getArguments().getInt("ARRAY_RES", 0);
+      titleRes = getArguments().getInt("TITLE_RES", 0);
+      imageLogoUrl = getArguments().getString("IMAGE_LOGO_URL", null);
+      positiveMessageRes = getArguments().getInt("POSITIVE_BTN_MESSAGE_RES", 0);
+      negativeMessageRes = getArguments().getInt("NEGATIVE_BUTTON_MESSAGE_RES", 0);
     }
   }
 

@@ -18,10 +18,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.media.AppUtils;
-import app.model.CommonAnswer;
+import answers.CommonAnswer;
 import app.parser.CommonAnswerParser;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
-import dialogs.CommonAnswersAdapter;
+import dialogs.DialogListAdapter;
 import errors.ApiException;
 import ui.images.ImageUtils;
 
@@ -31,7 +31,7 @@ import ui.images.ImageUtils;
  */
 public class CommonAnswersDialog extends BaseChoiceDialog {
 
-  private CommonAnswersAdapter adapter;
+  private DialogListAdapter adapter;
 
   private List<CommonAnswer> answers;
   private boolean allowOpenAnswers;
@@ -47,7 +47,7 @@ public class CommonAnswersDialog extends BaseChoiceDialog {
     args.putBoolean("ALLOW_OPEN_ANSWERS", allowOpenAnswers);
     args.putString("COMMON_ANSWERS", answers);
     args.putString("IMAGE_LOGO_URL", imageLogoUrl);
-    f.G5(args);
+    f.setArguments(args);
     return f;
   }
 
@@ -56,7 +56,7 @@ public class CommonAnswersDialog extends BaseChoiceDialog {
    */
   private void setupNextIndicator(View view) {
     ImageView imageView = view.findViewById(R.id.dialog_item_next_indicator);
-    Drawable drawable = ImageUtils.getTintedDrawable(R.drawable.ic_add_event, AppUtils.getStatusBarColor(A3()), A3());
+    Drawable drawable = ImageUtils.getTintedDrawable(R.drawable.ic_add_event, AppUtils.getStatusBarColor(getActivity()), getActivity());
     imageView.setImageDrawable(drawable);
   }
 
@@ -64,7 +64,7 @@ public class CommonAnswersDialog extends BaseChoiceDialog {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     readArguments();
 
-    adapter = new CommonAnswersAdapter(A3(), answers);
+    adapter = new DialogListAdapter(getActivity(), answers);
 
     AlertDialog.Builder builder = createDialogBuilder(adapter, new DialogInterface.OnClickListener() {
       @Override
@@ -76,31 +76,31 @@ public class CommonAnswersDialog extends BaseChoiceDialog {
             // indices; for example, position 3 becomes answer 2.
             which--;
           }
-          listener.onItemSelected(identifier, which);
+          listener.onAnswerSelected(identifier, which);
         }
       }
     });
 
-    AlertDialog dialog = builder.a();
+    AlertDialog dialog = builder.create();
 
     // The header is added only when dialog.e() is non-null and open answers are allowed. The
     // decrement in the click handler assumes this header is present.
-    if (dialog.e() != null && allowOpenAnswers) {
-      LayoutInflater inflater = (LayoutInflater) A3().getSystemService(
+    if (dialog.getListView() != null && allowOpenAnswers) {
+      LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
           Context.LAYOUT_INFLATER_SERVICE);
       View headerView = inflater.inflate(R.layout.common_answers_header, null, false);
 
       setupNextIndicator(headerView);
-      dialog.e().addHeaderView(headerView);
+      dialog.getListView().addHeaderView(headerView);
     }
 
     // Neither the back key nor an outside touch dismisses the dialog; the user has to pick an item
     // or press the negative button.
     dialog.setCancelable(false);
     dialog.setCanceledOnTouchOutside(false);
-    e6(false);
+    setCancelable(false);
 
-    loadLogo(dialog, imageLogoUrl, A3());
+    loadLogo(dialog, imageLogoUrl, getActivity());
     return dialog;
   }
 
@@ -108,9 +108,9 @@ public class CommonAnswersDialog extends BaseChoiceDialog {
   public void readArguments() {
     super.readArguments();
 
-    if (F3() != null) {
-      String commonAnswersJson = F3().getString("COMMON_ANSWERS", null);
-      allowOpenAnswers = F3().getBoolean("ALLOW_OPEN_ANSWERS", false);
+    if (getArguments() != null) {
+      String commonAnswersJson = getArguments().getString("COMMON_ANSWERS", null);
+      allowOpenAnswers = getArguments().getBoolean("ALLOW_OPEN_ANSWERS", false);
       // A missing or empty JSON string, or a parse failure, leaves answers as it was (null on
       // first creation), and the adapter receives that value.
       if (!TextUtils.isEmpty(commonAnswersJson)) {

@@ -27,9 +27,9 @@ public class SetDateDialog extends BaseDialogFragment {
   private Boolean selectionMode;
 
   @Override
-  public void A4(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     setThemeRequested(Boolean.FALSE);
-    super.A4(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -42,8 +42,8 @@ public class SetDateDialog extends BaseDialogFragment {
     okButton = root.findViewById(R.id.set_date_ok_button);
     cancelButton = root.findViewById(R.id.set_date_cancel_button);
 
-    okButton.setTextColor(AppUtils.getPrimaryColor(A3()));
-    cancelButton.setTextColor(AppUtils.getPrimaryColor(A3()));
+    okButton.setTextColor(AppUtils.getPrimaryColor(getActivity()));
+    cancelButton.setTextColor(AppUtils.getPrimaryColor(getActivity()));
 
     okButton.setOnClickListener(new View.OnClickListener() {
       @Override

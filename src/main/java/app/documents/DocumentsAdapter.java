@@ -166,7 +166,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(v, this.m());
+                clickListener.onItemClick(v, this.getAdapterPosition());
             }
         }
     }

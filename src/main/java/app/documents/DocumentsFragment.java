@@ -40,17 +40,17 @@ public class DocumentsFragment extends BaseFragment implements
     public DocumentsPresenter presenter;
 
     private void setupRecyclerView() {
-        layoutManager = new LinearLayoutManager(H3(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         adapter = new DocumentsAdapter(presenter, this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // With 20 items, the next page is requested when position 19 is visible. A
                 // callback with dy of 0 never triggers it.
-                int lastVisiblePosition = layoutManager.b2();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Request the next page once the last item becomes visible
                 if (dy != 0 &&
                         canLoadMore &&
@@ -76,7 +76,7 @@ public class DocumentsFragment extends BaseFragment implements
         DocumentsFragment fragment = new DocumentsFragment();
         Bundle args = new Bundle();
         args.putInt("ID_DOCUMENT", documentId);
-        fragment.G5(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -103,14 +103,14 @@ public class DocumentsFragment extends BaseFragment implements
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onPause() {
+        super.onPause();
         presenter.stop();
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
         presenter.attachView(this);
 
         // Loads only when the presenter holds no items, so returning to the fragment keeps the
@@ -132,7 +132,7 @@ public class DocumentsFragment extends BaseFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Bundle.getInt gives 0 when the key is absent.
-        int documentId = F3().getInt("ID_DOCUMENT");
+        int documentId = getArguments().getInt("ID_DOCUMENT");
         // Only the id is set. This bare Document stands for the folder whose contents are listed.
         Document document = new Document();
         document.setId(documentId);
@@ -147,7 +147,7 @@ public class DocumentsFragment extends BaseFragment implements
 
     @Override
     public void showError(Exception exception) {
-        navigator.showError(exception);
+        actionListener.showError(exception);
     }
 
     @Override
@@ -159,18 +159,18 @@ public class DocumentsFragment extends BaseFragment implements
     @Override
     public void openDocument(Document document) {
         if (isScrollable()) {
-            navigator.showDetail(DocumentIntents.build(document), document.getName());
+            actionListener.openFragment(DocumentIntents.build(document), document.getName());
         } else {
-            MessageUtils.openDocument(A3(), document);
+            MessageUtils.openDocument(getActivity(), document);
         }
     }
 
     @Override
     public void openDocumentById(Document document) {
         if (isScrollable()) {
-            navigator.showDetail(DocumentIntents.build(document), document.getName());
+            actionListener.openFragment(DocumentIntents.build(document), document.getName());
         } else {
-            MessageUtils.openFolder(A3(), document.getId());
+            MessageUtils.openFolder(getActivity(), document.getId());
         }
     }
 
@@ -181,7 +181,7 @@ public class DocumentsFragment extends BaseFragment implements
 
     @Override
     public void refreshList() {
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

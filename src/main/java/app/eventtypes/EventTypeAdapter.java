@@ -17,7 +17,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.eve
 import java.util.List;
 
 import app.media.AppUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import ui.images.ImageUtils;
 
 /**
@@ -55,7 +55,7 @@ public class EventTypeAdapter extends ArrayAdapter<EventType> {
         holder.helpView.setText(eventType.getHelp());
         String color = eventType.getColor();
 
-        Drawable drawable = ColorUtils.getDrawable(getContext(), R.drawable.circular_background_white);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.circular_background_white);
         int recoramendedColor = R.color.base_color_app;
         // A null or empty color uses the theme primary color. A non-empty color is parsed with
         // base_color_app passed as its default.

@@ -48,7 +48,7 @@ public class EventTypeDialog extends BaseChoiceDialog implements AdapterView.OnI
         AlertDialog dialog = createDialogBuilder(adapter, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
-                    listener.onChoiceSelected(identifier, which);
+                    listener.onAnswerSelected(identifier, which);
                 }
             }
         }).create();

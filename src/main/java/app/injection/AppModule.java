@@ -5,12 +5,12 @@ import android.content.res.Resources;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
-import app.cache.FileCacheCleaner;
-import app.concurrency.Scheduler;
-import app.data.gps.GpsRepository;
-import app.data.login.LoginRepository;
+import cache.FileCacheCleaner;
+import com.google.gson.Gson;
+import repository.GpsRepository;
+import okhttp3.OkHttpClient;
 import app.data.remote.GpsRepositoryImpl;
-import app.network.ServiceFactory;
+import retrofit2.Retrofit;
 import app.network.interceptors.ApiSessionHolder;
 import app.network.interceptors.AuthHeaderInterceptor;
 import app.network.interceptors.BaseUrlInterceptor;
@@ -19,7 +19,7 @@ import app.session.LoginRepositoryFactory;
 import app.session.RequestManager;
 import app.session.SchedulerProvider;
 import app.session.SessionCache;
-import app.storage.LocalStore;
+import app.data.UserRepository;
 
 public class AppModule {
 
@@ -27,7 +27,7 @@ public class AppModule {
    * SessionCache is built over whichever LocalStore is bound below, so changing provideLocalStore
    * changes its storage.
    */
-  SessionCache provideClient(Context context, LocalStore accessor) {
+  SessionCache provideClient(Context context, UserRepository accessor) {
     return new SessionCache(context, accessor);
   }
 
@@ -39,17 +39,17 @@ public class AppModule {
     return new BaseUrlInterceptor(sessionCache, context.getResources().getString(R.string.base_api_pre_login));
   }
 
-  GpsRepository provideGpsTracker(RequestManager requestManager, ServiceFactory factory, SessionCache client, Resources resources) {
+  GpsRepository provideGpsTracker(RequestManager requestManager, Retrofit factory, SessionCache client, Resources resources) {
     // The argument order differs from this method's parameters: the SessionCache goes before the
     // ServiceFactory.
     return new GpsRepositoryImpl(requestManager, client, factory, resources.getString(R.string.api_gps_tracker));
   }
 
-  Scheduler provideScheduler() {
+  Gson provideScheduler() {
     return SchedulerProvider.create();
   }
 
-  LoginRepository provideRepository(AuthHeaderInterceptor authHeaderInterceptor, BaseUrlInterceptor baseUrlInterceptor,
+  OkHttpClient provideRepository(AuthHeaderInterceptor authHeaderInterceptor, BaseUrlInterceptor baseUrlInterceptor,
       ApiSessionHolder sessionHolder) {
     // Both interceptors are handed to the login repository together with the session holder.
     return LoginRepositoryFactory.create(authHeaderInterceptor, baseUrlInterceptor, sessionHolder);
@@ -63,11 +63,11 @@ public class AppModule {
     return new ApiSessionHolder();
   }
 
-  ServiceFactory provideCache(Scheduler scheduler, LoginRepository repository) {
+  Retrofit provideCache(Gson scheduler, OkHttpClient repository) {
     return ApiClientProvider.getInstance(scheduler, repository);
   }
 
-  LocalStore provideLocalStore() {
+  UserRepository provideLocalStore() {
     return new FileCacheCleaner();
   }
 

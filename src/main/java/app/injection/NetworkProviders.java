@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.common.DefaultApplication;
 
-import id.f_2;
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -27,14 +27,14 @@ public class NetworkProviders {
    * Registers a CalligraphyInterceptor, so any text without its own R.attr.fontPath value falls
    * back to fonts/Roboto-Regular.ttf from the app assets.
    */
-  f_2 createHttpClient() {
-    return f_2
-        .c()
-        .a(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+  ViewPump createHttpClient() {
+    return ViewPump
+        .builder()
+        .addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
             .setDefaultFontPath("fonts/Roboto-Regular.ttf")
             .setFontAttrId(R.attr.fontPath)
             .build()))
-        .b();
+        .build();
   }
 
   Resources getResources(Context context) {

@@ -103,7 +103,7 @@ public class LinksAdapter extends RecyclerView.Adapter<LinksAdapter.LinkViewHold
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(v, this.m());
+                clickListener.onItemClick(v, this.getAdapterPosition());
             }
         }
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import navigation.MessageUtils;
 import ui.fragments.BaseFragment;
-import util.JsonHelper;
+import org.parceler.Parcels;
 import widgets.DividerDecoration;
 
 /**
@@ -42,16 +42,16 @@ public class LinksFragment extends BaseFragment implements LinksAdapter.LinkClic
         }
 
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(A3());
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.j(new DividerDecoration(A3(), null));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), null));
 
-        openInBrowser = F3().getBoolean("SHOULD_USE_BROWSER");
+        openInBrowser = getArguments().getBoolean("SHOULD_USE_BROWSER");
 
-        List<LinkDescriptor> list = (List<LinkDescriptor>) JsonHelper.unwrap(F3().getParcelable("LINKS"));
+        List<LinkDescriptor> list = (List<LinkDescriptor>) Parcels.unwrap(getArguments().getParcelable("LINKS"));
 
-        adapter = new LinksAdapter(A3(), list, this);
+        adapter = new LinksAdapter(getActivity(), list, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -66,11 +66,11 @@ public class LinksFragment extends BaseFragment implements LinksAdapter.LinkClic
 
         if (linkDescriptors != null && openInBrowser != null) {
             Bundle args = new Bundle();
-            // The list is wrapped by JsonHelper to fit in the bundle as a Parcelable. It is
+            // The list is wrapped by Parcels to fit in the bundle as a Parcelable. It is
             // unwrapped under the same key when read.
-            args.putParcelable("LINKS", JsonHelper.wrap(linkDescriptors));
+            args.putParcelable("LINKS", Parcels.wrap(linkDescriptors));
             args.putBoolean("SHOULD_USE_BROWSER", openInBrowser);
-            fragment.G5(args);
+            fragment.setArguments(args);
         }
         return fragment;
     }
@@ -86,10 +86,10 @@ public class LinksFragment extends BaseFragment implements LinksAdapter.LinkClic
         View view = inflater.inflate(R.layout.external_links_list_fragment, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.external_links_recycler_view);
 
-        if (F3() != null) {
+        if (getArguments() != null) {
             // Defaults to false when the flag is absent.
-            openInBrowser = F3().getBoolean("SHOULD_USE_BROWSER", false);
-            links = (List<LinkDescriptor>) JsonHelper.unwrap(F3().getParcelable("LINKS"));
+            openInBrowser = getArguments().getBoolean("SHOULD_USE_BROWSER", false);
+            links = (List<LinkDescriptor>) Parcels.unwrap(getArguments().getParcelable("LINKS"));
         } else {
             openInBrowser = false;
             links = new ArrayList<>();
@@ -101,13 +101,13 @@ public class LinksFragment extends BaseFragment implements LinksAdapter.LinkClic
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -116,7 +116,7 @@ public class LinksFragment extends BaseFragment implements LinksAdapter.LinkClic
         // The position comes from the holder's click callback. The browser flag decides how
         // MessageUtils opens the URL.
         LinkDescriptor linkDescriptor = adapter.getLink(pos);
-        MessageUtils.openLink(A3(), linkDescriptor.getUrl(), openInBrowser);
+        MessageUtils.openUrl(getActivity(), linkDescriptor.getUrl(), openInBrowser);
     }
 
 }

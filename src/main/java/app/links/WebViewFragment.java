@@ -30,7 +30,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.FileDescriptor;
 import ui.fragments.BaseFragment;
 import app.media.AppUtils;
-import util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public class WebViewFragment extends BaseFragment implements View.OnClickListener {
 
@@ -117,9 +117,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         shareButton = (ImageView) view.findViewById(R.id.web_view_share_button);
         footerLayout = (ConstraintLayout) view.findViewById(R.id.myWebViewFooter);
 
-        ImageViewCompat.setImageTintList(shareButton, ColorStateList.valueOf(ColorUtils.getColor(H3(), R.color.link_color)));
-        ImageViewCompat.setImageTintList(backButton, ColorStateList.valueOf(ColorUtils.getColor(H3(), R.color.gray)));
-        ImageViewCompat.setImageTintList(forwardButton, ColorStateList.valueOf(ColorUtils.getColor(H3(), R.color.gray)));
+        ImageViewCompat.setImageTintList(shareButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.link_color)));
+        ImageViewCompat.setImageTintList(backButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.gray)));
+        ImageViewCompat.setImageTintList(forwardButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.gray)));
 
         backButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
@@ -149,9 +149,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void Q4() {
+    public void onPause() {
         webView.stopLoading();
-        super.Q4();
+        super.onPause();
     }
 
     @Override
@@ -271,18 +271,18 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     private void updateNavButtons() {
         if (webView.canGoBack()) {
             backButton.setEnabled(true);
-            ImageViewCompat.setImageTintList(backButton, ColorStateList.valueOf(ColorUtils.getColor(H3(), R.color.link_color)));
+            ImageViewCompat.setImageTintList(backButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.link_color)));
         } else {
             backButton.setEnabled(false);
-            ImageViewCompat.setImageTintList(backButton, ColorStateList.valueOf(ColorUtils.getColor(H3(), R.color.gray)));
+            ImageViewCompat.setImageTintList(backButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.gray)));
         }
 
         if (webView.canGoForward()) {
             forwardButton.setEnabled(true);
-            ImageViewCompat.setImageTintList(forwardButton, ColorStateList.valueOf(ColorUtils.getColor(H3(), R.color.link_color)));
+            ImageViewCompat.setImageTintList(forwardButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.link_color)));
         } else {
             forwardButton.setEnabled(false);
-            ImageViewCompat.setImageTintList(forwardButton, ColorStateList.valueOf(ColorUtils.getColor(H3(), R.color.gray)));
+            ImageViewCompat.setImageTintList(forwardButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.gray)));
         }
     }
 

@@ -6,6 +6,8 @@ import services.LoginService;
 import auth.AuthResult;
 import urls.UrlBuilder;
 import callbacks.ResultCallback;
+import app.media.AppUtils;
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
 /**
  * Presenter for the login screen. It is itself the callback for anonymous login, while signIn
@@ -27,7 +29,7 @@ public class LoginPresenter implements LoginContract, ResultCallback<AuthResult>
     public void signIn(String accountName, String password) {
         loginService.authenticate(accountName, password, new ResultCallback<AuthResult>(){
             @Override
-            public void onLoginSuccess(AuthResult result) {
+            public void onSuccess(AuthResult result) {
                 // stop() may have cleared the view before authentication finished, so the result
                 // is dropped.
                 if (view == null) {
@@ -40,7 +42,7 @@ public class LoginPresenter implements LoginContract, ResultCallback<AuthResult>
             }
 
             @Override
-            public void onLoginError(Exception error) {
+            public void onError(Exception error) {
                 view.showError(error);
             }
         });
@@ -54,9 +56,9 @@ public class LoginPresenter implements LoginContract, ResultCallback<AuthResult>
         // Both targets get the same suffix. Because it starts with '&', baseUrl is expected to
         // already carry a query string.
         if (loadInWebView) {
-            view.openLoginPage(baseUrl + "&returnUrl=com.example.school&origem=ANDROID");
+            view.openLoginPage(baseUrl + "&returnUrl=" + view.getContext().getPackageName() + "&origem=ANDROID");
         } else {
-            view.openLoginPageInBrowser(baseUrl + "&returnUrl=com.example.school&origem=ANDROID");
+            view.openLoginPageInBrowser(baseUrl + "&returnUrl=" + view.getContext().getPackageName() + "&origem=ANDROID");
         }
     }
 
@@ -64,24 +66,66 @@ public class LoginPresenter implements LoginContract, ResultCallback<AuthResult>
     public void startAnonymousLogin() {
         if (view != null) {
             this.view.showLoading();
-            String defaultUrl = "https://school.example";
+            String defaultUrl = view.getContext().getString(R.string.base_api_pre_login);
             String serverUrl = UrlBuilder.build(view.getContext(), defaultUrl);
             loginService.loginWithUrl(serverUrl, this);
         }
     }
 
     @Override
-    public void onLoginSuccess(AuthResult result) {
+    public void onSuccess(AuthResult result) {
         if(view != null){
             view.navigateToHome();
         }
     }
 
     @Override
-    public void onLoginError(Exception e) {
+    public void onError(Exception e) {
         if(view != null){
             view.hideLoading();
             this.view.showError(e);
+        }
+    }
+
+    @Override
+    public void signIn() {
+        if (view != null) {
+            view.openLogin();
+        }
+    }
+
+    @Override
+    public void loginWithToken(String token, String host) {
+        // The token came back from a sign-in provider; the server tells whose it is.
+        loginService.loginWithToken(token, new ResultCallback<AuthResult>() {
+            @Override
+            public void onSuccess(AuthResult result) {
+                if (view != null) {
+                    view.onClientSelected(result.getUser());
+                }
+            }
+
+            @Override
+            public void onError(Exception error) {
+                if (view != null) {
+                    view.hideLoading();
+                    view.showError(error);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void addUser() {
+        if (view == null) {
+            return;
+        }
+        // A school that registers users on its own page sends them there; otherwise the add-user
+        // screen shows the form or the school's message.
+        if (!permissions.getCanAddUser() && AppUtils.isNotBlank(permissions.getAddUserUrl())) {
+            view.openUrl(permissions.getAddUserUrl());
+        } else {
+            view.navigateToAddUser();
         }
     }
 

@@ -20,6 +20,9 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.session.SessionCache;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
@@ -224,7 +227,7 @@ public class AppUtils {
                     perms[i] = neededPermissions.get(i);
                 }
 
-                t.a_2.n(activity, perms, permissionResultConstant);
+                ActivityCompat.requestPermissions(activity, perms, permissionResultConstant);
             }
         }
 
@@ -237,7 +240,7 @@ public class AppUtils {
     public static boolean hasPermission(Context context, String permission) {
         boolean canAccessPermission = false;
         if (context != null) {
-            canAccessPermission = u.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+            canAccessPermission = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
 
         return canAccessPermission;
@@ -383,13 +386,13 @@ public class AppUtils {
     public static int parseColorOrDefault(Context context, String color, int defaultColor) {
         int parsedColor;
         if (AppUtils.isBlank(color)) {
-            parsedColor = u.a_2.c(context, defaultColor);
+            parsedColor = ContextCompat.getColor(context, defaultColor);
         } else {
             try {
                 parsedColor = Color.parseColor(color);
             } catch (IllegalArgumentException e) {
                 Log.d("Invalid Color", "Invalid Color");
-                parsedColor = u.a_2.c(context, defaultColor);
+                parsedColor = ContextCompat.getColor(context, defaultColor);
             }
         }
         return parsedColor;
@@ -412,7 +415,7 @@ public class AppUtils {
         String token = null;
         if (context != null) {
             try {
-                token = FirebaseInstanceId.b().a();
+                token = FirebaseInstanceId.getInstance().getToken();
             } catch (NullPointerException e) {
                 return null;
             } catch (IndexOutOfBoundsException error) {
@@ -457,15 +460,15 @@ public class AppUtils {
      */
     public static int getPrimaryColor(Context context, User user){
         if (context.getResources().getBoolean(R.bool.use_school_colors)) {
-            return u.a_2.c(context, R.color.base_color_app);
+            return ContextCompat.getColor(context, R.color.base_color_app);
         }
 
         String colorHex = SessionCache.getInstance(context).getUserProfile(user);
 
         try {
-            return TextUtils.isEmpty(colorHex) ? u.a_2.c(context, R.color.base_color_app) : Color.parseColor(colorHex);
+            return TextUtils.isEmpty(colorHex) ? ContextCompat.getColor(context, R.color.base_color_app) : Color.parseColor(colorHex);
         } catch (IllegalArgumentException e) {
-            return u.a_2.c(context, R.color.base_color_app);
+            return ContextCompat.getColor(context, R.color.base_color_app);
         }
     }
 
@@ -495,15 +498,15 @@ public class AppUtils {
      */
     public static int getSecondaryColor(Context context, User user) {
         if (context.getResources().getBoolean(R.bool.use_school_colors)) {
-            return u.a_2.c(context, R.color.base_color_app_secondary);
+            return ContextCompat.getColor(context, R.color.base_color_app_secondary);
         }
 
         String colorHex = SessionCache.getInstance(context).getUserNameSetting(user);
 
         try {
-            return TextUtils.isEmpty(colorHex) ? u.a_2.c(context, R.color.base_color_app_secondary) : Color.parseColor(colorHex);
+            return TextUtils.isEmpty(colorHex) ? ContextCompat.getColor(context, R.color.base_color_app_secondary) : Color.parseColor(colorHex);
         } catch (IllegalArgumentException e) {
-            return u.a_2.c(context, R.color.base_color_app_secondary);
+            return ContextCompat.getColor(context, R.color.base_color_app_secondary);
         }
     }
 
@@ -516,15 +519,15 @@ public class AppUtils {
      */
     public static int getStatusBarColor(Context context, User user) {
         if (context.getResources().getBoolean(R.bool.use_school_colors)) {
-            return u.a_2.c(context, R.color.status_bar_color);
+            return ContextCompat.getColor(context, R.color.status_bar_color);
         }
 
         String colorHex = SessionCache.getInstance(context).getUserCredential(user);
 
         try {
-            return TextUtils.isEmpty(colorHex) ? u.a_2.c(context, R.color.status_bar_color) : Color.parseColor(colorHex);
+            return TextUtils.isEmpty(colorHex) ? ContextCompat.getColor(context, R.color.status_bar_color) : Color.parseColor(colorHex);
         } catch (IllegalArgumentException e) {
-            return u.a_2.c(context, R.color.status_bar_color);
+            return ContextCompat.getColor(context, R.color.status_bar_color);
 
         }
     }

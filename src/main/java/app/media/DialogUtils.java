@@ -69,9 +69,9 @@ public class DialogUtils {
      */
     private static void loadImageIntoDialog(final AlertDialog dialog, String url, Context context){
         final WeakReference<AlertDialog> dialogWeakReference = new WeakReference<AlertDialog>(dialog);
-        ImageUtils.loadActionBarIcon(context, url, new q8.f_2<Drawable>() {
+        ImageUtils.loadActionBarIcon(context, url, new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
-            public void f(Drawable resource, r8.d_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 final AlertDialog dialog = dialogWeakReference.get();
                 if(dialog!=null) dialog.setIcon(resource);
             }

@@ -1,5 +1,6 @@
 package app.media;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -23,7 +24,7 @@ import ui.images.ImageUtils;
 public class MenuIconBinder {
 
     public static void bindIconDefaultColor(String imageUrl, String imageText, String initials, String defaultIcon, int drawableId, int drawableStringId, ImageView view, TextView initialsText, View container, Context context) {
-        bindIcon(imageUrl, imageText, initials, defaultIcon, drawableId, drawableStringId, view, initialsText, container, u.a_2.c(context, R.color.navigation_icon), context);
+        bindIcon(imageUrl, imageText, initials, defaultIcon, drawableId, drawableStringId, view, initialsText, container, ContextCompat.getColor(context, R.color.navigation_icon), context);
     }
 
     /**
@@ -35,7 +36,7 @@ public class MenuIconBinder {
         initialsText.setVisibility(View.VISIBLE);
         view.setVisibility(View.VISIBLE);
         CalligraphyUtils.applyFontToTextView(context, initialsText, "fonts/Roboto-Medium.ttf");
-        initialsText.setTextColor(u.a_2.c(context, R.color.white));
+        initialsText.setTextColor(ContextCompat.getColor(context, R.color.white));
         initialsText.setText("");
         view.setImageResource(0);
         view.setBackgroundResource(0);
@@ -46,7 +47,7 @@ public class MenuIconBinder {
             if ("NADA".equalsIgnoreCase(defaultIcon)) {
                 container.setVisibility(View.INVISIBLE);
             } else if ("LETRA".equalsIgnoreCase(defaultIcon)) {
-                Drawable drawable = u.a_2.e(context, R.drawable.roundedbutton);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.roundedbutton);
                 // The cast requires roundedbutton to be a GradientDrawable; any other drawable
                 // type throws ClassCastException here.
                 GradientDrawable gradientDrawable = (GradientDrawable) drawable;

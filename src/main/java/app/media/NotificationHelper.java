@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.login.LoginPermissionsFactory;
 import app.session.SessionCache;
 
@@ -50,7 +53,7 @@ public class NotificationHelper {
         Intent intent = new Intent(context, UpdateLocationBroadcastReceiver.class);
         intent.setAction("br.com.zalbenia.escolaemmovimento.nomeescola.data.services.broadcastReceivers.action.PROCESS_UPDATE");
 
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
     }
 
     /**
@@ -80,7 +83,7 @@ public class NotificationHelper {
      */
     public static void sendLocalBroadcast(Context context, String intentFilterName, String extraValue, String extraName) {
         Intent intent = new Intent(intentFilterName).putExtra(extraName, extraValue);
-        q0.a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -97,7 +100,7 @@ public class NotificationHelper {
         // Extras are ignored when PendingIntents are matched, so request code -100 must stay
         // distinct from other service PendingIntents with an equal intent.
         PendingIntent cancelPendingIntent = PendingIntent.getService(context, -100, cancelIntent, PendingIntent.FLAG_MUTABLE);
-        t.i_2.a_2 cancelAction = new t.i_2.a_2(R.drawable.ic_close_gray_18dp, context.getResources().getString(R.string.dialog_message_cancel), cancelPendingIntent);
+        NotificationCompat.Action cancelAction = new NotificationCompat.Action(R.drawable.ic_close_gray_18dp, context.getResources().getString(R.string.dialog_message_cancel), cancelPendingIntent);
 
         notification = buildAndNotify(context,
                 context.getResources().getString(R.string.send_position_fragment_action_bar_title),
@@ -112,7 +115,7 @@ public class NotificationHelper {
      * Every call posts under the same tag and id, so a new tracker notification replaces the one
      * shown before instead of stacking.
      */
-    public static Notification buildAndNotify(Context context, String message, String title, t.i_2.a_2 action) {
+    public static Notification buildAndNotify(Context context, String message, String title, NotificationCompat.Action action) {
         Uri notification = Settings.System.DEFAULT_NOTIFICATION_URI;
         SessionCache sessionCache = SessionCache.getInstance(context);
         User currentUser = sessionCache.getSelectedUser();
@@ -121,42 +124,42 @@ public class NotificationHelper {
 
         // Encoding to bytes and decoding as UTF-8 leaves the text unchanged, since Android's
         // default charset is UTF-8.
-        t.i_2.d_2 nBuilder = new t.i_2.d_2(context)
-                .q(icon)
-                .v(R.drawable.ic_notificacao)
-                .j(Color.parseColor("#024282"))
-                .m(new String(message.getBytes(), Charset.forName("UTF-8")))
-                .l(new String(title.getBytes(), Charset.forName("UTF-8")))
-                .h("msg")
-                .u(1)
-                .i("NOTIFICATION_CHANNEL_ID")
-                .s(true)
-                .t(true)
-                .g(false);
+        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context)
+                .setLargeIcon(icon)
+                .setSmallIcon(R.drawable.ic_notificacao)
+                .setColor(Color.parseColor("#024282"))
+                .setContentTitle(new String(message.getBytes(), Charset.forName("UTF-8")))
+                .setContentText(new String(title.getBytes(), Charset.forName("UTF-8")))
+                .setCategory("msg")
+                .setPriority(1)
+                .setChannelId("NOTIFICATION_CHANNEL_ID")
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(false);
 
-        // Below Jelly Bean the action is not added here; the value of action.a() is set further
+        // Below Jelly Bean the action is not added here; the value of action.getActionIntent() is set further
         // down instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            nBuilder.b(action);
+            nBuilder.addAction(action);
         } else {
-            mainIntent = action.a();
+            mainIntent = action.getActionIntent();
         }
 
         // The default notification URI is applied only when message alerts are on for the selected
         // user.
         if (sessionCache.isMessageAlertEnabled(currentUser)) {
-            nBuilder.w(notification);
+            nBuilder.setSound(notification);
         }
 
-        nBuilder.n(sessionCache.isPushAlertEnabled(currentUser) ? 2 : 0);
+        nBuilder.setDefaults(sessionCache.isPushAlertEnabled(currentUser) ? 2 : 0);
 
         android.app.NotificationManager notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (mainIntent != null) {
-            nBuilder.k(mainIntent);
+            nBuilder.setContentIntent(mainIntent);
         }
 
-        Notification notificationObj = nBuilder.c();
+        Notification notificationObj = nBuilder.build();
 
         // Without a NotificationManager nothing is shown, but the built notification is still
         // returned.
@@ -186,28 +189,28 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Bitmap icon = ImageUtils.loadBitmapResource(context.getResources(), R.drawable.ic_launcher);
 
-        t.i_2.d_2 nBuilder = new t.i_2.d_2(context)
-                .q(icon)
-                .v(R.drawable.ic_notificacao)
-                .j(Color.parseColor("#024282"))
-                .m(new String(message.getBytes(), Charset.forName("UTF-8")))
-                .l(new String(title.getBytes(), Charset.forName("UTF-8")))
-                .h("msg")
-                .u(1)
-                .i("NOTIFICATION_CHANNEL_ID")
-                .g(true);
+        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context)
+                .setLargeIcon(icon)
+                .setSmallIcon(R.drawable.ic_notificacao)
+                .setColor(Color.parseColor("#024282"))
+                .setContentTitle(new String(message.getBytes(), Charset.forName("UTF-8")))
+                .setContentText(new String(title.getBytes(), Charset.forName("UTF-8")))
+                .setCategory("msg")
+                .setPriority(1)
+                .setChannelId("NOTIFICATION_CHANNEL_ID")
+                .setAutoCancel(true);
 
         if (sessionCache.isMessageAlertEnabled(currentUser)) {
-            nBuilder.w(notification);
+            nBuilder.setSound(notification);
         }
 
-        nBuilder.n(sessionCache.isPushAlertEnabled(currentUser) ? 2 : 0);
+        nBuilder.setDefaults(sessionCache.isPushAlertEnabled(currentUser) ? 2 : 0);
 
         android.app.NotificationManager notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        nBuilder.k(pendingIntent);
+        nBuilder.setContentIntent(pendingIntent);
 
-        Notification notificationObj = nBuilder.c();
+        Notification notificationObj = nBuilder.build();
 
         if (notificationManager != null){
             createChannel(context, notificationManager);

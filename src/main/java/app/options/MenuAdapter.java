@@ -19,8 +19,8 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.navigation.N
 import adapters.CollectionAdapterBase;
 import io.realm.OrderedRealmCollection;
 import listeners.ItemClickListener;
-import p8.g_2;
-import s7.c_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class MenuAdapter
         menuItem.setNumberUnreadItems(item.getNumberUnreadItems());
         menuItem.setNumberUnreadItemsGroup(item.getNumberUnreadItemsGroup());
         // The menu index is shifted by the user row count to get its adapter position.
-        j(i + super.getItemCount());
+        notifyItemChanged(i + super.getItemCount());
         return;
       }
     }
@@ -216,13 +216,13 @@ public class MenuAdapter
         // Recycled rows may hold text or images from a menu row, so those are hidden or cleared.
         mTextImage.setText("");
         mImageLogoApp.setVisibility(View.VISIBLE);
-        g_2 requestOptions = new g_2().q()
-            .d0(R.drawable.ic_school_gray_48dp)
-            .o(R.drawable.ic_school_gray_48dp);
-        c_2.t(mImageLogoApp.getContext())
-            .t(user.getAppIconUrl())
-            .a(requestOptions)
-            .n(mImageLogoApp);
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+            .placeholder(R.drawable.ic_school_gray_48dp)
+            .error(R.drawable.ic_school_gray_48dp);
+        Glide.with(mImageLogoApp.getContext())
+            .load(user.getAppIconUrl())
+            .apply(requestOptions)
+            .into(mImageLogoApp);
       }
     }
 
@@ -232,7 +232,7 @@ public class MenuAdapter
         v.setTag(viewType);
         if (MenuAdapter.this.listener != null) {
           v.setTag(viewType);
-          MenuAdapter.this.listener.onItemClick(v, adjustPosition(m(), viewType));
+          MenuAdapter.this.listener.onItemClick(v, adjustPosition(getAdapterPosition(), viewType));
         }
       }
     }
@@ -295,7 +295,7 @@ public class MenuAdapter
       if (MenuAdapter.this.listener != null) {
         // Set before the callback, because the fragment reads the view type from the tag.
         v.setTag(viewType);
-        MenuAdapter.this.listener.onItemClick(v, adjustPosition(m(), viewType));
+        MenuAdapter.this.listener.onItemClick(v, adjustPosition(getAdapterPosition(), viewType));
       }
     }
   }

@@ -14,13 +14,13 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resource
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash.SplashScreenActivity;
 
 import cache.FileCacheCleaner;
-import data.Callback;
-import data.UserRepository;
+import storage.Callback;
+import app.data.UserRepository;
 import ui.fragments.BaseFragment;
 import listeners.ItemClickListener;
-import messages.MessageUtils;
+import navigation.MessageUtils;
 import parsers.ResourcesParser;
-import responses.LoginResponse;
+import login.LoginResponse;
 import serializers.ResourcesSerializer;
 import app.session.SessionCache;
 import updates.MenuUpdateListener;
@@ -149,7 +149,7 @@ public class OptionsFragment extends BaseFragment implements MenuUpdateListener,
         break;
 
       case "LOGOUT":
-        fragmentListener.onLogout();
+        actionListener.showLogoffDialog();
         break;
 
       default:

@@ -61,18 +61,18 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         confirmPassLayout.setError(null);
 
         if (TextUtils.isEmpty(currentPass)) {
-            currentPassLayout.setError(U3().getString(R.string.change_password_type_current_pass));
+            currentPassLayout.setError(getResources().getString(R.string.change_password_type_current_pass));
             isValid = false;
         }
 
         // At least 6 characters: "abc12" (5) fails. The "same as current" check runs only when the
         // length is fine and a current password was typed.
         if (TextUtils.isEmpty(newPass) || newPass.length() < 6) {
-            newPassLayout.setError(U3().getString(R.string.change_password_new_pass_min_length));
+            newPassLayout.setError(getResources().getString(R.string.change_password_new_pass_min_length));
             isValid = false;
         } else if (TextUtils.isEmpty(currentPass) == false
                 && currentPass.contentEquals(newPass)) {
-            newPassLayout.setError(U3().getString(R.string.change_password_equal_pass));
+            newPassLayout.setError(getResources().getString(R.string.change_password_equal_pass));
             isValid = false;
         }
 
@@ -80,11 +80,11 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         // that check and the new password is not empty. For example, new "abc" with confirm
         // "abcdef" shows both a length error and a mismatch error.
         if (TextUtils.isEmpty(confirmPass) || confirmPass.length() < 6) {
-            confirmPassLayout.setError(U3().getString(R.string.change_password_new_pass_min_length));
+            confirmPassLayout.setError(getResources().getString(R.string.change_password_new_pass_min_length));
             isValid = false;
         } else if (TextUtils.isEmpty(newPass) == false
                 && newPass.contentEquals(confirmPass) == false) {
-            confirmPassLayout.setError(U3().getString(R.string.change_password_diff_pass));
+            confirmPassLayout.setError(getResources().getString(R.string.change_password_diff_pass));
             isValid = false;
         }
         return isValid;
@@ -111,8 +111,8 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
         submitButton = (Button) v.findViewById(R.id.change_password_button);
 
-        Typeface robotoR = Typeface.createFromAsset(A3().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface robotoM = Typeface.createFromAsset(A3().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface robotoR = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface robotoM = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
         currentPassLayout.setTypeface(robotoR);
         currentPassEdit.setTypeface(robotoR);
@@ -133,7 +133,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     public void onPasswordUpdated() {
         actionListener.dismissDialog("DIALOG_MESSAGE");
 
-        DialogUtils.showMessageDialog(A3(), a4(R.string.app_name), null,
+        DialogUtils.showMessageDialog(getActivity(), getString(R.string.app_name), null,
                 R.string.password_update_success, R.string.dialog_message_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -150,15 +150,15 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
-        // Pairs with V4: the presenter holds this view only between V4 and Q4.
+    public void onPause() {
+        super.onPause();
+        // Pairs with onResume: the presenter holds this view only between onResume and onPause.
         presenter.setView(null);
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
         presenter.setView(this);
     }
 
@@ -178,7 +178,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
             actionListener.showDialog(
                     ProgressDialogFragment.newInstance(
-                            A3().getString(R.string.recover_password_wait),
+                            getActivity().getString(R.string.recover_password_wait),
                             Boolean.TRUE
                     )
             );

@@ -12,17 +12,16 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attendan
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import comment.Comment;
-import comment.CommentUser;
+import comments.Comment;
+import comments.CommentSender;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.m1_2;
 import app.media.AppUtils;
 import model.SupportRequestModel;
 
 import java.util.Locale;
 
-public class SupportRequest extends RealmObject implements SupportRequestModel, m1_2 {
+public class SupportRequest extends RealmObject implements SupportRequestModel {
 
     @Expose @SerializedName("id")
     private int requestId;
@@ -478,6 +477,34 @@ public class SupportRequest extends RealmObject implements SupportRequestModel, 
     }
 
     /**
+     * The signed-in user is this request's attendant ("souAtendente"): canned answers are offered.
+     */
+    public boolean isAttendant() {
+        return isAttendantOrFalse();
+    }
+
+    /**
+     * Only the canned answers may be sent ("usarSomenteRespostasPadroes"); no open answer.
+     */
+    public boolean isAttendable() {
+        return getOnlyDefaultAnswers() != null && getOnlyDefaultAnswers();
+    }
+
+    /**
+     * The signed-in user may attend the request ("usuarioPodeAtender").
+     */
+    public boolean isEditable() {
+        return canAttendOrFalse();
+    }
+
+    /**
+     * The signed-in user is the attendant in charge, who may pass the request on.
+     */
+    public boolean isForwardable() {
+        return isAttendantOrFalse();
+    }
+
+    /**
      * Builds an unmanaged copy through the setters. The badge, incrementBadge and cached contact
      * are not carried over, and the session key is recomputed rather than copied.
      */
@@ -576,7 +603,7 @@ public class SupportRequest extends RealmObject implements SupportRequestModel, 
         // not reflected in the returned comment.
         if(contact == null) {
             contact = new Comment();
-            CommentUser author = new CommentUser();
+            CommentSender author = new CommentSender();
             contact.setDescription(realmGet$description());
             contact.setAttachmentUrl(getAttachmentUrlField());
             contact.setRequesterUser(getRequesterUserFlag());

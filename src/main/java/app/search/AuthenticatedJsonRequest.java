@@ -8,21 +8,21 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import q7.a_2;
-import q7.n_2;
-import q7.p_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
-import r7.k_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * JSON request that adds client-domain, authorization and fixed app-identification headers.
  */
-public class AuthenticatedJsonRequest extends k_2 {
+public class AuthenticatedJsonRequest extends JsonObjectRequest {
 
     private final String domain;
     private final String authorization;
-    private p_2.b_2<JSONObject> listener;
-    private n_2.c_2 priority = n_2.c_2.NORMAL;
+    private Response.Listener<JSONObject> listener;
+    private Request.Priority priority = Request.Priority.NORMAL;
     private JSONObject body;
 
     public AuthenticatedJsonRequest(
@@ -30,8 +30,8 @@ public class AuthenticatedJsonRequest extends k_2 {
             String url,
             String authorization,
             JSONObject jsonRequest,
-            p_2.b_2<JSONObject> listener,
-            p_2.a_2 errorListener) {
+            Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
 
         this(method, url, null, authorization, jsonRequest, listener, errorListener);
     }
@@ -40,8 +40,8 @@ public class AuthenticatedJsonRequest extends k_2 {
             int method,
             String url,
             JSONObject jsonRequest,
-            p_2.b_2<JSONObject> listener,
-            p_2.a_2 errorListener) {
+            Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
 
         // No domain or authorization, so only the fixed headers are sent.
         this(method, url, null, null, jsonRequest, listener, errorListener);
@@ -53,8 +53,8 @@ public class AuthenticatedJsonRequest extends k_2 {
             String domain,
             String authorization,
             JSONObject jsonRequest,
-            p_2.b_2<JSONObject> listener,
-            p_2.a_2 errorListener) {
+            Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
 
         super(method, url, jsonRequest, listener, errorListener);
         body = jsonRequest;
@@ -67,11 +67,11 @@ public class AuthenticatedJsonRequest extends k_2 {
         return domain;
     }
 
-    public p_2.b_2<JSONObject> getListener() {
+    public Response.Listener<JSONObject> getListener() {
         return listener;
     }
 
-    public JSONObject getBody() {
+    public JSONObject getRequestBody() {
         return body;
     }
 
@@ -80,7 +80,7 @@ public class AuthenticatedJsonRequest extends k_2 {
     }
 
     @Override
-    public Map<String, String> o() throws a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
 
         // A new header map is built on each call. Domain and authorization are added only when
         // non-empty.
@@ -112,11 +112,11 @@ public class AuthenticatedJsonRequest extends k_2 {
      * Stays NORMAL until setPriority is called.
      */
     @Override
-    public n_2.c_2 w() {
+    public Request.Priority getPriority() {
         return priority;
     }
 
-    public void setPriority(n_2.c_2 customPriority) {
+    public void setPriority(Request.Priority customPriority) {
         priority = customPriority;
     }
 }

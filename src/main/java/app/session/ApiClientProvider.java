@@ -1,18 +1,16 @@
 package app.session;
 
-import ag.h_2;
+import com.google.gson.Gson;
 
-import bg.a_2;
+import okhttp3.OkHttpClient;
 
-import jf.w_2;
-
-import pc.f_2;
-
-import zf.n_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClientProvider {
     private static ApiClientProvider instance;
-    private n_2 client;
+    private Retrofit client;
 
     private ApiClientProvider() {
     }
@@ -21,7 +19,7 @@ public class ApiClientProvider {
      * The client is built on the first call only. Later calls return it and ignore the config and
      * interceptor they pass.
      */
-    public static synchronized n_2 getInstance(f_2 clientConfig, w_2 interceptor) {
+    public static synchronized Retrofit getInstance(Gson clientConfig, OkHttpClient interceptor) {
         if (instance == null) {
             instance = new ApiClientProvider();
         }
@@ -29,9 +27,9 @@ public class ApiClientProvider {
         return instance.buildClient(clientConfig, interceptor);
     }
 
-    private n_2 buildClient(f_2 clientConfig, w_2 interceptor) {
+    private Retrofit buildClient(Gson clientConfig, OkHttpClient interceptor) {
         if (client == null) {
-            client = new n_2.b_2().c("https://school-portal.example").g(interceptor).b(a_2.d(clientConfig)).a(h_2.d()).e();
+            client = new Retrofit.Builder().baseUrl("https://school-portal.example").client(interceptor).addConverterFactory(GsonConverterFactory.create(clientConfig)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         }
 
         return client;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.media.AppUtils;
-import app.parser.UserParser;
+import parsers.UserParser;
 import app.search.AuthenticatedJsonRequest;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.channel.ChannelItem;
-import app.config.DebugConfig;
-import app.data.Callback;
+import config.DebugConfig;
+import storage.Callback;
 import app.data.UserFileStore;
 import app.data.UserRepository;
-import app.db.FileCacheCleaner;
+import cache.FileCacheCleaner;
 import app.media.AppUtils;
 import app.media.PrefsStore;
-import app.parser.LoginParser;
-import app.permissions.LoginPermissionsFactory;
+import parsers.LoginParser;
+import app.login.LoginPermissionsFactory;
 
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.event.Event;
@@ -514,5 +514,12 @@ public class SessionCache {
 
     public String getUserSettings(User user) {
         return this.getString(this.scopedKey(DebugConfig.USER_PREFS, user), DebugConfig.SETTINGS_KEY);
+    }
+
+    /**
+     * Name of the school context the selected user is signed in to (the stored school name).
+     */
+    public String getContextName() {
+        return getUserUuid(getSelectedUser());
     }
 }

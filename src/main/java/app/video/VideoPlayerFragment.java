@@ -21,13 +21,17 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import ui.fragments.BaseFragment;
 
-import j9.a0_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.Util;
+
+import androidx.core.content.ContextCompat;
+
+import org.parceler.Parcels;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import ra.g0_2;
 
 /**
  * Full-screen video screen. The host activity must implement PlayerListener, and the arguments
@@ -46,12 +50,12 @@ public final class VideoPlayerFragment extends BaseFragment {
 
     /**
      * The same listener instance is passed to both attachPlayer and releasePlayer, so the removal
-     * in releasePlayer matches the registration. It keeps the progressBar and mActivity it is
+     * in releasePlayer matches the registration. It keeps the progressBar and activity it is
      * built with, so the first call must come after onCreateView has set progressBar.
      */
-    private a0_2.a_2 getOrCreateEventListener() {
+    private Player.Listener getOrCreateEventListener() {
         if (playerEventListener == null) {
-            playerEventListener = new PlayerEventListener(progressBar, mActivity);
+            playerEventListener = new PlayerEventListener(progressBar, activity);
         }
         return playerEventListener;
     }
@@ -87,8 +91,8 @@ public final class VideoPlayerFragment extends BaseFragment {
         // The listener keeps the playerListener it is given here, which onAttach has already set.
         playerView.setControllerVisibilityListener(new VisibilityListener(playerView, playerListener));
 
-        Bundle arguments = F3();
-        fileDescriptor = (FileDescriptor) vf.g_2.a(
+        Bundle arguments = getArguments();
+        fileDescriptor = (FileDescriptor) Parcels.unwrap(
                 arguments != null ? arguments.getParcelable(getFileDescriptorExtraKey()) : null
         );
 
@@ -99,13 +103,13 @@ public final class VideoPlayerFragment extends BaseFragment {
         // setNavigationBarColor and setIndeterminateTintList exist only from API 21, so both calls
         // are guarded.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Activity activity = A3();
+            Activity activity = getActivity();
             Window activityWindow = activity != null ? activity.getWindow() : null;
 
             if (activityWindow != null) {
                 activityWindow.setNavigationBarColor(
-                        u.a_2.c(
-                                Objects.requireNonNull(A3()),
+                        ContextCompat.getColor(
+                                Objects.requireNonNull(getActivity()),
                                 android.R.color.background_dark
                         )
                 );
@@ -115,8 +119,8 @@ public final class VideoPlayerFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.progressBar.setIndeterminateTintList(
                     ColorStateList.valueOf(
-                            u.a_2.c(
-                                    Objects.requireNonNull(A3()),
+                            ContextCompat.getColor(
+                                    Objects.requireNonNull(getActivity()),
                                     R.color.white
                             )
                     )
@@ -127,15 +131,15 @@ public final class VideoPlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void H4() {
-        super.H4();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         clearViewCache();
     }
 
     @Override
-    public void I4() {
-        super.I4();
+    public void onDetach() {
+        super.onDetach();
         playerListener = null;
     }
 
@@ -182,32 +186,32 @@ public final class VideoPlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onPause() {
+        super.onPause();
 
-        // Q4 and V4 handle the player only when g0_2.a is 23 or less, and X4 and Y4 only when it
+        // onPause and onResume handle the player only when Util.SDK_INT is 23 or less, and onStart and onStop only when it
         // is above 23. For any value, exactly one pair attaches and releases the player.
-        if (g0_2.a <= 23) {
-            playerView.z();
+        if (Util.SDK_INT <= 23) {
+            playerView.onPause();
             videoPlayerManager.releasePlayer(getOrCreateEventListener());
         }
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
 
         // System UI is hidden each time, even when this pair does not attach the player.
         hideSystemUi();
 
-        if (g0_2.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             videoPlayerManager.attachPlayer(
-                    Objects.requireNonNull(A3()),
+                    Objects.requireNonNull(getActivity()),
                     playerView,
                     fileDescriptor,
                     getOrCreateEventListener()
             );
-            playerView.A();
+            playerView.onResume();
         }
     }
 
@@ -217,32 +221,32 @@ public final class VideoPlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void X4() {
-        super.X4();
+    public void onStart() {
+        super.onStart();
 
-        // This is the counterpart of the g0_2.a <= 23 checks in Q4 and V4.
-        if (g0_2.a > 23) {
+        // This is the counterpart of the Util.SDK_INT <= 23 checks in onPause and onResume.
+        if (Util.SDK_INT > 23) {
             videoPlayerManager.attachPlayer(
-                    Objects.requireNonNull(A3()),
+                    Objects.requireNonNull(getActivity()),
                     playerView,
                     fileDescriptor,
                     getOrCreateEventListener()
             );
-            playerView.A();
+            playerView.onResume();
         }
     }
 
     @Override
-    public void Y4() {
-        super.Y4();
+    public void onStop() {
+        super.onStop();
 
-        if (g0_2.a > 23) {
-            playerView.z();
+        if (Util.SDK_INT > 23) {
+            playerView.onPause();
             videoPlayerManager.releasePlayer(getOrCreateEventListener());
         }
     }
 
-    private static final class PlayerEventListener implements a0_2.a_2 {
+    private static final class PlayerEventListener implements Player.Listener {
 
         private final ProgressBar progressBar;
         private final Activity activity;
@@ -256,8 +260,8 @@ public final class VideoPlayerFragment extends BaseFragment {
         }
 
         @Override
-        public void d(boolean playWhenReady, int state) {
-            a0_2.a_2.super.d(playWhenReady, state);
+        public void onPlayerStateChanged(boolean playWhenReady, int state) {
+            Player.Listener.super.onPlayerStateChanged(playWhenReady, state);
             // States other than 1 to 4 leave the progress bar and the screen flag unchanged.
             switch (state) {
                 case 1: // idle
@@ -303,8 +307,8 @@ public final class VideoPlayerFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
+        this.activity = activity;
         // getOrCreateEventListener later reads this activity when it first builds its listener.
-        mActivity = activity;
 
         // Fails at attach, with the activity named in the message, rather than at the first
         // callback.
@@ -337,14 +341,14 @@ public final class VideoPlayerFragment extends BaseFragment {
             VideoPlayerFragment fragment = new VideoPlayerFragment();
             Bundle bundle = new Bundle();
             // The value is stored under the same key that onCreateView reads back.
-            bundle.putParcelable(this.getFileDescriptorExtraKey(), vf.g_2.c(fileDescriptor));
-            fragment.G5(bundle);
+            bundle.putParcelable(this.getFileDescriptorExtraKey(), Parcels.wrap(fileDescriptor));
+            fragment.setArguments(bundle);
             return fragment;
         }
     }
 
     public void clearViewCache() {
-        // Called from H4.
+        // Called from onDestroyView.
         this.viewCache.clear();
     }
 

@@ -7,22 +7,21 @@ import android.os.Bundle;
 
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.FileDescriptor;
 
-import ca.g_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import j9.a0_2;
-import j9.e_2;
-import j9.i_2;
-import j9.j_2;
-
 import java.util.Objects;
 
-import na.c_2;
-
-import qa.l_2;
-
-import ra.g0_2;
 
 /**
  * Holds at most one player at a time. The play flag, window and position outlive each release, so
@@ -33,53 +32,52 @@ public final class VideoPlayerManager {
     private final String playWhenReadyKey = "EXTRAS_PLAY_WHEN_READY";
     private final String currentWindowKey = "EXTRAS_CURRENT_WINDOW";
     private final String playbackPositionKey = "EXTRAS_PLAYBACK_POSITION";
-    private i_2 player;
+    private ExoPlayer player;
     private boolean playWhenReady;
     private int currentWindow;
     private long playbackPosition;
 
-    public final void attachPlayer(Activity activity, PlayerView playerView, FileDescriptor fileDescriptor, a0_2.a_2 eventListener) {
+    public final void attachPlayer(Activity activity, PlayerView playerView, FileDescriptor fileDescriptor, Player.Listener eventListener) {
         // A second attach while a player exists is ignored, so call releasePlayer first to rebuild
         // it.
         if (player != null) {
             return;
         }
 
-        Uri uri = Uri.parse(fileDescriptor != null ? fileDescriptor.realmGet$fileUrl(): null);
+        Uri uri = Uri.parse(fileDescriptor != null ? fileDescriptor.getFileUrl(): null);
 
         Context context = activity;
 
-        c_2 trackSelector = new c_2();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
 
-        player = j_2.b(
-                context,
-                new j9.g_2(activity),
-                trackSelector,
-                new e_2());
+        player = new ExoPlayer.Builder(context, new DefaultRenderersFactory(activity))
+                .setTrackSelector(trackSelector)
+                .setLoadControl(new DefaultLoadControl())
+                .build();
         playerView.setPlayer(player);
 
         Objects.requireNonNull(player);
-        player.D(eventListener);
+        player.addListener(eventListener);
 
-        player.d(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
 
         // -1 means no window was saved, so playback starts from the default position
         boolean haveStartPosition = currentWindow != -1;
         if (haveStartPosition) {
-            player.j(currentWindow, playbackPosition);
+            player.seekTo(currentWindow, playbackPosition);
         }
 
-        ca.i_2 mediaSource = buildMediaSource(activity, uri);
+        MediaSource mediaSource = buildMediaSource(activity, uri);
 
         // The second argument is true exactly when no window was restored.
-        player.m(mediaSource, !haveStartPosition, false);
+        player.prepare(mediaSource, !haveStartPosition, false);
     }
 
-    private ca.i_2 buildMediaSource(Context context, Uri uri) {
-        String userAgent = g0_2.E(context, "com.example.videoplayer");
-        g_2 mediaSource = new g_2.b_2(
-                new l_2(userAgent)
-        ).a(uri);
+    private MediaSource buildMediaSource(Context context, Uri uri) {
+        String userAgent = Util.getUserAgent(context, "com.example.videoplayer");
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                new DefaultHttpDataSource.Factory().setUserAgent(userAgent)
+        ).createMediaSource(MediaItem.fromUri(uri));
         return mediaSource;
     }
 
@@ -115,13 +113,13 @@ public final class VideoPlayerManager {
      * Call this only while a player is attached; otherwise requireNonNull throws. State is saved
      * first so it is read from the live player.
      */
-    public final void releasePlayer(a0_2.a_2 eventListener) {
-        i_2 exoPlayer = this.player;
+    public final void releasePlayer(Player.Listener eventListener) {
+        ExoPlayer exoPlayer = this.player;
         saveState();
 
         Objects.requireNonNull(exoPlayer);
-        exoPlayer.Q(eventListener);
-        exoPlayer.a();
+        exoPlayer.removeListener(eventListener);
+        exoPlayer.release();
 
         player = null;
     }
@@ -134,18 +132,18 @@ public final class VideoPlayerManager {
         if (this.player == null) {
             return;
         }
-        i_2 player = this.player;
+        ExoPlayer player = this.player;
         Objects.requireNonNull(player);
-        this.playWhenReady = player.l();
+        this.playWhenReady = player.getPlayWhenReady();
 
         player = this.player;
         Objects.requireNonNull(player);
-        this.currentWindow = player.M();
+        this.currentWindow = player.getCurrentMediaItemIndex();
 
         player = this.player;
         Objects.requireNonNull(player);
         // A negative position is stored as 0, so -5 becomes 0.
-        this.playbackPosition = Math.max(0L, player.g());
+        this.playbackPosition = Math.max(0L, player.getCurrentPosition());
     }
 
     public final void saveInstanceState(Bundle outState) {

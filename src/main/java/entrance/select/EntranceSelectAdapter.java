@@ -40,7 +40,7 @@ public class EntranceSelectAdapter extends SelectableItemsAdapter<SelectableItem
         // as the base binding left it.
         if (entrance != null) {
               holder.mDescription2.setVisibility(View.VISIBLE);
-              holder.mDescription2.setText(context.getResources()
+              holder.mDescription2.setText(activity.getResources()
                         .getString(R.string.select_entrance_item_name, entrance.getName()));
         }
     }

@@ -21,7 +21,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resource
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleMenuFragmentActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.fragments.SimpleChooseObjFragment;
 
-import util.JsonHelper;
+import org.parceler.Parcels;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,10 +32,10 @@ public class SelectEntrancesFragment extends SimpleChooseObjFragment<SelectableI
     private List<SelectableItem> entrances;
 
     @Override
-    protected void returnSelectedItems() {
+    protected void submitSelection() {
         Intent i = new Intent();
         ArrayList<SelectableItem> selected = new ArrayList<>(selectedItems.values());
-        i.putExtra("REQUEST_OBJ_DATA", JsonHelper.toParcelable(selected));
+        i.putExtra("REQUEST_OBJ_DATA", Parcels.wrap(selected));
 
         getActivity().setResult(-20, i);
         getActivity().finish();
@@ -147,11 +147,11 @@ public class SelectEntrancesFragment extends SimpleChooseObjFragment<SelectableI
         return fragment;
     }
 
-    public static void startSelection(Activity activity, List<SelectableItem> entrances, Fragment fragment) {
+    public static void startSelection(Activity activity, List<? extends SelectableItem> entrances, Fragment fragment) {
         // Nothing is started when there is no activity.
         if (activity != null) {
             Intent intent = new Intent(activity, SimpleMenuFragmentActivity.class);
-            intent.putExtra("ITEMS", JsonHelper.toParcelable(entrances));
+            intent.putExtra("ITEMS", Parcels.wrap(entrances));
             SimpleMenuFragmentActivity.startActivityForResultWithMenu(activity, fragment, intent, new MenuItem("SELECT_ENTRANCES"), 4);
         }
     }
@@ -162,7 +162,7 @@ public class SelectEntrancesFragment extends SimpleChooseObjFragment<SelectableI
 
         // Reads the list that startSelection stores under "ITEMS".
         Parcelable list = getArguments().getParcelable("ITEMS");
-        entrances = (List) JsonHelper.fromParcelable(list);
+        entrances = (List) Parcels.unwrap(list);
         // Sorts the same list the adapter shows, so click positions match the sorted order.
         Collections.sort(entrances, (lhs, rhs) -> compareByTitle(lhs, rhs));
 

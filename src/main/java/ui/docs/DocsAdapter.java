@@ -195,7 +195,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View view) {
             // Clicks are ignored when the adapter was built without a listener.
             if (listener != null) {
-                listener.onItemClick(view, m());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }
@@ -208,14 +208,14 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
 
             mapView = view.findViewById(R.id.docs_item_map_view);
-            mapView.b(null);
+            mapView.onCreate(null);
 
             setupMap();
         }
 
         private void setupMap() {
             if (mapView != null) {
-                mapView.b(null);
+                mapView.onCreate(null);
                 mapView.getMapAsync(this);
             }
         }
@@ -225,8 +225,8 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 LatLng latLng = new LatLng(model.getLatitude(), model.getLongitude());
                 // Zoom level 17 is a close street-level view.
                 final CameraUpdate location = CameraUpdateFactory.newLatLngZoom(latLng, 17.0F);
-                googleMap.d(location);
-                googleMap.addMarker(new MarkerOptions().position(latLng).u(model.getContent())).b();
+                googleMap.moveCamera(location);
+                googleMap.addMarker(new MarkerOptions().position(latLng).title(model.getContent())).showInfoWindow();
                 // The type is reset to normal here, which undoes releaseMap when a recycled holder
                 // is bound again.
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -243,7 +243,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         public void releaseMap() {
             if (googleMap != null) {
-                googleMap.c();
+                googleMap.clear();
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
             }
         }
@@ -301,11 +301,11 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public DocsFileHolder(View itemView, ItemClickListener listener) {
             super(itemView, listener);
-            fromDocument = true;
+            compact = true;
         }
 
         private void bindFile(DocItem item) {
-            bindAttachment(item.getAttachment(), 0, 0);
+            bind(item.getAttachment(), 0, 0);
         }
     }
 
@@ -383,7 +383,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onInitializationSuccess(YouTubeThumbnailView view, YouTubeThumbnailLoader loader) {
                     // The video id is taken from the item URL only after the loader is delivered.
                     if (view != null && loader != null) {
-                        loader.a(AppUtils.extractYoutubeId(item.getUrl()));
+                        loader.setVideo(AppUtils.extractYoutubeId(item.getUrl()));
                     }
                 }
 

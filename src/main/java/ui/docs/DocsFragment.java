@@ -20,7 +20,7 @@ import com.google.android.youtube.player.YouTubeStandalonePlayer;
 
 import listeners.ItemClickListener;
 import models.DocItem;
-import utils.MessageUtils;
+import navigation.MessageUtils;
 
 /**
  * Shows one document as a list whose rows come straight from the presenter.
@@ -39,7 +39,7 @@ public class DocsFragment extends BaseFragment implements DocsView,
 
     public static DocsFragment newInstance(Bundle args) {
         DocsFragment instance = new DocsFragment();
-        instance.G5(args);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -48,7 +48,7 @@ public class DocsFragment extends BaseFragment implements DocsView,
         Bundle b = new Bundle();
         // The key must match the one read in onViewCreated.
         b.putInt("ID_DOCUMENT", idDocument);
-        instance.G5(b);
+        instance.setArguments(b);
         return instance;
     }
 
@@ -74,53 +74,53 @@ public class DocsFragment extends BaseFragment implements DocsView,
 
     @Override
     public void showError(Exception e) {
-        host.handleError(e);
+        actionListener.handleError(e);
     }
 
     @Override
     public void showGallery(String[] choices, int arraySize, View arrayAdapter) {
-        host.showGallery(choices, arraySize, arrayAdapter);
+        actionListener.onImagesClick(choices, arraySize, arrayAdapter);
     }
 
     @Override
     public void openAttachment(DocItem item) {
-        host.openAttachment(item.getAttachment());
+        actionListener.openAttachment(item.getAttachment());
     }
 
     @Override
     public void openVideoLink(String url) {
-        MessageUtils.showWebPage(A3(), url, false, "Video");
+        MessageUtils.showWebPage(getActivity(), url, false, "Video");
     }
 
     @Override
     public void openPhone(String url) {
-        if (!AppUtils.dialPhone(A3(), url)) {
-            showMessage(R.string.error_intent);
+        if (!AppUtils.dialPhone(getActivity(), url)) {
+            showToastResource(R.string.error_intent);
         }
     }
 
     @Override
     public void playVideo(String videoId) {
-        YouTubeInitializationResult status = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(A3());
+        YouTubeInitializationResult status = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getActivity());
         if (status.equals(YouTubeInitializationResult.SUCCESS)) {
             // The standalone player starts at 0 ms with autoplay on and lightbox mode off.
-            Intent intent = YouTubeStandalonePlayer.createVideoIntent(A3(), "YOUR_YOUTUBE_API_KEY", AppUtils.extractYoutubeId(videoId),
+            Intent intent = YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", AppUtils.extractYoutubeId(videoId),
                     0, true, false);
             startActivity(intent);
         } else {
             // Without the YouTube service, the raw link opens in a web page instead.
-            MessageUtils.showWebPage(A3(), videoId, false, "Video");
+            MessageUtils.showWebPage(getActivity(), videoId, false, "Video");
         }
     }
 
     @Override
     public void openLink(String url) {
-        AppUtils.openUrl(A3(), url);
+        AppUtils.openUrl(getActivity(), url);
     }
 
     @Override
     public void downloadAttachment(DocItem item) {
-        host.downloadAttachment(item.getAttachment());
+        actionListener.downloadFile(item.getAttachment());
     }
 
     @Override
@@ -140,8 +140,8 @@ public class DocsFragment extends BaseFragment implements DocsView,
     }
 
     private void setupRecycler() {
-        this.layoutManager = new LinearLayoutManager(H3(), RecyclerView.VERTICAL, false);
-        this.adapter = new DocsAdapter(H3(), presenter, this);
+        this.layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+        this.adapter = new DocsAdapter(getContext(), presenter, this);
 
         recyclerView.setLayoutManager(this.layoutManager);
         recyclerView.setAdapter(this.adapter);
@@ -161,14 +161,14 @@ public class DocsFragment extends BaseFragment implements DocsView,
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onPause() {
+        super.onPause();
         presenter.stop();
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
         // attachView is also called from onViewCreated, so the presenter may receive this view
         // twice.
         presenter.attachView(this);
@@ -190,10 +190,10 @@ public class DocsFragment extends BaseFragment implements DocsView,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Without arguments, nothing is loaded and no adapter is created.
-        if (F3() != null) {
+        if (getArguments() != null) {
             // getInt returns 0 when the key is absent, which happens with newInstance arguments
             // that lack it.
-            int idDocument = F3().getInt("ID_DOCUMENT");
+            int idDocument = getArguments().getInt("ID_DOCUMENT");
             // The presenter must already be assigned here. setupRecycler hands it to the adapter
             // as the data source.
             presenter.attachView(this);

@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.di.AppComponent;
 import app.session.SessionCache;
 import app.ui.common.DialogHost;
@@ -26,7 +28,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivity;
 
 /**
- * Base for screens hosted by an activity. The host passed to w4 must implement DialogHost, or w4
+ * Base for screens hosted by an activity. The host passed to onAttach must implement DialogHost, or onAttach
  * throws ClassCastException. getToolbarHost also casts the host to BaseActivity.
  */
 public class BaseFragment extends Fragment implements DialogInterface.OnCancelListener {
@@ -68,11 +70,11 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
 
     private User currentUser;
 
-    protected nd.a_2 subscriptions;
+    protected CompositeDisposable subscriptions;
     private SessionCache sessionManager;
     /**
      * Non-null only while a dialog opened by showDialogMessage is tracked. It is cleared on
-     * dismissal, on cancel and in E4, so singleInstance calls show at most one dialog.
+     * dismissal, on cancel and in onCreateView, so singleInstance calls show at most one dialog.
      */
     protected ProgressDialogFragment messageDialog;
 
@@ -91,7 +93,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
             return;
         }
         // A resId of 0 or below falls back to the default sending message.
-        String message = (resId > 0) ? a4(resId) : a4(br.com.zalbenia.escolaemmovimento.beityaacov.R.string.post_message_sending);
+        String message = (resId > 0) ? getString(resId) : getString(br.com.zalbenia.escolaemmovimento.beityaacov.R.string.post_message_sending);
 
         showDialogMessage(singleInstance, haltable, message);
 
@@ -118,12 +120,12 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
 
 
     @Override
-    public View E4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // A new view starts with no tracked dialog, so the next singleInstance call can show one
         // again.
         messageDialog = null;
-        return super.E4(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 
@@ -135,13 +137,13 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
     }
 
     protected void showToastResource(int resId) {
-        String message = U3().getString(resId);
+        String message = getResources().getString(resId);
         showToast(message);
     }
 
     protected void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
-            Toast.makeText(A3(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -182,9 +184,9 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
     /**
      * Returns the subscriptions holder, creating a new one when missing or already disposed.
      */
-    public nd.a_2 getSubscriptions() {
-        if (this.subscriptions == null || this.subscriptions.b()) {
-            this.subscriptions = new nd.a_2();
+    public CompositeDisposable getSubscriptions() {
+        if (this.subscriptions == null || this.subscriptions.isDisposed()) {
+            this.subscriptions = new CompositeDisposable();
         }
         return subscriptions;
     }
@@ -313,12 +315,12 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
      */
     protected Boolean canShowContent() {
         // True means content must not be shown, and callers return early.
-        return (k4() || l4() || q4() || (A3() == null) || (H3() == null));
+        return (isDetached() || isRemoving() || isHidden() || (getActivity() == null) || (getContext() == null));
     }
 
     @Override
-    public void w4(Activity activity) {
-        super.w4(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
 
         try {
@@ -330,14 +332,14 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
 
     public SessionCache getSessionManager() {
         if (sessionManager == null) {
-            sessionManager = SessionCache.getInstance(A3());
+            sessionManager = SessionCache.getInstance(getActivity());
         }
         return sessionManager;
     }
 
     protected AppComponent getToolbarHost() {
-        // Null when A3() is null. Otherwise the host must be a BaseActivity.
-        return (A3() != null) ? ((BaseActivity) A3()).getAppComponent() : null;
+        // Null when getActivity() is null. Otherwise the host must be a BaseActivity.
+        return (getActivity() != null) ? ((BaseActivity) getActivity()).getAppComponent() : null;
     }
 
     public boolean isInteractive() {
@@ -345,18 +347,18 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
     }
 
     @Override
-    public void I4() {
-        super.I4();
-        // actionListener stays null until the next w4, so dialog and app bar calls through it must
+    public void onDetach() {
+        super.onDetach();
+        // actionListener stays null until the next onAttach, so dialog and app bar calls through it must
         // not run in between.
         actionListener = null;
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onPause() {
+        super.onPause();
         // Dispose subscriptions linked to this fragment's lifecycle
-        getSubscriptions().f();
+        getSubscriptions().dispose();
     }
 
     public boolean isTouchEnabled() {
@@ -410,5 +412,27 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
     public void onCancel(DialogInterface dialog) {
         // Clearing lets the next singleInstance call show a new dialog.
         messageDialog = null;
+    }
+
+    /**
+     * Same as showMessageResource: shows or dismisses the fragment's progress dialog.
+     */
+    public void showLoadingDialog(boolean singleInstance, boolean haltable, int resId) {
+        showMessageResource(singleInstance, haltable, resId);
+    }
+
+    /**
+     * The activity this fragment was attached to.
+     */
+    public Activity getHostActivity() {
+        return activity != null ? activity : getActivity();
+    }
+
+    public AppComponent getAppComponent() {
+        return getToolbarHost();
+    }
+
+    public AppComponent getComponent() {
+        return getToolbarHost();
     }
 }

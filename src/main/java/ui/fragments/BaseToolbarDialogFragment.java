@@ -27,48 +27,55 @@ public abstract class BaseToolbarDialogFragment extends BaseDialogFragment {
     abstract public String getToolbarTitle();
 
     protected void setupToolbar() {
-        // A click on the close icon calls X5.
+        // A click on the close icon calls dismiss.
         getToolbar().setNavigationIcon(R.drawable.ic_close_white_24dp);
         getToolbar().setNavigationOnClickListener(this::onNavigationClick);
         getToolbar().setTitle(getToolbarTitle());
         // The toolbar and, from API 21, the status bar use the same primary colour.
-        getToolbar().setBackground(new ColorDrawable(AppUtils.getPrimaryColor(H3())));
-        p0.j0(AppUtils.getPrimaryColor(H3()));
+        getToolbar().setBackground(new ColorDrawable(AppUtils.getPrimaryColor(getContext())));
+        if (getDialog() != null && getDialog().getWindow() != null) getDialog().getWindow().setStatusBarColor(AppUtils.getPrimaryColor(getContext()));
+    }
+
+    /**
+     * Called once the user picked an option: the dialog closes.
+     */
+    protected void onFirstTouch() {
+        dismiss();
     }
 
     private void onNavigationClick(View view) {
-        X5();
+        dismiss();
     }
 
     @Override
-    public void X4() {
-        super.X4();
-        if (Z5() == null) {
+    public void onStart() {
+        super.onStart();
+        if (getDialog() == null) {
             return;
         }
-        if (Z5().getWindow() == null) {
+        if (getDialog().getWindow() == null) {
             return;
         }
-        // Fills the whole window. Returns early while Z5() or its window is null.
+        // Fills the whole window. Returns early while getDialog() or its window is null.
         Integer width = ViewGroup.LayoutParams.MATCH_PARENT;
         Integer height = ViewGroup.LayoutParams.MATCH_PARENT;
-        Z5().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Z5().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            Z5().getWindow().setStatusBarColor(AppUtils.getPrimaryColor(H3()));
-            Z5().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getDialog().getWindow().setStatusBarColor(AppUtils.getPrimaryColor(getContext()));
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
             // Anchored to the top and centred horizontally.
-            Z5().getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            getDialog().getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         }
     }
 
 
     @Override
-    public void A4(Bundle savedInstanceState) {
-        super.A4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int style = DialogFragment.STYLE_NORMAL, theme = R.style.FullScreenBaseThemeDialog;
-        g6(style, theme);
+        setStyle(style, theme);
     }
 }

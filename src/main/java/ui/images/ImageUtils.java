@@ -23,19 +23,23 @@ import app.media.AppUtils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
-import i8.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import io.github.inflationx.calligraphy3.CalligraphyUtils;
 
-import p8.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import q8.f_2;
-import q8.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
-import r8.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import y7.i_2;
-import y7.p_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import androidx.core.content.ContextCompat;
 
 public class ImageUtils {
 
@@ -44,20 +48,20 @@ public class ImageUtils {
      * Loads url into a size x size target and hands the caller's target an InsetDrawable with
      * border on top, right and bottom but none on the left.
      */
-    public static void loadActionBarIcon(final Context context, final String url, final f_2<Drawable> target) {
+    public static void loadActionBarIcon(final Context context, final String url, final SimpleTarget<Drawable> target) {
 
         int size = context.getResources().getDimensionPixelSize(R.dimen.action_bar_image_icon);
         int border = context.getResources().getDimensionPixelSize(R.dimen.action_bar_image_icon_border);
 
-        s7.c_2.t(context)
-                .t(url)
-                .a(g_2.r())
-                .y(c_2.k())
-                .k(new f_2<Drawable>(size, size) {
+        Glide.with(context)
+                .load(url)
+                .apply(RequestOptions.fitCenterTransform())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(new SimpleTarget<Drawable>(size, size) {
                     @Override
-                    public void f(Drawable resource, d_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         InsetDrawable insetDrawable = new InsetDrawable(resource, 0, border, border, border);
-                        target.f(insetDrawable, transition);
+                        target.onResourceReady(insetDrawable, transition);
                     }
                 });
     }
@@ -102,7 +106,7 @@ public class ImageUtils {
     }
 
     public static Drawable getTintedDrawable(int resource, int color, Context context) {
-        Drawable icon = u.a_2.e(context, resource);
+        Drawable icon = ContextCompat.getDrawable(context, resource);
         // A null lookup returns null instead of throwing.
         if (icon == null) {
             return null;
@@ -164,8 +168,8 @@ public class ImageUtils {
 
     public static void setVectorIcon(Context context, ImageView imageView, int resource) {
 
-        Drawable bgDrawable = u.a_2.e(context, resource);
-        bgDrawable = AppUtils.tintDrawable(bgDrawable, u.a_2.c(context, R.color.white));
+        Drawable bgDrawable = ContextCompat.getDrawable(context, resource);
+        bgDrawable = AppUtils.tintDrawable(bgDrawable, ContextCompat.getColor(context, R.color.white));
         // The existing image stays when no drawable is obtained.
         if (bgDrawable != null) {
             imageView.setImageDrawable(bgDrawable);
@@ -176,7 +180,7 @@ public class ImageUtils {
         loadImageWithOptions(url, imgOrigin, false, 0, 0, context, null);
     }
 
-    public static void loadImageWithOptions(final String url, final ImageView view, boolean circle, int placeholderId, int errorId, Context context, p8.f_2<Drawable> listener) {
+    public static void loadImageWithOptions(final String url, final ImageView view, boolean circle, int placeholderId, int errorId, Context context, RequestListener<Drawable> listener) {
         // An empty or null url hides the view and starts no load.
         if (!TextUtils.isEmpty(url)) {
             view.setVisibility(View.VISIBLE);
@@ -185,43 +189,43 @@ public class ImageUtils {
             // Only the default listener clears the placeholder background, in e. A caller's
             // listener leaves that background in place.
             if (listener == null) {
-                listener = new p8.f_2<Drawable>() {
+                listener = new RequestListener<Drawable>() {
                     @Override
-                    public boolean e(Drawable resource, Object model, h_2<Drawable> target, v7.a_2
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource
                             dataSource, boolean isFirstResource) {
                         view.setBackgroundResource(0);
                         return false;
                     }
 
                     @Override
-                    public boolean i(p_2 e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 };
             }
 
-            g_2 options;
+            RequestOptions options;
             if (circle) {
-                options = new g_2()
-                        .d0(placeholderId)
-                        .k(i_2.a)
-                        .m()
-                        .o(errorId)
-                        .d();
+                options = new RequestOptions()
+                        .placeholder(placeholderId)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate()
+                        .error(errorId)
+                        .circleCrop();
             } else {
-                options = new g_2()
-                        .d0(placeholderId)
-                        .o(errorId)
-                        .k(i_2.a)
-                        .m()
-                        .q();
+                options = new RequestOptions()
+                        .placeholder(placeholderId)
+                        .error(errorId)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate()
+                        .fitCenter();
             }
 
-            s7.c_2.t(context)
-                    .t(url)
-                    .a(options)
-                    .p(listener)
-                    .n(view);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .listener(listener)
+                    .into(view);
         } else {
             view.setVisibility(View.GONE);
         }
@@ -234,17 +238,17 @@ public class ImageUtils {
         if (context == null) {
             return;
         }
-        g_2 options = new g_2()
-                .q()
-                .q0(new ImageTransformation())
-                .d0(placeholderId)
-                .o(placeholderId);
+        RequestOptions options = new RequestOptions()
+                .fitCenter()
+                .transform(new ImageTransformation())
+                .placeholder(placeholderId)
+                .error(placeholderId);
 
-        s7.c_2.t(context)
-                .t(url)
-                .a(options)
-                .y(c_2.k())
-                .n(view);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(view);
     }
 
     public static void loadImageWithPlaceholder(final String url, final ImageView view,
@@ -252,17 +256,17 @@ public class ImageUtils {
         if (context == null) {
             return;
         }
-        g_2 options = new g_2()
-                .q()
-                .q0(new ImageTransformation())
-                .e0(placeholderDrawable)
-                .p(placeholderDrawable);
+        RequestOptions options = new RequestOptions()
+                .fitCenter()
+                .transform(new ImageTransformation())
+                .placeholder(placeholderDrawable)
+                .error(placeholderDrawable);
 
-        s7.c_2.t(context)
-                .t(url)
-                .a(options)
-                .y(c_2.k())
-                .n(view);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(view);
     }
 
     public static void setAvatar(String url, String name, ImageView avatarImg, TextView initial, Context context) {
@@ -307,25 +311,25 @@ public class ImageUtils {
 
         // The cast requires roundedbutton to yield a GradientDrawable. A null result loads
         // nothing.
-        GradientDrawable shape = (GradientDrawable) u.a_2.e(context, R.drawable.roundedbutton);
+        GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.roundedbutton);
         if (shape == null) {
             return;
         }
         // background must be non-null, since it is unboxed here.
         shape.setColor(background);
 
-        g_2 options = new g_2()
-                .q0(new ImageTransformation())
-                .e0(shape)
-                .p(shape);
+        RequestOptions options = new RequestOptions()
+                .transform(new ImageTransformation())
+                .placeholder(shape)
+                .error(shape);
 
-        s7.c_2.t(context)
-                .t(url)
-                .a(options)
-                .y(c_2.k())
-                .p(new p8.f_2<Drawable>() {
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean e(Drawable resource, Object model, h_2<Drawable> target, v7.a_2
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource
                             dataSource, boolean isFirstResource) {
                         // The initial is hidden in e and left as set in i. Both callbacks return
                         // false.
@@ -334,11 +338,11 @@ public class ImageUtils {
                     }
 
                     @Override
-                    public boolean i(p_2 e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .n(avatarImg);
+                .into(avatarImg);
     }
 
     public static void loadResourceImage(String url, ImageView imgOrigin, int placeholderId, Context context) {
@@ -350,17 +354,17 @@ public class ImageUtils {
         Bitmap bitmap = ImageUtils.loadCircularBitmapResource(context.getResources(),
                 placeholderId);
         Drawable placeholderDrawable = new BitmapDrawable(context.getResources(), bitmap);
-        g_2 options = new g_2()
-                .q()
-                .q0(new ImageTransformation())
-                .e0(placeholderDrawable)
-                .p(placeholderDrawable);
+        RequestOptions options = new RequestOptions()
+                .fitCenter()
+                .transform(new ImageTransformation())
+                .placeholder(placeholderDrawable)
+                .error(placeholderDrawable);
 
-        s7.c_2.t(context)
-                .t(url)
-                .a(options)
-                .y(c_2.k())
-                .n(imgOrigin);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imgOrigin);
     }
 
 

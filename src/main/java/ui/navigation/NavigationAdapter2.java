@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.navigation.NavigationViewHolder;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class NavigationAdapter2 extends SectionedRecyclerAdapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, Bundle bundle) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Bundle bundle) {
         MenuItem item = getItem(position);
         Boolean isSelected = false;
 
@@ -98,7 +99,7 @@ public class NavigationAdapter2 extends SectionedRecyclerAdapter<RecyclerView.Vi
             if (item.getId() == id && item.getIdDocument() == idDocument) {
                 item.setNumberUnreadItems(newItem.getNumberUnreadItems());
                 item.setNumberUnreadItemsGroup(newItem.getNumberUnreadItemsGroup());
-                j(i);
+                notifyItemChanged(i);
                 break;
             }
         }

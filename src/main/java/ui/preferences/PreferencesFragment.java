@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
-import app.config.DebugConfig;
-import app.data.ClientsResponse;
+import config.DebugConfig;
+import login.LoginResponse;
 import app.di.AppComponent;
 import app.presentation.menu.ActivityListener;
 import app.presentation.menu.AppInjector;
@@ -29,7 +29,7 @@ public class PreferencesFragment extends PreferenceFragment implements ClientSel
     private Preference accountPreference;
 
     @Override
-    public void onClientsLoaded(ClientsResponse result) {
+    public void onLoginSuccess(LoginResponse result) {
         if (result != null) {
             List<Client> children = result.getClients();
             // Exactly two. Any other count, a null list or a null result leaves the entry
@@ -41,12 +41,12 @@ public class PreferencesFragment extends PreferenceFragment implements ClientSel
     }
 
     @Override
-    public void onClientsError(Exception e, ClientsResponse result) {
+    public void onLoginError(Exception e, LoginResponse result) {
 
     }
 
     @Override
-    public void showMessage(boolean b, String s) {
+    public void onLoginStatus(boolean b, String s) {
 
     }
 
@@ -66,20 +66,20 @@ public class PreferencesFragment extends PreferenceFragment implements ClientSel
                 .activityListener(new ActivityListener(getActivity()))
                 .appComponent(appComponent)
                 .build().inject(this);
-        presenter.setView(this);
-        presenter.loadClients(SessionCache.getInstance(getActivity()).getSelectedUser(), false);
+        presenter.attachView(this);
+        presenter.loadResources(SessionCache.getInstance(getActivity()).getSelectedUser(), false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // The view is detached while paused, and onResume attaches it again.
-        presenter.setView(null);
+        presenter.attachView(null);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 }

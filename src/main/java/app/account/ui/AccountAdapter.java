@@ -1,8 +1,11 @@
 package app.account.ui;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +16,14 @@ import butterknife.ButterKnife;
 
 import io.realm.OrderedRealmCollection;
 
-import adapter.CollectionAdapterBase;
+import adapters.CollectionAdapterBase;
+
+import app.session.SessionCache;
+import navigation.MessageUtils;
+
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash.SplashScreenActivity;
+
+import storage.Callback;
 
 /**
  * Lists User rows from a Realm ordered collection, one account_item view per row.
@@ -34,21 +44,24 @@ public class AccountAdapter extends CollectionAdapterBase<String, String, User, 
 
     @Override
     public void onBindViewHolder(AccountViewHolder holder, int position) {
-
+        User user = getItem(position);
+        holder.bind(user);
     }
 
 
-    @Override
     public void onViewRecycled(AccountViewHolder holder, int position) {
     }
 
 
-    @Override
     public void onViewDetachedFromWindow(AccountViewHolder holder, int position) {
     }
 
     public class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
+        private final TextView mName;
+        private final TextView mDescription;
+        private final View mSelected;
+        private User user;
 
         public AccountViewHolder(View itemView) {
             super(itemView);
@@ -59,9 +72,43 @@ public class AccountAdapter extends CollectionAdapterBase<String, String, User, 
             // The whole row is the click target, routed to onClick.
             itemView.setOnClickListener(this);
 
+            mName = itemView.findViewById(R.id.account_item_name);
+            mDescription = itemView.findViewById(R.id.account_item_description);
+            mSelected = itemView.findViewById(R.id.account_item_selected);
         }
 
+        /**
+         * The account's name and the school it belongs to; the selected account is marked.
+         */
+        void bind(User user) {
+            this.user = user;
+            mName.setText(user.getName() != null ? user.getName() : user.getUsername());
+            mDescription.setText(user.getAppName() != null ? user.getAppName() : user.getBaseUrl());
+            mSelected.setVisibility(user.getSelected() ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        /**
+         * Switches to the tapped account: it becomes the selected one and the app restarts signed
+         * in as it.
+         */
         public void onClick(View v) {
+            if (user == null || user.getSelected()) {
+                return;
+            }
+            final Context context = v.getContext();
+            SessionCache.getInstance(context).selectUser(user.copy(), new Callback() {
+                @Override
+                public void onSuccess() {
+                    if (context instanceof Activity) {
+                        SplashScreenActivity.restartApp((Activity) context);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    MessageUtils.show(context, context.getString(R.string.error), false);
+                }
+            });
         }
     }
 }

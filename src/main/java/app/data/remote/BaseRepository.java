@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import api.ApiRequest;
 import api.ApiResponse;
 import app.media.AppUtils;
@@ -17,7 +19,7 @@ import services.BaseService;
  * subscription container.
  */
 public abstract class BaseRepository implements BaseService {
-    private nd.a_2 subscriptions;
+    private CompositeDisposable subscriptions;
 
     protected <T extends ApiResponse, Q extends ApiRequest> void dispatchResultWithRequest(T response, Q request, ResultWithRequestCallback<T, Q> listener) {
         if (listener == null) return;
@@ -41,9 +43,9 @@ public abstract class BaseRepository implements BaseService {
         }
     }
 
-    public nd.a_2 getSubscriptions() {
-        if (subscriptions == null || subscriptions.b()) {
-            subscriptions = new nd.a_2();
+    public CompositeDisposable getSubscriptions() {
+        if (subscriptions == null || subscriptions.isDisposed()) {
+            subscriptions = new CompositeDisposable();
         }
         return subscriptions;
     }
@@ -88,6 +90,6 @@ public abstract class BaseRepository implements BaseService {
 
     @Override
     public void onDestroy() {
-        getSubscriptions().f();
+        getSubscriptions().dispose();
     }
 }

@@ -11,17 +11,20 @@ import com.android.volley.VolleyError;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.Arrays;
 
 import app.search.AuthenticatedJsonRequest;
 import app.session.RequestManager;
 import app.session.SessionCache;
-import callback.ErrorCallback;
+import callbacks.ErrorCallback;
 import config.TokenStorage;
 import conversation.Conversation;
 import datasource.ConversationDataSource;
 import local.RequestFactory;
-import persistence.MessageCacheCleaner;
+import cache.MessageCacheCleaner;
 import request.RequestJsonBuilder;
 
 /**
@@ -51,9 +54,10 @@ public class ConversationRepository  extends BaseRepository implements Conversat
         JSONObject requestJson = null;
         try {
             requestJson = RequestJsonBuilder.buildTokenPayload(user.getToken());
-            requestJson.put("permitidas", permitidas);
+            requestJson.put("permitidas", new JSONArray(Arrays.asList(permitidas)));
         } catch (Exception e) {
             errorCallback.onError(e);
+            return;
         }
 
 
@@ -119,6 +123,7 @@ public class ConversationRepository  extends BaseRepository implements Conversat
 
         } catch (Exception e) {
             errorCallback.onError(e);
+            return;
         }
 
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import app.search.AuthenticatedJsonRequest;
 import app.session.RequestManager;
 import app.session.SessionCache;
-import callback.ErrorCallback;
+import callbacks.ErrorCallback;
 import config.TokenStorage;
 import datasource.EventDataSource;
 import errors.ApiException;
@@ -169,7 +169,7 @@ public class EventRepository extends BaseRepository implements EventDataSource {
         // whatever that single event's id is.
         if (pendency2.size() > 1) {
             for (Event event : pendency2) {
-                if (event.getId() != eventId.getId()) {
+                if (!event.getId().equals(eventId.getId())) {
                     pendency.add(event);
                 }
             }

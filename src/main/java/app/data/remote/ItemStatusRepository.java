@@ -16,14 +16,14 @@ import app.media.AppUtils;
 import app.search.AuthenticatedJsonRequest;
 import app.session.RequestManager;
 import app.session.SessionCache;
-import callback.ErrorCallback;
-import channel.ChannelItem;
+import callbacks.ErrorCallback;
+import app.channel.ChannelItem;
 import config.TokenStorage;
 import datasource.ItemStatusDataSource;
 import datasource.PendencyLoader;
 import errors.ApiException;
 import parser.ItemStatusParser;
-import parser.UserParser;
+import parsers.UserParser;
 import request.EventRequestBuilder;
 import request.FeedRequestBuilder;
 

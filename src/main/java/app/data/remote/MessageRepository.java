@@ -52,12 +52,12 @@ public class MessageRepository extends BaseRepository implements MessageService 
 
                     store.saveAll(messages, userId, new Callback() {
                         @Override
-                        public void onComplete() {
+                        public void onSuccess() {
                             callback.onResponse(messages);
                         }
 
                         @Override
-                        public void onFailure(Throwable error) {
+                        public void onError(Throwable error) {
                             errorCallback.onError(new Exception(error));
                         }
                     });

@@ -10,18 +10,22 @@ import app.session.SessionCache;
 import callbacks.ResultCallback;
 import config.DebugConfig;
 import errors.ApiException;
-import queries.DataRequest;
-import results.DataResponse;
-import services.ConnectionMonitor;
+import t2.DataRequest;
+import r2.DataResponse;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
 
 /**
  * Posts and lists news, and remembers in NEWS_PREFS whether the last post got a response.
  */
-public class NewsRepository extends BaseRepository implements ConnectionMonitor {
-    private zf.n_2 serviceFactory;
+public class NewsRepository extends BaseRepository implements NewsDataSource {
+    private Retrofit serviceFactory;
     private SessionCache preferences;
 
-    public NewsRepository(zf.n_2 serviceFactory, SessionCache preferences) {
+    public NewsRepository(Retrofit serviceFactory, SessionCache preferences) {
         this.serviceFactory = serviceFactory;
         this.preferences = preferences;
     }
@@ -37,9 +41,9 @@ public class NewsRepository extends BaseRepository implements ConnectionMonitor 
         // The flag is set to false on any transport failure and to true on any response, even one
         // that dispatchResult then reports as an error. A timeout becomes ApiException "408" with
         // an empty message.
-        getSubscriptions().a(this.serviceFactory.d(NewsServiceType.class).post(request).E(ce.a_2.c()).w(md.a_2.c()).y().c(new ae.a_2<ApiResponse>() {
+        getSubscriptions().add(this.serviceFactory.create(NewsServiceType.class).post(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable().subscribeWith(new DisposableObserver<ApiResponse>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 NewsRepository.this.saveNewsPostedFlag(Boolean.valueOf(false));
                 if (e instanceof SocketTimeoutException) {
                     listener.onError(new ApiException("408", "", R.string.timeout_exceeded));
@@ -49,11 +53,11 @@ public class NewsRepository extends BaseRepository implements ConnectionMonitor 
             }
 
             @Override
-            public void d() {
+            public void onComplete() {
             }
 
             @Override
-            public void c(ApiResponse itemResponse) {
+            public void onNext(ApiResponse itemResponse) {
                 NewsRepository.this.saveNewsPostedFlag(Boolean.valueOf(true));
                 NewsRepository.this.dispatchResult(itemResponse, listener);
             }
@@ -66,28 +70,28 @@ public class NewsRepository extends BaseRepository implements ConnectionMonitor 
 
     @Override
     public void fetchNewsList(DataRequest request, final ResultCallback<DataResponse> listener) {
-        NewsServiceType service = serviceFactory.d(NewsServiceType.class);
+        NewsServiceType service = serviceFactory.create(NewsServiceType.class);
 
-        nd.b_2 subscription = service.fetchList(request).E(ce.a_2.c()).w(md.a_2.c()).y().c(new ae.a_2<DataResponse>() {
+        Disposable subscription = service.fetchList(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable().subscribeWith(new DisposableObserver<DataResponse>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Transport failures are wrapped; server-reported errors are routed by
                 // dispatchResult.
                 listener.onError(new Exception(e));
             }
 
             @Override
-            public void d() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void c(DataResponse itemResponse) {
+            public void onNext(DataResponse itemResponse) {
                 dispatchResult(itemResponse, listener);
             }
         });
 
-        getSubscriptions().a(subscription);
+        getSubscriptions().add(subscription);
     }
 
 }

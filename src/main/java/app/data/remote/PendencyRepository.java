@@ -21,18 +21,19 @@ import org.json.JSONObject;
 
 import app.media.DateUtils;
 import app.model.FeedItem;
+import async.AsyncLoader;
 import app.search.AuthenticatedJsonRequest;
 import app.session.RequestManager;
 import app.session.SessionCache;
-import callback.ErrorCallback;
-import channel.ChannelItem;
+import callbacks.ErrorCallback;
+import app.channel.ChannelItem;
 import config.TokenStorage;
 import datasource.PendencyLoader;
 import errors.ApiException;
-import local.Callback;
+import storage.Callback;
 import local.ResourceCache;
 import parser.PendencyParser;
-import persistence.ResourceCacheCleaner;
+import cache.ResourceCacheCleaner;
 import request.PendencyRequestBuilder;
 
 /**
@@ -66,6 +67,27 @@ public class PendencyRepository implements PendencyLoader {
     }
 
 
+
+    @Override
+    public void fetch(User user, java.sql.Timestamp lastSync, final AsyncLoader.LoadCallback<List<FeedItem>> callback,
+                      ErrorCallback errorCallback) {
+        requestPelnonex(user, lastSync, new Response.Listener<List<FeedItem>>() {
+            @Override
+            public void onResponse(List<FeedItem> response) {
+                callback.onSuccess(response);
+            }
+        }, errorCallback);
+    }
+
+    @Override
+    public List<FeedItem> getCached(User user, String pendencyType) throws JSONException, ApiException {
+        return loadPelnonex(user, pendencyType);
+    }
+
+    @Override
+    public void cancel() {
+        cancelPendencyRequest();
+    }
 
     @Override
     public void cancelPendencyRequest() {

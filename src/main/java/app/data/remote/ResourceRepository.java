@@ -24,12 +24,22 @@ import java.util.concurrent.ExecutionException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Retrofit;
+
 import app.media.AppUtils;
 import app.media.ImageLoader;
 import app.search.AuthenticatedJsonRequest;
 import app.session.RequestManager;
 import app.session.SessionCache;
-import builders.RequestJsonBuilder;
+import request.RequestJsonBuilder;
 import builders.UserJsonBuilder;
 import cache.CalendarCacheCleaner;
 import cache.ContactCacheCleaner;
@@ -48,21 +58,21 @@ import parsers.LoginParser;
 import parsers.MenuParser;
 import parsers.ResourcesParser;
 import parsers.UserParser;
-import services.ResourcesService;
+import app.resources.ResourcesService;
 import tasks.BackgroundTask;
 import tasks.TaskExecutor;
 
 public class ResourceRepository extends BaseRepository implements ResourcesService {
     private Context context;
 
-    private zf.n_2 serviceFactory;
-    private nd.a_2 subscriptions2;
+    private Retrofit serviceFactory;
+    private CompositeDisposable subscriptions2;
 
     LoginResponse resources;
     private String cachedToken;
     private AsyncTask currentTask;
 
-    public ResourceRepository(zf.n_2 serviceFactory, Context context) {
+    public ResourceRepository(Retrofit serviceFactory, Context context) {
         this.context = context;
         this.serviceFactory = serviceFactory;
         // Starts with an empty memory cache, so lookups miss until a token is recorded.
@@ -180,6 +190,14 @@ public class ResourceRepository extends BaseRepository implements ResourcesServi
         this.resources = response;
     }
 
+    /**
+     * Forgets the memory copy, so the next cached read goes to the stored copy.
+     */
+    @Override
+    public void reset() {
+        setSession(null, null);
+    }
+
 
     /**
      * Mutates the caller's user with the server's profile fields, then selects it. Does nothing
@@ -202,11 +220,11 @@ public class ResourceRepository extends BaseRepository implements ResourcesServi
 
 
     @Override
-    public nd.a_2 getSubscriptions() {
+    public CompositeDisposable getSubscriptions() {
         // Overrides the base method with this class's own field, so super.onDestroy() also reaches
         // subscriptions2.
-        if (this.subscriptions2 == null || this.subscriptions2.b()) {
-            this.subscriptions2 = new nd.a_2();
+        if (this.subscriptions2 == null || this.subscriptions2.isDisposed()) {
+            this.subscriptions2 = new CompositeDisposable();
         }
 
         return subscriptions2;
@@ -218,7 +236,7 @@ public class ResourceRepository extends BaseRepository implements ResourcesServi
      * handler is empty, so callback runs only when the work completes.
      */
     public void preloadImages(final LoginResponse response, final Response.Listener<Boolean> callback) {
-        kd.h_2<Boolean> single = kd.h_2.p(new Callable<Boolean>() {
+        Observable<Boolean> single = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (String url : collectImageUrls(response)) {
@@ -234,23 +252,23 @@ public class ResourceRepository extends BaseRepository implements ResourcesServi
             }
         });
 
-        nd.b_2 subscription = single.E(ce.a_2.c()).w(md.a_2.c()).F(new ae.b_2<Boolean>() {
+        Disposable subscription = single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void d() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void c(Boolean success) {
+            public void onNext(Boolean success) {
                 callback.onResponse(success);
             }
         });
-        getSubscriptions().a(subscription);
+        getSubscriptions().add(subscription);
     }
 
     /**
@@ -308,7 +326,7 @@ public class ResourceRepository extends BaseRepository implements ResourcesServi
         }
 
         RequestManager.getInstance(context).cancelAll("/api/usuario/BuscarParametroCadastroExterno");
-        getSubscriptions().f();
+        getSubscriptions().dispose();
     }
 
     public void saveLoginFlag(SessionCache sessionCache, User user, Boolean isFirstAcess) {
@@ -317,7 +335,7 @@ public class ResourceRepository extends BaseRepository implements ResourcesServi
     }
 
     @Override
-    public LoginPermissions getLoginPermissions() {
+    public LoginPermissions getPermissions() {
         SessionCache sessionCache = SessionCache.getInstance(context);
         String obj = sessionCache.getString("br.com.zalbenia.escolaemmovimento.beityaacov", DebugConfig.KEY_LOGIN_PERMISSIONS);
         if (TextUtils.isEmpty(obj))
@@ -338,20 +356,20 @@ public class ResourceRepository extends BaseRepository implements ResourcesServi
     }
 
     @Override
-    public void loadLoginPermissions(String studentName, final ResultCallback<LoginPermissions> listener) {
-        ResourcesService.LoginServiceType service = this.serviceFactory.d(ResourcesService.LoginServiceType.class);
-        final nd.b_2 subscription = service.fetchPermissions(studentName).E(ce.a_2.c()).w(md.a_2.c()).y().c(new ae.a_2<LoginPermissions>() {
+    public void fetchPermissions(String studentName, final ResultCallback<LoginPermissions> listener) {
+        ResourcesService.LoginServiceType service = this.serviceFactory.create(ResourcesService.LoginServiceType.class);
+        final Disposable subscription = service.fetchPermissions(studentName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).singleElement().subscribeWith(new DisposableMaybeObserver<LoginPermissions>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 listener.onError(new Exception(e));
             }
 
             @Override
-            public void d() {
+            public void onComplete() {
             }
 
             @Override
-            public void c(LoginPermissions itemResponse) {
+            public void onSuccess(LoginPermissions itemResponse) {
                 if (itemResponse.hasErrors()) {
                     listener.onError(new ApiException(itemResponse.getStatus(), itemResponse.getMessage(), -1));
                     return;
@@ -360,7 +378,7 @@ public class ResourceRepository extends BaseRepository implements ResourcesServi
                 ResourceRepository.this.dispatchResult(itemResponse, listener);
             }
         });
-        getSubscriptions().a(subscription);
+        getSubscriptions().add(subscription);
     }
 
     @Override
@@ -397,7 +415,7 @@ public class ResourceRepository extends BaseRepository implements ResourcesServi
     }
 
     @Override
-    public void fetchResources(final User user, final Response.Listener<LoginResponse> callback, final ErrorCallback errorCallback) {
+    public void fetchMenu(final User user, final Response.Listener<LoginResponse> callback, final ErrorCallback errorCallback) {
         final String token = user.getToken();
 
         JSONObject json;
@@ -422,7 +440,7 @@ public class ResourceRepository extends BaseRepository implements ResourcesServi
     }
 
     @Override
-    public void loadCachedResources(final User user, final Response.Listener<LoginResponse> callback, final ErrorCallback errorCallback) {
+    public void fetchCachedMenu(final User user, final Response.Listener<LoginResponse> callback, final ErrorCallback errorCallback) {
         BackgroundTask task;
 
         if (currentTask != null) {
@@ -469,7 +487,7 @@ public class ResourceRepository extends BaseRepository implements ResourcesServi
                             return null;
                         }
 
-                        LoginPermissions perm = getLoginPermissions();
+                        LoginPermissions perm = getPermissions();
 
                         resources.setLoginPermissions(perm);
 

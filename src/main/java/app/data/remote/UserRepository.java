@@ -13,6 +13,8 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Retrofit;
+
 import app.media.AppUtils;
 import app.search.AuthenticatedJsonRequest;
 import app.session.RequestManager;
@@ -33,12 +35,12 @@ import storage.Callback;
  * Account operations; SessionCache and RequestManager are fetched once from context.
  */
 public class UserRepository extends BaseRepository implements DataService {
-    private final zf.n_2 serviceFactory;
+    private final Retrofit serviceFactory;
     private Context context;
     private final SessionCache preferences;
     private final RequestManager requestQueue;
 
-    public UserRepository(zf.n_2 serviceFactory, Context context) {
+    public UserRepository(Retrofit serviceFactory, Context context) {
         this.serviceFactory = serviceFactory;
         this.context = context;
         this.preferences = SessionCache.getInstance(context);
@@ -58,12 +60,12 @@ public class UserRepository extends BaseRepository implements DataService {
 
             this.preferences.deleteAllUsers(new Callback() {
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                     callback.onResponse("");
                 }
 
                 @Override
-                public void onFailure(Throwable error) {
+                public void onError(Throwable error) {
                     errorCallback.onError(new Exception(error));
                 }
             });
@@ -91,12 +93,12 @@ public class UserRepository extends BaseRepository implements DataService {
     private void scheduleLogoutCleanup(final User user, final Response.Listener<String> callback, final ErrorCallback errorCallback) {
         this.preferences.replaceSelectedUser(new Callback() {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 finishLogout(user, callback, errorCallback);
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onError(Throwable error) {
                 finishLogout(user, callback, errorCallback);
             }
         });
@@ -210,6 +212,20 @@ public class UserRepository extends BaseRepository implements DataService {
     }
 
 
+
+    /**
+     * The resources call brings the account's profile; ResourceRepository stores it and the
+     * resources. Success reports an empty string.
+     */
+    @Override
+    public void refreshUser(final User user, final Response.Listener<String> callback, final ErrorCallback errorCallback) {
+        new ResourceRepository(serviceFactory, context).fetchMenu(user, new Response.Listener<login.LoginResponse>() {
+            @Override
+            public void onResponse(login.LoginResponse response) {
+                callback.onResponse("");
+            }
+        }, errorCallback);
+    }
 
     @Override
     public void cancelPendingRequests() {

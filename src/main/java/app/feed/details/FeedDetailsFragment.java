@@ -26,7 +26,7 @@ import app.feed.contract.FeedDetailsView;
 import app.feed.listener.FeedDetailsListener;
 import app.media.AppUtils;
 import app.media.CalendarUtils;
-import app.messages.MessageUtils;
+import navigation.MessageUtils;
 import app.request.SupportRequest;
 import ui.fragments.BaseFragment;
 
@@ -63,14 +63,14 @@ public abstract class FeedDetailsFragment
         setLoading(false);
         // The presenter's selected position is refreshed after a save, whether it succeeded or
         // failed.
-        getAdapter().j(feedDetailsPresenter.getSelectedPosition());
+        getAdapter().notifyItemChanged(feedDetailsPresenter.getSelectedPosition());
     }
 
     @Override
     public void onSaveFailure(Exception ex) {
         setLoading(false);
         showMessage(R.string.details_save_error_answer);
-        getAdapter().j(feedDetailsPresenter.getSelectedPosition());
+        getAdapter().notifyItemChanged(feedDetailsPresenter.getSelectedPosition());
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class FeedDetailsFragment
 
     @Override
     public void resetList() {
-        getAdapter().i();
+        getAdapter().notifyDataSetChanged();
         setLoading(false);
     }
 
@@ -103,7 +103,7 @@ public abstract class FeedDetailsFragment
 
     @Override
     public void showToast(int message) {
-        MessageUtils.showToast(A3(), message);
+        MessageUtils.showToast(getActivity(), getString(message));
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class FeedDetailsFragment
         actionListener.handleError(ex);
 
         // When offline, a no-connection toast is shown in addition to the normal error handling.
-        if (!AppUtils.hasConnection(this.H3())) {
+        if (!AppUtils.isNetworkAvailable(this.getContext())) {
             this.showToastResource(R.string.no_connection);
         }
     }
@@ -123,7 +123,7 @@ public abstract class FeedDetailsFragment
 
     @Override
     public void onDataChanged(String requestId, Boolean isArchived) {
-        getAdapter().j(feedDetailsPresenter.getSelectedPosition());
+        getAdapter().notifyItemChanged(feedDetailsPresenter.getSelectedPosition());
     }
 
     @Override
@@ -135,9 +135,9 @@ public abstract class FeedDetailsFragment
     public void openUrl(String url, boolean isFile) {
         // File URLs go through MessageUtils with FALSE. Other URLs open externally.
         if (isFile) {
-            MessageUtils.openUrl(A3(), url, Boolean.FALSE);
+            MessageUtils.openUrl(getActivity(), url, Boolean.FALSE);
         } else {
-            AppUtils.openExternalUrl(H3(), url);
+            AppUtils.openUrl(getContext(), url);
         }
     }
 
@@ -148,12 +148,12 @@ public abstract class FeedDetailsFragment
 
     @Override
     public void playVideo(FileDescriptor video) {
-        final Context context = A3();
+        final Context context = getActivity();
         // With no context nothing is launched.
         if (context == null) {
             return;
         }
-        VideoPlayerActivity.launcher.start(A3(), video);
+        VideoPlayerActivity.launcher.start(getActivity(), video);
     }
 
     @Override
@@ -173,12 +173,12 @@ public abstract class FeedDetailsFragment
 
     @Override
     public void openRequisitions(FeedEntry feedEntry) {
-        RequisitionsFragment.launchFromFeed(A3(), feedEntry, true);
+        RequisitionsFragment.launchFromFeed(getActivity(), feedEntry, true);
     }
 
     @Override
     public void openRequisitionDetails(SupportRequest request, FeedEntry feedEntry) {
-        RequisitionDetailsActivity.start(A3(), request, feedEntry, true);
+        RequisitionDetailsActivity.start(getActivity(), request, feedEntry, true);
     }
 
     public void addEventToCalendar(Event event) {
@@ -196,8 +196,8 @@ public abstract class FeedDetailsFragment
         dateEnd.setTime(event.getFinalDate());
 
         // The event is added only while a context is available.
-        if(A3() != null) {
-            CalendarUtils.addEvent(A3(), dateStart, dateEnd, event.getTitle(), event.getDescription(), event.getPlace());
+        if(getActivity() != null) {
+            CalendarUtils.addEvent(getActivity(), dateStart, dateEnd, event.getTitle(), event.getDescription(), event.getPlace());
         }
     }
 
@@ -231,39 +231,66 @@ public abstract class FeedDetailsFragment
         feedDetailsPresenter.handleRowClick(view, itemPosition, rowPosition);
     }
 
+    /**
+     * The rows' controls (answer buttons, image, interactions) go to the presenter with their
+     * action code.
+     */
+    @Override
+    public void onDetailsAction(View view, int action, int position) {
+        onRowClick(view, action, position);
+    }
+
+    @Override
+    public void onInteraction(View view, int action, int position) {
+        onRowClick(view, action, position);
+    }
+
+    @Override
+    public void onFeedAction(View view, int action, int position) {
+        onRowClick(view, action, position);
+    }
+
+    /**
+     * A long press opens the row's menu.
+     */
+    @Override
+    public void onFeedLongClick(View view, int position) {
+        onMenuClick(view, position);
+    }
+
     @Override
     public void onItemRemoved() {
         // Refreshes the last position. With a count of 0 this passes -1.
-        getAdapter().j(feedDetailsPresenter.getItemCount() - 1);
+        getAdapter().notifyItemChanged(feedDetailsPresenter.getItemCount() - 1);
     }
 
     @Override
     public void downloadFile(FileDescriptor file) {
-        if (A3() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         // Uses the standalone YouTube player when its service is available: start at 0 ms,
         // autoplay on, lightbox off. Otherwise the URL is opened directly.
-        if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(A3()).equals(YouTubeInitializationResult.SUCCESS)){
-            this.R5(
+        if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getActivity()).equals(YouTubeInitializationResult.SUCCESS)){
+            this.startActivity(
                     YouTubeStandalonePlayer.createVideoIntent(
-                            this.A3(),
+                            this.getActivity(),
                             "YOUR_YOUTUBE_API_KEY",
-                            AppUtils.extractVideoId(file.getFileUrl()),
+                            AppUtils.extractYoutubeId(file.getFileUrl()),
                             0,
                             true,
                             false
                     )
             );
         } else {
-            MessageUtils.openUrl(A3(), file.getFileUrl(), Boolean.FALSE);
+            MessageUtils.openUrl(getActivity(), file.getFileUrl(), Boolean.FALSE);
         }
     }
 
     @Override
     public void showDownloadProgress() {
-        showProgress(U3().getString(R.string.retrieve_files_to_download), Boolean.TRUE);
+        showProgress(getResources().getString(R.string.retrieve_files_to_download), Boolean.TRUE);
     }
 
     @Override
@@ -277,12 +304,12 @@ public abstract class FeedDetailsFragment
 
         // A blank title falls back to the client label from resources.
         if (AppUtils.isBlank(title)) {
-            message = b4(
+            message = getString(
                     R.string.error_no_clients_support_channel_feed,
-                    a4(R.string.error_no_clients_support_client)
+                    getString(R.string.error_no_clients_support_client)
             );
         } else {
-            message = b4(
+            message = getString(
                     R.string.error_no_clients_support_channel_feed,
                     title
             );
@@ -300,12 +327,12 @@ public abstract class FeedDetailsFragment
 
     @Override
     public void createSupport(DeliverChannel channel, FeedEntry entry) {
-        CreateSupportActivity.start(A3(), channel, entry, true);
+        CreateSupportActivity.start(getActivity(), channel, entry, true);
     }
 
     @Override
     public void refreshList() {
-        getAdapter().i();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -329,16 +356,16 @@ public abstract class FeedDetailsFragment
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onPause() {
+        super.onPause();
         // Shows the loading dialog, then stops the presenter. V4 binds this view again.
         showLoadingDialog(false, true, R.string.feed_reply_waiting_view);
         feedDetailsPresenter.stop();
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
         feedDetailsPresenter.bindView(this);
     }
 }

@@ -8,8 +8,8 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.fee
 import app.base.BasePresenter;
 import app.channel.ChannelItem;
 import app.feed.repository.FeedEntryListener;
-import app.feed.repository.FeedRepository;
-import app.login.LoginResponse;
+import n1.FeedRepository;
+import login.LoginResponse;
 import app.presentation.menu.ClientSelectionListener;
 import app.presentation.menu.ResourcesPresenter;
 import app.request.SupportRequest;
@@ -39,10 +39,17 @@ public class FeedReplyPresenter extends BasePresenter implements FeedReplyView, 
     }
 
     @Override
-    public void setState(LoginResponse loginState) {
+    public void onLoginSuccess(LoginResponse loginState) {
         this.state = loginState;
     }
 
+
+    @Override
+    public void onLoginStatus(boolean success, String message) {
+        if (view != null) {
+            view.showMessageResource(false, true, 0);
+        }
+    }
 
     @Override
     public void onLoadingStateChanged(boolean isLoading, String text) {
@@ -61,14 +68,14 @@ public class FeedReplyPresenter extends BasePresenter implements FeedReplyView, 
     }
 
     @Override
-    public void onStateError(Exception e, LoginResponse state) {
+    public void onLoginError(Exception e, LoginResponse state) {
         // The state is kept even on error, so loadStudentField can still read its translations.
         this.state = state;
     }
 
     @Override
-    public void onReplyRequested(FeedEntry entry, User user, boolean withDeliver) {
-        view.setProgressVisible(true, true, R.string.feed_reply_waiting_view);
+    public void openReply(FeedEntry entry, User user, boolean withDeliver) {
+        view.showMessageResource(true, true, R.string.feed_reply_waiting_view);
         this.entry = entry;
 
         repository.sendReply(entry, user, withDeliver);
@@ -79,25 +86,26 @@ public class FeedReplyPresenter extends BasePresenter implements FeedReplyView, 
         String userId = user.getUserInternalKey();
         this.entry = entry;
 
-        repository.setMarked(this.entry, user, !this.entry.getIsMarked());
+        boolean marked = !this.entry.getIsMarked();
+        repository.setMarked(this.entry, user, marked);
 
-        repository.syncMarked(userId, this.entry.getId(), !this.entry.getIsMarked());
+        repository.syncMarked(userId, this.entry.getId(), marked);
     }
 
     @Override
     public void onChannelDelivered(DeliverChannel attendanceChannel, SupportRequest supportRequest, boolean reply) {
         // Callbacks can arrive while no view is attached. They are dropped then.
         if (view != null) {
-            view.setProgressVisible(false, true, 0);
+            view.showMessageResource(false, true, 0);
             // A reply opens the requisition list. Otherwise an existing request opens its details,
             // and no request opens support creation.
             if (reply) {
-                view.showRequisitions(entry);
+                view.onFeedEntrySelected(entry);
             } else {
                 if (supportRequest != null) {
-                    view.showRequisitionDetails(supportRequest, this.entry);
+                    view.onItemOpened(supportRequest, this.entry);
                 } else {
-                    view.showCreateSupport(attendanceChannel, entry);
+                    view.onChannelSelected(attendanceChannel, entry);
                 }
             }
         }
@@ -136,7 +144,7 @@ public class FeedReplyPresenter extends BasePresenter implements FeedReplyView, 
         // again.
         this.repository.attach(this);
 
-        selector.setCallback(this);
+        selector.attachView(this);
 
         if (state == null) {
             selector.loadResources(currentUser, false);
@@ -163,23 +171,23 @@ public class FeedReplyPresenter extends BasePresenter implements FeedReplyView, 
                 label = state.getTranslations().getStudentFieldName();
             }
 
-            view.setProgressVisible(false, true, 0);
-            view.showNoClientsMessage(label);
+            view.showMessageResource(false, true, 0);
+            view.onNoChannelError(label);
         }
     }
 
     @Override
     public void onLoadFailure(Exception ex) {
         if (view != null) {
-            view.showFailure(ex);
+            view.onError(ex);
         }
     }
 
     @Override
     public void onSaveError(Exception ex) {
         if (view != null) {
-            view.setProgressVisible(false, true, 0);
-            view.showFailure(ex);
+            view.showMessageResource(false, true, 0);
+            view.onError(ex);
         }
     }
 
@@ -187,7 +195,7 @@ public class FeedReplyPresenter extends BasePresenter implements FeedReplyView, 
     public void stop() {
         super.stop();
         repository.stop();
-        selector.setCallback(null);
+        selector.attachView(null);
     }
 
     @Override

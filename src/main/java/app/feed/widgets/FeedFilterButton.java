@@ -15,7 +15,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.Client;
 
 import app.media.AppUtils;
 
-import u.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.images.ImageUtils;
 
@@ -70,7 +70,7 @@ public class FeedFilterButton extends FrameLayout {
             strokeView.setImageDrawable(getSelectedCircularStroke());
             label.setTextColor(AppUtils.getPrimaryColor(context));
         } else {
-            label.setTextColor(ColorUtils.getColor(getContext(), R.color.feed_child_filter_text));
+            label.setTextColor(ContextCompat.getColor(getContext(), R.color.feed_child_filter_text));
             strokeView.setImageDrawable(getUnSelectedCircularStroke());
         }
 
@@ -137,7 +137,7 @@ public class FeedFilterButton extends FrameLayout {
             selectedStroke = new GradientDrawable();
             selectedStroke.setShape(GradientDrawable.OVAL);
 
-            selectedStroke.setColor(ColorUtils.getColor(context, R.color.transparent));
+            selectedStroke.setColor(ContextCompat.getColor(context, R.color.transparent));
             selectedStroke.setStroke(AppUtils.dpToPx(context.getResources(), 2), AppUtils.getPrimaryColor(context));
             selectedStroke.setSize(AppUtils.dpToPx(context.getResources(), 54), AppUtils.dpToPx(context.getResources(), 54));
 
@@ -152,8 +152,8 @@ public class FeedFilterButton extends FrameLayout {
             unselectedStroke = new GradientDrawable();
             unselectedStroke.setShape(GradientDrawable.OVAL);
 
-            unselectedStroke.setColor(ColorUtils.getColor(context, R.color.transparent));
-            unselectedStroke.setStroke(AppUtils.dpToPx(context.getResources(), 1), ColorUtils.getColor(context, R.color.feed_child_filter_text));
+            unselectedStroke.setColor(ContextCompat.getColor(context, R.color.transparent));
+            unselectedStroke.setStroke(AppUtils.dpToPx(context.getResources(), 1), ContextCompat.getColor(context, R.color.feed_child_filter_text));
             unselectedStroke.setSize(AppUtils.dpToPx(context.getResources(), 54), AppUtils.dpToPx(context.getResources(), 54));
         }
 

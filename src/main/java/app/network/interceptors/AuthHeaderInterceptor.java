@@ -35,7 +35,7 @@ public class AuthHeaderInterceptor implements Interceptor {
 
   // Decides whether the client domain and token headers are added
   private boolean dontSendAuthHeaders(String urlPath) {
-    boolean response = !urlPath.equalsIgnoreCase("/api/comunicacao/interacao-mensagem/v1") ||
+    boolean response = !urlPath.equalsIgnoreCase("/api/comunicacao/interacao-mensagem/v1") &&
             !urlPath.equalsIgnoreCase("/api/comunicacao/token-push/v1");
     return response;
   }

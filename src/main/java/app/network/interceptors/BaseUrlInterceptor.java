@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.media.AppUtils;
 import app.session.SessionCache;
 
-import app.parsers.UserParser;
+import parsers.UserParser;
 
 import okio.Buffer;
 
@@ -139,6 +139,7 @@ public class BaseUrlInterceptor implements Interceptor {
         url_path.contains("/api/acesso/loginTelefone/v1")) {
       String baseUrl = mSession.getString("br.com.zalbenia.escolaemmovimento.beityaacov", "baseUrl");
       if (baseUrl != null) loggedUserBaseUrl = baseUrl;
+      if (baseUrl != null && baseUrl.contains("http://")) scheme = "http";
     }
 
     fullUrlPath = loggedUserBaseUrl.replace("http://", "").replace("https://", "");
@@ -147,9 +148,11 @@ public class BaseUrlInterceptor implements Interceptor {
     baseUrlPath = fullUrlPath;
 
     // refaz o request...
+    HttpUrl baseHttpUrl = HttpUrl.get(baseScheme + "://" + baseUrlPath);
     HttpUrl newUrl = original_url.newBuilder()
         .scheme(baseScheme)
-        .host(baseUrlPath)
+        .host(baseHttpUrl.host())
+        .port(baseHttpUrl.port())
         .encodedPath(url_path)
         .build();
     request = chain.request()

@@ -1,11 +1,16 @@
 package app.news.post;
 
-import ae.c_2;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 import app.base.BasePresenter;
 import app.core.ConnectionMonitor;
 import app.core.DisposableRegistry;
-import app.json.JsonHelper;
-import app.login.LoginResponse;
+import login.LoginResponse;
 import app.media.AppUtils;
 import app.presentation.menu.ClientSelectionListener;
 import app.presentation.menu.ResourcesPresenter;
@@ -20,8 +25,6 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resource
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.presenters.searchFiles.FileData;
 
 import errors.ApiException;
-import kd.h_2;
-import kd.k_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,14 +130,14 @@ public class NewsPostPresenter extends BasePresenter
         // screen starts from it.
         if (hasReceivers()) {
             ReceiverSelection wrapper = new ReceiverSelection(receivers);
-            view.openReceiverSelection(JsonHelper.toJson(wrapper), translations);
+            view.openAddReceiversWithSelection(new Gson().toJson(wrapper), translations);
         } else {
             openReceiverScreen();
         }
     }
 
-    private static k_2 wrapReceivers( List pReceivers) throws Exception {
-        return h_2.q(pReceivers);
+    private static ObservableSource<Receiver> wrapReceivers(List<Receiver> pReceivers) throws Exception {
+        return Observable.fromIterable(pReceivers);
     }
 
     /**
@@ -157,8 +160,8 @@ public class NewsPostPresenter extends BasePresenter
         receivers.clear();
         attachments.clear();
         view.setLoading(false);
-        view.clearForm();
-        view.updateAttachments();
+        view.onMessageSent();
+        view.refreshList();
     }
 
     private void updateReceiverNames() {
@@ -171,7 +174,7 @@ public class NewsPostPresenter extends BasePresenter
         if (!AppUtils.isBlank(chain) && chain.length() > 2) {
             chain = chain.substring(0, chain.length() - 2);
         }
-        view.showReceiverNames(chain);
+        view.onChangeRecipients(chain);
     }
 
     private void showError(Exception error) {
@@ -186,19 +189,19 @@ public class NewsPostPresenter extends BasePresenter
     }
 
     @Override
-    public void onRequestCheckResult(boolean success, String status) {
+    public void onLoginStatus(boolean success, String status) {
     }
 
     @Override
     public void onSendClick(String title, String body) {
 
         if (isInvalidInput(title, body)) {
-            view.showInvalidInput();
+            view.showFillFieldsError();
         } else {
             // Set before sending so that a response arriving while no view is attached can be
             // settled in attachView.
             sending = true;
-            view.sendRequest(buildRequest(title, body));
+            view.startSendService(buildRequest(title, body));
             view.setLoading(true);
         }
     }
@@ -206,7 +209,7 @@ public class NewsPostPresenter extends BasePresenter
     @Override
     public void onPreviewClick() {
         if (view != null) {
-            view.showPreview(request);
+            view.openScheduleConfig(request);
         }
     }
 
@@ -227,6 +230,7 @@ public class NewsPostPresenter extends BasePresenter
         // Result code 0 is success and clears the form. Any other code shows the given exception.
         if (resultCode == 0) {
             resetForm();
+            view.onSendSuccess();
         } else {
             showError(exception);
         }
@@ -237,14 +241,14 @@ public class NewsPostPresenter extends BasePresenter
         // Positions at or beyond the list size are ignored.
         if (position < attachments.size()) {
             attachments.remove(position);
-            view.notifyAttachmentsChanged();
+            view.refreshList();
         }
     }
 
     @Override
     public void onAnswerSettingsClick() {
         if (view != null) {
-            view.showAnswerSettings(request);
+            view.openAnswerConfig(request);
         }
     }
 
@@ -267,21 +271,21 @@ public class NewsPostPresenter extends BasePresenter
             } else {
 
                 // adds only the receivers that are not selected yet
-                getDisposables().a(
-                        h_2
-                                .u(receiverSelection.getReceivers())
-                                .l(NewsPostPresenter::wrapReceivers)
-                                .k(NewsPostPresenter.this::isNewReceiver)
-                                .L()
-                                .e(ce.a_2.c())
-                                .c(md.a_2.c())
-                                .f(new c_2<List<Receiver>>() {
+                getSubscriptions().add(
+                        Observable
+                                .just(receiverSelection.getReceivers())
+                                .flatMap(NewsPostPresenter::wrapReceivers)
+                                .filter(NewsPostPresenter.this::isNewReceiver)
+                                .toList()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeWith(new DisposableSingleObserver<List<Receiver>>() {
                                     @Override
-                                    public void a(Throwable e) {
+                                    public void onError(Throwable e) {
                                     }
 
                                     @Override
-                                    public void c(List<Receiver> pResponse) {
+                                    public void onSuccess(List<Receiver> pResponse) {
                                         receivers.addAll(pResponse);
                                         updateReceiverNames();
                                     }
@@ -298,7 +302,7 @@ public class NewsPostPresenter extends BasePresenter
     }
 
     @Override
-    public void onLoginResponse(LoginResponse response) {
+    public void onLoginSuccess(LoginResponse response) {
         translations = response.getTranslations();
     }
 
@@ -309,7 +313,7 @@ public class NewsPostPresenter extends BasePresenter
         // Resources are requested only while translations are missing. The presenter stays the
         // interactor's listener until stop.
         if (translations == null) {
-            interactor.setListener(this);
+            interactor.attachView(this);
             interactor.loadResources(user, false);
         }
 
@@ -329,7 +333,7 @@ public class NewsPostPresenter extends BasePresenter
     public void stop() {
         super.stop();
         // Detaches from the interactor so later results do not reach a stopped presenter.
-        interactor.setListener(null);
+        interactor.attachView(null);
     }
 
     @Override
@@ -347,7 +351,7 @@ public class NewsPostPresenter extends BasePresenter
             return;
         }
 
-        view.openAttachmentSelection(translations);
+        view.openAddReceivers(translations);
     }
 
     @Override
@@ -361,7 +365,7 @@ public class NewsPostPresenter extends BasePresenter
         attachments.add(attachment);
 
         if (view != null) {
-            view.notifyAttachmentsChanged();
+            view.refreshList();
         }
 
     }

@@ -23,7 +23,7 @@ import app.media.DateUtils;
 import app.model.ChildEventType;
 import app.model.FeedItem;
 import ui.images.ImageUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -211,7 +211,7 @@ public class FeedListAdapter extends ArrayAdapter<FeedItem> {
         // The icon set by the bind methods is replaced, always tinted with the even-row color.
         if(useCustomBackground){
             itemHolder.iconBackground.setVisibility(View.GONE);
-            Drawable evenDrawable = ColorUtils.getDrawable(activity,R.drawable.icone_noticia_topo);
+            Drawable evenDrawable = ContextCompat.getDrawable(activity,R.drawable.icone_noticia_topo);
             evenDrawable = ImageUtils.tintDrawableMultiply(evenDrawable, evenRowColor);
             itemHolder.iconImage.setImageDrawable(evenDrawable);
             itemHolder.circularBorder.setVisibility(View.GONE);

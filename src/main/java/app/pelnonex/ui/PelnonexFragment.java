@@ -19,7 +19,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.details
 import app.data.remote.PendencyRepository;
 import app.model.FeedItem;
 import app.session.SessionCache;
-import loaders.PendencyLoader;
+import datasource.PendencyLoader;
 import errors.ApiException;
 import async.AsyncLoader;
 import ui.fragments.BaseFragment;
@@ -255,12 +255,11 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         FeedItem item = (FeedItem) adapterView.getItemAtPosition(position);
-        // The header position yields null here. For other rows, position is one more than the
-        // adapter index.
+        // The header position yields null here. Other rows pass their adapter index.
         if (item == null) {
             return;
         }
-        DetailActivity.start(getHostActivity(), item.getContent(), null, position, true);
+        DetailActivity.start(getHostActivity(), item.getContent(), null, position - listView.getHeaderViewsCount(), true);
     }
 
     @Override

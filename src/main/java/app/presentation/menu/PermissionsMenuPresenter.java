@@ -20,10 +20,10 @@ import app.repository.MenuRepository;
 import app.media.AppUtils;
 import app.session.SessionCache;
 
-import app.login.LoginResponse;
+import login.LoginResponse;
 
-import app.callbacks.ErrorCallback;
-import app.callbacks.ResultCallback;
+import callbacks.ErrorCallback;
+import callbacks.ResultCallback;
 
 public class PermissionsMenuPresenter implements ResourcesPresenter {
   private ResourcesService repository;
@@ -48,20 +48,20 @@ public class PermissionsMenuPresenter implements ResourcesPresenter {
 
     LoginResponse response = new LoginResponse();
     response.setPermissions(new LoginPermissions(false, "", ""));
-    this.view.showMenu(response);
+    this.view.onLoginSuccess(response);
   }
 
   private void applyMenuResponse(LoginResponse response) {
     if (this.view == null) return;
     if (response != null && response.getPermissions() != null) {
       if (response.isMinVersion("10.0.11")) {
-        this.view.setMenuState(true, response.getMenu());
+        this.view.onLoginStatus(true, response.getMessage());
       } else if (response.isMaxVersion("10.0.11")) {
-        this.view.setMenuState(false, response.getMenu());
+        this.view.onLoginStatus(false, response.getMessage());
       }
-      this.view.showMenu(response);
+      this.view.onLoginSuccess(response);
     } else {
-      this.view.showMenu(tempMenu());
+      this.view.onLoginSuccess(tempMenu());
     }
   }
 
@@ -78,19 +78,19 @@ public class PermissionsMenuPresenter implements ResourcesPresenter {
           @Override
           public void onResponse(LoginResponse cachedResponse) {
             if (cachedResponse != null) {
-              view.showFallbackMenu(exception, cachedResponse);
+              view.onLoginError(exception, cachedResponse);
             } else {
-              view.showFallbackMenu(exception, PermissionsMenuPresenter.this.tempMenu());
+              view.onLoginError(exception, PermissionsMenuPresenter.this.tempMenu());
             }
           }
         }, new ErrorCallback() {
           @Override
           public void onError(Exception exception) {
-            view.showFallbackMenu(exception, PermissionsMenuPresenter.this.tempMenu());
+            view.onLoginError(exception, PermissionsMenuPresenter.this.tempMenu());
           }
         });
       } else {
-        this.view.showFallbackMenu(exception, tempMenu());
+        this.view.onLoginError(exception, tempMenu());
       }
     }
   }
@@ -147,12 +147,12 @@ public class PermissionsMenuPresenter implements ResourcesPresenter {
   }
 
   @Override
-  public void setForcedPermissions(boolean forced) {
+  public void setIsAppContainer(boolean forced) {
     this.forcedPermissions = forced;
   }
 
   @Override
-  public void loadPermissions(User user, boolean retry) {
+  public void loadResources(User user, boolean retry) {
     if (user != null && !TextUtils.isEmpty(user.getToken())) {
       loadMenu(user);
     } else if (retry) {
@@ -161,7 +161,7 @@ public class PermissionsMenuPresenter implements ResourcesPresenter {
   }
 
   @Override
-  public void loadPermissionsForUser(User user, boolean retry) {
+  public void loadUser(User user, boolean retry) {
     if (user != null && !TextUtils.isEmpty(user.getToken()) && !user.getForceChangePassword()) {
       loadMenuFromServer(user);
     } else if (retry) {
@@ -176,14 +176,14 @@ public class PermissionsMenuPresenter implements ResourcesPresenter {
     } else {
       repository.fetchPermissions("br.com.zalbenia.escolaemmovimento.beityaacov", new ResultCallback<LoginPermissions>() {
         @Override
-        public void onResult(LoginPermissions permissions) {
+        public void onSuccess(LoginPermissions permissions) {
           LoginResponse response = new LoginResponse();
           response.setPermissions(permissions);
           applyMenuResponse(response);
         }
 
         @Override
-        public void onFailure(Exception exception) {
+        public void onError(Exception exception) {
           fallbackMenu(null, exception);
         }
       });
@@ -200,7 +200,7 @@ public class PermissionsMenuPresenter implements ResourcesPresenter {
 
   @Override
   public void loadMenuItems(User user, Integer menuId) {
-    repository.fetchMenuItems(user, menuId, new Response.Listener<List<MenuItem>>() {
+    repository.loadSubMenus(user, menuId, new Response.Listener<List<MenuItem>>() {
       @Override
       public void onResponse(List<MenuItem> loginResponse) {
         if (listView != null) {
@@ -226,7 +226,7 @@ public class PermissionsMenuPresenter implements ResourcesPresenter {
   }
 
   @Override
-  public boolean isEmailChanged(String emailMasked) {
+  public boolean needsTokenRegistration(String emailMasked) {
     String loginEmail = session.getLoginEmail();
 
     if (!AppUtils.isBlank(emailMasked) && !AppUtils.isBlank(loginEmail)) {

@@ -36,7 +36,7 @@ public class RequesterDetailsFragment extends RequisitionDetailsFragment {
      * After confirmation the status becomes CANCELADA, sent without a comment.
      */
     private void confirmCancel() {
-        DialogUtils.showAlertDialog(getActivity(), appDialogs.getDialogTitle(), appDialogs.getDialogMessage(),
+        DialogUtils.showAlertDialog(getActivity(), actionListener.getDialogTitle(), actionListener.getDialogMessage(),
                 R.string.req_confirm_cancel, R.string.dialog_message_yes, R.string.dialog_message_no, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -72,7 +72,7 @@ public class RequesterDetailsFragment extends RequisitionDetailsFragment {
         getRequisition().setStatus("CANCELADA");
         if (getCommentsAdapter() != null) {
             getCommentsAdapter().setRequisition(getRequisition());
-            getCommentsAdapter().j(0);
+            getCommentsAdapter().notifyItemChanged(0);
         }
         refreshStatusUi();
     }

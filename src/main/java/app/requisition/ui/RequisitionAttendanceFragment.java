@@ -15,7 +15,7 @@ import answers.CommonAnswer;
 import app.dialogs.BaseChoiceDialog;
 import app.dialogs.CommonAnswersDialog;
 import app.ui.dialog.ProgressDialogFragment;
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import comments.Comment;
 import json.JsonUtils;
 import listeners.AnswerDialogListener;
@@ -40,7 +40,7 @@ public class RequisitionAttendanceFragment extends RequisitionDetailsFragment im
         if (commonAnswers != null && commonAnswers.size() > 0) {
             showCommonAnswersDialog(commonAnswers);
         } else {
-            AppDialogs.showDialog(ProgressDialogFragment
+            actionListener.showDialog(ProgressDialogFragment
                     .newInstance(getContext().getString(R.string.post_message_sending), false));
             requisitionPresenter.send();
         }
@@ -56,7 +56,7 @@ public class RequisitionAttendanceFragment extends RequisitionDetailsFragment im
     // desativa campo de enviar pergunta ou comentário
     private void disableSendButton() {
         messageEdit.setBackgroundDrawable(ImageUtils.getTintedDrawable(R.drawable.round_shape_requisition,
-                ColorUtils.getColor(getContext(), R.color.feed_light_gray), activity));
+                ContextCompat.getColor(getContext(), R.color.feed_light_gray), activity));
         messageEdit.setTextColor(getResources().getColor(R.color.white));
         messageEdit.setEnabled(false);
     }
@@ -71,7 +71,7 @@ public class RequisitionAttendanceFragment extends RequisitionDetailsFragment im
             // The dialog flag is on only for requisitions that are not attendable.
             boolean hasDialog = !getRequisition().isAttendable();
             CommonAnswersDialog dialog = CommonAnswersDialog.newInstance(
-                    AppDialogs.getDialogTitle(),
+                    actionListener.getDialogTitle(),
                     20,
                     R.string.req_message_choose_option,
                     R.string.dialog_message_yes,
@@ -82,15 +82,15 @@ public class RequisitionAttendanceFragment extends RequisitionDetailsFragment im
             dialog.setListener(this);
             dialog.show(getFragmentManager(), "commonAnswerDialog");
         } catch (Exception e) {
-            AppDialogs.showError(e);
+            actionListener.showError(e);
         }
     }
 
     // erro ao cancelar caixa de diálogo
     @Override
     public void onCancelFailed(Exception exc) {
-        AppDialogs.log("DIALOG_MESSAGE");
-        AppDialogs.showError(exc);
+        actionListener.dismissDialog("DIALOG_MESSAGE");
+        actionListener.showError(exc);
     }
 
     // cria a view do fragmento
@@ -105,6 +105,7 @@ public class RequisitionAttendanceFragment extends RequisitionDetailsFragment im
 
         initAttendanceButton.setOnClickListener(this);
         commonAnswersButton.setOnClickListener(this);
+        view.findViewById(R.id.req_details_message_send_close_button).setOnClickListener(this);
 
         commonAnswersButton.setVisibility(getRequisition().isAttendant()
                 ? View.VISIBLE : View.GONE);
@@ -122,13 +123,13 @@ public class RequisitionAttendanceFragment extends RequisitionDetailsFragment im
     // carrega dados relativos ao histórico da resposta
     @Override
     public void onHistoryLoaded(List<CommonAnswer> answers) {
-        AppDialogs.log("DIALOG_MESSAGE");
+        actionListener.dismissDialog("DIALOG_MESSAGE");
         showCommonAnswersDialog(answers);
     }
 
     // resultado do diálogo de respostas comuns (código 20)
     @Override
-    public void onDialogResult(int requestCode) {
+    public void onNegativeButtonClicked(int requestCode) {
         // 20 is the request code of the common answers dialog. 10 belongs to the attendance
         // options dialog.
         if (requestCode == 20) {
@@ -149,7 +150,7 @@ public class RequisitionAttendanceFragment extends RequisitionDetailsFragment im
 
     // clique das opções para falar com atendente
     @Override
-    public void onDialogOptionSelected(int requestCode, int position) {
+    public void onAnswerSelected(int requestCode, int position) {
         switch (requestCode) {
             case 10:
                 // Hidden before any branch so the button is gone even on the early-return path.
@@ -213,7 +214,7 @@ public class RequisitionAttendanceFragment extends RequisitionDetailsFragment im
     // erro caso não consiga executar o diálogo
     @Override
     public void onError(Exception exc) {
-        AppDialogs.showError(exc);
+        actionListener.showError(exc);
     }
 
     // atualiza status de solicitação
@@ -274,7 +275,7 @@ public class RequisitionAttendanceFragment extends RequisitionDetailsFragment im
             // is shown.
             if (getFragmentManager() != null) {
                     BaseChoiceDialog dialog = BaseChoiceDialog.newInstance(
-                            AppDialogs.getDialogTitle(),
+                            actionListener.getDialogTitle(),
                             10,
                             R.array.attendance_options,
                             R.string.req_message_choose_option,

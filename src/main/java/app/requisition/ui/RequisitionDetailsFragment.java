@@ -10,6 +10,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,9 +39,11 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.cropI
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.details.adapter.RequisitionCommentsAdapter;
 
 import comments.Comment;
+import permissions.dispatcher.PermissionRequest;
 import app.ui.dialog.ProgressDialogFragment;
 import ui.fragments.BaseFragment;
-import graphics.DrawableUtils;
+import androidx.core.content.ContextCompat;
+import ui.images.ImageUtils;
 import io.realm.OrderedRealmCollection;
 import parsing.RequisitionJsonParser;
 import app.request.SupportRequest;
@@ -108,8 +112,8 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
      */
     private void tintSendButton(int color) {
         if (getActivity() != null) {
-            sendButton.setImageDrawable(DrawableUtils.tint(u.a_2.e(getActivity(), R.drawable.ic_send_white_24dp),
-                    u.a_2.c(getActivity(), color)));
+            sendButton.setImageDrawable(ImageUtils.tintDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_send_white_24dp),
+                    ContextCompat.getColor(getActivity(), color)));
         }
     }
 
@@ -135,7 +139,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
         if (requisition.requesterUserOrFalse()) {
             fragment = new RequesterDetailsFragment();
         } else {
-            fragment = new AttendantDetailsFragment();
+            fragment = new RequisitionAttendanceFragment();
         }
         Bundle args = new Bundle();
         args.putString("EXTRA_REQUISITION", RequisitionJsonSerializer.serialize(requisition));
@@ -187,7 +191,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
 
     private void openFile(String url) {
         if (!TextUtils.isEmpty(url)) {
-            appDialogs.openAttachment(new FileDescriptor(url));
+            actionListener.openAttachment(new FileDescriptor(url));
         }
     }
 
@@ -201,8 +205,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
     }
 
     private void bindPresenters() {
-        attachmentPresenter.setMultipleSelection(Boolean.FALSE);
-        attachmentPresenter.setListener(this);
+        attachmentPresenter.attachView(this);
         requisitionPresenter.setListener(this);
     }
 
@@ -223,7 +226,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
     public void onCommentsLoadFailed(Exception e) {
         // Errors are reported, and the footer hidden, only when canShowContent() is false.
         if (!canShowContent()) {
-            appDialogs.showError(e);
+            actionListener.showError(e);
             getCommentsAdapter().setFooterVisible(false);
         }
     }
@@ -235,7 +238,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
 
     @Override
     public void onUpdateFailed(Exception error) {
-        appDialogs.showError(error);
+        actionListener.showError(error);
         // Reuses the comment-result path so the progress UI is reset and commentPending is
         // cleared.
         onCommentSent(false);
@@ -247,7 +250,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
     }
 
     @Override
-    public void startActivityIfAvailable(Intent intent, int requestCode) {
+    public void startActivityIfResolvable(Intent intent, int requestCode) {
         if (AppUtils.canHandleIntent(intent, getActivity())) {
             startActivityForResult(intent, requestCode);
         }
@@ -276,8 +279,8 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
         attachmentPresenter.stop();
         requisitionPresenter.stop();
         setLoading(false);
-        appDialogs.dismissDialog("DIALOG_MESSAGE");
-        appDialogs.dismissProgress();
+        actionListener.dismissDialog("DIALOG_MESSAGE");
+        actionListener.clearDialogs();
     }
 
     protected Comment buildComment(int answerId) {
@@ -322,7 +325,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
     }
 
     @Override
-    public void openCropImage(Uri imageUri, int type) {
+    public void openImageCrop(Uri imageUri, int type) {
         CropImageActivity.start(getActivity(), imageUri, type);
     }
 
@@ -382,7 +385,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
         setComments(requisitionPresenter.getComments());
 
         if (commentPending && getCommentsAdapter().getItemCount() > 0) {
-            recyclerView.o1(getCommentsAdapter().getItemCount() - 1);
+            recyclerView.scrollToPosition(getCommentsAdapter().getItemCount() - 1);
         }
 
         attachmentLayout.setVisibility(View.GONE);
@@ -437,8 +440,8 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
         progressBar.setVisibility(View.GONE);
         sendButton.setEnabled(true);
         setLoading(false);
-        appDialogs.dismissDialog("DIALOG_MESSAGE");
-        appDialogs.dismissProgress();
+        actionListener.dismissDialog("DIALOG_MESSAGE");
+        actionListener.clearDialogs();
         if (success) {
             showToast(getResources().getString(R.string.req_send_comment));
             // Clearing the text fires onTextChanged, which greys and disables the send button that
@@ -481,7 +484,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
 
     @Override
     public void onError(Exception error) {
-        appDialogs.showError(error);
+        actionListener.showError(error);
     }
 
     @Override
@@ -490,7 +493,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
     }
 
     public void cancelAttachmentLoad() {
-        attachmentPresenter.cancelLoad();
+        attachmentPresenter.setLoading(false);
     }
 
     @Override
@@ -504,13 +507,13 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
      */
     protected void sendComment(int answerId) {
         commentPending = true;
-        appDialogs.showDialog(ProgressDialogFragment.newInstance(getActivity().getString(R.string.req_sending_comment), Boolean.FALSE));
+        actionListener.showDialog(ProgressDialogFragment.newInstance(getActivity().getString(R.string.req_sending_comment), Boolean.FALSE));
         requisitionPresenter.sendComment(buildComment(answerId));
     }
 
     @Override
     public void onLoadError(Exception e) {
-        appDialogs.showError(e);
+        actionListener.showError(e);
     }
 
     @Override
@@ -544,12 +547,12 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
     }
 
     @SuppressLint("NoCorrespondingNeedsPermission")
-    public void requestStoragePermission(final yf.b_2 request) {
-        appDialogs.showPermissionDialog(R.string.send_fragment_permission_write_external_storage,
+    public void requestStoragePermission(final PermissionRequest request) {
+        actionListener.showPermissionRationale(R.string.send_fragment_permission_write_external_storage,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        request.a();
+                        request.proceed();
                     }
                 },
                 new View.OnClickListener() {
@@ -575,9 +578,9 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
         // opener, and anything else as a plain file.
         if (item != null) {
             if (item.isImage()) {
-                appDialogs.showImage(item.getAttachmentUrl(), null);
+                actionListener.openImage(item.getAttachmentUrl(), null);
             } else if (item.isDocument()) {
-                appDialogs.openDocument(new FileDescriptor(item.getAttachmentUrl()));
+                actionListener.openPdf(new FileDescriptor(item.getAttachmentUrl()));
             } else {
                 openFile(item.getAttachmentUrl());
             }
@@ -591,14 +594,14 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
     @Override
     public void onLoadFailed(Exception e) {
         swipeRefresh.setRefreshing(false);
-        appDialogs.showError(e);
+        actionListener.showError(e);
     }
 
     @Override
     public void onStatusUpdated(List<SupportRequest> requisition, String status) {
         reloadComments();
         setLoading(false);
-        appDialogs.dismissDialog("DIALOG_MESSAGE");
+        actionListener.dismissDialog("DIALOG_MESSAGE");
         // The status is set locally before the UI refresh and the subclass hook below read it.
         getRequisition().setStatus(status);
         // Comments are reloaded from the first returned requisition's update date. get(0) throws
@@ -612,7 +615,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onAttachmentClicked(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Only a negative position opens the requisition's own attachment. Other positions pass
         // null, which openFile ignores.
         openFile(position < 0 ? getRequisition().getAttachmentUrl() : null);
@@ -620,16 +623,29 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
 
     public void pickImage() {
         // This opens the image picker.
-        attachmentPresenter.pickImage(H3());
+        attachmentPresenter.requestCameraImage();
     }
 
     public void stopAttachmentPicker() {
-        attachmentPresenter.stopPicking();
+        attachmentPresenter.stop();
+    }
+
+    public void pickGalleryImage() {
+        attachmentPresenter.requestGalleryImage();
+    }
+
+    public void pickFile() {
+        attachmentPresenter.requestFile();
+    }
+
+    @Override
+    public void handleException(Exception exception) {
+        onError(exception);
     }
 
     protected void updateStatus(String status, Comment comment) {
         commentPending = true;
-        appDialogs.showDialog(ProgressDialogFragment.newInstance(getActivity().getString(R.string.requisition_update_status), Boolean.FALSE));
+        actionListener.showDialog(ProgressDialogFragment.newInstance(getActivity().getString(R.string.requisition_update_status), Boolean.FALSE));
         requisitionPresenter.changeStatus(comment, status);
     }
 
@@ -682,9 +698,9 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
     @Override
     public void onSendError(Exception e) {
         setLoading(false);
-        appDialogs.dismissDialog("DIALOG_MESSAGE");
+        actionListener.dismissDialog("DIALOG_MESSAGE");
         commentPending = false;
-        appDialogs.showError(e);
+        actionListener.showError(e);
     }
 
     @Override
@@ -696,7 +712,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
             if (!item.isDownloaded()) {
                 requisitionPresenter.downloadAttachment(item);
             } else {
-                appDialogs.showImage(item.getAttachmentUrl(), view);
+                actionListener.openImage(item.getAttachmentUrl(), view);
             }
         }
     }
@@ -706,7 +722,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
         // Fetches comments newer than the first sent comment's creation date. The list must not be
         // empty.
         loadCommentsFrom(list.get(0).getCreationDate());
-        recyclerView.u1(getCommentsAdapter().getItemCount() - 1);
+        recyclerView.smoothScrollToPosition(getCommentsAdapter().getItemCount() - 1);
         onCommentSent(true);
     }
 
@@ -721,7 +737,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
         if (itemId == R.id.action_req_archive || itemId == R.id.action_req_unarchive) {
             // Archiving or unarchiving happens only after the user confirms.
             int text = itemId == R.id.action_req_archive ? R.string.req_archive_confirm_message : R.string.req_unarchive_confirm_message;
-            DialogUtils.showAlertDialog(getActivity(), appDialogs.getDialogTitle(), appDialogs.getDialogMessage(),
+            DialogUtils.showAlertDialog(getActivity(), actionListener.getDialogTitle(), actionListener.getDialogMessage(),
                     text, R.string.dialog_message_yes, R.string.dialog_message_no, null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -731,6 +747,22 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
         }
     }
 
+    /**
+     * The archive item while the request is not archived, the unarchive item while it is.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.requisition_details_menu, menu);
+        menu.findItem(R.id.action_req_archive).setVisible(!isArchived());
+        menu.findItem(R.id.action_req_unarchive).setVisible(isArchived());
+    }
+
+    @Override
+    public boolean isTouchEnabled() {
+        return true;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -738,7 +770,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
             return;
         }
         bindPresenters();
-        attachmentPresenter.onActivityResult(H3(), requestCode, resultCode, data);
+        attachmentPresenter.onActivityResult(getContext(), requestCode, resultCode, data);
     }
 
     @Override

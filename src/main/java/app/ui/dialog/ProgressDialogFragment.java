@@ -12,14 +12,14 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 public class ProgressDialogFragment extends BaseDialogFragment {
 
     /**
-     * The keys "allow_cancel" and "body" must match the keys read back in A4.
+     * The keys "allow_cancel" and "body" must match the keys read back in onCreate.
      */
     public static ProgressDialogFragment newInstance(String bodyString, Boolean cancelable) {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("allow_cancel", cancelable);
         bundle.putString("body", bodyString);
-        fragment.G5(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -27,31 +27,31 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     private Boolean cancelable;
 
     @Override
-    public void A4(Bundle savedInstanceState) {
-        super.A4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These defaults apply when no arguments bundle exists: an empty message and a dialog that
         // cannot be cancelled.
         body = "";
         cancelable = false;
-        if (F3() != null) {
-            body = F3().getString("body", "");
-            cancelable = F3().getBoolean("allow_cancel", false);
+        if (getArguments() != null) {
+            body = getArguments().getString("body", "");
+            cancelable = getArguments().getBoolean("allow_cancel", false);
         }
     }
 
     @Override
-    public Dialog c6(Bundle savedInstanceState) {
-        ProgressDialog dialog = new ProgressDialog(A3(), R.style.CustomThemeDialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        ProgressDialog dialog = new ProgressDialog(getActivity(), R.style.CustomThemeDialog);
         dialog.setMessage(body);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before the dialog's content is installed, which
         // happens when it is first shown. Requesting later throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // One flag drives back-key cancel, outside-touch cancel and e6, so the three always agree.
+        // One flag drives back-key cancel, outside-touch cancel and setCancelable, so the three always agree.
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
-        e6(cancelable);
+        setCancelable(cancelable);
         return dialog;
     }
 

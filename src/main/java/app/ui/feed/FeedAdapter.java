@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.AppUtils;
 import app.media.DateUtils;
 import app.model.ChildEventType;
-import app.ui.common.ItemClickListener;
+import listeners.ItemClickListener;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.feed.FeedEntry;
 import br.com.zalbenia.escolaemmovimento.nomeescola.utils.components.button.FeedLikeButton;
@@ -124,7 +124,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
 
         @Override
         public void onClick(View v) {
-            if (listener != null) listener.onItemClick(v, m());
+            if (listener != null) listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -12,15 +12,15 @@ import android.widget.AdapterView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.dialogs.BaseChoiceDialog;
-import app.ui.common.AnswerDialogListener;
+import listeners.AnswerDialogListener;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.sendMessages.dialogs.typeAnswerDialog.TypeAnswerDialogAdapter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import xe.DefaultConstructorMarker;
-import xe.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-choice dialog listing the strings passed as arguments. A tap redraws the highlighted row
@@ -59,17 +59,17 @@ public final class TypeAnswerDialogFragment extends BaseChoiceDialog implements 
         // arguments. If there are no arguments, data stays null and selectedPos stays 0.
         readArguments();
         Context context = getContext();
-        Intrinsics.c(context);
+        Intrinsics.checkNotNull(context);
         adapter = new TypeAnswerDialogAdapter(context, data, selectedPos);
         AlertDialog dialog = createDialogBuilder(adapter, (dialogInterface, which) -> {
             onAnswerSelected(this, dialogInterface, which);
-        }).a();
+        }).create();
 
         // Keep the list's own click handling so it can be forwarded after the selection is redrawn
         itemClickListener = dialog.getListView().getOnItemClickListener();
         dialog.getListView().setOnItemClickListener(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Intrinsics.e(dialog, "dialog");
+        Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
         return dialog;
     }
 
@@ -78,10 +78,10 @@ public final class TypeAnswerDialogFragment extends BaseChoiceDialog implements 
      * listener is set, the choice is not reported to anyone.
      */
     private static final void onAnswerSelected(TypeAnswerDialogFragment this$0, DialogInterface dialog, int which) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         AnswerDialogListener listener = this$0.listener;
         if (listener != null) {
-            listener.onDialogItemSelected(this$0.identifier, which);
+            listener.onAnswerSelected(this$0.identifier, which);
         }
     }
 
@@ -92,7 +92,7 @@ public final class TypeAnswerDialogFragment extends BaseChoiceDialog implements 
         if (arguments != null) {
             // When arguments exist, the string array is expected under ARG_DATA.
             String[] stringArray = arguments.getStringArray(ARG_DATA);
-            Intrinsics.c(stringArray);
+            Intrinsics.checkNotNull(stringArray);
             data = stringArray;
             // If no position was stored, the first item is highlighted.
             selectedPos = arguments.getInt(ARG_SELECTED_POS, 0);
@@ -104,20 +104,20 @@ public final class TypeAnswerDialogFragment extends BaseChoiceDialog implements 
      * dialog was built, the tap only changes the highlight.
      */
     private static final void notifyItemClickDelayed(final TypeAnswerDialogFragment this$0, AdapterView<?> adapterView, View view, final int position, final long id) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(adapterView, "$parent");
-        Intrinsics.f(view, "$view");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(adapterView, "$parent");
+        Intrinsics.checkNotNullParameter(view, "$view");
         if (this$0.itemClickListener != null) {
             AdapterView.OnItemClickListener onItemClickListener = this$0.itemClickListener;
-            Intrinsics.c(onItemClickListener);
+            Intrinsics.checkNotNull(onItemClickListener);
             onItemClickListener.onItemClick(adapterView, view, position, id);
         }
     }
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        Intrinsics.f(parent, "parent");
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(view, "view");
         TypeAnswerDialogAdapter typeAnswerDialogAdapter = adapter;
         if (typeAnswerDialogAdapter != null) {
             // The index is set before notifyDataSetChanged so that the redraw shows the new row as
@@ -159,7 +159,7 @@ public final class TypeAnswerDialogFragment extends BaseChoiceDialog implements 
          * identifier is stored under "IDENTIFIER" next to the title and button texts.
          */
         public final TypeAnswerDialogFragment newInstance(int identifier, String[] data, int pos) {
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             TypeAnswerDialogFragment dialog = new TypeAnswerDialogFragment();
             Bundle args = new Bundle();
             args.putInt("IDENTIFIER", identifier);

@@ -25,7 +25,7 @@ import logging.LogHelper;
 
 import base.BaseApplication;
 
-import component.AppComponent;
+import app.di.AppComponent;
 import component.AppComponentBuilder;
 
 import app.injection.NetworkProviders;

@@ -21,13 +21,12 @@ import androidx.core.widget.ImageViewCompat;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.media.AppUtils;
 
 import ui.images.ImageUtils;
 
-import styleables.Styleables;
 
 /**
  * EditText with a leading icon and a clear button. The icon is either font text or a tinted
@@ -53,11 +52,11 @@ public class IconCompoundEditText extends RelativeLayout implements TextWatcher 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         layoutInflater.inflate(R.layout.compound_edit_text, this, true);
 
-        // Each index must match its position in Styleables.ICON_COMPOUND_EDIT_TEXT; reordering
+        // Each index must match its position in R.styleable.IconCompoundEditText; reordering
         // that array silently swaps attributes.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.ICON_COMPOUND_EDIT_TEXT, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.IconCompoundEditText, 0, 0);
         String textIcon = typedArray.getString(5);
-        this.iconColor = typedArray.getColor(4, ColorUtils.getColor(context, R.color.white));
+        this.iconColor = typedArray.getColor(4, ContextCompat.getColor(context, R.color.white));
         String stringAttribute = typedArray.getString(3);
         boolean isIconImage = typedArray.getBoolean(7, false);
         this.iconDrawable = typedArray.getDrawable(6);
@@ -65,8 +64,8 @@ public class IconCompoundEditText extends RelativeLayout implements TextWatcher 
         int anInputType = typedArray.getInt(1, 0);
         // -1 means no limit; a length filter is added only for values above 0.
         int maxLenght = typedArray.getInt(0, -1);
-        int textColor = typedArray.getColor(8, ColorUtils.getColor(context, R.color.white));
-        int hintColor = typedArray.getColor(2, ColorUtils.getColor(context, R.color.WhiteSmoke));
+        int textColor = typedArray.getColor(8, ContextCompat.getColor(context, R.color.white));
+        int hintColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.WhiteSmoke));
         // The TypedArray is recycled only after every value has been read out.
         typedArray.recycle();
 

@@ -29,8 +29,7 @@ public class ChatMessagesProvider extends BaseContentProvider {
         uriMatcher.addURI(AUTHORITY, PATH_MENSAGENS, MENSAGENS);
 
         mimeTypes = new SparseArray<>();
-        // ConversationProvider registers this same type string.
-        mimeTypes.put(MENSAGENS, "vnd.android.cursor.dir/vnd.content://br.com.zalbenia.escolaemmovimento.beityaacov.utils.provider.conversas");
+        mimeTypes.put(MENSAGENS, "vnd.android.cursor.dir/vnd.content://br.com.zalbenia.escolaemmovimento.beityaacov.utils.provider.mensagens");
     }
 
     @Override
@@ -68,7 +67,7 @@ public class ChatMessagesProvider extends BaseContentProvider {
     public boolean onCreate() {
         // The base class operations work on this database. Returning true reports a successful
         // load.
-        database = DatabaseHelper.create(getContext());
+        database = DatabaseHelper.getInstance(getContext());
         return true;
     }
 

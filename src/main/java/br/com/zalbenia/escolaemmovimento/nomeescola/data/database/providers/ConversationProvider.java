@@ -30,7 +30,6 @@ public class ConversationProvider extends BaseContentProvider {
         uriMatcher.addURI(AUTHORITY, PATH_CONVERSAS, CONVERSAS);
 
         mimeTypes = new SparseArray<>();
-        // ChatMessagesProvider registers this same type string.
         mimeTypes.put(CONVERSAS, "vnd.android.cursor.dir/vnd.content://br.com.zalbenia.escolaemmovimento.beityaacov.utils.provider.conversas");
     }
 
@@ -69,7 +68,7 @@ public class ConversationProvider extends BaseContentProvider {
     public boolean onCreate() {
         // The base class operations work on this database. Returning true reports a successful
         // load.
-        database = DatabaseHelper.create(getContext());
+        database = DatabaseHelper.getInstance(getContext());
         return true;
     }
 

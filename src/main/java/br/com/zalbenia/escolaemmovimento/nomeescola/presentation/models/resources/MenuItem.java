@@ -21,7 +21,7 @@ import org.parceler.Parcel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import access.LoginPermissionsFactory;
+import app.login.LoginPermissionsFactory;
 import config.DebugConfig;
 import login.LoginResponse;
 import app.media.AppUtils;
@@ -149,6 +149,8 @@ public class MenuItem implements Comparable<MenuItem> {
      */
     private MenuItem groupMenu = null;
 
+    @Expose
+    @SerializedName("naoLidos")
     private int numberUnreadItems = 0;
 
     /**

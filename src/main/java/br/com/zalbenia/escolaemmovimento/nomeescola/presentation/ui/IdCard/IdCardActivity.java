@@ -12,7 +12,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activ
 
 import java.util.List;
 
-import serialization.JsonHelper;
+import org.parceler.Parcels;
 
 /**
  * Hosts IdCardFragment; everything the cards show comes from the extras set in start.
@@ -31,14 +31,14 @@ public class IdCardActivity extends BaseActivityFragment{
     }
 
     /**
-     * Models are wrapped with JsonHelper so they can travel as extras. selectedClientPos indexes
+     * Models are wrapped with Parcels so they can travel as extras. selectedClientPos indexes
      * the list after clients with id "0" are removed, not the list passed in.
      */
     public static void start(Context context, List<Client> clientList, IdCardInfo cardInfo, Translations translations, int selectedClientPos) {
         Intent intent = new Intent(context, IdCardActivity.class);
-        intent.putExtra(IdCardFragment.CLIENTS_EXTRA, JsonHelper.wrap(clientList));
-        intent.putExtra(IdCardFragment.CARD_INFO_EXTRA, JsonHelper.wrap(cardInfo));
-        intent.putExtra(IdCardFragment.TRANSLATIONS_INFO_EXTRA, JsonHelper.wrap(translations));
+        intent.putExtra(IdCardFragment.CLIENTS_EXTRA, Parcels.wrap(clientList));
+        intent.putExtra(IdCardFragment.CARD_INFO_EXTRA, Parcels.wrap(cardInfo));
+        intent.putExtra(IdCardFragment.TRANSLATIONS_INFO_EXTRA, Parcels.wrap(translations));
         intent.putExtra(IdCardFragment.CLIENT_SELECTED_POSITION_EXTRA, selectedClientPos);
 
         context.startActivity(intent);

@@ -23,7 +23,7 @@ import ui.fragments.BaseFragment;
 
 import java.util.List;
 
-import serialization.JsonHelper;
+import org.parceler.Parcels;
 
 /**
  * Shows one swipeable card per client and requests landscape or portrait from the card info.
@@ -72,9 +72,9 @@ public class IdCardFragment extends BaseFragment implements IdCardViewPagerAdapt
         unbinder = ButterKnife.bind(this, root);
 
         if (getArguments() != null) {
-            List<Client> clientList = (List<Client>) JsonHelper.unwrap(getArguments().getParcelable(CLIENTS_EXTRA));
-            IdCardInfo cardInfo = (IdCardInfo) JsonHelper.unwrap(getArguments().getParcelable(CARD_INFO_EXTRA));
-            Translations translations = (Translations) JsonHelper.unwrap(getArguments().getParcelable(TRANSLATIONS_INFO_EXTRA));
+            List<Client> clientList = (List<Client>) Parcels.unwrap(getArguments().getParcelable(CLIENTS_EXTRA));
+            IdCardInfo cardInfo = (IdCardInfo) Parcels.unwrap(getArguments().getParcelable(CARD_INFO_EXTRA));
+            Translations translations = (Translations) Parcels.unwrap(getArguments().getParcelable(TRANSLATIONS_INFO_EXTRA));
             // Falls back to the first card when the extra is absent.
             selectedPosition = getArguments().getInt(CLIENT_SELECTED_POSITION_EXTRA, 0);
             setupViewPager(clientList, cardInfo, translations);

@@ -23,18 +23,18 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resource
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.images.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import targets.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transitions.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.media.AppUtils;
 import app.media.DateUtils;
@@ -233,9 +233,9 @@ public class IdCardViewPagerAdapter extends PagerAdapter {
          */
         private int parseBackgroundColor(Context context, String backgroundColor) {
             try {
-                return (AppUtils.isEmpty(backgroundColor)) ? AppUtils.getThemeColor(context) : Color.parseColor(backgroundColor);
+                return (AppUtils.isBlank(backgroundColor)) ? AppUtils.getPrimaryColor(context) : Color.parseColor(backgroundColor);
             }catch(IllegalArgumentException e){
-                return AppUtils.getThemeColor(context);
+                return AppUtils.getPrimaryColor(context);
             }
         }
 
@@ -244,9 +244,9 @@ public class IdCardViewPagerAdapter extends PagerAdapter {
          */
         private int parseTextColor(Context context, String textColor) {
             try {
-                return (AppUtils.isEmpty(textColor)) ? ColorUtils.getColor(context, R.color.white) : Color.parseColor(textColor);
+                return (AppUtils.isBlank(textColor)) ? ContextCompat.getColor(context, R.color.white) : Color.parseColor(textColor);
             }catch(IllegalArgumentException e){
-                return ColorUtils.getColor(context, R.color.white);
+                return ContextCompat.getColor(context, R.color.white);
             }
         }
 
@@ -256,7 +256,7 @@ public class IdCardViewPagerAdapter extends PagerAdapter {
          */
         private String formatDate(String dateIdCard) {
             try {
-                return DateUtils.format(DateUtils.parse(dateIdCard, "yyyy-MM-dd'T'HH:mm:ss"), "dd/MM/yyyy");
+                return DateUtils.formatWithPattern(DateUtils.parseDate(dateIdCard, "yyyy-MM-dd'T'HH:mm:ss"), "dd/MM/yyyy");
             }catch (Exception ex){
                 return "";
             }
@@ -268,7 +268,7 @@ public class IdCardViewPagerAdapter extends PagerAdapter {
         private void setTextOrDefault(TextView textView, String fieldTranslation, int defaultTranslationId) {
             final Context context = textView.getContext();
 
-            if(!AppUtils.isNotEmpty(fieldTranslation)){
+            if(!AppUtils.isNotBlank(fieldTranslation)){
                 fieldTranslation = context.getString(defaultTranslationId);
             }
 
@@ -299,7 +299,7 @@ public class IdCardViewPagerAdapter extends PagerAdapter {
                 setTextOrDefault(mCardCourseDescTxv, translations.getGradeFieldName(), R.string.action_digital_card_id_course);
             }
 
-            ImageUtils.loadImageWithPlaceholder(client.getImageUrl(), mProfileImage, R.drawable.ic_filter_male_48dp, context);
+            ImageUtils.loadImageWithPlaceholder(client.getImageUrl(), mProfileImage, ContextCompat.getDrawable(context, R.drawable.ic_filter_male_48dp), context);
 
             ImageUtils.loadImage(client.getIdCardQRCodeUrl(), mQRCodeImage, context);
 
@@ -316,18 +316,18 @@ public class IdCardViewPagerAdapter extends PagerAdapter {
                 // The vertical card tints the close button with the text color, and the horizontal
                 // card uses the theme color.
                 if(!info.showHorizontalCard()) {
-                    mCloseButton.setImageDrawable(ImageUtils.tintDrawable(
+                    mCloseButton.setImageDrawable(ImageUtils.getTintedDrawable(
                         R.drawable.ic_close_white_24dp,
                         textColor,
                         context));
                 }else {
-                    mCloseButton.setImageDrawable(ImageUtils.tintDrawable(
+                    mCloseButton.setImageDrawable(ImageUtils.getTintedDrawable(
                         R.drawable.ic_close_white_24dp,
-                        AppUtils.getThemeColor(context),
+                        AppUtils.getPrimaryColor(context),
                         context));
                 }
 
-                mImageDecorator.setImageDrawable(ImageUtils.tintDrawable(R.drawable.circular_border_white_card_id, textColor, context));
+                mImageDecorator.setImageDrawable(ImageUtils.getTintedDrawable(R.drawable.circular_border_white_card_id, textColor, context));
 
                 // The card and the info container get the same background color.
                 mCardView.setCardBackgroundColor(parseBackgroundColor(context, info.getBackgroundColor()));
@@ -335,24 +335,24 @@ public class IdCardViewPagerAdapter extends PagerAdapter {
 
                 // Loaded asynchronously; once it arrives, the image replaces the info container's
                 // color background.
-                if (!AppUtils.isEmpty(info.getUrlBackgroundLogo())) {
-                    ImageLoader.with(context).load(info.getUrlBackgroundLogo()).into(new ImageTarget<Drawable>() {
+                if (!AppUtils.isBlank(info.getUrlBackgroundLogo())) {
+                    Glide.with(context).load(info.getUrlBackgroundLogo()).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onImageLoaded(Drawable resource, ImageTransition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             mInfoContainer.setBackground(resource);
                         }
                     });
                 }
 
                 // The reader type is matched against "QR_CODE" ignoring case.
-                if (!AppUtils.isEmpty(info.getReaderType()) && info.getReaderType().equalsIgnoreCase("QR_CODE")){
+                if (!AppUtils.isBlank(info.getReaderType()) && info.getReaderType().equalsIgnoreCase("QR_CODE")){
                     LinearLayout.LayoutParams logoLayoutParam = (LinearLayout.LayoutParams) mQRCodeImage.getLayoutParams();
                     logoLayoutParam.weight = 2F;
                     mLogoImage.setLayoutParams(logoLayoutParam);
                 }
 
                 // without a QR code the logo takes over its space
-                if (AppUtils.isEmpty(client.getIdCardQRCodeUrl())) {
+                if (AppUtils.isBlank(client.getIdCardQRCodeUrl())) {
                     // The QR code's weight is added to the logo's, e.g. logo 1 plus QR 1 gives the
                     // logo 2.
                     float weight = ((LinearLayout.LayoutParams) mQRCodeImage.getLayoutParams()).weight;

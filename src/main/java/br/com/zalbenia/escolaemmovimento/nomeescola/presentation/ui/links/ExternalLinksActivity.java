@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import app.links.LinksFragment;
-import util.JsonHelper;
+import org.parceler.Parcels;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.LinkDescriptor;
@@ -32,7 +32,7 @@ public class ExternalLinksActivity extends BaseActivityFragment {
         if (extras != null) {
             // When the extra is missing, links open in the browser by default (true).
             shouldOpenLinkUsingBrowser = extras.getBoolean("SHOULD_OPEN_LINK_USING_BROWSER", true);
-            links = JsonHelper.unwrap(extras.getParcelable("LINKS"));
+            links = Parcels.unwrap(extras.getParcelable("LINKS"));
              // With no link list, no fragment is added. The container stays empty, but the toolbar
              // is still set up.
              if (links != null) {

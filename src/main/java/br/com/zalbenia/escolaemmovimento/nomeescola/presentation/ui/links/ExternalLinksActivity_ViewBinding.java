@@ -18,7 +18,7 @@ public class ExternalLinksActivity_ViewBinding extends BaseActivityFragment_View
     public ExternalLinksActivity_ViewBinding(ExternalLinksActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.mToolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     /**

@@ -18,7 +18,7 @@ public class WebViewActivity_ViewBinding extends BaseActivityFragment_ViewBindin
     public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.mToolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     /**

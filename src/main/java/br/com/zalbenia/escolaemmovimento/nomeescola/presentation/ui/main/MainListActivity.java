@@ -33,13 +33,18 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ItemClickListener;
+import listeners.ItemClickListener;
 
-import messaging.MessageUtils;
+import navigation.MessageUtils;
 
-import model.LoginResponse;
+import login.LoginResponse;
 
-import pd.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.media.AppUtils;
 
@@ -132,12 +137,12 @@ public class MainListActivity extends MainBaseActivity implements ItemClickListe
     }
     localizationSent = true;
     MenuItem menuItem = new MenuItem("ESTOU_CHEGANDO");
-    MessageUtils.openItem(this, school, menuItem);
+    MessageUtils.openMenuItem(this, school, menuItem);
   }
 
   private void unregisterFeedReceiver() {
     if (feedReceiver != null) {
-      q0.a_2.b(this).e(feedReceiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(feedReceiver);
     }
   }
 
@@ -176,7 +181,7 @@ public class MainListActivity extends MainBaseActivity implements ItemClickListe
       adapter = new NavigationAdapter(this, getMenuItems(), this, true, false);
       mRecyclerView.setAdapter(adapter);
     } else {
-      adapter.updateItems(getMenuItems());
+      adapter.swapItems(getMenuItems());
     }
   }
 
@@ -185,7 +190,7 @@ public class MainListActivity extends MainBaseActivity implements ItemClickListe
     // A null or empty color uses common_background; a non-empty value is parsed with the same
     // resource as fallback.
     int defaultColor = TextUtils.isEmpty(backgroundColor) ?
-      u.a_2.c(this, R.color.common_background) :
+      ContextCompat.getColor(this, R.color.common_background) :
       AppUtils.parseColorOrDefault(this, backgroundColor, R.color.common_background);
     mRecyclerView.setBackgroundColor(defaultColor);
   }
@@ -193,14 +198,14 @@ public class MainListActivity extends MainBaseActivity implements ItemClickListe
   @Override
   public void updateItemCount(final MenuItem menuItem) {
     // The subscription is added to getDisposables() rather than kept in a field.
-    nd.b_2 subscription = notificationManager.observeMenuItem(menuItems, menuItem).E(ce.a_2.a()).w(md.a_2.c()).B(new d_2<Integer>() {
+    Disposable subscription = notificationManager.observeMenuItem(menuItems, menuItem).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
       @Override
-      public void a(final Integer integer) {
+      public void accept(final Integer integer) {
         adapter.updateItem(menuItem, integer);
       }
     });
 
-    getDisposables().a(subscription);
+    getDisposables().add(subscription);
   }
 
   @Override
@@ -220,7 +225,7 @@ public class MainListActivity extends MainBaseActivity implements ItemClickListe
     if (menuItem.getFragmentType().equalsIgnoreCase("FEED")) {
       MessageUtils.openFeedItem(this, school, menuItem, true);
     } else {
-      MessageUtils.openItem(this, school, menuItem);
+      MessageUtils.openMenuItem(this, school, menuItem);
     }
   }
 
@@ -232,22 +237,22 @@ public class MainListActivity extends MainBaseActivity implements ItemClickListe
     }
     switch (item.getItemId()) {
       case R.id.action_add_user:
-        MessageUtils.openItem(this, school, new MenuItem("CADASTRAR_USUARIO"));
+        MessageUtils.openMenuItem(this, school, new MenuItem("CADASTRAR_USUARIO"));
         break;
       case R.id.action_change_password:
-        MessageUtils.openItem(this, school, new MenuItem("ALTERAR_SENHA"));
+        MessageUtils.openMenuItem(this, school, new MenuItem("ALTERAR_SENHA"));
         break;
       case R.id.action_user_profile:
-        MessageUtils.openItem(this, school, new MenuItem("MEU_PERFIL"));
+        MessageUtils.openMenuItem(this, school, new MenuItem("MEU_PERFIL"));
         break;
       case R.id.action_send_message:
-        MessageUtils.openItem(this, school, new MenuItem("ENVIAR_MENSAGEM"));
+        MessageUtils.openMenuItem(this, school, new MenuItem("ENVIAR_MENSAGEM"));
         break;
       case R.id.action_view_sent_messages:
-        MessageUtils.openItem(this, school, new MenuItem("VER_MENSAGENS_ENVIADAS"));
+        MessageUtils.openMenuItem(this, school, new MenuItem("VER_MENSAGENS_ENVIADAS"));
         break;
       case R.id.action_config:
-        MessageUtils.openItem(this, school, new MenuItem("CONFIGURACAO"));
+        MessageUtils.openMenuItem(this, school, new MenuItem("CONFIGURACAO"));
         break;
       case R.id.action_logoff:
         logOff();
@@ -333,6 +338,6 @@ public class MainListActivity extends MainBaseActivity implements ItemClickListe
         }, 6 * 1000);
       }
     };
-    q0.a_2.b(this).c(feedReceiver, intentFilter);
+    LocalBroadcastManager.getInstance(this).registerReceiver(feedReceiver, intentFilter);
   }
 }

@@ -33,7 +33,7 @@ public class MainListActivity_ViewBinding extends MainBaseActivity_ViewBinding {
     // A click on main_fab is forwarded to onClickFab.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickFab();
       }
     });

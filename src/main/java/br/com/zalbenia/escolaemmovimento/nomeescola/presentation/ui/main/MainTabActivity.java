@@ -39,7 +39,7 @@ import java.util.List;
 
 import login.LoginResponse;
 import ui.fragments.BaseFragment;
-import utils.MessageUtils;
+import navigation.MessageUtils;
 
 /**
  * Main screen that shows one fragment per visible menu item in a ViewPager, with a TabLayout kept
@@ -109,7 +109,6 @@ public class MainTabActivity extends MainBaseActivity implements ViewPager.OnPag
         onSetupToolbar(mToolbar, mTabLayout);
     }
 
-    @Override
     public void onScrollStateChanged() {
 
     }
@@ -165,7 +164,7 @@ public class MainTabActivity extends MainBaseActivity implements ViewPager.OnPag
         // The feed is given the stored clients each time it is shown, so it catches up if they
         // arrived before it existed.
         if (baseFragment instanceof FeedFragment) {
-            ((FeedFragment)baseFragment).setClients(this.clients);
+            ((FeedFragment)baseFragment).updateClients(this.clients);
         }
     }
 
@@ -250,7 +249,7 @@ public class MainTabActivity extends MainBaseActivity implements ViewPager.OnPag
         }
         Fragment feedFragment = this.viewPagerAdapter.findFragmentByType(FeedFragment.class);
         if (feedFragment != null) {
-            ( ( FeedFragment) feedFragment).setClients(clients);
+            ( ( FeedFragment) feedFragment).updateClients(clients);
         }
     }
 
@@ -544,7 +543,7 @@ public class MainTabActivity extends MainBaseActivity implements ViewPager.OnPag
 
                     case "com.escolaemmovimento.updateCalendar":
                         if (MainTabActivity.this.calendarFragment != null) {
-                            MainTabActivity.this.calendarFragment.reload();
+                            MainTabActivity.this.calendarFragment.onRefresh();
                         }
                         break;
                 }

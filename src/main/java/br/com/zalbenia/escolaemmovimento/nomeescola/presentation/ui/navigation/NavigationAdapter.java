@@ -2,7 +2,7 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.navigation;
 
 import app.session.SessionCache;
 
-import adapter.SectionedRecyclerAdapter;
+import adapters.SectionedRecyclerAdapter;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -38,7 +38,7 @@ import java.util.List;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import y7.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import listeners.ItemClickListener;
 
@@ -111,10 +111,10 @@ public class NavigationAdapter extends SectionedRecyclerAdapter<RecyclerView.Vie
 
         gradientStartColor = AppUtils.getPrimaryColor(context);
         gradientEndColor = AppUtils.getSecondaryColor(context);
-        // appName and appLogoUrl are read once here, and every header bind shows these stored
-        // values.
-        appName = SessionCache.getInstance(context).getUserUuid(getUser());
-        appLogoUrl = SessionCache.getInstance(context).getUserPhone(getUser());
+        // appName and appLogoUrl are read once here, for the selected user (setUser runs only
+        // after construction), and every header bind shows these stored values.
+        appName = SessionCache.getInstance(context).getUserUuid(SessionCache.getInstance(context).getSelectedUser());
+        appLogoUrl = SessionCache.getInstance(context).getUserPhone(SessionCache.getInstance(context).getSelectedUser());
         int width = AppUtils.getScreenWidth(context);
         // screen width minus the side padding of the list
         if (width > 0) {
@@ -223,7 +223,7 @@ public class NavigationAdapter extends SectionedRecyclerAdapter<RecyclerView.Vie
         // If the position is not valid, nothing else to do
         if (position == -1) return;
         // Shifted by one because the header takes the first adapter position.
-        j(hasHeader ? position + 1 : position);
+        notifyItemChanged(hasHeader ? position + 1 : position);
     }
 
     /**
@@ -259,7 +259,7 @@ public class NavigationAdapter extends SectionedRecyclerAdapter<RecyclerView.Vie
     public void swapItems(List<MenuItem> newItems) {
         Logger.e("swap items");
         items = newItems;
-        i();
+        notifyDataSetChanged();
     }
 
     public static class FooterViewHolder extends RecyclerView.ViewHolder {
@@ -280,7 +280,7 @@ public class NavigationAdapter extends SectionedRecyclerAdapter<RecyclerView.Vie
                     .getString(R.string.version, version));
 
             if (fillBackground) {
-                ColorDrawable color = new ColorDrawable(ContextCompat.c(
+                ColorDrawable color = new ColorDrawable(ContextCompat.getColor(
                         rootView.getContext(), R.color.common_background));
                 rootView.setBackground(color);
             }
@@ -342,10 +342,10 @@ public class NavigationAdapter extends SectionedRecyclerAdapter<RecyclerView.Vie
 
             int placeholder = R.drawable.ic_school_gray_48dp;
             RequestOptions options = new RequestOptions()
-                    .d0(placeholder)
-                    .o(placeholder)
-                    .q()
-                    .k(i_2.a);
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             Glide.with(context).load(appLogoUrl).apply(options).into(mAppLogo);
 
@@ -440,16 +440,16 @@ public class NavigationAdapter extends SectionedRecyclerAdapter<RecyclerView.Vie
             // Painted icons sit on a white rounded card. Otherwise icons are white on a card
             // filled with the gradient end color.
             if (mChangeColorIcons) {
-                color = ContextCompat.c(context, R.color.grid_color_items);
+                color = ContextCompat.getColor(context, R.color.grid_color_items);
                 // setBackground exists only from API 16, so older releases need
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT >= 16) {
-                    mCardView.setBackground(ContextCompat.e(context, R.drawable.round_shape_white));
+                    mCardView.setBackground(ContextCompat.getDrawable(context, R.drawable.round_shape_white));
                 } else {
-                    mCardView.setBackgroundDrawable(ContextCompat.e(context, R.drawable.round_shape_white));
+                    mCardView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.round_shape_white));
                 }
             } else {
-                color = ContextCompat.c(context, R.color.white);
+                color = ContextCompat.getColor(context, R.color.white);
 
                 mCardView.setBackgroundColor(gradientEndColor);
             }
@@ -474,8 +474,8 @@ public class NavigationAdapter extends SectionedRecyclerAdapter<RecyclerView.Vie
                 mTextImage.setVisibility(View.GONE);
                 int placeholderRes = R.drawable.background_amazon_image_view;
                 RequestOptions options = new RequestOptions()
-                        .d0(placeholderRes)
-                        .o(R.drawable.ic_error_outline_white_48dp);
+                        .placeholder(placeholderRes)
+                        .error(R.drawable.ic_error_outline_white_48dp);
 
                 Glide.with(context)
                         .load(menuItem.getImageBadgeUrl())
@@ -493,9 +493,9 @@ public class NavigationAdapter extends SectionedRecyclerAdapter<RecyclerView.Vie
                 // One is taken off when showHeader is set, the reverse of the header offset added
                 // in updateItem.
                 if (showHeader) {
-                    clickListener.onItemClick(v, m() - 1);
+                    clickListener.onItemClick(v, getAdapterPosition() - 1);
                 } else {
-                    clickListener.onItemClick(v, m());
+                    clickListener.onItemClick(v, getAdapterPosition());
                 }
             }
         }

@@ -21,7 +21,7 @@ import app.media.AppUtils;
 
 import ui.fragments.BaseFragment;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.images.ImageUtils;
 
@@ -96,8 +96,8 @@ public class ForceUpdateAppFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if(getActivity() != null){
-            mUpdateActionBtn.setTextColor(ColorUtils.getColor(getActivity(),R.color.white));
-            mUpdateActionBtn.setBackground(ImageUtils.tintDrawable(ColorUtils.getDrawable(getActivity(), R.drawable.round_shape_white), AppUtils.getPrimaryColor(getActivity())));
+            mUpdateActionBtn.setTextColor(ContextCompat.getColor(getActivity(),R.color.white));
+            mUpdateActionBtn.setBackground(ImageUtils.tintDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.round_shape_white), AppUtils.getPrimaryColor(getActivity())));
         }
         // The message resource takes the app name as its format argument.
         mMessageTxv.setText(getString(R.string.force_update_app_message,

@@ -16,14 +16,14 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activ
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import parcels.JsonHelper;
+import org.parceler.Parcels;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.video.VideoPlayerFragment;
 
@@ -48,19 +48,19 @@ public final class VideoPlayerActivity extends BaseActivityFragment implements V
         setTitle("");
         if (getSupportActionBar() != null) {
             ActionBar supportActionBar = getSupportActionBar();
-            supportActionBar.x(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
             ActionBar supportActionBar2 = getSupportActionBar();
-            supportActionBar2.D(true);
+            supportActionBar2.setDisplayShowHomeEnabled(true);
             ActionBar supportActionBar3 = getSupportActionBar();
-            supportActionBar3.t(new ColorDrawable(ColorUtils.getColor(this, android.R.color.transparent)));
+            supportActionBar3.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, android.R.color.transparent)));
         }
-        setStatusBarColor(ColorUtils.getColor(this, android.R.color.background_dark));
+        setStatusBarColor(ContextCompat.getColor(this, android.R.color.background_dark));
     }
 
     private void applyOrientation(FileDescriptor fileDescriptor) {
         // Only an exact, case-sensitive "Retrato" gives 1 (portrait). Any other value, or a null
         // descriptor, gives 0 (landscape).
-        setRequestedOrientation("Retrato".equals(fileDescriptor != null ? fileDescriptor.realmGet$orientation() : null) ? 1 : 0);
+        setRequestedOrientation("Retrato".equals(fileDescriptor != null ? fileDescriptor.getOrientation() : null) ? 1 : 0);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class VideoPlayerActivity extends BaseActivityFragment implements V
         // toolbar.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m();
+            actionBar.hide();
         }
     }
 
@@ -77,15 +77,15 @@ public final class VideoPlayerActivity extends BaseActivityFragment implements V
     public void onControlsShown() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.H();
+            actionBar.show();
         }
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // The extra is stored wrapped by JsonHelper.wrap in Launcher, so it must be unwrapped
+        // The extra is stored wrapped by Parcels.wrap in Launcher, so it must be unwrapped
         // before the cast.
-        Object unwrapped = JsonHelper.unwrap(getIntent().getParcelableExtra(EXTRA_FILE_DESCRIPTOR));
+        Object unwrapped = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_FILE_DESCRIPTOR));
         FileDescriptor fileDescriptor = (FileDescriptor) unwrapped;
 
         // Create the player fragment
@@ -123,14 +123,14 @@ public final class VideoPlayerActivity extends BaseActivityFragment implements V
 
         public final void start(Activity activity, FileDescriptor fileDescriptor) {
             Intent intent = new Intent(activity, VideoPlayerActivity.class);
-            intent.putExtra(VideoPlayerActivity.getExtraFileDescriptorKey(), JsonHelper.wrap(fileDescriptor));
+            intent.putExtra(VideoPlayerActivity.getExtraFileDescriptorKey(), Parcels.wrap(fileDescriptor));
             activity.startActivity(intent);
         }
 
         /**
          * The marker argument is ignored; the static field passes null.
          */
-        public Launcher(ConstructorMarker constructorMarker) {
+        public Launcher(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

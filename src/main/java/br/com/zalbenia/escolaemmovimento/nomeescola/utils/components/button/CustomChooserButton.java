@@ -11,11 +11,10 @@ import android.widget.TextView;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.images.ImageUtils;
 
-import resources.StyleableAttrs;
 
 /**
  * Vertical layout showing a label, a tinted background image and a rotated icon, all taken from
@@ -44,13 +43,13 @@ public class CustomChooserButton extends LinearLayout {
 		// Attaching to this view puts the inflated children inside it, so the findViewById calls
 		// below can find them.
 		inflater.inflate(R.layout.file_chooser_button, this, true);
-		// Indices are positions in StyleableAttrs.CUSTOM_CHOOSER_BUTTON. Every value is read
+		// Indices are positions in R.styleable.CustomChooserButton. Every value is read
 		// before recycle(), since the array can't be used afterwards.
-		final TypedArray mTypedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CUSTOM_CHOOSER_BUTTON, 0, 0);
+		final TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomChooserButton, 0, 0);
 		final String description = mTypedArray.getString(1);
 		final Drawable iconDrawable = mTypedArray.getDrawable(0);
 		// Falls back to the gray color resource when no tint is given.
-		final int color = mTypedArray.getColor(4, ColorUtils.getColor(context, R.color.gray));
+		final int color = mTypedArray.getColor(4, ContextCompat.getColor(context, R.color.gray));
 		final Drawable backgroundDrawable = mTypedArray.getDrawable(3);
 		// The icon is not rotated (0 degrees) when the attribute is missing.
 		final Integer rotation = mTypedArray.getInteger(2, 0);

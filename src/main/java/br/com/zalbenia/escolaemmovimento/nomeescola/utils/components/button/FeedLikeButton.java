@@ -26,7 +26,7 @@ import com.airbnb.lottie.value.LottieValueCallback;
 
 import logging.Logger;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.media.AppUtils;
 
@@ -82,7 +82,7 @@ public class FeedLikeButton extends FrameLayout {
 		this.unselectedDrawable = mTypedArray.getDrawable(0);
 		this.selectedDrawable = mTypedArray.getDrawable(6);
 		// Colors fall back to the feed sender color and the app primary color.
-		this.unselectedColor = mTypedArray.getColor(4, ColorUtils.getColor(context, R.color.feed_details_sender));
+		this.unselectedColor = mTypedArray.getColor(4, ContextCompat.getColor(context, R.color.feed_details_sender));
 		this.selectedColor = mTypedArray.getColor(5, AppUtils.getPrimaryColor(context));
 		this.background = mTypedArray.getDrawable(3);
 		this.animated = mTypedArray.getBoolean(2, true);

@@ -18,11 +18,10 @@ import butterknife.Unbinder;
 
 import app.media.AppUtils;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.images.ImageUtils;
 
-import resources.StyleableAttrs;
 
 /**
  * Two-segment toggle. One segment is styled as selected at a time, and the listener is told which
@@ -69,13 +68,13 @@ public class SegmentedControl extends ConstraintLayout {
         // onFinishInflate.
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.segmented_control, this, true);
-        final TypedArray mTypedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.SEGMENTED_CONTROL, 0, 0);
+        final TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SegmentedControl, 0, 0);
         leftLabel = mTypedArray.getString(2);
         rightLabel = mTypedArray.getString(3);
         // All three colors default to white when not set.
-        selectedBackgroundColor = mTypedArray.getColor(0, ColorUtils.getColor(context, R.color.white));
-        unselectedTextColor = mTypedArray.getColor(4, ColorUtils.getColor(context, R.color.white));
-        selectedTextColor = mTypedArray.getColor(5, ColorUtils.getColor(context, R.color.white));
+        selectedBackgroundColor = mTypedArray.getColor(0, ContextCompat.getColor(context, R.color.white));
+        unselectedTextColor = mTypedArray.getColor(4, ContextCompat.getColor(context, R.color.white));
+        selectedTextColor = mTypedArray.getColor(5, ContextCompat.getColor(context, R.color.white));
         leftSelectedByDefault = mTypedArray.getBoolean(1, false);
 
         mTypedArray.recycle();
@@ -85,7 +84,7 @@ public class SegmentedControl extends ConstraintLayout {
     // region Actions
     private void applySelectedStyle(TextView btn, Boolean isRight) {
         // The passed button gets white text, while selectedTextColor goes to the opposite button.
-        btn.setTextColor(ColorUtils.getColor(this.getContext(), R.color.white));
+        btn.setTextColor(ContextCompat.getColor(this.getContext(), R.color.white));
 
         // The flag picks the drawable variant and which button gets the text color
         Integer resId = R.drawable.left_background_border_filled;

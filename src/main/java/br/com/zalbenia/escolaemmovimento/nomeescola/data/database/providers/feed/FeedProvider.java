@@ -9,9 +9,9 @@ import android.text.TextUtils;
 
 import app.feed.provider.FeedContract;
 
-import database.DatabaseHelper;
+import sqlite.DatabaseHelper;
 
-import providers.BaseContentProvider;
+import provider.BaseContentProvider;
 
 /**
  * Content provider for feed rows. Only the "feed" path supports update, delete, insert and bulk
@@ -76,7 +76,7 @@ public class FeedProvider extends BaseContentProvider {
 
     @Override
     public boolean onCreate() {
-        databaseHelper = DatabaseHelper.getInstance(getContext());
+        database = DatabaseHelper.getInstance(getContext());
         return true;
     }
 

@@ -124,9 +124,9 @@ public class GpsTrackerIntentService
         if (cancelPending) {
             gpsRepository.cancelNotifications(new CancelNotificationsRequest(idList, "CANCELAR"), new ResultCallback<GpsResponse>() {
                 @Override
-                public void onResult(GpsResponse response) {}
+                public void onSuccess(GpsResponse response) {}
                 @Override
-                public void onFailure(Exception error) {
+                public void onError(Exception error) {
                     GpsTrackerIntentService.this.onError(error);
                 }
             });
@@ -142,7 +142,7 @@ public class GpsTrackerIntentService
         buildGoogleApiClient(context);
         sendFinishBroadcast(finishMessageId);
 
-        NotificationHelper.cancelNotification(context);
+        NotificationHelper.cancelTrackerNotification(context);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class GpsTrackerIntentService
                 // From Android O on, the service runs in the foreground while the location is
                 // sent.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                    startForeground(-100, NotificationHelper.buildForegroundNotification(context));
+                    startForeground(-100, NotificationHelper.buildTrackerNotification(context));
 
                 Location location = locationResult.getLastLocation();
                 requestLocation(location);
@@ -231,7 +231,7 @@ public class GpsTrackerIntentService
     private void removePendingIntent() {
         // Updates are removed only after a cancel, and the client is disconnected right after.
         if (googleApiClient.isConnected() && cancelRequested) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, NotificationHelper.getPendingIntent(context));
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, NotificationHelper.getUpdateLocationIntent(context));
             googleApiClient.disconnect();
             Logger.log("Pending Intent Removed");
         }

@@ -29,7 +29,7 @@ import javax.inject.Inject;
 
 import app.media.NotificationHelper;
 
-import serialization.JsonHelper;
+import org.parceler.Parcels;
 
 /**
  * A plain Service, so lifecycle callbacks run on the main thread; entrance loads run on the
@@ -104,7 +104,7 @@ public class ManageGpsStackIntentService extends Service implements DataLoader.L
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent.getExtras() != null) {
-            entrances = JsonHelper.fromParcelable(intent.getParcelableExtra("ENTRANCES"));
+            entrances = Parcels.unwrap(intent.getParcelableExtra("ENTRANCES"));
             timestamp = intent.getStringExtra("TIMESTAMP");
 
             // When extras exist but give no entrances, no polling starts, yet the service keeps
@@ -181,13 +181,13 @@ public class ManageGpsStackIntentService extends Service implements DataLoader.L
                     sessionCache.getDefaultUrlKey(sessionCache.getSelectedUser()),
                     sessionCache.getConfigFlag(sessionCache.getSelectedUser()));
 
-            intent.putExtra("ENTRANCES", JsonHelper.toParcelable(entrances));
+            intent.putExtra("ENTRANCES", Parcels.wrap(entrances));
             intent.putExtra("OPEN_MANAGE_STACK", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            NotificationHelper.showNotification(getApplicationContext(), intent,
-                    getApplicationContext().getResources().getString(R.string.send_position_fragment_action_bar_title),
-                    getApplicationContext().getResources().getString(R.string.gps_manage_stack_new_item));
+            NotificationHelper.showMessageNotification(getApplicationContext(), intent,
+                    getApplicationContext().getResources().getString(R.string.gps_manage_stack_new_item),
+                    getApplicationContext().getResources().getString(R.string.send_position_fragment_action_bar_title));
         }
     }
 }

@@ -26,7 +26,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.eve
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.event.EventType;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivityFragment;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import datasource.EventDataSource;
 
@@ -35,9 +35,9 @@ import app.dialogs.SetDateDialog;
 
 import errors.ApiException;
 
-import forms.EventForm;
+import form.EventForm;
 
-import helpers.JsonHelper;
+import org.parceler.Parcels;
 
 import app.presentation.menu.ActivityListener;
 import app.presentation.menu.AppInjector;
@@ -51,13 +51,13 @@ import java.util.Date;
 import java.util.List;
 
 import listeners.DateTimePickerListener;
-import listeners.ErrorCallback;
+import callbacks.ErrorCallback;
 
 import app.ui.dialog.ProgressDialogFragment;
 
 import app.data.remote.EventRepository;
 
-import responses.LoginResponse;
+import login.LoginResponse;
 
 import app.media.AppUtils;
 import app.media.DateUtils;
@@ -165,7 +165,7 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
      * code -20, then closes.
      */
     private void finishWithEvent(Event event){
-        setResult(-20, new Intent().putExtra("REQUEST_UPDATE_EVENT", JsonHelper.wrap(Event.class, event)));
+        setResult(-20, new Intent().putExtra("REQUEST_UPDATE_EVENT", Parcels.wrap(Event.class, event)));
         finish();
     }
 
@@ -179,7 +179,7 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 		AppInjector.builder().activityListener(new ActivityListener(this)).appComponent(getAppComponent()).build().inject(this);
 		
 		if(getIntent().getExtras()!=null){
-			originalEvent = JsonHelper.unwrap(getIntent().getParcelableExtra("EXTRAS_ADD_EVENT"));
+			originalEvent = Parcels.unwrap(getIntent().getParcelableExtra("EXTRAS_ADD_EVENT"));
 		}
 		
 		newEvent = new Event();
@@ -203,9 +203,9 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
         allDaySwitch = (SwitchCompat) findViewById(br.com.zalbenia.escolaemmovimento.beityaacov.R.id.add_event_switch_all_day);
 		eventTypeSpinner = (Spinner) findViewById(br.com.zalbenia.escolaemmovimento.beityaacov.R.id.add_event_spinner_type_event);
 
-		localImage.setImageDrawable(AppUtils.tintDrawable(ColorUtils.getDrawable(this, br.com.zalbenia.escolaemmovimento.beityaacov.R.drawable.ic_place), ColorUtils.getColor(this,
+		localImage.setImageDrawable(AppUtils.tintDrawable(ContextCompat.getDrawable(this, br.com.zalbenia.escolaemmovimento.beityaacov.R.drawable.ic_place), ContextCompat.getColor(this,
 				br.com.zalbenia.escolaemmovimento.beityaacov.R.color.feed_light_gray)));
-        clockImage.setImageDrawable(AppUtils.tintDrawable(ColorUtils.getDrawable(this, br.com.zalbenia.escolaemmovimento.beityaacov.R.drawable.ic_clock), ColorUtils.getColor(this,
+        clockImage.setImageDrawable(AppUtils.tintDrawable(ContextCompat.getDrawable(this, br.com.zalbenia.escolaemmovimento.beityaacov.R.drawable.ic_clock), ContextCompat.getColor(this,
                 br.com.zalbenia.escolaemmovimento.beityaacov.R.color.feed_light_gray)));
 
         initialTimePicker  = new SetClockDialog();
@@ -389,7 +389,7 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
         loader.attachView(this);
         // Types are requested only until a non-null response has filled eventTypes.
         if(eventTypes==null){
-        	loader.load(getSession(), false);
+        	loader.loadResources(getSession(), false);
 		}
 	}
 	/**
@@ -432,12 +432,12 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 	}
 
 	@Override
-	public void onResourcesError(Exception e, LoginResponse requestResult) {
+	public void onLoginError(Exception e, LoginResponse requestResult) {
 		handleError(e);
 	}
 
 	@Override
-	public void onLoadingChanged(boolean loading, String profile) {
+	public void onLoginStatus(boolean loading, String profile) {
 		//Nothing To Do 
 	}
 
@@ -480,7 +480,7 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 	}
 	
 	@Override
-	public void onResourcesLoaded(LoginResponse loginResponse){
+	public void onLoginSuccess(LoginResponse loginResponse){
 		// A null response leaves eventTypes null, so the next onResume requests the types again.
 		if(loginResponse != null){
 			eventTypes = new ArrayList<EventType>();
@@ -580,7 +580,7 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 			eventService.requestEventEdit(getSession().getToken(), eventForm, new AsyncLoader.LoadCallback<Event>() {
 				
 				@Override
-				public void onLoaded(Event requestResult) {
+				public void onSuccess(Event requestResult) {
 					dismissDialog("DIALOG_MESSAGE");
 					onBackPressed();
 					backHomeButton.setEnabled(true);
@@ -627,7 +627,7 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 			eventService.requestEventDelete(getSession().getToken(), eventForm, new AsyncLoader.LoadCallback<Event>() {
 				
 				@Override
-				public void onLoaded(Event requestResult) {
+				public void onSuccess(Event requestResult) {
 					backHomeButton.setEnabled(true);
 					deleteButton.setEnabled(true);
 					dismissDialog("DIALOG_MESSAGE");

@@ -22,32 +22,32 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.utils.components.button.Feed
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import presenters.FeedDetailsPresenter;
-import callbacks.FeedDetailsListener;
+import app.feed.contract.FeedDetailsPresenter;
+import app.feed.listener.FeedDetailsListener;
 import listeners.ItemClickListener;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import request.RequestListener;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.media.AppUtils;
 import app.media.DateUtils;
 
-import engine.DiskCacheStrategy;
-import engine.GlideException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
-import glide.Glide;
+import com.bumptech.glide.Glide;
 
 import logging.Logger;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import ui.images.ImageUtils;
 
@@ -70,7 +70,7 @@ public class EventDetailAdapter extends FeedDetailsAdapter {
         if (i == 2) {
             int adapterLayout = R.layout.event_detail_item;
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(adapterLayout, viewGroup, false);
-            meetingViewHolder = new EventViewHolder(itemView, itemClickListener);
+            meetingViewHolder = new EventViewHolder(itemView, listener);
         } else {
             meetingViewHolder = super.onCreateViewHolder(viewGroup, i);
         }
@@ -164,7 +164,7 @@ public class EventDetailAdapter extends FeedDetailsAdapter {
             }
 
             //FeedItem settings
-            bindFeedItem(event, answerEnabled);
+            bindFeedItem(event, replyEnabled);
             // The divider is shown only when the event has no answer type.
             if (TextUtils.isEmpty(event.getTypeAnswer())) {
                 mDivider.setVisibility(View.VISIBLE);

@@ -94,7 +94,7 @@ public class EventDetailFragment extends FeedDetailsFragment {
 
     @Override
     public void onWarning(Exception e) {
-        errorHandler.showError(e);
+        showError(e);
     }
 
     /**

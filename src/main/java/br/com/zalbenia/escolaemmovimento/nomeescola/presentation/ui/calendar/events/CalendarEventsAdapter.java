@@ -77,12 +77,12 @@ public class CalendarEventsAdapter extends SectionedRecyclerAdapter<RecyclerView
     this.nearestEventIndex = 0;
     this.monthChooserExpanded = true;
     this.groupMode = GROUP_NONE;
-    this.x(true);
+    this.setHasStableIds(true);
   }
 
   public Event getEvent(int position) {
    // A position past the end gives a new empty Event instead of throwing.
-   return position < getItemCount() ? displayedEvents.get(position) : new Event();
+   return position < getContentItemCount() ? displayedEvents.get(position) : new Event();
   }
 
   private void setEvents(List<Event> events) {
@@ -119,9 +119,9 @@ public class CalendarEventsAdapter extends SectionedRecyclerAdapter<RecyclerView
     this.indexGroups(this.displayedEvents);
   }
 
-  public void setMonthChooserExpanded(boolean expanded) {
+  public void setLoading(boolean expanded) {
     this.monthChooserExpanded = expanded;
-    this.j(0);
+    this.notifyItemChanged(0);
   }
 
   private String findClientName(String id) {
@@ -141,26 +141,40 @@ public class CalendarEventsAdapter extends SectionedRecyclerAdapter<RecyclerView
   }
 
   @Override
-  public int getItemCount() {
+  public int getContentItemCount() {
     return displayedEvents == null ? 0 : displayedEvents.size();
   }
 
+  /**
+   * Number of event rows shown (header and footer not counted).
+   */
+  public int getEventCount() {
+    return getContentItemCount();
+  }
+
+  /**
+   * List position of the event nearest to today, counting the header row.
+   */
+  public int getTodayPosition() {
+    return nearestEventIndex + (showHeader ? 1 : 0);
+  }
+
   @Override
-  public long e(int position) {
+  public long getItemId(int position) {
     // Fixed ids for the header (-2) and footer (-1) rows
-    if (0 == position && hasHeader) {
+    if (0 == position && showHeader) {
       // Event rows use the event id, so these ids stay distinct only while no event has id -1 or
       // -2. With a header, the event index is the position minus one.
       return -2L;
-    } else if (position == d() - 1 && hasFooter) {
+    } else if (position == getItemCount() - 1 && showFooter) {
       return -1L;
     } else {
-      return getEvent(hasHeader ? position - 1 : position).getId();
+      return getEvent(showHeader ? position - 1 : position).getId();
     }
   }
 
   @Override
-  public RecyclerView.ViewHolder q(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // 0 = event item, 1 = header, 2 = footer
     switch (viewType) {
       case 0:
@@ -182,7 +196,7 @@ public class CalendarEventsAdapter extends SectionedRecyclerAdapter<RecyclerView
   }
 
   @Override
-  public void bindHeader(RecyclerView.ViewHolder holder) {
+  public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
     HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
 
     // -1 means the header has not been bound yet, so its month and year are adopted. Later binds
@@ -319,7 +333,7 @@ public class CalendarEventsAdapter extends SectionedRecyclerAdapter<RecyclerView
       }
     }
 
-    this.i();
+    this.notifyDataSetChanged();
   }
 
   private void bindSectionHeader(EventViewHolder eventViewHolder, String group) {
@@ -391,15 +405,15 @@ public class CalendarEventsAdapter extends SectionedRecyclerAdapter<RecyclerView
     }
 
     /**
-     * Empty text, or a number of 0 or below, means no student filter. Non-empty text must parse as
-     * an integer.
+     * Empty text, "0" (all students) or a negative id ("-1", my events) means no student filter;
+     * any other text is a student id (ids need not be numeric).
      */
     private Boolean hasStudentFilter(String filterText) {
       if (TextUtils.isEmpty(filterText)) {
         return false;
       }
 
-      return Integer.parseInt(filterText) > 0;
+      return !filterText.equals("0") && !filterText.startsWith("-");
     }
 
     /**
@@ -455,7 +469,7 @@ public class CalendarEventsAdapter extends SectionedRecyclerAdapter<RecyclerView
             // advances on every event that passes status and month, even one the type filter later
             // drops.
             if (null != lastGuestFirstEvent) {
-              includeEvent = event.getId() != lastGuestFirstEvent.getId();
+              includeEvent = !event.getId().equals(lastGuestFirstEvent.getId());
 
               if (!includeEvent) {
                 if (lastGuestFirstEvent.getGuestIds() == null) {
@@ -572,7 +586,7 @@ public class CalendarEventsAdapter extends SectionedRecyclerAdapter<RecyclerView
 
     @Override
     public void onClick(View view) {
-      clickListener.onItemClick(view, m() - 1);
+      clickListener.onItemClick(view, getAdapterPosition() - 1);
     }
   }
 

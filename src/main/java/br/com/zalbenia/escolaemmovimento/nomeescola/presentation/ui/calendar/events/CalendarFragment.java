@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import callbacks.AnswerDialogListener;
-import callbacks.ItemClickListener;
+import listeners.AnswerDialogListener;
+import listeners.ItemClickListener;
 import callbacks.ResultCallback;
 import clients.ClientsDialog;
-import data.EventDataSource;
+import datasource.EventDataSource;
 import data.EventService;
 import app.eventtypes.EventTypeDialog;
 import ui.fragments.BaseFragment;
-import json.JsonHelper;
+import org.parceler.Parcels;
 import login.LoginResponse;
 import app.presentation.menu.ActivityListener;
 import app.presentation.menu.AppInjector;
@@ -32,7 +32,7 @@ import app.presentation.menu.ClientSelectionListener;
 import app.presentation.menu.ResourcesPresenter;
 import app.data.remote.EventRepository;
 import requests.EventsRequest;
-import results.EventsResult;
+import result.EventsResult;
 import app.session.SessionCache;
 import app.media.AppUtils;
 import app.media.DateUtils;
@@ -166,9 +166,9 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
     }
 
     private void openAddEvent(Event addEvent, List<EventType> eventTypes) {
-        if (mainActivity.isBusy()) return;
+        if (actionListener.isBusy()) return;
         Intent intent = new Intent(getContext(), AddEventActivity.class);
-        intent.putExtra("EXTRAS_ADD_EVENT", JsonHelper.toJson(addEvent));
+        intent.putExtra("EXTRAS_ADD_EVENT", Parcels.wrap(addEvent));
         startActivity(intent);
 
     }
@@ -177,7 +177,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
         ClientsDialog clientsDialog = ClientsDialog.newInstance(0, 0, R.string.req_message_choose_option,
                 R.string.dialog_message_yes, R.string.dialog_message_cancel);
         clientsDialog.setClients(clients);
-        clientsDialog.setAnswerListener(this);
+        clientsDialog.setListener(this);
         clientsDialog.show(getFragmentManager(), "filterStudent");
 
     }
@@ -185,8 +185,8 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
     private void showEventTypeFilter() {
         EventTypeDialog eventTypeDialog = EventTypeDialog.newInstance(10);
         eventTypeDialog.setEventTypes(getEventTypes());
-        eventTypeDialog.setAnswerListener(this);
-        mainActivity.showDialog(eventTypeDialog);
+        eventTypeDialog.setListener(this);
+        actionListener.showDialog(eventTypeDialog);
     }
 
     private void loadEvents() {
@@ -199,10 +199,10 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
         // one.
         eventService.cancelRequests();
 
-        EventsRequest request = new EventsRequest(mainActivity.getSession().getToken());
+        EventsRequest request = new EventsRequest(actionListener.getAccessToken());
         request.setClientId(null);
-        request.setStartDate(DateUtils.getFirstDayOfMonth(mesAtual, anoAtual));
-        request.setEndDate(DateUtils.getLastDayOfMonth(mesAtual, anoAtual));
+        request.setStartDate(DateUtils.firstDayOfMonth(mesAtual, anoAtual));
+        request.setEndDate(DateUtils.lastDayOfMonth(mesAtual, anoAtual));
         request.setEventTypeId(null);
 
         showRefreshing();
@@ -290,7 +290,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
 
     private void applyFilter() {
 
-        getAdapter().getFilter().filter(selectedFilters, selectedClientId, collectVisibleEvents(), month, year,
+        getAdapter().getFilter().filterEvents(selectedFilters, selectedClientId, collectVisibleEvents(), month, year,
                 new Filter.FilterListener() {
                     @Override
                     public void onFilterComplete(int count) {
@@ -310,7 +310,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
 
                                 todayPos += 2;
                             }
-                            mRecyclerView.o1(todayPos);
+                            mRecyclerView.scrollToPosition(todayPos);
                         }
                     }
                 });
@@ -327,7 +327,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
     }
 
     @Override
-    public void onResponse(LoginResponse response) {
+    public void onLoginSuccess(LoginResponse response) {
         List<EventType> eventTypes;
 
         if (response != null) {
@@ -343,7 +343,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
     }
 
     @Override
-    public void onClientSelected(boolean showAll, String clientId) {
+    public void onLoginStatus(boolean showAll, String clientId) {
     }
 
     @Override
@@ -394,7 +394,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
         }
 
         mNoDataTextView.setText(activity.getResources().getString(R.string.no_data_calendar));
-        presenter.setListener(this);
+        presenter.attachView(this);
         presenter.loadResources(getCurrentUser(), false);
 
         return rootView;
@@ -417,7 +417,6 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
         loadMonth(year, month);
     }
 
-    @Override
     public void onPositionChanged(int i) {
 
     }
@@ -435,7 +434,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
     }
 
     @Override
-    public void onError(Exception exception, LoginResponse response) {
+    public void onLoginError(Exception exception, LoginResponse response) {
 
         updateClients(new ArrayList<>());
         showEventTypes(new ArrayList<>());
@@ -457,7 +456,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
     }
 
     @Override
-    public void onAnswer(int requestCode, int which) {
+    public void onAnswerSelected(int requestCode, int which) {
         switch (requestCode) {
 
             // Matches the request code 0 given to ClientsDialog.newInstance. which indexes the
@@ -508,7 +507,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
 
     @Override
     public void onRefresh() {
-        if (AppUtils.isConnected(getActivity())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             getAdapter().setLoading(false);
             // A manual refresh keeps the current scroll position.
             shouldScrollToEvent = false;
@@ -521,7 +520,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
 
     @Override
     public void onSecondTouch() {
-        fab = mainActivity.getFab(this);
+        fab = actionListener.getFab(this);
         // The button appears only if at least one type allows the user to create calendar events.
         // The first such type is enough.
         if (fab != null && eventTypes != null && !eventTypes.isEmpty()) {

@@ -22,22 +22,25 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import service.MessageService;
+import services.MessageService;
 
-import parser.UserParser;
+import parsers.UserParser;
 
-import model.Message;
+import chat.Message;
 
 import io.realm.OrderedRealmCollection;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kd.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import request.MessageRequest;
+import messaging.MessageRequest;
 
-import nd.b_2;
+import io.reactivex.disposables.Disposable;
 
 import storage.ChatStorage;
 
@@ -46,13 +49,15 @@ import cache.NewsCacheCleaner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import loader.AsyncLoader;
+import com.android.volley.Response;
+
+import androidx.core.content.ContextCompat;
 
 import ui.fragments.BaseFragment;
 
 import ui.images.ImageUtils;
 
-import listeners.ErrorCallback;
+import callbacks.ErrorCallback;
 import listeners.ItemClickListener;
 
 import adapters.CollectionAdapterBase;
@@ -71,7 +76,7 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
     View mLoadingData;
     @BindView(R.id.talks_fragment_no_data)
     View mNoData;
-    private b_2 updateDisposable;
+    private Disposable updateDisposable;
     private LinearLayoutManager layoutManager;
     private MessageService messageService;
     private ChatMessagesAdapter adapter;
@@ -89,20 +94,20 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
         ChatMessagesFragment chatMessagesFragment = new ChatMessagesFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("ID_CONVERSATION", id);
-        chatMessagesFragment.G5(bundle);
+        chatMessagesFragment.setArguments(bundle);
         return chatMessagesFragment;
     }
 
     @Override
-    public View E4(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.E4(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         View rootView = layoutInflater.inflate(R.layout.chat_messages_fragment, viewGroup, false);
         unbinder = ButterKnife.bind(this, rootView);
         mSend.setOnClickListener(this);
         // The key must match newInstance. A missing argument gives conversation 0.
-        conversationId = F3().getInt("ID_CONVERSATION", 0);
+        conversationId = getArguments().getInt("ID_CONVERSATION", 0);
         chatStorage = new NewsCacheCleaner();
-        messageService = new MessageRepository(A3(), chatStorage);
+        messageService = new MessageRepository(getActivity(), chatStorage);
         mLoadingData.setVisibility(View.VISIBLE);
         mNoData.setVisibility(View.GONE);
         mMessageToSend.addTextChangedListener(this);
@@ -115,53 +120,53 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
     }
 
     @Override
-    public void F4() {
-        super.F4();
+    public void onDestroy() {
+        super.onDestroy();
         chatStorage.close();
     }
 
     @Override
-    public void H4() {
-        super.H4();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
         getAdapter().setListener(this);
         startUpdates();
     }
 
     @Override
-    public void Q4() {
-        // Order: stop polling, close the conversation, then detach the listener. V4 reattaches the
+    public void onPause() {
+        // Order: stop polling, close the conversation, then detach the listener. onResume reattaches the
         // listener together with starting polling.
         stopUpdates();
         leaveConversation();
         getAdapter().setListener(null);
-        super.Q4();
+        super.onPause();
     }
 
     @Override
-    public void Z4(View view, Bundle savedInstanceState) {
-        super.Z4(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
         loadMessages(0);
     }
 
     private void setupRecyclerView() {
-        layoutManager = new LinearLayoutManager(A3());
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
-        layoutManager.G2(true);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int position = layoutManager.a2();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 // The dy != 0 check ignores callbacks RecyclerView sends with zero deltas after a
                 // layout change, so only a real scroll to the top asks for older messages.
                 if (dy != 0 && canLoadOlder && position == 0) {
@@ -178,7 +183,7 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
 
     private ChatMessagesAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new ChatMessagesAdapter(A3(), this, true);
+            adapter = new ChatMessagesAdapter(getActivity(), this, true);
             mRecyclerView.setAdapter(adapter);
         }
         return adapter;
@@ -189,8 +194,8 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
     }
 
     private void setSendButtonColor(int color) {
-        if (A3() != null) {
-            mSend.setImageDrawable(ImageUtils.tintDrawable(u.a_2.e(A3(), R.drawable.ic_send_white_24dp), u.a_2.c(A3(), color)));
+        if (getActivity() != null) {
+            mSend.setImageDrawable(ImageUtils.tintDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_send_white_24dp), ContextCompat.getColor(getActivity(), color)));
         }
     }
 
@@ -224,9 +229,9 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
         // This final copy is for the callbacks, because requestType may have been reassigned
         // above.
         final Integer type = requestType;
-        messageService.getMessages(messageRequest, new AsyncLoader.LoadCallback<List<Message>>() {
+        messageService.fetchMessages(messageRequest, new Response.Listener<List<Message>>() {
             @Override
-            public void onLoaded(List<Message> messageList) {
+            public void onResponse(List<Message> messageList) {
                 if (canShowContent()) {
                     return;
                 }
@@ -238,9 +243,9 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
                 if (getAdapter().getFooterLoading()) {
                     getAdapter().setFooterLoading(false);
                     getAdapter().removeItem(getAdapter().getItemCount() - 1);
-                    mRecyclerView.o1(getAdapter().getItemCount() - 1);
-                } else if (layoutManager.e2() + messageList.size() + 1 == getAdapter().getLastIndex()) {
-                    mRecyclerView.o1(getAdapter().getItemCount() - 1);
+                    mRecyclerView.scrollToPosition(getAdapter().getItemCount() - 1);
+                } else if (layoutManager.findLastVisibleItemPosition() + messageList.size() + 1 == getAdapter().getLastIndex()) {
+                    mRecyclerView.scrollToPosition(getAdapter().getItemCount() - 1);
                 }
                 if (type == 0) {
                     // The empty view is shown only when an initial load returns nothing and the
@@ -302,7 +307,7 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        appDialogs.showError(exception);
+        actionListener.showError(exception);
         stopUpdates();
     }
 
@@ -325,9 +330,9 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
         // request.
         buildMessageRequest(0, null, mMessageToSend.getText().toString());
         mLoadingSendMessage.setVisibility(View.VISIBLE);
-        messageService.sendMessage(messageRequest, new AsyncLoader.LoadCallback<List<Message>>() {
+        messageService.sendMessage(messageRequest, new Response.Listener<List<Message>>() {
             @Override
-            public void onLoaded(List<Message> messageList) {
+            public void onResponse(List<Message> messageList) {
                 if (canShowContent()) {
                     return;
                 }
@@ -335,7 +340,7 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
                 mSend.setEnabled(true);
                 mMessageToSend.setText("");
                 mLoadingSendMessage.setVisibility(View.GONE);
-                mRecyclerView.u1(getAdapter().getItemCount() - 1);
+                mRecyclerView.smoothScrollToPosition(getAdapter().getItemCount() - 1);
             }
         }, new ErrorCallback() {
             @Override
@@ -361,13 +366,13 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
     }
 
     private void updateEmptyState() {
-        // This does nothing when A3() is null or when a view field is null, as unbind sets those
+        // This does nothing when getActivity() is null or when a view field is null, as unbind sets those
         // fields to null.
-        if (A3() != null && mLoadingData != null && mNoData != null) {
+        if (getActivity() != null && mLoadingData != null && mNoData != null) {
             if (getAdapter().getItemCount() > 0) {
                 mLoadingData.setVisibility(View.GONE);
                 mNoData.setVisibility(View.GONE);
-            } else if (!AppUtils.isNetworkAvailable(A3())) {
+            } else if (!AppUtils.isNetworkAvailable(getActivity())) {
                 mLoadingData.setVisibility(View.GONE);
                 mNoData.setVisibility(View.VISIBLE);
             }
@@ -375,10 +380,10 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
     }
 
     private void stopUpdates() {
-        if (updateDisposable != null && updateDisposable.b()) {
-            updateDisposable.f();
+        if (updateDisposable != null && !updateDisposable.isDisposed()) {
+            updateDisposable.dispose();
         }
-        // This is called from both Q4 and handleError, so an error also releases the service.
+        // This is called from both onPause and handleError, so an error also releases the service.
         if (messageService != null) {
             messageService.onDestroy();
         }
@@ -386,20 +391,20 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
 
     // busca mensagens novas a cada 15 segundos
     protected void startUpdates() {
-        updateDisposable = h_2.s(0L, 15L, TimeUnit.SECONDS)
-                .w(md.a_2.c())
-                .i(new pd.d_2<Long>() {
+        updateDisposable = Observable.interval(0L, 15L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void a(Long along) throws Exception {
+                    public void accept(Long along) throws Exception {
                         loadMessages(1);
                     }
                 })
-                .g(new pd.a_2() {
+                .doOnDispose(new Action() {
                     @Override
                     public void run() {
                     }
                 })
-                .A();
+                .subscribe();
     }
 
     @Override

@@ -39,19 +39,19 @@ import app.media.DialogUtils;
 import app.ui.dialog.ProgressDialogFragment;
 import butterknife.BindView;
 
-import app.data.DataService;
+import services.DataService;
 
 import errors.ApiException;
 
-import id.LocaleWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.lang.reflect.Field;
 
-import app.loader.AsyncLoader;
+import com.android.volley.Response;
 
 import app.di.AppComponent;
 
-import app.callback.ErrorCallback;
+import callbacks.ErrorCallback;
 
 import app.receiver.ConnectivityReceiver;
 
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected int getStatusBarColor() {
         if (statusBarColorCache < 0) {
-            statusBarColorCache = AppUtils.getStatusBarColor(this, getUser());
+            statusBarColorCache = AppUtils.getStatusBarColor(this, getCurrentUser());
         }
 
         return statusBarColorCache;
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        DialogUtils.createYesNoDialog(this, getSchoolName(), getAccessToken(), messageId, null, R.string.dialog_message_yes, R.string.dialog_message_no,
+        DialogUtils.createAlertDialog(this, getSchoolName(), getAccessToken(), messageId, null, R.string.dialog_message_yes, R.string.dialog_message_no,
                 positiveListener, negativeListener).show();
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // Passes -1 as the resource id, so the message comes from the text argument.
-        DialogUtils.createYesNoDialog(this, getSchoolName(), getAccessToken(), -1, message, R.string.dialog_message_yes, R.string.dialog_message_no,
+        DialogUtils.createAlertDialog(this, getSchoolName(), getAccessToken(), -1, message, R.string.dialog_message_yes, R.string.dialog_message_no,
                 positiveListener, negativeListener).show();
     }
 
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void handleError(Exception error) {
         final boolean connected;
 
-        if (!AppUtils.isOnline(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             if (showingBanner) {
                 return;
             }
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showDialog(String message) {
-        DialogUtils.createMessageDialog(this, getSchoolName(), getAccessToken(),
+        DialogUtils.createSimpleDialog(this, getSchoolName(), getAccessToken(),
                 message, getResources().getString(R.string.dialog_message_confirm), null).show();
     }
 
@@ -269,7 +269,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        DialogUtils.createMessageDialog(this, getSchoolName(), getAccessToken(),
+        DialogUtils.createSimpleDialog(this, getSchoolName(), getAccessToken(),
                 message, getResources().getString(R.string.dialog_message_confirm), listener).show();
     }
 
@@ -305,12 +305,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     protected int getPrimaryColor() {
         if (primaryColor < 0) {
-            primaryColor = AppUtils.getPrimaryColor(this, getUser());
+            primaryColor = AppUtils.getPrimaryColor(this, getCurrentUser());
         }
 
         return primaryColor;
@@ -343,9 +343,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void refreshToken() {
         showLoading(true);
         // Logs out and restarts the app whether the logout succeeds or fails.
-        dataService.logout(SessionCache.getInstance(this).getSelectedUser(), new AsyncLoader.LoadCallback<String>() {
+        dataService.logoff(SessionCache.getInstance(this).getSelectedUser(), new Response.Listener<String>() {
             @Override
-            public void onLoaded(String result) {
+            public void onResponse(String result) {
                 logoutAndRestart();
             }
         }, new ErrorCallback() {
@@ -358,8 +358,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public String getAccessToken() {
         // Re-read from the session while empty, then kept for the life of the activity.
-        if (AppUtils.isEmpty(accessToken)) {
-            accessToken = getSessionManager().getUserPhone(getUser());
+        if (AppUtils.isBlank(accessToken)) {
+            accessToken = getSessionManager().getUserPhone(getCurrentUser());
         }
 
         return accessToken;
@@ -368,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected String getSchoolName() {
 
         if (TextUtils.isEmpty(schoolName)) {
-            schoolName = sessionManager.getUserUuid(getUser());
+            schoolName = sessionManager.getUserUuid(getCurrentUser());
         }
 
         // Never returns null; a missing value becomes "".
@@ -386,6 +386,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public AppComponent getAppComponent() {
         return ((DefaultApplication) getApplication()).getAppComponent();
+    }
+
+    /**
+     * The component screens inject themselves with.
+     */
+    public AppComponent getComponent() {
+        return getAppComponent();
     }
 
     @Override
@@ -487,12 +494,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected int getSecondaryColor() {
         if (secondaryColor < 0) {
-            secondaryColor = AppUtils.getSecondaryColor(this, getUser());
+            secondaryColor = AppUtils.getSecondaryColor(this, getCurrentUser());
         }
         return secondaryColor;
     }
 
-    public User getUser() {
+    public User getCurrentUser() {
         if (user == null) {
             user = getSessionManager().getSelectedUser();
         }

@@ -1,5 +1,6 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity;
 
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.intents.AddEventService;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -25,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
@@ -38,7 +39,7 @@ import butterknife.BindBool;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import id.LocaleWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.media.AppUtils;
 
@@ -48,11 +49,11 @@ import app.options.OptionsFragment;
 
 import app.media.ImageLoader;
 
-import util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.fragments.BaseFragment;
 
-import callbacks.ActivityFragment;
+import app.ui.common.DialogHost;
 
 import connectivity.ConnectivityHelper;
 
@@ -65,7 +66,7 @@ import crash.CrashReporter;
  */
 public abstract class BaseActivityFragment extends BaseActivity
 		implements
-			ActivityFragment
+			DialogHost
 {
 
 	private TextView customTitleView;
@@ -97,9 +98,9 @@ public abstract class BaseActivityFragment extends BaseActivity
 	}
 
 	@Override
-	public User getUser()
+	public User getCurrentUser()
 	{
-		return super.getUser();
+		return super.getCurrentUser();
 	}
 
 	@Override
@@ -186,13 +187,13 @@ public abstract class BaseActivityFragment extends BaseActivity
 		setTitle( title );
 		if ( getSupportActionBar() != null )
 		{
-			getSupportActionBar().t( showColorAsToolbarBackground ? new ColorDrawable( getSecondaryColor() ) : new ColorDrawable( getPrimaryColor() ) );
-			getSupportActionBar().x( true );
-			getSupportActionBar().D( true );
+			getSupportActionBar().setBackgroundDrawable( showColorAsToolbarBackground ? new ColorDrawable( getSecondaryColor() ) : new ColorDrawable( getPrimaryColor() ) );
+			getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+			getSupportActionBar().setHomeButtonEnabled( true );
 
 			if ( showCloseButton )
 			{
-				getSupportActionBar().C( R.drawable.ic_close_white_24dp );
+				getSupportActionBar().setHomeAsUpIndicator( R.drawable.ic_close_white_24dp );
 			}
 		}
 	}
@@ -211,16 +212,16 @@ public abstract class BaseActivityFragment extends BaseActivity
 		}
 		if ( getSupportActionBar() != null )
 		{
-			getSupportActionBar().t( new ColorDrawable( background_color ) );
+			getSupportActionBar().setBackgroundDrawable( new ColorDrawable( background_color ) );
 			// The window status bar color can only be set from API 21.
 			if ( Build.VERSION.SDK_INT >= 21 )
 			{
 				getWindow().setStatusBarColor( status_bar_color );
 			}
-			getSupportActionBar().z( show_back_button );
-			getSupportActionBar().D( show_back_button );
-			getSupportActionBar().x( show_back_button );
-			getSupportActionBar().z( show_back_button );
+			getSupportActionBar().setDisplayShowHomeEnabled( show_back_button );
+			getSupportActionBar().setHomeButtonEnabled( show_back_button );
+			getSupportActionBar().setDisplayHomeAsUpEnabled( show_back_button );
+			getSupportActionBar().setDisplayShowHomeEnabled( show_back_button );
 		}
 	}
 
@@ -229,13 +230,13 @@ public abstract class BaseActivityFragment extends BaseActivity
 	{
 		if ( isAModel )
 		{
-			applyToolbarStyle( ColorUtils.getColor( this, R.color.student_class_title_checked ), ColorUtils.getColor( this, R.color.student_class_status_bar_checked ), false, mSelectedClassId, className );
+			applyToolbarStyle( ContextCompat.getColor( this, R.color.student_class_title_checked ), ContextCompat.getColor( this, R.color.student_class_status_bar_checked ), false, mSelectedClassId, className );
 		}
 		else
 		{
 			if ( mUseInverseActionBarColors )
 			{
-				applyToolbarStyle( ColorUtils.getColor( this, R.color.white ), getStatusBarColor(), shouldShowBackButton(), mSelectedClassId, className );
+				applyToolbarStyle( ContextCompat.getColor( this, R.color.white ), getStatusBarColor(), shouldShowBackButton(), mSelectedClassId, className );
 				setLightStatusBar();
 			}
 			else
@@ -255,14 +256,14 @@ public abstract class BaseActivityFragment extends BaseActivity
 	{
 		if ( isAModel )
 		{
-			applyToolbarStyle( ColorUtils.getColor( this, R.color.student_class_title_checked ), ColorUtils.getColor( this, R.color.student_class_status_bar_checked ), true,
+			applyToolbarStyle( ContextCompat.getColor( this, R.color.student_class_title_checked ), ContextCompat.getColor( this, R.color.student_class_status_bar_checked ), true,
 					-1, className );
 		}
 		else
 		{
 			if ( mUseInverseActionBarColors )
 			{
-				applyToolbarStyle( ColorUtils.getColor( this, R.color.white ), getStatusBarColor(), shouldShowBackButton(), -1, className );
+				applyToolbarStyle( ContextCompat.getColor( this, R.color.white ), getStatusBarColor(), shouldShowBackButton(), -1, className );
 				setLightStatusBar();
 			}
 			else
@@ -300,20 +301,20 @@ public abstract class BaseActivityFragment extends BaseActivity
 
 	protected void replaceFragment( Fragment newFragment, int resourceContainer, String tag )
 	{
-		getSupportFragmentManager().beginTransaction().o( resourceContainer, newFragment, tag ).r( FragmentTransaction.TRANSIT_FRAGMENT_OPEN ).i();
+		getSupportFragmentManager().beginTransaction().replace( resourceContainer, newFragment, tag ).setTransition( FragmentTransaction.TRANSIT_FRAGMENT_OPEN ).commit();
 	}
 
 	protected void replaceFragmentWithBackStack( Fragment newFragment, int resourceContainer, String tag )
 	{
-		getSupportFragmentManager().beginTransaction().o( resourceContainer, newFragment, tag ).r( FragmentTransaction.TRANSIT_FRAGMENT_FADE ).h( tag ).i();
+		getSupportFragmentManager().beginTransaction().replace( resourceContainer, newFragment, tag ).setTransition( FragmentTransaction.TRANSIT_FRAGMENT_FADE ).addToBackStack( tag ).commit();
 	}
 
 	protected void replaceDetailsFragment( Fragment newFragment, int resourceContainer )
 	{
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.o( resourceContainer, newFragment, "DETAILS" );
-		transaction.r( FragmentTransaction.TRANSIT_FRAGMENT_OPEN );
-		transaction.i();
+		transaction.replace( resourceContainer, newFragment, "DETAILS" );
+		transaction.setTransition( FragmentTransaction.TRANSIT_FRAGMENT_OPEN );
+		transaction.commit();
 	}
 
 	@Override
@@ -336,9 +337,9 @@ public abstract class BaseActivityFragment extends BaseActivity
 	{
 		Toolbar toolbar = (Toolbar)findViewById( R.id.toolbar );
 		setSupportActionBar( toolbar );
-		getSupportActionBar().u( iconItem );
-		getSupportActionBar().A( false );
-		getSupportActionBar().y( true );
+		getSupportActionBar().setCustomView( iconItem );
+		getSupportActionBar().setDisplayShowTitleEnabled( false );
+		getSupportActionBar().setDisplayShowCustomEnabled( true );
 		View customView = getSupportActionBar().getCustomView();
 		ImageButton goBackButton = (ImageButton)customView.findViewById( R.id.action_bar_back_home_button );
 		customTitleView = (TextView)customView.findViewById( R.id.action_bar_custom_title );
@@ -368,8 +369,8 @@ public abstract class BaseActivityFragment extends BaseActivity
 
 		if ( toolbar != null )
 		{
-			toolbar.G( 0, 0 );
-			toolbar.H( getResources().getDimensionPixelSize( R.dimen.activity_horizontal_margin ), 0 );
+			toolbar.setContentInsetsAbsolute( 0, 0 );
+			toolbar.setContentInsetsRelative( getResources().getDimensionPixelSize( R.dimen.activity_horizontal_margin ), 0 );
 		}
 
 		if ( tabLayout != null )
@@ -377,7 +378,7 @@ public abstract class BaseActivityFragment extends BaseActivity
 			tabLayout.setVisibility( View.VISIBLE );
 		}
 
-		getSupportActionBar().y( false );
+		getSupportActionBar().setDisplayShowCustomEnabled( false );
 		getSupportActionBar().setCustomView( null );
 		BaseActivityFragment.this.invalidateOptionsMenu();
 		BaseActivityFragment.this.hideKeyboard();
@@ -386,7 +387,7 @@ public abstract class BaseActivityFragment extends BaseActivity
 	@Override
 	public void showMessageText( String message )
 	{
-		displayMessage( message );
+		showDialog( message );
 	}
 
 	@Override
@@ -408,9 +409,9 @@ public abstract class BaseActivityFragment extends BaseActivity
 	}
 
 	@Override
-	public void showDialogFragmentWithTag( c_2 dialogFragment, String tag )
+	public void showDialogFragmentWithTag( DialogFragment dialogFragment, String tag )
 	{
-		displayDialogFragmentWithTag( dialogFragment, tag );
+		super.showDialogFragmentWithTag( dialogFragment, tag );
 	}
 
 	@Override
@@ -534,9 +535,9 @@ public abstract class BaseActivityFragment extends BaseActivity
 	}
 
 	@Override
-	public void showDialogFragment( c_2 dialogFragment )
+	public void showDialogFragment( DialogFragment dialogFragment )
 	{
-		displayDialogFragment( dialogFragment );
+		super.showDialogFragment( dialogFragment );
 
 	}
 
@@ -689,8 +690,8 @@ public abstract class BaseActivityFragment extends BaseActivity
 		searchItem.setVisible( false );
 		if ( toolbar != null )
 		{
-			toolbar.G( 0, 0 );
-			toolbar.H( 0, 0 );
+			toolbar.setContentInsetsAbsolute( 0, 0 );
+			toolbar.setContentInsetsRelative( 0, 0 );
 		}
 
 		if ( tabLayout != null )
@@ -698,7 +699,7 @@ public abstract class BaseActivityFragment extends BaseActivity
 			tabLayout.setVisibility( View.GONE );
 		}
 
-		getSupportActionBar().y( true );
+		getSupportActionBar().setDisplayShowCustomEnabled( true );
 		getSupportActionBar().setCustomView( s );
 		s.getEditText().requestFocus();
 
@@ -711,7 +712,7 @@ public abstract class BaseActivityFragment extends BaseActivity
 	{
 		// True for anonymous logins. The message is shown only when showSnackBar is true. getUser
 		// must not be null here.
-		if ( getUser().isAnonymousLogin() )
+		if ( getCurrentUser().isAnonymousLogin() )
 		{
 			if ( showSnackBar )
 			{
@@ -748,11 +749,11 @@ public abstract class BaseActivityFragment extends BaseActivity
 
 			View decor = getWindow().getDecorView();
 			decor.setSystemUiVisibility( decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR );
-			setStatusBarColor( ColorUtils.getColor( this, R.color.WhiteSmoke ) );
+			setStatusBarColor( ContextCompat.getColor( this, R.color.WhiteSmoke ) );
 		}
 		else
 		{
-			setStatusBarColor( ColorUtils.getColor( this, R.color.gray ) );
+			setStatusBarColor( ContextCompat.getColor( this, R.color.gray ) );
 		}
 	}
 
@@ -760,7 +761,7 @@ public abstract class BaseActivityFragment extends BaseActivity
 	protected void attachBaseContext( Context newBase )
 	{
 		// Every resource lookup in this activity goes through the wrapped context.
-		super.attachBaseContext( LocaleWrapper.wrap( newBase ) );
+		super.attachBaseContext( ViewPumpContextWrapper.wrap( newBase ) );
 	}
 
 	@Override
@@ -854,12 +855,500 @@ public abstract class BaseActivityFragment extends BaseActivity
 	private void setupCrashlytics()
 	{
 		// The user's token becomes the crash reporter user id.
-		if ( getUser() != null )
+		if ( getCurrentUser() != null )
 		{
-			CrashReporter.setUserId( getUser().getToken() );
-			CrashReporter.setUserEmail( getUser().getEmail() );
-			CrashReporter.setUserName( getUser().getName() );
+			CrashReporter.setUserId( getCurrentUser().getToken() );
+			CrashReporter.setUserEmail( getCurrentUser().getEmail() );
+			CrashReporter.setUserName( getCurrentUser().getName() );
 			CrashReporter.setCustomKey( "CRASHLYTICS_CONTEXT_NAME", getSessionManager().getContextName() );
 		}
+	}
+
+	/**
+	 * Adds the fragment to the container on the back stack, under its tag. Hosts with a fragment
+	 * stack override this.
+	 */
+	/**
+	 * Same as addFragment with the fragment's class name as the tag.
+	 */
+	protected void addFragment( Fragment fragment, int container )
+	{
+		addFragment( fragment, container, fragment.getClass().getName() );
+	}
+
+	protected void addFragment( Fragment fragment, int container, String tag )
+	{
+		getSupportFragmentManager().beginTransaction().add( container, fragment, tag ).setTransition( FragmentTransaction.TRANSIT_FRAGMENT_OPEN ).addToBackStack( tag ).commit();
+	}
+
+	protected void setupToolbar( Toolbar toolbar, TabLayout tabLayout )
+	{
+		restoreToolbar( toolbar, tabLayout );
+	}
+
+	protected void closeSearch( Toolbar toolbar, TabLayout tabLayout )
+	{
+		restoreToolbar( toolbar, tabLayout );
+	}
+
+	protected void openSearch( MenuItem searchItem, Toolbar toolbar, TabLayout tabLayout, SearchView2 s )
+	{
+		showSearchView( searchItem, toolbar, tabLayout, s );
+	}
+
+	@Override
+	public void openFragment( BaseFragment fragment, String screenTitle )
+	{
+		if ( fragment != null )
+		{
+			setTitle( screenTitle );
+			fragment.setScreenTitle( screenTitle );
+			addFragment( fragment, R.id.main_activity_fragment_container, fragment.getClass().getName() );
+		}
+	}
+
+	@Override
+	public void showFragment( Fragment fragment )
+	{
+		if ( fragment instanceof BaseFragment )
+		{
+			openFragment( (BaseFragment)fragment, ( (BaseFragment)fragment ).getScreenTitle() );
+		}
+	}
+
+	@Override
+	public FloatingActionButton getFab( Fragment fragment )
+	{
+		return getFloatingActionButton( fragment );
+	}
+
+	@Override
+	public int getAccentColor()
+	{
+		return getSecondaryColor();
+	}
+
+	@Override
+	public int getHighlightColor()
+	{
+		return getPrimaryColor();
+	}
+
+	/**
+	 * Colour for toolbar icons: on the white inverse toolbar they take the toolbar title colour.
+	 */
+	@Override
+	public int getTintColor()
+	{
+		return mUseSecondaryColorForToolbar ? getSecondaryColor() : getPrimaryColor();
+	}
+
+	@Override
+	public boolean isInverseTheme()
+	{
+		return mUseInverseActionBarColors;
+	}
+
+	@Override
+	public void updateActionButton( boolean checked, int titleRes, String title )
+	{
+		applyClassStyle( checked, titleRes, title );
+	}
+
+	@Override
+	public boolean isMenuBlocked( boolean showMessage )
+	{
+		return showErrorIfAnonymous( showMessage );
+	}
+
+	@Override
+	public void showDialogFragment( DialogFragment dialogFragment, String tag )
+	{
+		showDialogFragmentWithTag( dialogFragment, tag );
+	}
+
+	@Override
+	public void showDialog( DialogFragment dialogFragment )
+	{
+		showDialogFragment( dialogFragment );
+	}
+
+	@Override
+	public void showDialog( DialogFragment dialogFragment, String tag )
+	{
+		showDialogFragmentWithTag( dialogFragment, tag );
+	}
+
+	@Override
+	public void showDialog( int messageResource, View.OnClickListener clickOk, View.OnClickListener clickNo )
+	{
+		showYesNoDialog( messageResource, clickOk, clickNo );
+	}
+
+	@Override
+	public void dismissDialog( String tag )
+	{
+		removeFragment( tag );
+	}
+
+	@Override
+	public void clearDialogs()
+	{
+		for ( Fragment fragment : getSupportFragmentManager().getFragments() )
+		{
+			if ( fragment instanceof DialogFragment )
+			{
+				if ( fragment.getTag() != null )
+				{
+					removeFragment( fragment.getTag() );
+				}
+				else
+				{
+					( (DialogFragment)fragment ).dismissAllowingStateLoss();
+				}
+			}
+		}
+	}
+
+	@Override
+	public boolean isDialogShowing()
+	{
+		for ( Fragment fragment : getSupportFragmentManager().getFragments() )
+		{
+			if ( fragment instanceof DialogFragment && ( (DialogFragment)fragment ).getDialog() != null && ( (DialogFragment)fragment ).getDialog().isShowing() )
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public boolean isBusy()
+	{
+		return isDialogShowing();
+	}
+
+	@Override
+	public void showMessage( String message )
+	{
+		showDialog( message );
+	}
+
+	@Override
+	public void showMessage( String message, View.OnClickListener clickOk, View.OnClickListener clickNo )
+	{
+		showDialog( message, clickOk, clickNo );
+	}
+
+	@Override
+	public void showInfo( int messageResource, View.OnClickListener clickOk )
+	{
+		showMessageWithListener( messageResource, clickOk );
+	}
+
+	@Override
+	public void showConfirmDialog( int messageResource, View.OnClickListener clickOk, View.OnClickListener clickNo )
+	{
+		super.showYesNoDialog( messageResource, clickOk, clickNo );
+	}
+
+	@Override
+	public void showDialogMessage( int messageResource, View.OnClickListener clickOk, View.OnClickListener clickNo )
+	{
+		showYesNoDialog( messageResource, clickOk, clickNo );
+	}
+
+	@Override
+	public void showAlertDialog( String message, View.OnClickListener clickOk, View.OnClickListener clickNo )
+	{
+		showDialog( message, clickOk, clickNo );
+	}
+
+	@Override
+	public void showErrorMessage( String message, View.OnClickListener clickOk, View.OnClickListener clickNo )
+	{
+		showDialog( message, clickOk, clickNo );
+	}
+
+	@Override
+	public void showPermissionRationale( int messageResource, View.OnClickListener proceed, View.OnClickListener cancel )
+	{
+		showConfirmDialog( messageResource, proceed, cancel );
+	}
+
+	/**
+	 * Pops the options up at the anchor. The chosen item (id = option index, group = position)
+	 * goes to the resumed fragments through onOptionSelected.
+	 */
+	@Override
+	public void showOptions( String[] options, int position, View anchor )
+	{
+		if ( options == null || anchor == null )
+		{
+			return;
+		}
+		android.widget.PopupMenu popup = new android.widget.PopupMenu( this, anchor );
+		for ( int i = 0; i < options.length; i++ )
+		{
+			popup.getMenu().add( position, i, i, options[i] );
+		}
+		popup.setOnMenuItemClickListener( item ->
+		{
+			for ( Fragment fragment : getSupportFragmentManager().getFragments() )
+			{
+				if ( fragment instanceof BaseFragment && fragment.isResumed() )
+				{
+					( (BaseFragment)fragment ).onOptionSelected( item );
+				}
+			}
+			return true;
+		} );
+		popup.show();
+	}
+
+	@Override
+	public void handleError( Exception e )
+	{
+		super.handleError( e );
+	}
+
+	@Override
+	public void showError( Exception e )
+	{
+		handleError( e );
+	}
+
+	@Override
+	public void showException( Exception e )
+	{
+		handleError( e );
+	}
+
+	@Override
+	public void logout()
+	{
+		refreshToken();
+	}
+
+	@Override
+	public void downloadFile( FileDescriptor fd )
+	{
+		download( fd );
+	}
+
+	@Override
+	public void openFile( FileDescriptor fd )
+	{
+		download( fd );
+	}
+
+	/**
+	 * Same flow as download, with the page's cookies sent along so protected files can be fetched.
+	 */
+	@Override
+	public void openFileWithCookies( FileDescriptor fd, String cookies )
+	{
+		if ( Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP )
+		{
+			AppUtils.openUrl( this, fd.getFileUrl() );
+			return;
+		}
+
+		pendingDownload = fd;
+
+		boolean proceed = true;
+		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU )
+		{
+			String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+			proceed = AppUtils.requestPermissionsIfNeeded( this, perms, 40 );
+		}
+
+		if ( proceed )
+		{
+			long result;
+			try
+			{
+				String fileName = android.webkit.URLUtil.guessFileName( fd.getFileUrl(), null, null );
+				DownloadManager.Request request = new DownloadManager.Request( android.net.Uri.parse( fd.getFileUrl() ) );
+				request.addRequestHeader( "Cookie", cookies );
+				request.setTitle( fileName );
+				request.setNotificationVisibility( DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED );
+				request.setDestinationInExternalPublicDir( android.os.Environment.DIRECTORY_DOWNLOADS, fileName );
+				result = ( (DownloadManager)getSystemService( DOWNLOAD_SERVICE ) ).enqueue( request );
+			}
+			catch ( RuntimeException e )
+			{
+				result = -1;
+			}
+			showToast( result > 0 ? getResources().getString( R.string.download_started ) : getResources().getString( R.string.download_error ) );
+		}
+	}
+
+	/**
+	 * PDFs open in the viewer, images in the zoom screen, anything else is downloaded.
+	 */
+	@Override
+	public void openAttachment( FileDescriptor fd )
+	{
+		String url = fd.getFileUrl() == null ? "" : fd.getFileUrl().toLowerCase( java.util.Locale.ROOT );
+		int query = url.indexOf( '?' );
+		String path = query >= 0 ? url.substring( 0, query ) : url;
+		if ( path.endsWith( ".pdf" ) )
+		{
+			openPdf( fd );
+		}
+		else if ( path.endsWith( ".jpg" ) || path.endsWith( ".jpeg" ) || path.endsWith( ".png" ) || path.endsWith( ".gif" ) || path.endsWith( ".bmp" ) || path.endsWith( ".webp" ) )
+		{
+			onImageClicked( fd.getFileUrl(), null );
+		}
+		else
+		{
+			download( fd );
+		}
+	}
+
+	@Override
+	public void shareAttachment( FileDescriptor fd )
+	{
+		Intent share = new Intent( Intent.ACTION_SEND );
+		share.setType( "text/plain" );
+		share.putExtra( Intent.EXTRA_TEXT, fd.getFileUrl() );
+		startActivity( Intent.createChooser( share, getString( R.string.app_name ) ) );
+	}
+
+	@Override
+	public void openImage( String imageUrl, View view )
+	{
+		onImageClicked( imageUrl, view );
+	}
+
+	@Override
+	public void setAppBarExpanded( boolean expanded, boolean animate )
+	{
+		View appBar = findViewById( R.id.app_bar_layout );
+		if ( appBar instanceof com.google.android.material.appbar.AppBarLayout )
+		{
+			( (com.google.android.material.appbar.AppBarLayout)appBar ).setExpanded( expanded, animate );
+		}
+	}
+
+	/**
+	 * Keeps the screen on while a fragment is active (the arrival tracker).
+	 */
+	@Override
+	public void setScreenActive( boolean active )
+	{
+		if ( active )
+		{
+			getWindow().addFlags( android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
+		}
+		else
+		{
+			getWindow().clearFlags( android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
+		}
+	}
+
+	@Override
+	public void updateBadge()
+	{
+		invalidateOptionsMenu();
+	}
+
+	@Override
+	public void onRefreshStarted()
+	{
+		setAppBarExpanded( true, true );
+	}
+
+	@Override
+	public void onPostFinished()
+	{
+		removeFragment( "DIALOG_MESSAGE" );
+		hideKeyboard();
+	}
+
+	@Override
+	public int getGradientStartColor()
+	{
+		return getPrimaryColor();
+	}
+
+	@Override
+	public int getGradientEndColor()
+	{
+		return getStatusBarColor();
+	}
+
+	@Override
+	public String getDialogTitle()
+	{
+		return getSchoolName();
+	}
+
+	@Override
+	public String getDialogMessage()
+	{
+		return getAccessToken();
+	}
+
+	@Override
+	public void dismissAll()
+	{
+		clearDialogs();
+	}
+
+	@Override
+	public void showErrorDialog( Exception e )
+	{
+		handleError( e );
+	}
+
+	/**
+	 * The signed-in user of this screen.
+	 */
+	protected User getSession()
+	{
+		return getCurrentUser();
+	}
+
+	protected void showLoadingDialog( DialogFragment dialogFragment )
+	{
+		showDialogFragment( dialogFragment );
+	}
+
+	/**
+	 * A message with a single confirm button.
+	 */
+	protected void showAlert( int messageResource )
+	{
+		showMessage( messageResource );
+	}
+
+	/**
+	 * A yes/no question: clickOk runs on yes, clickNo on no.
+	 */
+	protected void showConfirmation( int messageResource, View.OnClickListener clickOk, View.OnClickListener clickNo )
+	{
+		showConfirmDialog( messageResource, clickOk, clickNo );
+	}
+
+	/**
+	 * The locally stored calendar events changed: the calendar reloads, and the pending events are
+	 * sent when the device is online.
+	 */
+	protected void notifyEventsChanged()
+	{
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance( this )
+				.sendBroadcast( new android.content.Intent( AddEventService.ACTION_UPDATE_CALENDAR ) );
+		if ( app.media.AppUtils.isNetworkAvailable( this ) )
+		{
+			startEventSync();
+		}
+	}
+
+	protected void navigateBack()
+	{
+		onBackPressed();
 	}
 }

@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.ItemClickListener;
+import listeners.ItemClickListener;
 
 /**
  * Selected students are held in selectedStudents, keyed by int. The save action returns them as

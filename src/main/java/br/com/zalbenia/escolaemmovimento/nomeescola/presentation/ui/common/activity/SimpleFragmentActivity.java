@@ -169,10 +169,10 @@ public class SimpleFragmentActivity extends BaseActivityFragment implements
         super.closeSearch(toolbar, tabLayout);
         // Undoes the changes made in openSearch. searchActive changes only when this branch runs,
         // and it controls which filter items onPrepareOptionsMenu shows.
-        if (U0() != null) {
-            U0().x(true);
-            U0().D(true);
-            U0().z(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             searchActive = false;
         }
     }
@@ -186,16 +186,16 @@ public class SimpleFragmentActivity extends BaseActivityFragment implements
     public void onBackStackChanged() {
 
         // An empty back stack has no entry to take a title from.
-        if (G0().d0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             return;
         }
 
         // The top entry's name is used to find its fragment. addFragment passes the same tag in
         // both places, so the lookup matches.
-        String tag = G0().c0((G0().d0() - 1)).a();
+        String tag = getSupportFragmentManager().getBackStackEntryAt((getSupportFragmentManager().getBackStackEntryCount() - 1)).getName();
 
 
-        Fragment fragment = G0().Y(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 
         if (fragment != null) {
             // The cast holds because pushFragment adds only BaseFragment instances.
@@ -212,10 +212,10 @@ public class SimpleFragmentActivity extends BaseActivityFragment implements
             TabLayout tabLayout,
             SearchView2 searchView) {
         super.openSearch(item, toolbar, tabLayout, searchView);
-        if (U0() != null) {
-            U0().x(false);
-            U0().D(false);
-            U0().z(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
             searchActive = true;
         }
     }
@@ -227,11 +227,11 @@ public class SimpleFragmentActivity extends BaseActivityFragment implements
             String tag) {
 
         // The tag is passed twice on purpose; onBackStackChanged depends on both uses matching.
-        G0().j()
-            .d(fragmentContainer, fragment, tag)
-            .r(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            .h(tag)
-            .i();
+        getSupportFragmentManager().beginTransaction()
+            .add(fragmentContainer, fragment, tag)
+            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            .addToBackStack(tag)
+            .commit();
 
     }
 
@@ -250,7 +250,7 @@ public class SimpleFragmentActivity extends BaseActivityFragment implements
     }
 
     @Override
-    public void pushFragment(final BaseFragment fragment, final String menuTag) {
+    public void openFragment(final BaseFragment fragment, final String menuTag) {
         if (fragment != null) {
             // The title is stored on the fragment too, so onBackStackChanged can restore it later.
             // The tag is the class name, so two instances of one class share a tag.
@@ -335,7 +335,7 @@ public class SimpleFragmentActivity extends BaseActivityFragment implements
         boolean showAnimatedTransition = getIntent().getBooleanExtra("EXTRA_SHOW_ANIMATED_TRANSITION", false);
 
         if (showAnimatedTransition) {
-            setupAnimatedTransition();
+            setupTransitions();
         }
 
         setContentView(R.layout.fragment_container_activity);
@@ -373,13 +373,13 @@ public class SimpleFragmentActivity extends BaseActivityFragment implements
         title = fragment.canGoBack() ? fragment.getScreenTitle() : "";
         setupToolbar(title, mToolbar, showAnimatedTransition);
 
-        pushFragment(fragment, title);
-        G0().e(this);
+        openFragment(fragment, title);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
 
-        if (isMainActivity && U0() != null) {
-            U0().x(false);
-            U0().D(false);
+        if (isMainActivity && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
             // Replaces the title set by pushFragment with the school name.
             title = getSchoolName();
             setTitle(title);
@@ -419,7 +419,7 @@ public class SimpleFragmentActivity extends BaseActivityFragment implements
                 break;
 
             case R.id.action_logoff:
-                this.logoff();
+                this.showLogoffDialog();
                 break;
 
             case R.id.action_search:
@@ -497,7 +497,7 @@ public class SimpleFragmentActivity extends BaseActivityFragment implements
                 menu.findItem(R.id.action_custom)
                         .setVisible(false);
             } else {
-                fragment.S4(menu);
+                fragment.onPrepareOptionsMenu(menu);
             }
 
         }

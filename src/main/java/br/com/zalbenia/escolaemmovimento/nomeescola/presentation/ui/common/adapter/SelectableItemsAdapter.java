@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import model.SelectableItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,12 +73,12 @@ public class SelectableItemsAdapter<T extends SelectableItem>
         // holder keeps whatever the previous item left there.
         if (item.isSelected_SelItem()) {
             viewHolder.mCheckedIcon.setVisibility(View.VISIBLE);
-            viewHolder.mMainView.setBackgroundColor(ColorUtils.getColor(activity, R.color.student_class_background_checked));
+            viewHolder.mMainView.setBackgroundColor(ContextCompat.getColor(activity, R.color.student_class_background_checked));
             viewHolder.mTitle.setTypeface(mediumTypeface);
             viewHolder.mInitialTitle.setVisibility(View.GONE);
         } else {//hide the checked icon
             viewHolder.mCheckedIcon.setVisibility(View.GONE);
-            viewHolder.mMainView.setBackgroundColor(ColorUtils.getColor(activity, R.color.white));
+            viewHolder.mMainView.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
             viewHolder.mTitle.setTypeface(regularTypeface);
         }
     }

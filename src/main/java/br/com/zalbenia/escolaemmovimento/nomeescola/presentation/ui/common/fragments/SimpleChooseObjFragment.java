@@ -16,7 +16,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.adapter.SelectableItemsAdapter;
 
 import model.SelectableItem;
-import json.JsonHelper;
+import org.parceler.Parcels;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -96,10 +96,10 @@ public abstract class SimpleChooseObjFragment<T extends SelectableItem> extends 
             selectedItems.put(getItemKey(item), item);
         }
         if (selectedItems.size() > 0) {
-            AppDialogs.setSelectionBadge(true, String.format(Locale.getDefault(), "%d", selectedItems.size()));
+            setSelectionBadge(true, String.format(Locale.getDefault(), "%d", selectedItems.size()));
             buttonTitle = String.format(Locale.getDefault(), "%d", selectedItems.size());
         } else {
-            AppDialogs.setSelectionBadge(false,
+            setSelectionBadge(false,
                     getResources().getString(R.string.destination_title));
             buttonTitle = getResources().getString(R.string.destination_title);
         }
@@ -110,12 +110,24 @@ public abstract class SimpleChooseObjFragment<T extends SelectableItem> extends 
 
     }
 
+    /**
+     * Shows the number of chosen items on the host's toolbar badge; hides it when nothing is
+     * chosen.
+     */
+    private void setSelectionBadge(boolean visible, String count) {
+        if (actionListener == null) {
+            return;
+        }
+        actionListener.setBadgeCount(visible ? Long.valueOf(count) : 0L);
+        actionListener.updateBadge();
+    }
+
     protected void submitSelection() {
         Intent data = new Intent();
 
         // Only the keys are sent, in HashMap iteration order, so the ids arrive with no defined
         // order. The caller must match result code -20.
-        data.putExtra("REQUEST_OBJ_DATA", JsonHelper.toJson(new ArrayList<>(selectedItems.keySet())));
+        data.putExtra("REQUEST_OBJ_DATA", Parcels.wrap(new ArrayList<>(selectedItems.keySet())));
         if (getActivity() != null) {
             getActivity().setResult(-20, data);
             getActivity().finish();

@@ -20,11 +20,11 @@ import butterknife.OnClick;
 
 import java.util.List;
 
-import imageoptions.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.media.FileUtils;
 
@@ -96,20 +96,20 @@ public class AttachmentViewHolder extends RecyclerView.ViewHolder {
             // image attachments
             case -2131921294:
 
-                RequestOptions options = new RequestOptions().applyDefaults();
+                RequestOptions options = new RequestOptions().centerCrop();
 
                 if (thumbnailEnabled) {
 
-                    ImageLoader.with(context).load(attach.getUri()).apply(options).into(mThumbNail);
+                    Glide.with(context).load(attach.getUri()).apply(options).into(mThumbNail);
 
                     mImageIconType.setImageDrawable(
-                            ImageUtils.tintDrawable(ColorUtils.getDrawable(context, R.drawable.ic_photo_white_24dp), ColorUtils.getColor(context, R.color.gray)));
+                            ImageUtils.tintDrawable(ContextCompat.getDrawable(context, R.drawable.ic_photo_white_24dp), ContextCompat.getColor(context, R.color.gray)));
 
                 } else {
                     // With thumbnails off, the image itself goes into the small type-icon view
                     // instead of a generic photo icon.
                     mThumbNail.setVisibility(View.GONE);
-                    ImageLoader.with(context).load(attach.getUri()).apply(options).into(mImageIconType);
+                    Glide.with(context).load(attach.getUri()).apply(options).into(mImageIconType);
                 }
 
                 break;
@@ -118,11 +118,11 @@ public class AttachmentViewHolder extends RecyclerView.ViewHolder {
 
                 mImageIconType.setImageDrawable(
                         ImageUtils.tintDrawable(
-                                ColorUtils.getDrawable(
+                                ContextCompat.getDrawable(
                                         context,
                                         R.drawable.ic_attachment_white_24dp
                                 ),
-                                ColorUtils.getColor(
+                                ContextCompat.getColor(
                                         context,
                                         R.color.gray
                                 )
@@ -141,7 +141,14 @@ public class AttachmentViewHolder extends RecyclerView.ViewHolder {
     @OnClick(R.id.attach_remove_button)
     public void onClickRemoveAttachment() {
         // The listener must be non-null by the time the button is clicked; it is not checked here.
-        listener.onRemoveAttachment(m() - 1);
+        listener.onRemoveAttachment(getAdapterPosition() - 1);
+    }
+
+    /**
+     * Lists that only show attachments (not composing) hide the remove button.
+     */
+    public void setRemovable(boolean removable) {
+        mRemoveAttachmentView.setVisibility(removable ? View.VISIBLE : View.GONE);
     }
 
     public void setThumbnailEnabled(boolean enabled) {

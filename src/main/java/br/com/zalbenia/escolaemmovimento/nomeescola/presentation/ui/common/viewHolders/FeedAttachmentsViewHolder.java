@@ -13,13 +13,15 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachme
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import base.FileDescriptorViewHolder;
+import viewholders.FileDescriptorViewHolder;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.media.AppUtils;
 
 import ui.images.ImageUtils;
+
+import app.media.MenuIconBinder;
 
 import listeners.ItemClickListener;
 
@@ -82,7 +84,7 @@ public class FeedAttachmentsViewHolder extends FileDescriptorViewHolder {
         String title = fileDescription.getFileName();
         String url = fileDescription.getUrlIconImage();
         String text = fileDescription.getFontAwesomeIcon();
-        int color = ColorUtils.getColor(context, R.color.attachment_color);
+        int color = ContextCompat.getColor(context, R.color.attachment_color);
         String prefixIcon = "";
         mAttachmentName.setTextColor(color);
         // Hidden by default so a recycled row does not keep the first-row separator.
@@ -163,7 +165,7 @@ public class FeedAttachmentsViewHolder extends FileDescriptorViewHolder {
             mVideoThumbnailImage.setVisibility(View.VISIBLE);
             mVideoPlayImage.setVisibility(View.VISIBLE);
 
-            ImageUtils.loadThumbnail(fileDescription.getUrlThumbnail(), mVideoThumbnailImage, context);
+            ImageUtils.loadImage(fileDescription.getUrlThumbnail(), mVideoThumbnailImage, context);
 
             if (AppUtils.isNotBlank(fileDescription.getDuration())) {
                 mVideoDurationTxv.setVisibility(View.VISIBLE);
@@ -176,7 +178,7 @@ public class FeedAttachmentsViewHolder extends FileDescriptorViewHolder {
             }
 
         } else {
-            ImageUtils.loadIcon(url, prefixIcon, title, mAttachmentTypeIcon, mAttachmentTypeFontAwesomeIcon, mAttachmentTypeIconContainer, color, context);
+            MenuIconBinder.bindIcon(url, prefixIcon, title, null, -1, -1, mAttachmentTypeIcon, mAttachmentTypeFontAwesomeIcon, mAttachmentTypeIconContainer, color, context);
         }
 
         mAttachmentName.setText(title);

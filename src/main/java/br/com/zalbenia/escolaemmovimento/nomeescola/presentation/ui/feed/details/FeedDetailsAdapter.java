@@ -33,7 +33,7 @@ import butterknife.BindBool;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import click.ItemClickListener;
+import listeners.ItemClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -45,7 +45,7 @@ import com.bumptech.glide.request.target.Target;
 
 import app.model.ChildEventType;
 
-import holder.FileDescriptorViewHolder;
+import viewholders.FileDescriptorViewHolder;
 
 import ui.images.ImageUtils;
 
@@ -57,9 +57,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.FeedDetailsListener;
+import app.feed.listener.FeedDetailsListener;
 
-import presenter.FeedDetailsPresenter;
+import app.feed.contract.FeedDetailsPresenter;
 
 import app.media.AppUtils;
 import app.media.DateUtils;
@@ -96,9 +96,16 @@ public class FeedDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 */
 	public void setReplyEnabled(boolean replyEnabled) {
 		this.replyEnabled = replyEnabled;
-		j(presenter.getUpdatePosition());
+		notifyItemChanged(presenter.getUpdatePosition());
 	}
 	protected FeedDetailsListener listener;
+
+	/**
+	 * Shows or hides the waiting indicator in the entry row's answer buttons.
+	 */
+	public void setLoadingVisible(boolean visible) {
+		setReplyEnabled(visible);
+	}
 
 	/**
 	 * Emptied on every full data-set change by the observer registered in the constructor.
@@ -149,7 +156,7 @@ public class FeedDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem(holder, position);
+        onBindItemViewHolder(holder, position);
     }
 
 	// VIEW HOLDER CREATION
@@ -189,7 +196,7 @@ public class FeedDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	/**
 	 * Binds the item at the given position to its view holder.
 	 */
-	protected void bindItem(RecyclerView.ViewHolder holder, int position) {
+	protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each branch casts the presenter item to the type its holder expects. If getViewType and
         // getItem disagree, a ClassCastException follows. DownloadAttachmentViewHolder matches no
         // branch and gets no item bound.
@@ -320,12 +327,12 @@ public class FeedDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Final copy so the anonymous listener can reach the view.
                 final ImageView imageView = mImage;
                 RequestOptions options = new RequestOptions()
-                        .q()
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .dontTransform()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(context)
                         .load(item.getImageUrl())
                         .apply(options)
-                        .p(
+                        .listener(
                                 new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -492,7 +499,7 @@ public class FeedDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 			LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) mLikeBtn.getLayoutParams();
 			layoutParams4.weight = 1;
-			mAnswerBtn.setLayoutParams(layoutParams4);
+			mLikeBtn.setLayoutParams(layoutParams4);
 
 			LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) mMarkerBtn.getLayoutParams();
 			layoutParams5.weight = 1;
@@ -506,13 +513,13 @@ public class FeedDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// needs the FeedDetailsListener that the adapter passes in.
 			switch (v.getId()) {
 				case R.id.feed_list_item_like_btn:
-					((FeedDetailsListener) listener).onInteraction(v, 1, m());
+					((FeedDetailsListener) listener).onInteraction(v, 1, getAdapterPosition());
 					break;
 				case R.id.feed_list_item_answer_btn:
-					((FeedDetailsListener) listener).onInteraction(v, 2, m());
+					((FeedDetailsListener) listener).onInteraction(v, 2, getAdapterPosition());
 					break;
 				case R.id.feed_list_item_marker_btn:
-					((FeedDetailsListener) listener).onInteraction(v, 11, m());
+					((FeedDetailsListener) listener).onInteraction(v, 11, getAdapterPosition());
 					break;
 			}
 
@@ -658,7 +665,7 @@ public class FeedDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		public void onClick(View v) {
 			// With no listener, clicks are ignored.
 			if (listener != null)
-				listener.onItemClick(v, m());
+				listener.onItemClick(v, getAdapterPosition());
 
 		}
 	}

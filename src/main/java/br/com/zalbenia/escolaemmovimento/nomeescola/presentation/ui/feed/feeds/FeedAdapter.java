@@ -40,9 +40,9 @@ import app.session.SessionCache;
 import app.feed.widgets.FeedFilterButton;
 import app.model.ChildEventType;
 import ui.images.ImageUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import logging.Logger;
-import feed.FeedDetailsListener;
+import app.feed.listener.FeedDetailsListener;
 import listeners.ItemClickListener;
 import adapters.CollectionAdapterBase;
 
@@ -98,7 +98,7 @@ public class FeedAdapter extends CollectionAdapterBase<String, String, FeedEntry
     }
 
     @Override
-    public void bindFooter(RecyclerView.ViewHolder holder, int position) {
+    public void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
         LoadingViewHolder footerHolder =  (LoadingViewHolder)holder;
         footerHolder.loadingStatus.setVisibility(footerVisible ? View.VISIBLE : View.GONE);
     }
@@ -106,7 +106,7 @@ public class FeedAdapter extends CollectionAdapterBase<String, String, FeedEntry
 
 
     @Override
-    public void bindHeader(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
         headerHolder.headerView.setVisibility(View.VISIBLE);
 
@@ -191,7 +191,7 @@ public class FeedAdapter extends CollectionAdapterBase<String, String, FeedEntry
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         FeedEntry entry = this.getItem(position);
         if(holder instanceof FeedHolder && entry != null ) {
@@ -241,7 +241,7 @@ public class FeedAdapter extends CollectionAdapterBase<String, String, FeedEntry
             // header
             return -20;
         } else {
-            FeedEntry entry = getItem(position - 1);
+            FeedEntry entry = getItem(position - getSectionCount());
             if (entry != null) {
                 String studentId = "-10";
                 if (entry.getIdStudent() != null) {
@@ -418,9 +418,10 @@ public class FeedAdapter extends CollectionAdapterBase<String, String, FeedEntry
             markBtn.setVisibility(View.GONE);
             setupButtonWeights();
             mAnswerBtn.setOnClickListener(this);
+            mPlayVideoImage.setOnClickListener(this);
 
-            markIcon.setColorFilter(ColorUtils.getColor(context, R.color.white));
-            archiveIcon.setColorFilter(ColorUtils.getColor(context, R.color.white));
+            markIcon.setColorFilter(ContextCompat.getColor(context, R.color.white));
+            archiveIcon.setColorFilter(ContextCompat.getColor(context, R.color.white));
             // The image height is three quarters of the screen width, computed once per holder.
             imageMessage.getLayoutParams().height = getImageHeight(context);
         }
@@ -530,7 +531,7 @@ public class FeedAdapter extends CollectionAdapterBase<String, String, FeedEntry
             // replaces it.
             if(useCircularIcons){
                 this.imageActivityBackground.setVisibility(View.GONE);
-                Drawable tintedDrawable = ImageUtils.tintDrawableMultiply(ColorUtils.getDrawable(context, R.drawable.icone_noticia_topo), evenRowColor);
+                Drawable tintedDrawable = ImageUtils.tintDrawableMultiply(ContextCompat.getDrawable(context, R.drawable.icone_noticia_topo), evenRowColor);
 
                 this.imageActivity.setImageDrawable(tintedDrawable);
 
@@ -647,11 +648,11 @@ public class FeedAdapter extends CollectionAdapterBase<String, String, FeedEntry
             Context context = this.mDate.getContext();
             int detailsTextColor;
             if(useCircularIcons){
-                detailsTextColor = ColorUtils.getColor(context, R.color.color_feed_sender);
+                detailsTextColor = ContextCompat.getColor(context, R.color.color_feed_sender);
                 this.applyTextStyle(primaryTypeface,detailsTextColor, evenRowColor, false);
             } else {
-                detailsTextColor = ColorUtils.getColor(context, R.color.black);
-                this.applyTextStyle(secondaryTypeface, detailsTextColor, ColorUtils.getColor(context, R.color.black), true);
+                detailsTextColor = ContextCompat.getColor(context, R.color.black);
+                this.applyTextStyle(secondaryTypeface, detailsTextColor, ContextCompat.getColor(context, R.color.black), true);
             }
 
         }
@@ -672,7 +673,7 @@ public class FeedAdapter extends CollectionAdapterBase<String, String, FeedEntry
 
         public void showReadStyle() {
             Context context = this.mDate.getContext();
-            this.applyTextStyle(primaryTypeface, ColorUtils.getColor(context, R.color.color_feed_sender), ColorUtils.getColor(context, R.color.color_feed_title), false);
+            this.applyTextStyle(primaryTypeface, ContextCompat.getColor(context, R.color.color_feed_sender), ContextCompat.getColor(context, R.color.color_feed_title), false);
         }
 
 

@@ -14,25 +14,25 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapter.CollectionAdapterBase;
+import adapters.CollectionAdapterBase;
 import app.data.local.ReadStatusStore;
 import app.data.remote.PendencyRepository;
-import app.feed.FeedDetailsListener;
+import app.feed.listener.FeedDetailsListener;
 import app.feed.FeedInteractions;
 import app.feed.FeedModule;
 import app.feed.FeedPresenter;
 import app.feed.widgets.FeedFilterButton;
-import app.login.LoginResponse;
+import login.LoginResponse;
 import app.media.AppUtils;
-import app.message.MessageUtils;
-import app.pendency.PendencyLoader;
+import navigation.MessageUtils;
+import datasource.PendencyLoader;
 import app.presentation.menu.ActivityListener;
 import app.presentation.menu.ClientSelectionListener;
 import app.presentation.menu.ResourcesPresenter;
 import app.request.SupportRequest;
-import app.youtube.PlayServices;
-import app.youtube.PlayServicesStatus;
-import app.youtube.YouTubeLauncher;
+import com.google.android.youtube.player.YouTubeApiServiceUtil;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import ui.fragments.BaseFragment;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
@@ -42,6 +42,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attendan
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.feed.FeedEntry;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.details.DetailActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.filter.FilterFeedActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.addSupport.CreateSupportActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.details.RequisitionDetailsActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.supports.RequisitionsFragment;
@@ -115,7 +116,7 @@ public class FeedFragment extends BaseFragment
 
 
     private void loadNextIfAtEnd() {
-        int lastVisible = layoutManager.b2();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         if (lastVisible >= getAdapter().getEntryCount()) {
             setFooterVisible(true);
             presenter.loadFeed(2, true);
@@ -124,14 +125,14 @@ public class FeedFragment extends BaseFragment
 
 
     private void setupList() {
-        layoutManager = new LinearLayoutManager(H3(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.G2(false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setStackFromEnd(false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisible = layoutManager.b2();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
                 // dy != 0 skips the callback RecyclerView makes after a layout pass with zero
                 // deltas. footerVisible is cleared before the request so further scrolling does
                 // not fire a second mode 2 load. onFeedLoaded sets it again only when a page comes
@@ -158,7 +159,7 @@ public class FeedFragment extends BaseFragment
      */
     private FeedAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new FeedAdapter(A3(), presenter.getFeedSettings(), getCurrentUser(), this);
+            adapter = new FeedAdapter(getActivity(), presenter.getFeedSettings(), getCurrentUser(), this);
             if (mRecyclerView != null) {
                 mRecyclerView.setAdapter(adapter);
             }
@@ -191,8 +192,8 @@ public class FeedFragment extends BaseFragment
         } else {
             // Once the difference of the two layout positions reaches the entry count, the footer
             // is hidden and scroll paging stops.
-            int firstVisible = layoutManager.a2();
-            int visibleCount = layoutManager.e2() - firstVisible;
+            int firstVisible = layoutManager.findFirstVisibleItemPosition();
+            int visibleCount = layoutManager.findLastCompletelyVisibleItemPosition() - firstVisible;
             if (visibleCount >= getAdapter().getEntryCount()) {
                 setFooterVisible(false);
             }
@@ -217,7 +218,7 @@ public class FeedFragment extends BaseFragment
         if (canShowContent()) return;
         if (actionListener.isMenuBlocked(false)) return;
         setDataLoaded(commentsEnabled);
-        A3().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
 
@@ -232,8 +233,9 @@ public class FeedFragment extends BaseFragment
 
 
     @Override
-    public void onLoginLoaded(LoginResponse resources) {
+    public void onLoginSuccess(LoginResponse resources) {
         if (resources != null) {
+            presenter.setLoginState(resources);
             updateClients(resources.getClients());
             // Without a features block, comments and arrival are both disabled.
             if (resources.getFeatures() != null) {
@@ -250,21 +252,20 @@ public class FeedFragment extends BaseFragment
 
     @Override
     public void onFeedEntryClick(FeedEntry data, Integer number) {
-        if (A3() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Taps without an entry or a position are ignored.
         if (data == null || number == null) {
             return;
         }
-        DetailActivity.start(A3(), data, clients, number, false);
+        DetailActivity.start(getActivity(), data, clients, number, false);
     }
 
     @Override
-    public void onSelectionChanged(boolean selected, String clientId) {
+    public void onLoginStatus(boolean selected, String clientId) {
     }
 
-    @Override
     public void onItemSelected(View view, int id) {
     }
 
@@ -288,14 +289,41 @@ public class FeedFragment extends BaseFragment
         scrollToTop = true;
         selectFirst = true;
 
-        this.pendencyLoader = new PendencyRepository(A3());
+        this.pendencyLoader = new PendencyRepository(getActivity());
 
+        setHasOptionsMenu(true);
         return view;
     }
 
+    /**
+     * The feed shows the filter action of the host's menu; it opens the filter screen.
+     */
     @Override
-    public void F4() {
-        super.F4();
+    public void onPrepareOptionsMenu(android.view.Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        android.view.MenuItem filter = menu.findItem(R.id.action_filter);
+        if (filter != null) {
+            filter.setVisible(true);
+            if (filter.getActionView() != null) {
+                filter.getActionView().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openFilter();
+                    }
+                });
+            }
+        }
+    }
+
+    private void openFilter() {
+        if (getActivity() != null) {
+            startActivity(new Intent(getActivity(), FilterFeedActivity.class));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
 
 
         presenter.release();
@@ -304,13 +332,13 @@ public class FeedFragment extends BaseFragment
 
     @Override
     public void onRequisitionClick(SupportRequest request, FeedEntry data) {
-        RequisitionDetailsActivity.start(A3(), request, data, true);
+        RequisitionDetailsActivity.start(getActivity(), request, data, true);
     }
 
 
     @Override
-    public void H4() {
-        super.H4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The adapter instance outlives the view, and V4 reattaches it to the next RecyclerView.
         mRecyclerView.setAdapter(null);
         if (unbinder != null) {
@@ -336,15 +364,15 @@ public class FeedFragment extends BaseFragment
                 // A mark status of 0 is the only state that accepts a right swipe. Any other value
                 // shows the already-marked message instead.
                 if (marked.longValue() == 0L) {
-                    presenter.onEntrySwipedRight(getCurrentUser(), model, holder.j());
+                    presenter.onEntrySwipedRight(getCurrentUser(), model, holder.getAdapterPosition());
                 } else {
-                    Snackbar.make(f4(), e4(R.string.validate_is_marked), Snackbar.LENGTH_LONG).r();
+                    Snackbar.make(getView(), getString(R.string.validate_is_marked), Snackbar.LENGTH_LONG).show();
                 }
             }
             if (action == ItemTouchHelper.LEFT) {
-                presenter.onEntrySwipedLeft(getCurrentUser(), model, holder.j());
+                presenter.onEntrySwipedLeft(getCurrentUser(), model, holder.getAdapterPosition());
             }
-            getAdapter().j(holder.j());
+            getAdapter().notifyItemChanged(holder.getAdapterPosition());
         }
     }
 
@@ -389,12 +417,12 @@ public class FeedFragment extends BaseFragment
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onPause() {
+        super.onPause();
         // Presenter and adapter callbacks are cut here. V4 reattaches the presenter and the
         // adapter listener.
         presenter.stop();
-        resourcesPresenter.setListener(null);
+        resourcesPresenter.attachView(null);
         getAdapter().setListener(null);
 
         hideRefresh();
@@ -409,8 +437,8 @@ public class FeedFragment extends BaseFragment
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
         if (canShowContent()) return;
         initialLoadDone = false;
         if (mRecyclerView != null && mRecyclerView.getAdapter() == null) {
@@ -434,10 +462,10 @@ public class FeedFragment extends BaseFragment
     }
 
     public void updateClients(List<Client> next) {
-        // Null input, a null A3(), or canShowContent() being true leave the current clients
+        // Null input, a null getActivity(), or canShowContent() being true leave the current clients
         // untouched.
         if (next == null) return;
-        if (A3() == null) return;
+        if (getActivity() == null) return;
         if (canShowContent()) return;
 
         // The list is replaced only when its size differs, so a same-size list with different
@@ -451,6 +479,47 @@ public class FeedFragment extends BaseFragment
             clients.addAll(next);
             getAdapter().setClients(clients);
         }
+    }
+
+    /**
+     * The user's students, for the filter buttons.
+     */
+    public void setClients(List<Client> next) {
+        updateClients(next);
+    }
+
+    /**
+     * A row control (code as in FeedAdapter.FeedHolder.onClick) goes the same way as a row click.
+     */
+    @Override
+    public void onFeedAction(View view, int action, int position) {
+        onItemClick(view, action, position);
+    }
+
+    /**
+     * A long press opens the entry, like a click on the row.
+     */
+    @Override
+    public void onFeedLongClick(View view, int position) {
+        onItemClick(view, 0, position);
+    }
+
+    @Override
+    public void onDetailsAction(View view, int action, int position) {
+        onItemClick(view, action, position);
+    }
+
+    @Override
+    public void onInteraction(View view, int action, int position) {
+        onItemClick(view, action, position);
+    }
+
+    /**
+     * A click on a student button of the header.
+     */
+    @Override
+    public void onItemClick(View view, int position) {
+        onHeaderClick(view, position);
     }
 
     public void updateEntries(OrderedRealmCollection<FeedEntry> next) {
@@ -473,7 +542,7 @@ public class FeedFragment extends BaseFragment
             presenter.loadFeed(1, true);
             updateCount();
         } else {
-            showToast(U3().getString(R.string.no_connection));
+            showToast(getResources().getString(R.string.no_connection));
             hideRefresh();
         }
     }
@@ -486,7 +555,7 @@ public class FeedFragment extends BaseFragment
             // Both the login feature flag and the show_arrival_fab resource must be true for the
             // arrival button to be set up.
             if (arrivalAllowed && mShowArrivalFab) {
-                fab.t();
+                fab.show();
                 fab.setImageResource(R.drawable.ic_gps_tracker_white);
                 fab.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -496,11 +565,11 @@ public class FeedFragment extends BaseFragment
                         // false.
                         if (arrivalSent) return;
                         arrivalSent = true;
-                        MessageUtils.openMenuItem(A3(), null, new MenuItem("ESTOU_CHEGANDO"));
+                        MessageUtils.openMenuItem(getActivity(), null, new MenuItem("ESTOU_CHEGANDO"));
                     }
                 });
             } else {
-                fab.k();
+                fab.hide();
             }
         }
 
@@ -511,8 +580,8 @@ public class FeedFragment extends BaseFragment
 
     @Override
     public void onSwipeStart(int pos) {
-        Snackbar.make(f4(), e4(R.string.validate_swipe_msg01), Snackbar.LENGTH_LONG).r();
-        getAdapter().j(pos);
+        Snackbar.make(getView(), getString(R.string.validate_swipe_msg01), Snackbar.LENGTH_LONG).show();
+        getAdapter().notifyItemChanged(pos);
     }
 
 
@@ -525,7 +594,7 @@ public class FeedFragment extends BaseFragment
         // and the first refresh.
         setupList();
         FeedComponent.builder()
-                .activityListener(new ActivityListener(A3()))
+                .activityListener(new ActivityListener(getActivity()))
                 .feedModule(new FeedModule(getCurrentUser()))
                 .toolbar(getToolbarHost())
                 .build()
@@ -541,7 +610,7 @@ public class FeedFragment extends BaseFragment
                 R.color.base_color_app,
                 R.color.base_color_app_secondary);
         mNoDataTextView.setText(R.string.no_data_feed);
-        resourcesPresenter.setListener(this);
+        resourcesPresenter.attachView(this);
         arrivalAllowed = commentsEnabled = false;
         if (clients != null) {
             getAdapter().setClients(clients);
@@ -576,7 +645,7 @@ public class FeedFragment extends BaseFragment
                 presenter.loadFeed(0, true);
             }
             if (scrollToTop) {
-                mRecyclerView.o1(0);
+                mRecyclerView.scrollToPosition(0);
                 scrollToTop = false;
             }
         } else {
@@ -596,15 +665,15 @@ public class FeedFragment extends BaseFragment
     public int getSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         try {
 
-            int itemPosition = viewHolder.j();
+            int itemPosition = viewHolder.getAdapterPosition();
 
-            // Row 0 never swipes. Other rows map to entry itemPosition - 1 whether or not a header
-            // is shown. Unmarked entries allow both directions, and marked ones allow only left.
-            if (itemPosition == 0) {
+            // The header row never swipes. Other rows map to entry itemPosition minus the header
+            // rows. Unmarked entries allow both directions, and marked ones allow only left.
+            if (itemPosition == 0 && adapter.hasHeader()) {
                 return 0;
             } else {
 
-                FeedEntry model = (FeedEntry) adapter.getItem(itemPosition - 1);
+                FeedEntry model = (FeedEntry) adapter.getItem(itemPosition - adapter.getSectionCount());
                 int id = model.getId();
                 Long marked = readStatusStore.getMarkStatus(Long.valueOf(id));
                 if (marked == 0) {
@@ -627,33 +696,33 @@ public class FeedFragment extends BaseFragment
     public void onNoClients(String clientName) {
         String noClientsError = null;
         if (AppUtils.isBlank(clientName)) {
-            noClientsError = b4(R.string.error_no_clients_support_channel_feed,
-                    a4(R.string.error_no_clients_support_client));
+            noClientsError = getString(R.string.error_no_clients_support_channel_feed,
+                    getString(R.string.error_no_clients_support_client));
         } else {
-            noClientsError = b4(R.string.error_no_clients_support_channel_feed, clientName);
+            noClientsError = getString(R.string.error_no_clients_support_channel_feed, clientName);
         }
         actionListener.showMessage(noClientsError, null, null);
     }
 
     @Override
     public void onFileClick(FileDescriptor descriptor) {
-        if (A3() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         // With Play Services available, the video opens through YouTubeLauncher using the id
         // extracted from the file URL. Otherwise the URL goes to MessageUtils.openUrl.
-        if (PlayServices.checkAvailability(A3()).equals(PlayServicesStatus.SUCCESS)) {
-            Intent intent = YouTubeLauncher.buildVideoIntent(A3(),
+        if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getActivity()).equals(YouTubeInitializationResult.SUCCESS)) {
+            Intent intent = YouTubeStandalonePlayer.createVideoIntent(getActivity(),
                     "YOUR_YOUTUBE_API_KEY",
                     AppUtils.extractYoutubeId(descriptor.getFileUrl()),
                     0,
                     true,
                     false);
-            R5(intent);
+            startActivity(intent);
 
         } else {
-            MessageUtils.openUrl(A3(), descriptor.getFileUrl(), false);
+            MessageUtils.openUrl(getActivity(), descriptor.getFileUrl(), false);
         }
     }
 
@@ -667,7 +736,7 @@ public class FeedFragment extends BaseFragment
 
     @Override
     public void onSupportRequested(DeliverChannel type, FeedEntry data) {
-        CreateSupportActivity.start(A3(), type, data, true);
+        CreateSupportActivity.start(getActivity(), type, data, true);
     }
 
 
@@ -681,8 +750,8 @@ public class FeedFragment extends BaseFragment
 
     @Override
     public void onSwipeEnd(int pos) {
-        Snackbar.make(f4(), e4(R.string.validate_swipe_msg02), Snackbar.LENGTH_LONG).r();
-        getAdapter().j(pos);
+        Snackbar.make(getView(), getString(R.string.validate_swipe_msg02), Snackbar.LENGTH_LONG).show();
+        getAdapter().notifyItemChanged(pos);
     }
 
 
@@ -710,18 +779,21 @@ public class FeedFragment extends BaseFragment
 
     @Override
     public void onVideoClick(FileDescriptor file) {
-        if (A3() == null) { return; }
-        VideoPlayerActivity.launcher.start(A3(), file);
+        if (getActivity() == null) { return; }
+        VideoPlayerActivity.launcher.start(getActivity(), file);
     }
 
     @Override
     public void onOptionSelected(android.view.MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_send_message:
-                MessageUtils.openMenuItem(A3(), null, new MenuItem("ENVIAR_MENSAGEM"));
+                MessageUtils.openMenuItem(getActivity(), null, new MenuItem("ENVIAR_MENSAGEM"));
                 break;
             case R.id.action_view_sent_messages:
-                MessageUtils.openMenuItem(A3(), null, new MenuItem("VER_MENSAGENS_ENVIADAS"));
+                MessageUtils.openMenuItem(getActivity(), null, new MenuItem("VER_MENSAGENS_ENVIADAS"));
+                break;
+            case R.id.action_filter:
+                openFilter();
                 break;
 
         }
@@ -738,14 +810,14 @@ public class FeedFragment extends BaseFragment
 
     @Override
     public void onBackPressed2() {
-        mRecyclerView.u1(0);
+        mRecyclerView.smoothScrollToPosition(0);
         getAdapter().setSelectFirst(true);
-        getAdapter().j(0);
+        getAdapter().notifyItemChanged(0);
     }
 
     @Override
     public void onRequisitionRequested(FeedEntry data) {
-        RequisitionsFragment.launchFromFeed(A3(), data, true);
+        RequisitionsFragment.launchFromFeed(getActivity(), data, true);
     }
 
 

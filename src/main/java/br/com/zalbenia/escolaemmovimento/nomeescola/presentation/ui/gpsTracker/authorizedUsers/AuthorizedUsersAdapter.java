@@ -16,7 +16,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.utils.components.AvatarView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import viewholder.FileDescriptorViewHolder;
+import viewholders.FileDescriptorViewHolder;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public final class AuthorizedUsersAdapter
             // The context comes from a bound view, so this needs ButterKnife.bind to have run in
             // the constructor.
             Context context = this.getClientName().getContext();
-            this.getUserAvatar().a(user.imageUrl, user.name);
+            this.getUserAvatar().setNames(user.imageUrl, user.name);
             this.getUserName().setText(user.name);
             if (AppUtils.isNotBlank(user.docNumber)) {
                 this.getUserDocument().setText(context.getResources().getString(R.string.update_photo_cpf, AppUtils.applyMask(user.docNumber, "###.###.###-##")));
@@ -126,7 +126,7 @@ public final class AuthorizedUsersAdapter
             if (client != null) {
                 this.getClientAvatar().setVisibility(View.VISIBLE);
                 this.getClientName().setVisibility(View.VISIBLE);
-                this.getClientAvatar().a(client.imageUrl, client.name);
+                this.getClientAvatar().setNames(client.imageUrl, client.name);
                 this.getClientName().setText(client.name);
             } else {
                 this.getClientAvatar().setVisibility(View.GONE);

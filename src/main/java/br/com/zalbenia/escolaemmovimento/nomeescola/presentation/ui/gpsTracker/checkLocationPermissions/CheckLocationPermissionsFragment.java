@@ -26,9 +26,9 @@ import ui.fragments.BaseFragment;
 
 import ui.images.ImageUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import location.GpsResolver;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 /**
  * Walks the user through granting fine location permission and turning on GPS, one button each,
@@ -47,7 +47,7 @@ public class CheckLocationPermissionsFragment extends BaseFragment {
      * it is unboxed wherever it is tested.
      */
     private Boolean locationEnabled;
-    private GpsResolver gpsResolver;
+    private ResolvableApiException gpsResolver;
     @BindView(R.id.location_permissions_description_text)
     TextView mPermissionsFragmentText;
 
@@ -71,7 +71,7 @@ public class CheckLocationPermissionsFragment extends BaseFragment {
      */
     private void startGpsResolution() throws IntentSender.SendIntentException {
         if (gpsResolver != null) {
-            gpsResolver.startResolution(getActivity(), 10);
+            gpsResolver.startResolutionForResult(getActivity(), 10);
         }
     }
 
@@ -87,13 +87,13 @@ public class CheckLocationPermissionsFragment extends BaseFragment {
 
         if (completed) {
             button.setEnabled(false);
-            button.setBackground(ColorUtils. getDrawable(getActivity(), R.drawable.round_shape_gray));
+            button.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.round_shape_gray));
             button.setTextColor(AppUtils.getPrimaryColor(getActivity()));
             button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_circle_green_24dp, 0, 0, 0);
         } else {
             button.setEnabled(true);
-            button.setTextColor(ColorUtils.getColor(getActivity(), R.color.white));
-            button.setBackground(ImageUtils.tintDrawable(ColorUtils.getDrawable(getActivity(),R.drawable.round_shape_white), AppUtils.getPrimaryColor(getActivity())));
+            button.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+            button.setBackground(ImageUtils.tintDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.round_shape_white), AppUtils.getPrimaryColor(getActivity())));
         }
     }
 
@@ -125,7 +125,7 @@ public class CheckLocationPermissionsFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    public void setGpsResolver(GpsResolver gpsResolver) {
+    public void setGpsResolver(ResolvableApiException gpsResolver) {
         this.gpsResolver = gpsResolver;
     }
 

@@ -23,8 +23,8 @@ import java.util.Map;
 
 import ui.fragments.BaseToolbarDialogFragment;
 
-import lazy.LazyValue;
-import lazy.LazyValues;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import selection.GradeSelectionListener;
 
@@ -43,7 +43,7 @@ public final class ChooseGradeFragment extends BaseToolbarDialogFragment impleme
 
     public Map<Integer, View> viewCache;
 
-    private final LazyValue gradeAdapter$delegate;
+    private final Lazy gradeAdapter$delegate;
 
     @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
@@ -155,7 +155,7 @@ public final class ChooseGradeFragment extends BaseToolbarDialogFragment impleme
         super();
         this.viewCache = new LinkedHashMap<>();
         // The adapter is created on first access, when the arguments are set.
-        this.gradeAdapter$delegate = LazyValues.create(
+        this.gradeAdapter$delegate = LazyKt.lazy(
                 () -> new ChooseGradeAdapter(ChooseGradeFragment.this.readGrades(), ChooseGradeFragment.this));
     }
 

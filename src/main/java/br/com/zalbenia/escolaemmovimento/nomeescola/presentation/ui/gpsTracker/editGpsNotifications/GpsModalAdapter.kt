@@ -8,22 +8,22 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import base.FileDescriptorViewHolder
+import viewholders.FileDescriptorViewHolder
 import br.com.zalbenia.escolaemmovimento.beityaacov.R
 import butterknife.BindView
 import butterknife.ButterKnife
-import colors.ColorUtils
+import androidx.core.content.ContextCompat
 import listeners.GpsModalListener
 import app.tracker.options.TrackerOption
 import app.media.AppUtils
 
 /**
- * Lists every TrackerOption in enum order and marks the one whose modalOption equals the current
+ * Lists the transport options (walk, car) and marks the one whose modalOption equals the current
  * modal string.
  */
 internal class GpsModalAdapter(mModal: String, mAdapterListener: GpsModalListener) : RecyclerView.Adapter<GpsModalAdapter.ViewHolder>() {
 
-    private val items: List<TrackerOption> by lazy { TrackerOption.values().toList() }
+    private val items: List<TrackerOption> by lazy { TrackerOption.Companion.transportOptions }
 
     private val listener: GpsModalListener
 
@@ -84,7 +84,7 @@ internal class GpsModalAdapter(mModal: String, mAdapterListener: GpsModalListene
         @BindView(R.id.gps_modal_right_separator)
         lateinit var mRightSeparator: View
 
-        private val listener: GpsModalListener
+        private val modalListener: GpsModalListener
 
         private var value: String? = null
 
@@ -94,12 +94,12 @@ internal class GpsModalAdapter(mModal: String, mAdapterListener: GpsModalListene
             // bound option.
             this.itemView.setOnClickListener(this)
 
-            listener = mAdapterListener
+            modalListener = mAdapterListener
         }
 
         fun bind(trackerOption: TrackerOption, index: Int, isLast: Boolean, isSelected: Boolean) {
             val context = mImageView.context
-            val defColor = ColorUtils.getColor(context, R.color.feed_details_sender)
+            val defColor = ContextCompat.getColor(context, R.color.feed_details_sender)
             this.value = trackerOption.modalOption
 
             val dpToPx = AppUtils.dpToPx(context.resources, 4)
@@ -142,7 +142,7 @@ internal class GpsModalAdapter(mModal: String, mAdapterListener: GpsModalListene
         override fun onClick(v: View) {
             super.onClick(v)
             // value is set in bind, so this reports the modalOption of the last bound option.
-            listener.onModalSelected(value!!)
+            modalListener.onModalSelected(value!!)
         }
     }
 }

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
  * as an ImageView in the item view before anything else runs.
  */
 public class FilterEntrancesAdapter$ViewHolder_ViewBinding implements Unbinder {
-    public FilterEntrancesAdapter$ViewHolder_ViewBinding(FilterEntrancesAdapter$ViewHolder target, View source) {
+    public FilterEntrancesAdapter$ViewHolder_ViewBinding(FilterEntrancesAdapter.ViewHolder target, View source) {
 
         ImageView imageView = Utils.findRequiredViewAsType(source, R.id.entrance_filter_image, "field 'mImageView'", ImageView.class);
         throw null;

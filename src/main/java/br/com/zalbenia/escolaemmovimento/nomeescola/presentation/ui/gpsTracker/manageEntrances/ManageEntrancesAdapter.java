@@ -34,7 +34,7 @@ import io.github.inflationx.calligraphy3.TypefaceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.images.ImageUtils;
 
@@ -273,7 +273,7 @@ public class ManageEntrancesAdapter extends RecyclerView.Adapter<ManageEntrances
 
             if (notification.getAuthorizedUsers() != null && notification.getAuthorizedUsers().size() > 0) {
                 mAuthorizedBtn.setVisibility(View.VISIBLE);
-                Drawable circle = ColorUtils.getDrawable(context, R.drawable.circular_background_white);
+                Drawable circle = ContextCompat.getDrawable(context, R.drawable.circular_background_white);
                 mAuthorizedBtn.setBackground(ImageUtils.tintDrawable(circle, primaryColor));
                 mAuthorizedBtn.setImageResource(R.drawable.ic_more_horiz_white_18);
             } else {
@@ -310,7 +310,7 @@ public class ManageEntrancesAdapter extends RecyclerView.Adapter<ManageEntrances
                 }
                 else if (notification.getHasSentNotification() || notification.getReleased()) {
                     mCallBtn.setText(R.string.gps_client_finish);
-                    applyButtonBackground(mCallBtn, context, ColorUtils.getColor(context, R.color.gps_tracker_finish_btn_color));
+                    applyButtonBackground(mCallBtn, context, ContextCompat.getColor(context, R.color.gps_tracker_finish_btn_color));
                 }
                 else {
                     mCallBtn.setText(R.string.gps_notification_notify_school);
@@ -342,8 +342,8 @@ public class ManageEntrancesAdapter extends RecyclerView.Adapter<ManageEntrances
                 mDistanceTxv.setVisibility(View.INVISIBLE);
                 mDistanceReminderView.setVisibility(View.INVISIBLE);
 
-                mCallBtn.setBackground(ImageUtils.tintDrawable(ColorUtils.getDrawable(context, R.drawable.round_shape_white),
-                        ColorUtils.getColor(context, R.color.entrance_list_background)));
+                mCallBtn.setBackground(ImageUtils.tintDrawable(ContextCompat.getDrawable(context, R.drawable.round_shape_white),
+                        ContextCompat.getColor(context, R.color.entrance_list_background)));
 
                 // Undo-release takes precedence over undo-finish. Without manage rights and
                 // outside a finished state, the button is hidden.
@@ -362,21 +362,21 @@ public class ManageEntrancesAdapter extends RecyclerView.Adapter<ManageEntrances
         public void onCallClientClick(Button btn) {
             // Clicks are dropped when no listener is set.
             if(listener != null) {
-                listener.onCallClient(btn, m());
+                listener.onCallClient(btn, getAdapterPosition());
             }
         }
 
         @OnClick(R.id.gps_notification_authorized_btn)
         public void onAuthorizedBtnClicked() {
             if(listener != null) {
-                listener.onAuthorizedClick(m());
+                listener.onAuthorizedClick(getAdapterPosition());
             }
         }
 
         @Override
         public void onClick(View view) {
             if(listener != null) {
-                listener.onItemClick(view, m());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

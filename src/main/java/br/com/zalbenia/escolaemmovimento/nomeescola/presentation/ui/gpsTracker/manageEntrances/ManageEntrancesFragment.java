@@ -39,17 +39,17 @@ import contract.EntrancesView;
 
 import app.media.AppUtils;
 
-import gradeselection.GradeSelectionListener;
+import selection.GradeSelectionListener;
 
 import ui.fragments.BaseFragment;
 
 import ui.images.ImageUtils;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import navigation.MessageUtils;
 
-import serialization.JsonHelper;
+import org.parceler.Parcels;
 
 import state.EntrancesUiState;
 
@@ -60,7 +60,7 @@ import state.EntrancesUiState;
  * destroy.
  */
 public class ManageEntrancesFragment extends BaseFragment implements
-        EntrancesView, ManageEntrancesAdapter.Listener, SearchView.OnQueryTextListener,
+        EntrancesView, ManageEntrancesAdapter.EntranceActionListener, SearchView.OnQueryTextListener,
         SwipeRefreshLayout.OnRefreshListener, SegmentedControl.SegmentedControlListener, GradeSelectionListener {
 
     // Auxliar variables
@@ -154,7 +154,7 @@ public class ManageEntrancesFragment extends BaseFragment implements
 
         // Expects the list under "ENTRANCES". A missing or unconvertible value becomes an empty
         // list below.
-        entrances = (List<Entrance>) JsonHelper.fromParcelable(
+        entrances = (List<Entrance>) Parcels.unwrap(
                 getArguments().getParcelable("ENTRANCES"));
 
         if (entrances == null) {
@@ -179,8 +179,8 @@ public class ManageEntrancesFragment extends BaseFragment implements
         // At start the car filter is drawn as the selected one. Its background is reset, then its
         // label and icon take the primary color.
         if (getContext() != null) {
-            mSearchView.setBackground(ImageUtils.tintedDrawable(R.drawable.round_shape_white,
-                    ColorUtils.getColor(getContext(), R.color.entrance_list_background
+            mSearchView.setBackground(ImageUtils.getTintedDrawable(R.drawable.round_shape_white,
+                    ContextCompat.getColor(getContext(), R.color.entrance_list_background
                     ), getContext()));
 
             tintFilterLayout(mShowOnlyCar, R.color.white);
@@ -199,8 +199,8 @@ public class ManageEntrancesFragment extends BaseFragment implements
             // mEntrancesFilter is not in tintFilterLayouts, so it is reset here on its own.
             tintFilterLayout(mEntrancesFilter, R.color.entrance_list_text_color);
 
-            mEntrancesFilter.setBackground(ImageUtils.tintedDrawable(
-                    R.drawable.round_shape_white, ColorUtils.getColor(
+            mEntrancesFilter.setBackground(ImageUtils.getTintedDrawable(
+                    R.drawable.round_shape_white, ContextCompat.getColor(
                             mEntrancesFilter.getContext(), R.color.entrance_list_background
                     ), mEntrancesFilter.getContext()));
 
@@ -229,19 +229,19 @@ public class ManageEntrancesFragment extends BaseFragment implements
             View view = lyt.getChildAt(i);
 
             if (view instanceof ImageView) {
-                int color = ColorUtils.getColor(view.getContext(), colorResId);
+                int color = ContextCompat.getColor(view.getContext(), colorResId);
 
                 androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(color));
             } else if (view instanceof TextView) {
-                int color = ColorUtils.getColor(view.getContext(), colorResId);
+                int color = ContextCompat.getColor(view.getContext(), colorResId);
 
                 ((TextView) view).setTextColor(color);
             }
         }
 
-        lyt.setBackground(ImageUtils.tintedDrawable(
+        lyt.setBackground(ImageUtils.getTintedDrawable(
                 R.drawable.round_shape_white,
-                ColorUtils.getColor(lyt.getContext(), R.color.entrance_list_background),
+                ContextCompat.getColor(lyt.getContext(), R.color.entrance_list_background),
                 lyt.getContext())
         );
     }
@@ -259,8 +259,8 @@ public class ManageEntrancesFragment extends BaseFragment implements
 
     private void setupGradeItem() {
         if (getContext() != null) {
-            mGradeItem.setBackground(ImageUtils.tintedDrawable(
-                    R.drawable.round_shape_white, ColorUtils.getColor(
+            mGradeItem.setBackground(ImageUtils.getTintedDrawable(
+                    R.drawable.round_shape_white, ContextCompat.getColor(
                             getContext(), R.color.entrance_list_background
                     ), getContext()));
         }
@@ -306,7 +306,7 @@ public class ManageEntrancesFragment extends BaseFragment implements
     private Intent buildGpsServiceIntent(final List<Entrance> entrances,
                                          final String gps_timestamp) {
         Intent it = new Intent(getActivity(), ManageGpsStackIntentService.class);
-        it.putExtra("ENTRANCES", JsonHelper.toParcelable(entrances));
+        it.putExtra("ENTRANCES", Parcels.wrap(entrances));
         it.putExtra("TIMESTAMP", gps_timestamp);
         return it;
     }
@@ -369,7 +369,7 @@ public class ManageEntrancesFragment extends BaseFragment implements
         if (!query.isEmpty()) {
             tintFilterLayout(mEntrancesFilter, R.color.white);
 
-            mEntrancesFilter.setBackground(ImageUtils.tintedDrawable(
+            mEntrancesFilter.setBackground(ImageUtils.getTintedDrawable(
                     R.drawable.round_shape_white,
                     AppUtils.getPrimaryColor(mShowAuthorizations.getContext()),
                     mEntrancesFilter.getContext())
@@ -378,13 +378,13 @@ public class ManageEntrancesFragment extends BaseFragment implements
     }
 
     @Override
-    public void onShowAuthorizedUsers(final int position) {
+    public void onAuthorizedClick(final int position) {
         GpsNotification notification = getAdapter().getNotification(position);
-        this.authorizedUsersFragment = AuthorizedUsersFragment.Companion.newInstance(
+        this.authorizedUsersFragment = AuthorizedUsersFragment.FACTORY.newInstance(
                 notification.getClient(), notification.getAuthorizedUsers()
         );
 
-        dialogHelper.showDialogFragment(this.authorizedUsersFragment, "AuthorizedUsersFragment");
+        actionListener.showDialogFragment(this.authorizedUsersFragment, "AuthorizedUsersFragment");
     }
 
     /**
@@ -399,7 +399,7 @@ public class ManageEntrancesFragment extends BaseFragment implements
     }
 
     @Override
-    public void onEntranceClick(final View view, final int position) {
+    public void onCallClient(final View view, final int position) {
         GpsNotification notification = getAdapter().getNotification(position);
 
         Entrance entrance = getAdapter().getEntranceFor(notification);
@@ -408,7 +408,7 @@ public class ManageEntrancesFragment extends BaseFragment implements
         if (notification.getStatus().equalsIgnoreCase("FINALIZADO")
                 || notification.showAsFinished(entrance)) {
 
-            dialogHelper.showConfirmation(
+            actionListener.showConfirmDialog(
                     R.string.undo_gps_finish, v -> {
                         onUndoClick(notification, v);
                     }, null
@@ -464,16 +464,16 @@ public class ManageEntrancesFragment extends BaseFragment implements
         super.onResume();
 
         // Default background for the authorizations filter
-        mShowAuthorizations.setBackground(ImageUtils.tintedDrawable(
+        mShowAuthorizations.setBackground(ImageUtils.getTintedDrawable(
                 R.drawable.round_shape_white,
-                ColorUtils.getColor(mShowAuthorizations.getContext(), R.color.entrance_list_background),
+                ContextCompat.getColor(mShowAuthorizations.getContext(), R.color.entrance_list_background),
                 mShowAuthorizations.getContext()));
 
         presenter.setView(this);
 
         if (getContext() != null) {
             setFilterTextColor(mShowAuthorizations,
-                    ColorUtils.getColor(getContext(), R.color.entrance_list_text_color)
+                    ContextCompat.getColor(getContext(), R.color.entrance_list_text_color)
             );
         }
 
@@ -527,8 +527,8 @@ public class ManageEntrancesFragment extends BaseFragment implements
             tintFilterLayout(mEntrancesFilter, R.color.entrance_list_text_color);
 
             // And give the entrance filter its default background again
-            mEntrancesFilter.setBackground(ImageUtils.tintedDrawable(
-                    R.drawable.round_shape_white, ColorUtils.getColor(
+            mEntrancesFilter.setBackground(ImageUtils.getTintedDrawable(
+                    R.drawable.round_shape_white, ContextCompat.getColor(
                             mEntrancesFilter.getContext(), R.color.entrance_list_background
                     ), mEntrancesFilter.getContext()));
         }
@@ -541,7 +541,7 @@ public class ManageEntrancesFragment extends BaseFragment implements
 
         chooseGradeFragment.setGradeSelectionListener(this);
 
-        dialogHelper.showDialogFragment(chooseGradeFragment, "ChooseGradeFragment");
+        actionListener.showDialogFragment(chooseGradeFragment, "ChooseGradeFragment");
     }
 
     @Override
@@ -581,11 +581,11 @@ public class ManageEntrancesFragment extends BaseFragment implements
         mLoadingView.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(false);
 
-        dialogHelper.showMessage(uiState.getMessage());
+        actionListener.showMessage(uiState.getMessage());
     }
 
     private void showMessage(final EntrancesUiState.Message uiState) {
-        dialogHelper.showMessage(uiState.getMessage());
+        actionListener.showMessage(uiState.getMessage());
     }
 
     private void showLoading() {
@@ -603,12 +603,12 @@ public class ManageEntrancesFragment extends BaseFragment implements
     public void openPermissionsList() {
         Bundle args = new Bundle();
 
-        args.putParcelable("PERMISSIONS_LIST", JsonHelper.toParcelable(this.permissions));
+        args.putParcelable("PERMISSIONS_LIST", Parcels.wrap(this.permissions));
         args.putLong("PERMISSIONS_LAST_UPDATE", this.permissionsLastUpdate);
 
         // The permissions screen is reached through this menu item key, with the args bundle built
         // above.
-        MessageUtils.openMenuItem(navigationHost, new MenuItem("PERMISSIONS_LIST_ENTRANCE"), args, true);
+        MessageUtils.openMenuItem(getActivity(), new MenuItem("PERMISSIONS_LIST_ENTRANCE"), args, true);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.modal;
 
-import adapters.FileDescriptorViewHolder;
+import viewholders.FileDescriptorViewHolder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ public final class GpsModalAdapter extends RecyclerView.Adapter<GpsModalAdapter.
      * The provider runs once, on the first getOptions call, and the list is kept for the adapter's
      * lifetime.
      */
-    private final Lazy options$delegate = LazyKt.lazy(OptionsProvider.INSTANCE);
+    private final Lazy options$delegate = LazyKt.lazy(TrackerOption.Companion::getTransportOptions);
 
     private final List<TrackerOption> getOptions() {
         return (List<TrackerOption>) this.options$delegate.getValue();

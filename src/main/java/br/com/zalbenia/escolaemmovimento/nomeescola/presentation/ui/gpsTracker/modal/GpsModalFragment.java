@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import callbacks.OnOptionSelectedListener;
+import options.OnOptionSelectedListener;
 
 import ui.fragments.BaseToolbarDialogFragment;
 
@@ -84,9 +84,9 @@ public final class GpsModalFragment extends BaseToolbarDialogFragment implements
      * adapter's (oddColor, evenColor) order.
      */
     private final void setupRecyclerView() {
-        this.adapter = new GpsModalAdapter(AppUtils.getPrimaryColor(H3()), AppUtils.getSecondaryColor(H3()), this);
+        this.adapter = new GpsModalAdapter(AppUtils.getPrimaryColor(getContext()), AppUtils.getSecondaryColor(getContext()), this);
         // Orientation 1 is vertical, not reversed.
-        this.getRecyclerView().setLayoutManager(new LinearLayoutManager(H3(), 1, false));
+        this.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView recyclerView = this.getRecyclerView();
         GpsModalAdapter adapter = this.adapter;
         // adapter was assigned just above, so this branch is not taken.
@@ -122,7 +122,7 @@ public final class GpsModalFragment extends BaseToolbarDialogFragment implements
      */
     @Override
     public void onItemClick(View view, int position) {
-        this.X5();
+        this.dismiss();
         OnOptionSelectedListener listener = this.listener2;
         if (listener != null) {
             GpsModalAdapter adapter = this.adapter;

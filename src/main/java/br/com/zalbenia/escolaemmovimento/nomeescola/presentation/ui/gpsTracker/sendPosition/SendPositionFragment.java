@@ -27,10 +27,11 @@ import ui.fragments.BaseFragment;
 import entities.UserEntrance;
 import entrances.SelectEntrancesListener;
 import errors.RequestException;
-import graphics.DrawableUtils;
-import log.Logger;
+import ui.images.ImageUtils;
+import logging.Logger;
 import navigation.MessageUtils;
 import options.OnOptionSelectedListener;
+import d5.TrackerOptionsCallback;
 import entrance.select.SelectEntrancesFragment;
 import app.session.SessionCache;
 import state.TrackerState;
@@ -61,7 +62,7 @@ import butterknife.Unbinder;
 
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.checkLocationPermissions.LocationCallback;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
@@ -93,7 +94,7 @@ import permissions.dispatcher.PermissionRequest;
  */
 public class SendPositionFragment extends BaseFragment
         implements SendPositionView, OnMapReadyCallback
-        , CheckLocationPermissionsFragment.PermissionsListener
+        , CheckLocationPermissionsFragment.LocationCallback, TrackerOptionsCallback
         , OnOptionSelectedListener, SelectEntrancesListener {
 
 
@@ -123,44 +124,44 @@ public class SendPositionFragment extends BaseFragment
     @BindView(R.id.btn_init_navigation)
     Button mInitGpsTracker;
 
-    @BindView(R.id.warning_view)
+    @BindView(R.id.entrances_warning_view)
     View mWarningView;
 
-    @BindView(R.id.warning_message)
+    @BindView(R.id.entrances_warning_text_view)
     TextView mWarningMessage;
 
-    @BindView(R.id.send_position_map_container)
+    @BindView(R.id.main_activity_fragment_container)
     View mMapContainer;
 
-    @BindView(R.id.map_blur_view)
+    @BindView(R.id.background_blur_view)
     View mBlurView;
 
-    @BindViews({R.id.gps_navigation_notification_1, R.id.gps_navigation_notification_2, R.id.gps_navigation_notification_3})
+    @BindViews({R.id.gps_notification_total_img_1, R.id.gps_notification_total_img_2, R.id.gps_notification_total_img_3})
     List<AvatarView> mAvatars;
 
-    @BindView(R.id.gps_notification_total_img)
+    @BindView(R.id.gps_notification_total_desc)
     TextView mGpsNotificationTotalDesc;
 
-    @BindView(R.id.trading_status_container)
+    @BindView(R.id.gps_notification_container)
     View mGpsNotificationContainer;
 
-    @BindView(R.id.btn_manage_onibus)
+    @BindView(R.id.btn_manage_entrance)
     Button mManageEntrance;
 
-    @BindView(R.id.instructions_view)
+    @BindView(R.id.intructions_view)
     View mInstructionsView;
 
-    @BindView(R.id.loading_view)
+    @BindView(R.id.view_loading_data)
     View mLoadingView;
 
-    @BindView(R.id.loading_message_txv)
+    @BindView(R.id.loading_status_message)
     TextView mLoadingMessageTxv;
 
 
-    @BindView(R.id.distanceView)
+    @BindView(R.id.gps_distance_view)
     View mDistanceView;
 
-    @BindView(R.id.distanceTxv)
+    @BindView(R.id.gps_distance_txv)
     TextView mDistanceTxv;
 
     @BindView(R.id.permissions_fragment_container)
@@ -168,7 +169,7 @@ public class SendPositionFragment extends BaseFragment
 
     public static SendPositionFragment newInstance() {
         SendPositionFragment fragment = new SendPositionFragment();
-        fragment.G5(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -176,23 +177,23 @@ public class SendPositionFragment extends BaseFragment
 
     private void showMapFragment() {
         mapFragment = SupportMapFragment.newInstance();
-        G3()
-                .j()
-                .c(R.id.main_activity_fragment_container, mapFragment)
-                .i();
+        getChildFragmentManager()
+                .beginTransaction()
+                .replace(R.id.main_activity_fragment_container, mapFragment)
+                .commit();
     }
 
     /**
-     * Built once and reused. It differs from the service request only in the value given to f
+     * Built once and reused. It differs from the service request only in the max wait time
      * (5000 here, 1000 there), and the settings check also uses this request.
      */
     public LocationRequest getFineLocationRequest() {
         if (fineLocationRequest == null) {
             fineLocationRequest = new LocationRequest();
-            fineLocationRequest.e(5000L);
-            fineLocationRequest.d(5000L);
-            fineLocationRequest.g(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            fineLocationRequest.f(5000L);
+            fineLocationRequest.setInterval(5000L);
+            fineLocationRequest.setFastestInterval(5000L);
+            fineLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            fineLocationRequest.setMaxWaitTime(5000L);
         }
         return fineLocationRequest;
     }
@@ -200,21 +201,21 @@ public class SendPositionFragment extends BaseFragment
     public LocationRequest getServiceLocationRequest() {
         if (serviceLocationRequest == null) {
             serviceLocationRequest = new LocationRequest();
-            serviceLocationRequest.e(5000L);
-            serviceLocationRequest.d(5000L);
-            serviceLocationRequest.g(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            serviceLocationRequest.f(1000L);
+            serviceLocationRequest.setInterval(5000L);
+            serviceLocationRequest.setFastestInterval(5000L);
+            serviceLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            serviceLocationRequest.setMaxWaitTime(1000L);
         }
         return serviceLocationRequest;
     }
 
     /**
-     * Returns null when A3() is null and no client exists yet; callers use the result without
-     * checking, so they must run while A3() is non-null.
+     * Returns null when getActivity() is null and no client exists yet; callers use the result without
+     * checking, so they must run while getActivity() is non-null.
      */
     private FusedLocationProviderClient getLocationClient() {
-        if (locationClient == null && A3() != null) {
-            locationClient = LocationServices.a(A3());
+        if (locationClient == null && getActivity() != null) {
+            locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
         }
         return locationClient;
     }
@@ -229,8 +230,8 @@ public class SendPositionFragment extends BaseFragment
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     super.onLocationResult(locationResult);
-                    if (locationResult.d() != null) {
-                        presenter.onLocationChanged(locationResult.d());
+                    if (locationResult.getLastLocation() != null) {
+                        presenter.onLocationChanged(locationResult.getLastLocation());
                     }
                 }
             };
@@ -245,16 +246,16 @@ public class SendPositionFragment extends BaseFragment
      * to the intent.
      */
     private PendingIntent getLocationPendingIntent() {
-        final Intent intent = new Intent(A3(), UpdateLocationBroadcastReceiver.class);
+        final Intent intent = new Intent(getActivity(), UpdateLocationBroadcastReceiver.class);
         intent.setAction("br.com.zalbenia.escolaemmovimento.nomeescola.data.services.broadcastReceivers.action.PROCESS_UPDATE");
-        return PendingIntent.getBroadcast(A3(), 0, intent, PendingIntent.FLAG_MUTABLE);
+        return PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_MUTABLE);
     }
 
     private void resetView() {
     }
 
     private boolean hasFineLocationPermission() {
-        return AppUtils.hasPermission(H3(), Manifest.permission.ACCESS_FINE_LOCATION);
+        return AppUtils.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**
@@ -273,10 +274,10 @@ public class SendPositionFragment extends BaseFragment
      * marker instead of touching the old one.
      */
     private void stopTracking() {
-        NotificationHelper.cancelTrackerNotification(H3());
+        NotificationHelper.cancelTrackerNotification(getContext());
         stopLocationUpdates();
         if (googleMap != null) {
-            googleMap.c();
+            googleMap.clear();
             positionMarker = null;
         }
         this.presenter.cancelTracking(true);
@@ -316,10 +317,10 @@ public class SendPositionFragment extends BaseFragment
             // Blur height follows the visible buttons: 156 dp for both, 108 dp for one. With
             // neither, the blur stays hidden by hideAllViews.
             if (jobInfo.getShowInitButton() && jobInfo.getShowManageEntrance()) {
-                mBlurView.getLayoutParams().height = AppUtils.dpToPx(U3(), (int) Math.floor(156));
+                mBlurView.getLayoutParams().height = AppUtils.dpToPx(getResources(), (int) Math.floor(156));
                 mBlurView.setVisibility(View.VISIBLE);
             } else if (jobInfo.getShowInitButton() || jobInfo.getShowManageEntrance()) {
-                mBlurView.getLayoutParams().height = AppUtils.dpToPx(U3(), (int) Math.floor(108));
+                mBlurView.getLayoutParams().height = AppUtils.dpToPx(getResources(), (int) Math.floor(108));
                 mBlurView.setVisibility(View.VISIBLE);
             }
 
@@ -365,7 +366,7 @@ public class SendPositionFragment extends BaseFragment
         this.showCurrentLocation(jobCompletion.getLocation());
         this.positionReady = true;
         mInstructionsView.setVisibility(View.VISIBLE);
-        NotificationHelper.buildTrackerNotification(A3());
+        NotificationHelper.buildTrackerNotification(getActivity());
     }
 
     /**
@@ -380,7 +381,7 @@ public class SendPositionFragment extends BaseFragment
         setManageEntranceVisible(false);
         mWarningView.setVisibility(View.VISIBLE);
         if (ex instanceof RequestException) {
-            mWarningMessage.setText(((RequestException) ex).getMessage(A3()));
+            mWarningMessage.setText(((RequestException) ex).getMessage(getActivity()));
         } else {
             mWarningMessage.setText(R.string.error);
         }
@@ -406,16 +407,16 @@ public class SendPositionFragment extends BaseFragment
 
             if (visible) {
                 ll.addRule(RelativeLayout.BELOW, R.id.btn_init_navigation);
-                start = AppUtils.dpToPx(U3(), 30);
-                top = AppUtils.dpToPx(U3(), 0);
-                end = AppUtils.dpToPx(U3(), 30);
-                bottom = AppUtils.dpToPx(U3(), 20);
+                start = AppUtils.dpToPx(getResources(), 30);
+                top = AppUtils.dpToPx(getResources(), 0);
+                end = AppUtils.dpToPx(getResources(), 30);
+                bottom = AppUtils.dpToPx(getResources(), 20);
             } else {
                 ll.removeRule(RelativeLayout.BELOW);
-                start = AppUtils.dpToPx(U3(), 30);
-                top = AppUtils.dpToPx(U3(), 30);
-                end = AppUtils.dpToPx(U3(), 30);
-                bottom = AppUtils.dpToPx(U3(), 30);
+                start = AppUtils.dpToPx(getResources(), 30);
+                top = AppUtils.dpToPx(getResources(), 30);
+                end = AppUtils.dpToPx(getResources(), 30);
+                bottom = AppUtils.dpToPx(getResources(), 30);
             }
             ll.setMargins(start, top, end, bottom);
             mManageEntrance.setLayoutParams(ll);
@@ -443,9 +444,9 @@ public class SendPositionFragment extends BaseFragment
             mDistanceView.setVisibility(View.VISIBLE);
             Float distanceKM = distance / 1000f;
             if (distanceKM <= 1f) {
-                mDistanceTxv.setText(U3().getString(R.string.gps_distance_only_meters, jobCompletion.getDistance()));
+                mDistanceTxv.setText(getResources().getString(R.string.gps_distance_only_meters, jobCompletion.getDistance()));
             } else {
-                mDistanceTxv.setText(U3().getString(R.string.gps_distance_only_km, distanceKM));
+                mDistanceTxv.setText(getResources().getString(R.string.gps_distance_only_km, distanceKM));
             }
         } else {
             mDistanceView.setVisibility(View.GONE);
@@ -494,7 +495,7 @@ public class SendPositionFragment extends BaseFragment
             // The text anchor follows the count: 1 uses the _1 id, 2 uses _2, and 3 or more use
             // _3.
             ConstraintLayout.LayoutParams p = (ConstraintLayout.LayoutParams) mGpsNotificationTotalDesc.getLayoutParams();
-            p.p = gpsUsers.size() == 1 ? R.id.gps_notification_total_img_1 :
+            p.startToEnd = gpsUsers.size() == 1 ? R.id.gps_notification_total_img_1 :
                     (gpsUsers.size() == 2 ? R.id.gps_notification_total_img_2 : R.id.gps_notification_total_img_3);
 
             // When no entry added a name, names stays empty and the cut is skipped.
@@ -521,12 +522,12 @@ public class SendPositionFragment extends BaseFragment
             locationServiceStarted = true;
             Logger.e("startLocationService");
         } catch (SecurityException e) {
-            showToast(U3().getString(R.string.gps_tracker_error));
+            showToast(getResources().getString(R.string.gps_tracker_error));
         }
     }
 
     /**
-     * The old callback is removed before requesting again so repeated calls, from V4 and from
+     * The old callback is removed before requesting again so repeated calls, from onResume and from
      * requestLocation, never leave two registrations of the same callback.
      */
     private void startFragmentLocationUpdates() {
@@ -537,7 +538,7 @@ public class SendPositionFragment extends BaseFragment
                 Logger.e("startFragmentLocationUpdates");
             }
         } catch (SecurityException e) {
-            showToast(U3().getString(R.string.gps_tracker_error));
+            showToast(getResources().getString(R.string.gps_tracker_error));
         }
 
     }
@@ -563,7 +564,7 @@ public class SendPositionFragment extends BaseFragment
 
     /**
      * A new receiver is created on every call and unregisterFinishReceiver removes only the latest
-     * one, so each register must be paired with an unregister (V4 and Q4 do this).
+     * one, so each register must be paired with an unregister (onResume and onPause do this).
      */
     private void registerFinishReceiver() {
         final IntentFilter intentFilter = new IntentFilter("br.com.zalbenia.escolaemmovimento.nomeescola.data.services.intents.action.FINISH_GPS_REQUEST");
@@ -581,14 +582,14 @@ public class SendPositionFragment extends BaseFragment
             }
         };
 
-        if (A3() != null) {
-            LocalBroadcastManager.getInstance(A3()).registerReceiver(finishRequestReceiver, intentFilter);
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(finishRequestReceiver, intentFilter);
         }
     }
 
     private void unregisterFinishReceiver() {
-        if (A3() != null) {
-            LocalBroadcastManager.getInstance(A3()).unregisterReceiver(finishRequestReceiver);
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(finishRequestReceiver);
         }
     }
 
@@ -600,10 +601,10 @@ public class SendPositionFragment extends BaseFragment
         this.permissionsFragment = CheckLocationPermissionsFragment.newInstance(locationEnabled);
         this.permissionsFragment.setListener(this);
         this.permissionsFragment.setGpsResolver(rae);
-        G3()
-                .j()
-                .d(R.id.permissions_fragment_container, this.permissionsFragment, CheckLocationPermissionsFragment.class.getSimpleName())
-                .i();
+        getChildFragmentManager()
+                .beginTransaction()
+                .replace(R.id.permissions_fragment_container, this.permissionsFragment, CheckLocationPermissionsFragment.class.getSimpleName())
+                .commit();
     }
 
     //endregion
@@ -619,12 +620,12 @@ public class SendPositionFragment extends BaseFragment
     }
 
     /**
-     * The one-off result from p() goes to the presenter first, then continuous updates start and
+     * The one-off result from getLastLocation() goes to the presenter first, then continuous updates start and
      * the map is requested. A SecurityException is only logged.
      */
     public void requestLocation() {
         try {
-            getLocationClient().p().addOnSuccessListener(new OnSuccessListener<Location>() {
+            getLocationClient().getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
                     presenter.onLocationChanged(location);
@@ -669,17 +670,17 @@ public class SendPositionFragment extends BaseFragment
         arrivalMenuItem = new MenuItem("ESTOU_CHEGANDO");
         locationServiceStarted = false;
 
-        if (H3() != null) {
-            mInitGpsTracker.setBackground(DrawableUtils.tintMultiplyDrawable(ContextCompat.e(H3(), R.drawable.round_shape_white), actionListener.getPrimaryColor()));
+        if (getContext() != null) {
+            mInitGpsTracker.setBackground(ImageUtils.tintDrawableMultiply(ContextCompat.getDrawable(getContext(), R.drawable.round_shape_white), actionListener.getPrimaryColor()));
             mManageEntrance.setTextColor(actionListener.getPrimaryColor());
-            mManageEntrance.setBackground(DrawableUtils.tintMultiplyDrawable(ContextCompat.e(H3(), R.drawable.round_shape_transparent_background), actionListener.getPrimaryColor()));
+            mManageEntrance.setBackground(ImageUtils.tintDrawableMultiply(ContextCompat.getDrawable(getContext(), R.drawable.round_shape_transparent_background), actionListener.getPrimaryColor()));
         }
         this.showMapFragment();
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
         actionListener.setScreenActive(true);
         this.presenter.attach(this);
         startFragmentLocationUpdates();
@@ -687,17 +688,17 @@ public class SendPositionFragment extends BaseFragment
     }
 
     @Override
-    public void Q4() {
+    public void onPause() {
         this.presenter.stop();
         actionListener.setScreenActive(false);
         removeLocationCallback();
         unregisterFinishReceiver();
-        super.Q4();
+        super.onPause();
     }
 
     @Override
-    public void H4() {
-        super.H4();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
@@ -720,8 +721,8 @@ public class SendPositionFragment extends BaseFragment
      * action_cancel, since findItem's result is used without a check.
      */
     @Override
-    public void S4(Menu menu) {
-        super.S4(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         if (this.arrivalMenuItem == null) return;
 
         boolean positionReady = isPositionReady();
@@ -753,7 +754,7 @@ public class SendPositionFragment extends BaseFragment
 
     /**
      * positionReady is cleared on every state and only showTrackingStatus sets it back to true;
-     * the menu is invalidated at the end so S4 and hasOptions read the new value.
+     * the menu is invalidated at the end so onPrepareOptionsMenu and hasOptions read the new value.
      */
     @Override
     public void onStateChanged(TrackerState jobInfo) {
@@ -783,12 +784,12 @@ public class SendPositionFragment extends BaseFragment
             }
 
         }
-        if (this.A3() != null) this.A3().invalidateOptionsMenu();
+        if (this.getActivity() != null) this.getActivity().invalidateOptionsMenu();
     }
 
     @Override
     public void showTrackerOptions() {
-        TrackerOptionsFragment fragment = TrackerOptionsFragment.Companion.newInstance();
+        TrackerOptionsFragment fragment = TrackerOptionsFragment.companion.newInstance();
         fragment.setOptionsCallback(SendPositionFragment.this);
         actionListener.showDialogFragment(fragment, "TrackerOptionsFragment");
     }
@@ -808,7 +809,7 @@ public class SendPositionFragment extends BaseFragment
     @Override
     public void requestArrivalMessage() {
         if (this.presenter.isMessageEnabled()) {
-            GpsModalFragment fragment = GpsModalFragment.Companion.newInstance();
+            GpsModalFragment fragment = GpsModalFragment.companion.newInstance();
             fragment.setListener(SendPositionFragment.this);
             actionListener.showDialogFragment(fragment, "GpsModalFragment");
         } else {
@@ -836,11 +837,11 @@ public class SendPositionFragment extends BaseFragment
         if (location != null && this.googleMap != null) {
             LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
             if (this.positionMarker != null) {
-                this.positionMarker.a();
+                this.positionMarker.remove();
                 this.positionMarker = null;
             }
-            this.positionMarker = this.googleMap.addMarker(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_person_pin_circle_gray_48dp)).u("Sua Posição").v(true));
-            this.googleMap.d(CameraUpdateFactory.newLatLngZoom(point, 16.0F));
+            this.positionMarker = this.googleMap.addMarker(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_person_pin_circle_gray_48dp)).title("Sua Posição").visible(true));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 16.0F));
         }
     }
 
@@ -851,7 +852,7 @@ public class SendPositionFragment extends BaseFragment
 
     @Override
     public void showPermissionsList() {
-        MessageUtils.openMenu(A3(), null, new MenuItem("LIST_PERMISSIONS"));
+        MessageUtils.openMenuItem(getActivity(), null, new MenuItem("LIST_PERMISSIONS"));
     }
 
     /**
@@ -889,13 +890,13 @@ public class SendPositionFragment extends BaseFragment
      */
     @Override
     public void checkLocationSettings() {
-        if (A3() == null) {
+        if (getActivity() == null) {
             return;
         }
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(getFineLocationRequest());
-        builder.c(true);
-        Task<LocationSettingsResponse> task = LocationServices.b(A3()).checkLocationSettings(builder.build());
-        task.addOnSuccessListener(A3(), new OnSuccessListener<LocationSettingsResponse>() {
+        builder.setAlwaysShow(true);
+        Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(getActivity()).checkLocationSettings(builder.build());
+        task.addOnSuccessListener(getActivity(), new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             public void onSuccess(LocationSettingsResponse response) {
                 if (isViewDestroyed()) {
@@ -909,7 +910,7 @@ public class SendPositionFragment extends BaseFragment
                 SendPositionFragmentPermissionsDispatcher.requestLocationWithPermissionCheck(SendPositionFragment.this);
             }
         });
-        task.addOnFailureListener(A3(), new OnFailureListener() {
+        task.addOnFailureListener(getActivity(), new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (isViewDestroyed()) {
@@ -952,13 +953,13 @@ public class SendPositionFragment extends BaseFragment
      */
     @Override
     public void onLocationStopped() {
-        G3().J0(CheckLocationPermissionsFragment.class.getSimpleName(), 0);
+        getChildFragmentManager().popBackStack(CheckLocationPermissionsFragment.class.getSimpleName(), 0);
         mPermissionsFragmentContainer.setVisibility(View.GONE);
     }
 
     @Override
     public void showEntranceSelection(List<UserEntrance> currentUsersEntrances) {
-        SelectEntrancesFragment.startSelection(A3(), currentUsersEntrances, this);
+        SelectEntrancesFragment.startSelection(getActivity(), currentUsersEntrances, this);
     }
 
     @Override
@@ -990,21 +991,20 @@ public class SendPositionFragment extends BaseFragment
 
     @Override
     public void openManageEntrances(List<Entrance> entrances) {
-        ManageEntrancesActivity.startWithEntrances(A3(), entrances);
+        ManageEntrancesActivity.startWithEntrances(getActivity(), entrances);
     }
 
     @Override
     public void showChangeProfilePic() {
-        MessageUtils.openFragment(A3(), new MenuItem("UPDATE_PROFILE_PIC"), ChangeProfilePicFragment.Companion.newInstance(getSessionManager().getUser()), false);
+        MessageUtils.openFragment(getActivity(), new MenuItem("UPDATE_PROFILE_PIC"), ChangeProfilePicFragment.FACTORY.newInstance(ChangeProfilePicFragment.FACTORY.createArguments(getSessionManager().getSelectedUser())), false);
     }
 
     @Override
     public void openEditNotifications(List<GpsNotification> ongoingNotifications) {
-        SimpleFragmentActivity
-                .startWithFragment(
-                        A3(),
+        MessageUtils.openFragment(
+                        getActivity(), new MenuItem("EDIT_GPS_NOTIFICATIONS"),
                         EditGpsNotificationsFragment.Companion.newInstance(ongoingNotifications),
-                        "EditGpsNotificationsFragment", false);
+                        false);
     }
 
     @Override
@@ -1013,11 +1013,41 @@ public class SendPositionFragment extends BaseFragment
     }
 
     /**
+     * The arrival mode picked in GpsModalFragment ("A_PE" or "CARRO").
+     */
+    @Override
+    public void onOptionSelected(String option) {
+        this.sendArrivalMessage(option);
+    }
+
+    // TrackerOptionsFragment rows: start, already here, update photo, authorizations.
+
+    @Override
+    public void onStartPeriodicSelected() {
+        this.presenter.selectEntrances();
+    }
+
+    @Override
+    public void onStartAuthorizedSelected() {
+        this.presenter.notifyArrived();
+    }
+
+    @Override
+    public void onStartDocumentSelected() {
+        this.showChangeProfilePic();
+    }
+
+    @Override
+    public void onRequestAllSelected() {
+        this.showPermissionsList();
+    }
+
+    /**
      * Every call adds new markers and circles without removing earlier ones. The fence value is
      * truncated to int, e.g. 150.9 becomes 150.
      */
     public void showEntrances(List<Entrance> entrances) {
-        if (A3() == null) return;
+        if (getActivity() == null) return;
 
         if (this.googleMap != null) {
             for (Entrance entrance : entrances) {
@@ -1025,17 +1055,17 @@ public class SendPositionFragment extends BaseFragment
 
                 MarkerOptions markerOptions = new MarkerOptions()
                         .position(point)
-                        .u(entrance.getName())
-                        .v(true);
+                        .title(entrance.getName())
+                        .visible(true);
 
                 this.googleMap.addMarker(markerOptions);
 
                 CircleOptions circleOptions = new CircleOptions()
                         .center(point)
-                        .p(entrance.getVirtualRadiusFence().intValue())
-                        .q(ContextCompat.c(A3(), R.color.gray))
-                        .d(0x550000FF)
-                        .r(0);
+                        .radius(entrance.getVirtualRadiusFence().intValue())
+                        .strokeColor(ContextCompat.getColor(getActivity(), R.color.gray))
+                        .fillColor(0x550000FF)
+                        .strokeWidth(0);
 
                 this.googleMap.addCircle(circleOptions);
             }
@@ -1055,5 +1085,13 @@ public class SendPositionFragment extends BaseFragment
     @Override
     public boolean isTouchEnabled() {
         return true;
+    }
+
+    /**
+     * True once the view is gone or the fragment left its activity, so late task results must not
+     * touch views.
+     */
+    private boolean isViewDestroyed() {
+        return getView() == null || !isAdded();
     }
 }

@@ -73,7 +73,7 @@ public class SendPositionFragment_ViewBinding implements Unbinder {
       }
     });
     // The avatar views are collected in img_1, img_2, img_3 order.
-    target.mAvatars = Utils.arrayFilteringNull(
+    target.mAvatars = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.gps_notification_total_img_1, "field 'mAvatars'", AvatarView.class),
         Utils.findRequiredViewAsType(source, R.id.gps_notification_total_img_2, "field 'mAvatars'", AvatarView.class),
         Utils.findRequiredViewAsType(source, R.id.gps_notification_total_img_3, "field 'mAvatars'", AvatarView.class));

@@ -15,22 +15,22 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d4.FileDescriptorViewHolder;
+import viewholders.FileDescriptorViewHolder;
 
 import app.tracker.options.TrackerOption;
 
 import java.util.List;
 
-import ne.Lazy;
-import ne.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import u.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.images.ImageUtils;
 
-import xe.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import z1.ItemClickListener;
+import listeners.ItemClickListener;
 
 /**
  * List adapter for the tracker start options. Rows alternate between two colors, and every row
@@ -84,7 +84,7 @@ public final class TrackerOptionAdapter extends RecyclerView.Adapter<TrackerOpti
         this.oddRowColor = oddRowColor;
         this.evenRowColor = evenRowColor;
         this.listener = mOnItemClickListener;
-        Lazy options = LazyKt.lazy(TrackerOptionAdapter$a.f);
+        Lazy options = LazyKt.lazy(TrackerOption.Companion::getTrackerOptions);
         this.options = options;
     }
 
@@ -121,16 +121,16 @@ public final class TrackerOptionAdapter extends RecyclerView.Adapter<TrackerOpti
                         color,
                         context);
                 getActionIcon().setBackground(icon);
-                icon = ColorUtils.getDrawable(context, option.getIconRes());
+                icon = ContextCompat.getDrawable(context, option.getIconRes());
                 getActionIcon().setImageDrawable(icon);
             } else {
                 // Without a background, the icon itself is tinted gray.
                 getActionIcon().setBackground(null);
-                Drawable tintedIcon = ColorUtils.getDrawable(context, option.getIconRes());
+                Drawable tintedIcon = ContextCompat.getDrawable(context, option.getIconRes());
                 int grayColor = R.color.gray;
                 tintedIcon = ImageUtils.tintDrawableMultiply(
                         tintedIcon,
-                        ColorUtils.getColor(
+                        ContextCompat.getColor(
                                 context,
                                 grayColor));
                 getActionIcon().setImageDrawable(tintedIcon);

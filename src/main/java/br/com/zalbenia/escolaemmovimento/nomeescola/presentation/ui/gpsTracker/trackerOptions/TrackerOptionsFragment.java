@@ -24,10 +24,10 @@ import app.media.AppUtils;
 
 import ui.fragments.BaseToolbarDialogFragment;
 
-import xe.DefaultConstructorMarker;
-import xe.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import z1.ItemClickListener;
+import listeners.ItemClickListener;
 
 /**
  * Dialog listing the tracker start options. A tap is reported through the callback set with

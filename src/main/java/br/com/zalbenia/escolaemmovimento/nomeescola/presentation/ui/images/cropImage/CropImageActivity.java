@@ -19,7 +19,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.File;
 import java.io.IOException;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lets the user crop the image passed as intent data. On success the saved crop's Uri is returned
@@ -43,7 +43,7 @@ public class CropImageActivity extends BaseActivityFragment implements CropImage
         }
     }
 
-    public static void startCropActivity(Activity activity, Uri imageUri, int requestCode) {
+    public static void start(Activity activity, Uri imageUri, int requestCode) {
         Intent intent = new Intent(activity, CropImageActivity.class);
         intent.setData(imageUri);
         activity.startActivityForResult(intent, requestCode);
@@ -52,7 +52,7 @@ public class CropImageActivity extends BaseActivityFragment implements CropImage
     /**
      * onCreate reads squareShape under the same extra key, so the two keys must stay identical.
      */
-    public static void startSquareCropActivity(Activity activity, Uri imageUri, boolean squareShape, int requestCode) {
+    public static void start(Activity activity, Uri imageUri, boolean squareShape, int requestCode) {
         Intent intent = new Intent(activity, CropImageActivity.class);
         intent.setData(imageUri);
         intent.putExtra("EXTRA_CROP_SQUARE_SHAPE", squareShape);
@@ -79,14 +79,14 @@ public class CropImageActivity extends BaseActivityFragment implements CropImage
 
     @OnClick
     public void onRotateImageButtonClick() {
-        mCropImageView.m(90);
+        mCropImageView.rotateImage(90);
     }
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-        if (result.b()) {
+        if (result.isSuccessful()) {
             Intent intent = new Intent();
-            intent.setData(result.a());
+            intent.setData(result.getUri());
             setResult(RESULT_OK, intent);
         } else {
             setResult(RESULT_CANCELED);
@@ -101,7 +101,7 @@ public class CropImageActivity extends BaseActivityFragment implements CropImage
         ButterKnife.bind(this);
 
         Uri imageUri = getIntent().getData();
-        // An absent extra means a free-form crop, since startCropActivity never sets it.
+        // An absent extra means a free-form crop, since the three-argument start never sets it.
         boolean squareShape = getIntent().getBooleanExtra("EXTRA_CROP_SQUARE_SHAPE", false);
         mCropImageView.setImageUriAsync(imageUri);
         mCropImageView.setOnCropImageCompleteListener(this);
@@ -109,8 +109,8 @@ public class CropImageActivity extends BaseActivityFragment implements CropImage
         // defaults.
         if (squareShape) {
             mCropImageView.setCropShape(CropImageView.CropShape.RECTANGLE);
-            mCropImageView.o(1, 1);
+            mCropImageView.setAspectRatio(1, 1);
         }
-        setStatusBarColor(ColorUtils.getColor(this, android.R.color.black));
+        setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
     }
 }

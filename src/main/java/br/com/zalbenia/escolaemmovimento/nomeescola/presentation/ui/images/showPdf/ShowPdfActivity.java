@@ -16,7 +16,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.zoomI
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import parcel.JsonHelper;
+import org.parceler.Parcels;
 
 /**
  * Hosts a ShowPdfFragment, handing it the intent extras that include the wrapped FileDescriptor.
@@ -30,7 +30,7 @@ public class ShowPdfActivity extends BaseActivityFragment {
     public static void startShowPdf(Activity activity, FileDescriptor fileDescriptor) {
         Intent intent = new Intent(activity, ShowPdfActivity.class);
         // Stored wrapped. The fragment unwraps it under the same key.
-        intent.putExtra("EXTRA_FILE_DESCRIPTOR", JsonHelper.wrap(fileDescriptor));
+        intent.putExtra("EXTRA_FILE_DESCRIPTOR", Parcels.wrap(fileDescriptor));
         activity.startActivity(intent);
     }
 
@@ -50,7 +50,7 @@ public class ShowPdfActivity extends BaseActivityFragment {
     public boolean onCreateOptionsMenu(Menu menu) {
         // The fragment adds its menu to the activity's. fragment is assigned in onCreate, which
         // runs before the menu is created.
-        fragment.D4(menu, getMenuInflater());
+        fragment.onCreateOptionsMenu(menu, getMenuInflater());
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -26,11 +26,11 @@ import com.github.barteksc.pdfviewer.PDFView;
 import java.io.FileInputStream;
 
 import ui.fragments.BaseFragment;
-import parcel.JsonHelper;
-import pdf.LoadCompleteListener;
-import pdf.PageChangeListener;
-import pdf.PageErrorListener;
-import permission.PermissionRequest;
+import org.parceler.Parcels;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import permissions.dispatcher.PermissionRequest;
 import showpdf.ShowPdfModule;
 import showpdf.ShowPdfPresenter;
 import showpdf.ShowPdfView;
@@ -41,7 +41,7 @@ import app.media.ImageLoader;
  * Shows a PDF through the presenter and mirrors the current page in the activity title. Can also
  * download the file via DownloadManager after a storage permission check.
  */
-public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageChangeListener, LoadCompleteListener, PageErrorListener {
+public class ShowPdfFragment extends BaseFragment implements ShowPdfView, OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
     private Unbinder unbinder;
 
@@ -65,14 +65,14 @@ public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageCh
     private BroadcastReceiver downloadReceiver;
 
     /**
-     * Created once and reused until F4 unregisters and drops it.
+     * Created once and reused until onDestroy unregisters and drops it.
      */
     private BroadcastReceiver getOrCreateDownloadReceiver() {
         if (downloadReceiver == null) {
             downloadReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if (o6())
+                    if (isDetached())
                         return;
                     // DOWNLOAD_COMPLETE is broadcast for every download, so only the id enqueued
                     // here reaches the presenter. A missing extra reads as -1.
@@ -87,7 +87,7 @@ public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageCh
 
     public static ShowPdfFragment newInstance(Bundle extras) {
         ShowPdfFragment frag = new ShowPdfFragment();
-        frag.G5(extras);
+        frag.setArguments(extras);
 
         return frag;
     }
@@ -98,16 +98,16 @@ public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageCh
     private void loadPdf(java.io.FileDescriptor fileDescriptor) {
         try {
             FileInputStream fis = new FileInputStream(fileDescriptor);
-            pdfView.a0(true);
+            pdfView.useBestQuality(true);
             pdfView.fromStream(fis)
-                    .a(0)
-                    .h(10)
-                    .c(true)
-                    .b(false)
-                    .f(this)
-                    .e(this)
-                    .g(this)
-                    .d();
+                    .defaultPage(0)
+                    .spacing(10)
+                    .enableSwipe(true)
+                    .swipeHorizontal(false)
+                    .onPageChange(this)
+                    .onLoad(this)
+                    .onPageError(this)
+                    .load();
         } catch (Exception e) {
             // Errors while opening are only printed. The view and title are left unchanged.
             e.printStackTrace();
@@ -134,26 +134,26 @@ public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageCh
     }
 
     @Override
-    public void D4(Menu menu, MenuInflater inflater) {
-        super.D4(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.image_zoom_menu, menu);
     }
 
     @Override
-    public View E4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.E4(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.show_pdf_fragment, container, false);
 
         return view;
     }
 
     @Override
-    public void F4() {
-        super.F4();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The receiver exists only if startDownload ran, so it may still be null here.
         if (downloadReceiver != null) {
-            A3().unregisterReceiver(downloadReceiver);
+            requireActivity().unregisterReceiver(downloadReceiver);
             downloadReceiver = null;
         }
 
@@ -161,20 +161,20 @@ public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageCh
     }
 
     /**
-     * Reached through the permission check in requestDownload. Does nothing if A3() is null.
+     * Reached through the permission check in requestDownload. Does nothing if getActivity() is null.
      */
     public void startDownload(String url) {
-        if (A3() == null)
+        if (getActivity() == null)
             return;
 
-        DownloadManager dm = (DownloadManager) A3().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // Registered before the download is enqueued, so an early completion broadcast is not
         // missed.
-        A3().registerReceiver(getOrCreateDownloadReceiver(), downloadFilter, Context.RECEIVER_EXPORTED);
+        getActivity().registerReceiver(getOrCreateDownloadReceiver(), downloadFilter, Context.RECEIVER_EXPORTED);
 
         // The id is kept so the receiver can match its completion broadcast.
-        downloadId = ImageLoader.enqueueDownload(new FileDescriptor(url), dm, A3().getPackageManager(), false, false, true, null);
+        downloadId = ImageLoader.enqueueDownload(new FileDescriptor(url), dm, getActivity().getPackageManager(), false, false, true, null);
     }
 
     @Override
@@ -183,27 +183,27 @@ public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageCh
     }
 
     @Override
-    public void Y4() {
+    public void onStop() {
         // The presenter is stopped before the superclass call.
         presenter.stop();
-        super.Y4();
+        super.onStop();
     }
 
     @Override
-    public void Z4(View view, Bundle savedInstanceState) {
-        super.Z4(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Views are bound before injection and before the presenter can call back into them.
         this.unbinder = ButterKnife.bind(this, view);
 
         pageIndex = 0;
 
-        if (F3() != null) {
-            this.fileDescriptor = JsonHelper.unwrap(F3().getParcelable("EXTRA_FILE_DESCRIPTOR"));
+        if (getArguments() != null) {
+            this.fileDescriptor = Parcels.unwrap(getArguments().getParcelable("EXTRA_FILE_DESCRIPTOR"));
         }
 
         // The module needs the file URL, so the descriptor must be read from the arguments first.
         DaggerShowPdfComponent.builder()
-                .appComponent(getAppComponent())
+                .appComponent(getToolbarHost())
                 .showPdfModule(new ShowPdfModule(fileDescriptor.getFileUrl()))
                 .build().inject(this);
     }
@@ -241,9 +241,9 @@ public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageCh
     @SuppressLint("NoCorrespondingNeedsPermission")
     void showDownloadPermissionDialog(PermissionRequest request) {
         DialogUtils.showAlertDialog(
-                A3(),
-                actionListener.getPrimaryColor(),
-                actionListener.getAccentColor(),
+                getActivity(),
+                actionListener.getDialogTitle(),
+                actionListener.getDialogMessage(),
                 R.string.permission_download_pdf_internal_storage,
                 R.string.dialog_message_yes,
                 R.string.dialog_message_no,
@@ -257,11 +257,11 @@ public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageCh
      * Denial and rationale both show the same message.
      */
     void showDownloadStorageDenied() {
-        showMessage(R.string.permission_download_internal_storage_error);
+        showToastResource(R.string.permission_download_internal_storage_error);
     }
 
     void showDownloadStorageRationale() {
-        showMessage(R.string.permission_download_internal_storage_error);
+        showToastResource(R.string.permission_download_internal_storage_error);
     }
 
 
@@ -275,20 +275,20 @@ public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageCh
     }
 
     public void updatePageTitle(int page, int pageCount) {
-        if (A3() == null) {
+        if (getActivity() == null) {
             return;
         }
         // A count of zero or less shows the plain PDF title instead of the "page of count" text.
         if (pageCount <= 0) {
-            A3().setTitle(a4(R.string.pdf_images_title));
+            getActivity().setTitle(getString(R.string.pdf_images_title));
         } else {
-            A3().setTitle(b4(R.string.zoom_images_count, page, pageCount));
+            getActivity().setTitle(getString(R.string.zoom_images_count, page, pageCount));
         }
     }
 
     @Override
-    public void U4(int requestCode, String[] permissions, int[] grantResults) {
-        super.U4(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         presenter.attachView(this);
 
@@ -298,8 +298,8 @@ public class ShowPdfFragment extends BaseFragment implements ShowPdfView, PageCh
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
 
         presenter.attachView(this);
         ShowPdfFragmentPermissionsDispatcher.onFragmentResume(this);

@@ -58,7 +58,7 @@ public class ZoomImageActivity extends BaseActivityFragment {
     public void onBackPressed() {
         // Only the image that was opened can return through the shared element transition
         if (fragment.isAtInitialPosition()) {
-            finishActivity();
+            supportFinishAfterTransition();
         } else {
             super.onBackPressed();
         }
@@ -118,10 +118,10 @@ public class ZoomImageActivity extends BaseActivityFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The Up arrow always leaves through finishActivity, whatever page is shown. Other items
+        // The Up arrow always leaves through supportFinishAfterTransition, whatever page is shown. Other items
         // go to the fragment first, then to super.
         if (item.getItemId() == android.R.id.home) {
-            finishActivity();
+            supportFinishAfterTransition();
             return true;
         } else {
             fragment.onOptionSelected(item);

@@ -137,7 +137,7 @@ public class ZoomImageFragment extends BaseFragment implements ZoomImageAdapter.
 
     public void downloadCurrentImage() {
         // Downloads the url of the visible page.
-        downloadHelper.downloadFile(new FileDescriptor(imageUrls[mViewPager.getCurrentItem()]));
+        actionListener.downloadFile(new FileDescriptor(imageUrls[mViewPager.getCurrentItem()]));
     }
 
     @Override
@@ -173,8 +173,8 @@ public class ZoomImageFragment extends BaseFragment implements ZoomImageAdapter.
     void showPermissionRationale(final PermissionRequest request) {
 
 
-        DialogUtils.showAlertDialog(getActivity(), downloadHelper.getDownloadTitle(),
-                downloadHelper.getDownloadMessage(), R.string.permission_download_internal_storage,
+        DialogUtils.showAlertDialog(getActivity(), actionListener.getDialogTitle(),
+                actionListener.getDialogMessage(), R.string.permission_download_internal_storage,
                 R.string.dialog_message_yes, R.string.dialog_message_no, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import login.LoginResponse;
-import util.JsonHelper;
+import org.parceler.Parcels;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.permission.LoginPermissions;
@@ -31,7 +31,7 @@ public class AddUserActivity extends BaseActivityFragment {
         LoginPermissions loginPermissionsItem = user != null ? user.getPermissions() : new LoginPermissions();
         Intent intent = new Intent(context, AddUserActivity.class);
         // AddUserFragment unwraps this under the same key, so the two keys must stay equal.
-        intent.putExtra("EXTRA_PERMISSION_ADD_USER", JsonHelper.wrap(loginPermissionsItem));
+        intent.putExtra("EXTRA_PERMISSION_ADD_USER", Parcels.wrap(loginPermissionsItem));
         context.startActivity(intent);
     }
 

@@ -18,7 +18,7 @@ public class AddUserActivity_ViewBinding extends BaseActivityFragment_ViewBindin
     public AddUserActivity_ViewBinding(AddUserActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.mToolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     /**

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import data.DataService;
-import callback.ErrorCallback;
-import loader.AsyncLoader;
+import services.DataService;
+import callbacks.ErrorCallback;
+import com.android.volley.Response;
 import app.media.DialogUtils;
 import app.model.UserFieldRule;
 import app.session.SessionCache;
 import app.ui.dialog.ProgressDialogFragment;
-import util.JsonHelper;
+import org.parceler.Parcels;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
@@ -38,7 +38,7 @@ import ui.fragments.BaseFragment;
  * Shows the add-user form only when the permissions allow it. It submits through the presenter and
  * restarts the app on success.
  */
-public class AddUserFragment extends BaseFragment implements AsyncLoader.LoadCallback<String>, ErrorCallback {
+public class AddUserFragment extends BaseFragment implements Response.Listener<String>, ErrorCallback {
 
     @BindView(R.id.add_user_steps_to_register_title)
     public TextView mTitle;
@@ -83,7 +83,7 @@ public class AddUserFragment extends BaseFragment implements AsyncLoader.LoadCal
         View root = inflater.inflate(R.layout.add_user_fragment,
                 container, false);
         ButterKnife.bind(this, root);
-        getToolbarHost().setListener(this);
+        getToolbarHost().inject(this);
         return root;
     }
 
@@ -96,8 +96,8 @@ public class AddUserFragment extends BaseFragment implements AsyncLoader.LoadCal
             return;
         }
 
-        // onLoaded, onError and onPause dismiss the dialog under the tag DIALOG_MESSAGE.
-        dialogHelper.showDialog(ProgressDialogFragment.newInstance(
+        // onResponse, onError and onPause dismiss the dialog under the tag DIALOG_MESSAGE.
+        actionListener.showDialog(ProgressDialogFragment.newInstance(
                 getContext().getString(R.string.loading_data), Boolean.FALSE));
         // This fragment receives both the success and the error callbacks.
         presenter.addUser(user, this, this);
@@ -123,7 +123,7 @@ public class AddUserFragment extends BaseFragment implements AsyncLoader.LoadCal
         // form nor the error message is set up here.
         Bundle args = getArguments();
         if (args != null) {
-            LoginPermissions permissions = JsonHelper.unwrap(args.getParcelable("EXTRA_PERMISSION_ADD_USER"));
+            LoginPermissions permissions = Parcels.unwrap(args.getParcelable("EXTRA_PERMISSION_ADD_USER"));
             applyPermissions(permissions);
         }
     }
@@ -131,19 +131,19 @@ public class AddUserFragment extends BaseFragment implements AsyncLoader.LoadCal
     @Override
     public void onPause() {
         // Leaving the foreground closes the dialog and cancels pending requests.
-        dialogHelper.dismissDialog("DIALOG_MESSAGE");
-        presenter.cancelRequests();
+        actionListener.dismissDialog("DIALOG_MESSAGE");
+        presenter.cancelPendingRequests();
         super.onPause();
     }
 
     @Override
-    public void onLoaded(String result) {
+    public void onResponse(String result) {
         // Results are dropped whenever canShowContent() returns true.
         if (canShowContent()) {
             return;
         }
 
-        dialogHelper.dismissDialog("DIALOG_MESSAGE");
+        actionListener.dismissDialog("DIALOG_MESSAGE");
         // On confirm, refresh the selected user and restart the app from the splash screen
         DialogUtils.showMessageDialog(getActivity(), getString(R.string.app_name), null,
                 R.string.add_user_success, R.string.dialog_message_confirm,
@@ -156,9 +156,9 @@ public class AddUserFragment extends BaseFragment implements AsyncLoader.LoadCal
                             // The refresh callbacks do nothing, and the restart below runs without
                             // waiting for the refresh to finish.
                             presenter.refreshUser(sessionCache.getSelectedUser(),
-                                    new AsyncLoader.LoadCallback<String>() {
+                                    new Response.Listener<String>() {
                                         @Override
-                                        public void onLoaded(String data) {
+                                        public void onResponse(String data) {
 
                                         }
                                     },
@@ -183,8 +183,8 @@ public class AddUserFragment extends BaseFragment implements AsyncLoader.LoadCal
             return;
         }
 
-        dialogHelper.dismissDialog("DIALOG_MESSAGE");
-        dialogHelper.showError(error);
+        actionListener.dismissDialog("DIALOG_MESSAGE");
+        actionListener.showError(error);
     }
 
     private void showValidationErrors() {

@@ -21,10 +21,10 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
-import p8.g_2;
-import s7.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import listener.ItemClickListener;
+import listeners.ItemClickListener;
 
 /**
  * Lists context profiles with text filtering. profiles is the full list and filteredProfiles is
@@ -48,7 +48,7 @@ public class ContextSelectorAdapter extends RecyclerView.Adapter<ContextSelector
     @Override
     public void onClick(View view) {
       if (listener != null) {
-        listener.onItemClick(view, m());
+        listener.onItemClick(view, getAdapterPosition());
       }
     }
   }
@@ -78,15 +78,15 @@ public class ContextSelectorAdapter extends RecyclerView.Adapter<ContextSelector
 
     // Resets the icon first so a recycled holder does not keep the previous profile's image.
     holder.mImage.setImageResource(R.drawable.ic_school_gray_48dp);
-    g_2 options = new g_2()
-        .d0(R.drawable.ic_school_gray_48dp)
-        .o(R.drawable.ic_school_gray_48dp)
-        .q();
+    RequestOptions options = new RequestOptions()
+        .placeholder(R.drawable.ic_school_gray_48dp)
+        .error(R.drawable.ic_school_gray_48dp)
+        .centerCrop();
 
-    c_2.t(holder.mTitle.getContext())
-        .t(profile.getUrlLogoContext())
-        .a(options)
-        .n(holder.mImage);
+    Glide.with(holder.mTitle.getContext())
+        .load(profile.getUrlLogoContext())
+        .apply(options)
+        .into(holder.mImage);
   }
 
   @Override

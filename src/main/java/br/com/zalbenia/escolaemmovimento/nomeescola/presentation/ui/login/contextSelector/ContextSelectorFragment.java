@@ -23,7 +23,7 @@ import java.util.List;
 import data.ProfileProvider;
 import ui.fragments.BaseFragment;
 
-import listener.ItemClickListener;
+import listeners.ItemClickListener;
 
 /**
  * Shows the known profiles and returns the chosen one's URL to the host activity as the
@@ -41,7 +41,7 @@ public class ContextSelectorFragment extends BaseFragment implements ItemClickLi
 
   public static ContextSelectorFragment newInstance(Bundle bundle) {
     ContextSelectorFragment fragment = new ContextSelectorFragment();
-    fragment.G5(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -56,13 +56,13 @@ public class ContextSelectorFragment extends BaseFragment implements ItemClickLi
     return view;
   }
 
-  @Override public void H4() {
-    super.H4();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 
   private void setupAdapter(List<ContextProfile> profiles) {
-    LinearLayoutManager layoutManager = new LinearLayoutManager(A3(), LinearLayoutManager.VERTICAL, false);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     mRecyclerView.setLayoutManager(layoutManager);
 
     adapter = new ContextSelectorAdapter(profiles, this);
@@ -75,9 +75,9 @@ public class ContextSelectorFragment extends BaseFragment implements ItemClickLi
     Intent resultIntent = new Intent();
     resultIntent.putExtra("REQUEST_BASE_URL", adapter.getProfile(position).getUrl());
     // Without a host activity the click is ignored and no result is set.
-    if (A3() != null) {
-      A3().setResult(Activity.RESULT_OK, resultIntent);
-      A3().finish();
+    if (getActivity() != null) {
+      getActivity().setResult(Activity.RESULT_OK, resultIntent);
+      getActivity().finish();
     }
   }
 
@@ -89,7 +89,7 @@ public class ContextSelectorFragment extends BaseFragment implements ItemClickLi
   @Override
   public void onSearch(String search) {
     if (TextUtils.isEmpty(search)) {
-      AppDialogs.dismissAll();
+      actionListener.dismissAll();
     }
     // The adapter's filter publishes its own results, so no completion listener is needed.
     adapter.getFilter().filter(search, null);

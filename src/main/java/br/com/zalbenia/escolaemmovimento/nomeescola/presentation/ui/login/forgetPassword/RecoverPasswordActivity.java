@@ -28,12 +28,12 @@ import app.media.AppUtils;
 import java.util.List;
 
 import recovery.ActivityComponent;
-import recovery.ProfileView;
-import recovery.RecoverPasswordPresenter;
+import login.LoginPresenter;
+import login.LoginView;
 
-import loaders.AsyncLoader;
+import com.android.volley.Response;
 
-import messages.MessageUtils;
+import navigation.MessageUtils;
 
 import callbacks.ErrorCallback;
 
@@ -41,7 +41,7 @@ import callbacks.ErrorCallback;
  * Password recovery screen. It shows either the email form or the loading view, and every outcome
  * switches back to the form.
  */
-public class RecoverPasswordActivity extends BaseActivity implements ProfileView {
+public class RecoverPasswordActivity extends BaseActivity implements LoginView {
     private static final Integer DEFAULT_CODE = -100;
 
     // @TODO - REFACTOR, pra que isto?
@@ -59,7 +59,7 @@ public class RecoverPasswordActivity extends BaseActivity implements ProfileView
     @BindView(R.id.loading_status_message)
     public TextView mTextViewLoadingData;
 
-    public RecoverPasswordPresenter presenter;
+    public LoginPresenter presenter;
 
     /**
      * Only an ApiException supplies a user-facing message. Any other exception, or an empty
@@ -71,7 +71,7 @@ public class RecoverPasswordActivity extends BaseActivity implements ProfileView
         String message = null;
 
         if (error instanceof ApiException) {
-            message = ((ApiException) error).getMessage(this);
+            message = ((ApiException) error).getErrorMessage(this);
         }
 
         if (!TextUtils.isEmpty(message)) {
@@ -97,7 +97,7 @@ public class RecoverPasswordActivity extends BaseActivity implements ProfileView
         // is restarted before the returned REQUEST_BASE_URL is used as the chosen profile.
         if (requestCode == 800) {
             if (resultCode == Activity.RESULT_OK) {
-                presenter.start(this);
+                presenter.setView(this);
                 onProfileSelected(new ContextProfile(data.getStringExtra("REQUEST_BASE_URL")));
             }
         }
@@ -158,7 +158,7 @@ public class RecoverPasswordActivity extends BaseActivity implements ProfileView
     public void onPause() {
         // Pending requests are cancelled and the presenter is stopped so that no callback arrives
         // while paused. The form is reset so a spinner is never left showing on return.
-        dataService.cancelRequests();
+        dataService.cancelPendingRequests();
         presenter.stop();
 
         showRecoverForm();
@@ -168,7 +168,7 @@ public class RecoverPasswordActivity extends BaseActivity implements ProfileView
     @Override
     public void onResume() {
         super.onResume();
-        presenter.start(this);
+        presenter.setView(this);
     }
 
     @Override
@@ -235,13 +235,13 @@ public class RecoverPasswordActivity extends BaseActivity implements ProfileView
             return;
         }
 
-        dataService.recoverPassword(
+        dataService.requestNewPassword(
                 contextProfile.getUrl(),
                 typedEmail,
-                new AsyncLoader.LoadCallback<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void onSuccess(String result) {
+                    public void onResponse(String result) {
                         showRecoverForm();
                         showDialog(result);
                     }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import json.JsonHelper;
+import org.parceler.Parcels;
 
 public class LoginActivity extends BaseActivityFragment {
 
@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivityFragment {
         intent.putExtra(EXTRA_INTERNAL_LOGIN_KEY, internalLogin);
 
         if (permissions != null) {
-            intent.putExtra(EXTRA_PERMISSION_ADD_USER_KEY, JsonHelper.toJson(permissions));
+            intent.putExtra(EXTRA_PERMISSION_ADD_USER_KEY, Parcels.wrap(permissions));
         }
 
         if (fixClearTop) {

@@ -20,24 +20,24 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import debug.DebugConfig;
+import config.DebugConfig;
 import errors.ApiException;
 import ui.fragments.BaseFragment;
 import ui.images.ImageUtils;
-import json.JsonHelper;
+import org.parceler.Parcels;
 import login.LoginComponent;
 import login.LoginPresenter;
 import login.LoginView;
 import app.media.AppUtils;
 import app.media.DialogUtils;
-import media.LoginViewHelper;
+import helpers.ViewHelper;
 import app.presentation.menu.ActivityListener;
 import app.presentation.menu.ClientSelectionListener;
 import app.presentation.menu.ResourcesPresenter;
-import messages.MessageUtils;
-import responses.LoginResponse;
+import navigation.MessageUtils;
+import login.LoginResponse;
 import app.session.SessionCache;
-import utils.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.impl.PeriodicalGCMRegisterService;
@@ -65,7 +65,7 @@ import java.util.List;
 /**
  * Login screen fragment.
  */
-public class LoginFragment extends BaseFragment implements ClientSelectionListener, LoginView, LoginViewHelper.Listener {
+public class LoginFragment extends BaseFragment implements ClientSelectionListener, LoginView, ViewHelper.Callback {
 
     @BindView(R.id.login_background_image)
     public ImageView mBackgroundImage;
@@ -116,7 +116,7 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
     private String baseUrl;
     private boolean isDirectLogin;
     private LayoutInflater layoutInflater;
-    private LoginViewHelper loginViewHelper;
+    private ViewHelper loginViewHelper;
     private int loginEmailClickCount = 0;
     private LoginPermissions permissions;
     private String pushToken;
@@ -131,8 +131,8 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
         if (getActivity() == null) {
             return;
         }
-        resourcesPresenter.setListener(this);
-        resourcesPresenter.setAppContainer(mIsAppContainer);
+        resourcesPresenter.attachView(this);
+        resourcesPresenter.setIsAppContainer(mIsAppContainer);
         if (!isDirectLogin) {
             resourcesPresenter.loadUser(null, true);
         }
@@ -276,7 +276,7 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
 
 
     @Override
-    public void onLoginResult(final LoginResponse response) {
+    public void onLoginSuccess(final LoginResponse response) {
         // A response carrying permissions keeps the user on this screen and only refreshes the
         // register button; one without them completes the login.
         if (response.getPermissions() != null) {
@@ -289,7 +289,7 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
     }
 
     @Override
-    public void onStatusChanged(final boolean loading, final String status) {
+    public void onLoginStatus(final boolean loading, final String status) {
     }
 
     @Override
@@ -299,8 +299,8 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
         // Reset so the first getBaseUrl() call in this view returns the pre-login default.
         baseUrl = null;
         if (getArguments() != null) {
-            isDirectLogin = getArguments().getBoolean(DebugConfig.EXTRA_DIRECT_LOGIN, false);
-            permissions = JsonHelper.unwrap(getArguments().getParcelable(LoginActivity.EXTRA_PERMISSION_ADD_USER_KEY));
+            isDirectLogin = getArguments().getBoolean(LoginActivity.EXTRA_INTERNAL_LOGIN_KEY, false);
+            permissions = Parcels.unwrap(getArguments().getParcelable(LoginActivity.EXTRA_PERMISSION_ADD_USER_KEY));
         } else {
             isDirectLogin = false;
             permissions = null;
@@ -314,7 +314,7 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
                 .build().inject(this);
 
         setupUserContext();
-        loginViewHelper = new LoginViewHelper(view);
+        loginViewHelper = new ViewHelper(view);
 
         // Transition type 3 is always disabled, and type 4 is enabled only on API 16 and later.
         setTransitionEnabled(mForgetPassContainer, 3, false);
@@ -388,7 +388,7 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
         // Request code 900 is handled in onActivityResult, which reads USER_INFO back from the
         // result.
         final Intent intent = new Intent(getActivity(), ChangePasswordOnFirstLoginActivity.class);
-        intent.putExtra("USER_INFO", JsonHelper.wrap(user));
+        intent.putExtra("USER_INFO", Parcels.wrap(user));
         intent.putExtra("USER_OLD_PASSWORD", password);
         intent.putExtra("CUSTOM_BASE_URL", getBaseUrl());
         if (getActivity() != null) {
@@ -402,13 +402,13 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
         // reach this view, and the form shows again when the user returns.
         super.onStop();
         loginPresenter.stop();
-        resourcesPresenter.setListener(null);
+        resourcesPresenter.attachView(null);
         showLoading(false);
-        loginViewHelper.setListener(null);
+        loginViewHelper.register(null);
     }
 
     @Override
-    public void onError(Exception e, final LoginResponse response) {
+    public void onLoginError(Exception e, final LoginResponse response) {
         loginPresenter.handleError(e);
     }
 
@@ -443,9 +443,9 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
     public void onResume() {
         super.onResume();
         // Re-attached here because onStop cleared them.
-        resourcesPresenter.setListener(this);
+        resourcesPresenter.attachView(this);
         loginPresenter.setView(this);
-        loginViewHelper.setListener(this);
+        loginViewHelper.register(this);
     }
 
     public void saveBaseUrl(final String baseUrl) {
@@ -463,32 +463,32 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
             updateRegisterButtonText();
 
             if (isDirectLogin || !mChangeLoginProgressBarColor) {
-                mLoadingMessage.setTextColor(ColorUtils.getColor(getActivity(), R.color.base_color_app));
+                mLoadingMessage.setTextColor(ContextCompat.getColor(getActivity(), R.color.base_color_app));
             } else {
-                mLoadingMessage.setTextColor(ColorUtils.getColor(getActivity(), R.color.white));
+                mLoadingMessage.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
 
                 // The indeterminate tint setter exists only on API 21 and later, so older devices
                 // keep the default color.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mProgressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.getColor(getActivity(), R.color.white)));
+                    mProgressBar.setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.white)));
                 }
             }
         }
 
         if (mUseSecondaryColorStatusBar) {
             // If both status bar flags are set, the custom color wins because it is applied last.
-            actionListener.setStatusBarColor(ColorUtils.getColor(getActivity(), R.color.base_color_app_secondary));
+            actionListener.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.base_color_app_secondary));
         }
 
         if (mUseCustomStatusBarColor) {
-            actionListener.setStatusBarColor(ColorUtils.getColor(getActivity(), R.color.status_bar_color_login));
+            actionListener.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.status_bar_color_login));
         }
 
-        final int colorWhite = ColorUtils.getColor(getActivity(), R.color.white);
+        final int colorWhite = ContextCompat.getColor(getActivity(), R.color.white);
 
         if (DebugConfig.DEBUG_STYLE) {
-            mMainView.setBackgroundColor(ColorUtils.getColor(getActivity(), R.color.base_color_app_secondary));
-            mLoginMainLayout.setBackgroundColor(ColorUtils.getColor(getActivity(), R.color.base_color_app_secondary));
+            mMainView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.base_color_app_secondary));
+            mLoginMainLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.base_color_app_secondary));
 
             mRegisterUser.setAlpha(1.0f);
             mRegisterUser.setBackgroundResource(R.drawable.round_shape_app_color);
@@ -498,8 +498,8 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
 
             mLoginField.setBackgroundColor(colorWhite);
             mPasswordField.setBackgroundColor(colorWhite);
-            mLoginField.setTextColor(ColorUtils.getColor(getActivity(), R.color.base_color_app));
-            mPasswordField.setTextColor(ColorUtils.getColor(getActivity(), R.color.base_color_app));
+            mLoginField.setTextColor(ContextCompat.getColor(getActivity(), R.color.base_color_app));
+            mPasswordField.setTextColor(ContextCompat.getColor(getActivity(), R.color.base_color_app));
         }
 
         if (mShowAddUserButtonAsIcon) {
@@ -509,7 +509,7 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
         }
 
         ImageUtils.setIconText(getString(R.string.fa_angle_left), mLoginBackButtonIcon,
-                ColorUtils.getColor(getActivity(), R.color.base_color_app), getActivity());
+                ContextCompat.getColor(getActivity(), R.color.base_color_app), getActivity());
 
         // Without adjust-resize the window pans, so the keyboard does not resize the layout.
         if (!mUseAdjustToResize) {
@@ -622,7 +622,7 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
 
     @Override
     public void onProfilesReceived(final List<ContextProfile> profiles) {
-        MessageUtils.showNoProfilesMessage(getActivity());
+        MessageUtils.showProfilesMessage(getActivity());
     }
 
     @Override
@@ -657,7 +657,7 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
             showLoading(true);
             // Marked selected before being handed to the presenter, which continues the login
             // after the first-login password change.
-            final User user = JsonHelper.unwrap(data.getParcelableExtra("USER_INFO"));
+            final User user = Parcels.unwrap(data.getParcelableExtra("USER_INFO"));
             user.setSelected(true);
             loginPresenter.selectUser(user);
         }

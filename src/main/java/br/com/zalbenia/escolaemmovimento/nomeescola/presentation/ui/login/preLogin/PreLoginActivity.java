@@ -1,6 +1,7 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.preLogin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -29,6 +30,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.models.context
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.permission.LoginPermissions;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.links.WebViewActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.addUser.AddUserActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.login.LoginActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.smsLogin.SMSLoginActivity;
@@ -46,15 +48,15 @@ import errors.ApiException;
 import java.util.Collections;
 import java.util.List;
 
-import response.LoginResponse;
+import login.LoginResponse;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import message.MessageUtils;
+import navigation.MessageUtils;
 
-import json.JsonHelper;
+import org.parceler.Parcels;
 
 //Esta Activity simboliza a tela de login antes de se logar de verdade
 //ela possui os botões de acessar e de cadastrar usuario
@@ -96,13 +98,13 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
     }
 
     private void onOpenIdProviderClick(OpenIdProviders provider, View v) {
-        loginPresenter.openProvider(provider.url, provider.openInternal);
+        loginPresenter.openWebLogin(provider.url, provider.openInternal);
     }
 
     public static void start(Activity activity, LoginPermissions loginPermissions, boolean clearTop, boolean isInternalLogin) {
         Intent intent = new Intent(activity, PreLoginActivity.class);
 
-        intent.putExtra("EXTRA_PERMISSION_ADD_USER", JsonHelper.toJson(loginPermissions));
+        intent.putExtra("EXTRA_PERMISSION_ADD_USER", Parcels.wrap(loginPermissions));
 
         intent.putExtra(LoginActivity.EXTRA_INTERNAL_LOGIN_KEY, isInternalLogin);
 
@@ -128,7 +130,7 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
 
         if (getIntent().getExtras() != null) {
             Parcelable permissionsExtra = getIntent().getExtras().getParcelable("EXTRA_PERMISSION_ADD_USER");
-            loginPermissions = (LoginPermissions) JsonHelper.fromJson(permissionsExtra);
+            loginPermissions = Parcels.unwrap(permissionsExtra);
             isInternalLogin = getIntent().getBooleanExtra(LoginActivity.EXTRA_INTERNAL_LOGIN_KEY, false);
         }
 
@@ -140,7 +142,7 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
                 .preLoginModule(new PreLoginModule(loginPermissions)).build().inject(this);
 
         setupView();
-        resourcesPresenter.attach(this);
+        resourcesPresenter.attachView(this);
 
     }
 
@@ -154,7 +156,7 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
             String msgErro = getIntent().getData().getQueryParameter("msgErro");
 
             if (loginPermissions.providersList == null) {
-                loginPermissions = resourcesPresenter.getLoginPermissions();
+                loginPermissions = resourcesPresenter.getPermissions();
             }
 
             if (msgErro != null)
@@ -162,10 +164,10 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
         }
 
         if (mUseSecondaryColorStatusBar)
-            setStatusBarColor(ColorUtils.getColor(this, R.color.base_color_app_secondary));
+            setStatusBarColor(ContextCompat.getColor(this, R.color.base_color_app_secondary));
 
         if (mUseCustomStatusBarColor)
-            setStatusBarColor(ColorUtils.getColor(this, R.color.status_bar_color_login));
+            setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color_login));
 
         if (token != null) {
             loginPresenter.loginWithToken(token, host);
@@ -204,7 +206,7 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
 
     @Override
     public void onClientSelected(User user) {
-        resourcesPresenter.selectClient(user, false);
+        resourcesPresenter.loadUser(user, false);
     }
 
     @OnClick
@@ -241,11 +243,11 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
     @Override
     protected void onResume() {
         super.onResume();
-        resourcesPresenter.attach(this);
-        loginPresenter.attach(this);
+        resourcesPresenter.attachView(this);
+        loginPresenter.attachView(this);
         if (isInternalLogin){
             showLoading();
-            resourcesPresenter.reload();
+            resourcesPresenter.requestPermissions();
         }
     }
 
@@ -256,7 +258,7 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
 
     @OnClick
     public void onSkipLoginClick() {
-        loginPresenter.skipLogin();
+        loginPresenter.startAnonymousLogin();
     }
 
     @Override
@@ -313,7 +315,7 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
     }
 
     @Override
-    public String getDeviceId() {
+    public String getDeviceIdentifier() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
@@ -335,6 +337,60 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
     public void onLoginError(Exception e, LoginResponse loginResponse) {
         hideLoading();
         handleError(e);
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void showError(Exception e) {
+        hideLoading();
+        handleError(e);
+    }
+
+    @Override
+    public void saveToken(String token) {
+        // A token from the server signs the user in the same way as the provider's return link.
+        this.token = token;
+        showLoading();
+        loginPresenter.loginWithToken(token, host);
+    }
+
+    @Override
+    public void openLoginPage(String url) {
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
+    }
+
+    @Override
+    public void openLoginPageInBrowser(String url) {
+        AppUtils.openUrlChecked(this, url, true);
+    }
+
+    @Override
+    public void navigateToHome() {
+        hideLoading();
+        navigateNext();
+    }
+
+    @Override
+    public void showForm() {
+        mLoginButton.setVisibility(View.VISIBLE);
+        mAddUserButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideForm() {
+        mLoginButton.setVisibility(View.GONE);
+        mAddUserButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showLoginOnly() {
+        hideSkipButton();
     }
 
     public void setupOpenIdProviders(List<OpenIdProviders> providersList) {
@@ -385,7 +441,7 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
 
             ImageView openIdImage = (ImageView) vg.findViewById(R.id.open_id_button);
 
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(provider.imageUrl)
                     .into(openIdImage);
 

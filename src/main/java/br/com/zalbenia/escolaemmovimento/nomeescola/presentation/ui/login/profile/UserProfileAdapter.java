@@ -47,7 +47,7 @@ public class UserProfileAdapter extends SectionedRecyclerAdapter<RecyclerView.Vi
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemCount() {
         // Counts client rows only; a null list counts as zero.
         return clients != null ? clients.size() : 0 ;
     }
@@ -101,7 +101,7 @@ public class UserProfileAdapter extends SectionedRecyclerAdapter<RecyclerView.Vi
     }
 
     @Override
-    public void bindHeader(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         HeaderViewHolder mHolder = (HeaderViewHolder) holder;
         Context context = mHolder.mUserIcon.getContext();
 
@@ -116,7 +116,7 @@ public class UserProfileAdapter extends SectionedRecyclerAdapter<RecyclerView.Vi
     }
 
     @Override
-    public void bindClient(RecyclerView.ViewHolder holder, int sectionedPosition, Bundle prevBundle) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int sectionedPosition, Bundle prevBundle) {
 
 
         ClientsViewHolder mHolder = (ClientsViewHolder) holder;

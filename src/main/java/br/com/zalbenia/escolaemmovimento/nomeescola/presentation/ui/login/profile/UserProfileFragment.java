@@ -13,7 +13,7 @@ import app.presentation.menu.AppInjector;
 import app.presentation.menu.ClientSelectionListener;
 import app.presentation.menu.ResourcesPresenter;
 import app.session.SessionCache;
-import responses.LoginResponse;
+import login.LoginResponse;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
@@ -44,20 +44,20 @@ public class UserProfileFragment extends BaseFragment implements ClientSelection
     public UserProfileAdapter adapter;
 
     @Override
-    public void onDataLoaded(LoginResponse data) {
+    public void onLoginSuccess(LoginResponse data) {
         loadResult = data;
         showClients(loadResult);
     }
 
     @Override
-    public void onClientsError(Exception exception, LoginResponse data) {
+    public void onLoginError(Exception exception, LoginResponse data) {
         // The error path still shows whatever clients came with the failed response.
         loadResult = data;
         showClients(data);
     }
 
     @Override
-    public void onShowMessage(boolean add, String tag) {
+    public void onLoginStatus(boolean add, String tag) {
     }
 
     /**
@@ -123,7 +123,7 @@ public class UserProfileFragment extends BaseFragment implements ClientSelection
         presenter.attachView(this);
 
         if (loadResult == null) {
-            presenter.loadClients(getCurrentUser(), false);
+            presenter.loadUser(getCurrentUser(), false);
         }
     }
 

@@ -24,6 +24,6 @@ public class SMSLoginActivity extends BaseActivityFragment  {
         setContentView(R.layout.login_container_activity);
 
         // All intent extras become the fragment's arguments.
-        showFragment(SMSLoginFragment.newInstance(getIntent().getExtras()), R.id.main_activity_fragment_container);
+        addFragment(SMSLoginFragment.newInstance(getIntent().getExtras()), R.id.main_activity_fragment_container);
     }
 }

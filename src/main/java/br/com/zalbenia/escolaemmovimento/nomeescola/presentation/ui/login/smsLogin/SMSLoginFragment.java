@@ -166,12 +166,12 @@ public class SMSLoginFragment extends BaseFragment
                     ProgressDialogFragment.newInstance(getActivity()
                             .getString(R.string.post_message_sending), Boolean.FALSE);
             pd.setCancelListener(this);
-            AppDialogs.showDialog(pd);
+            actionListener.showDialog(pd);
             return;
         }
 
         // Hiding goes by tag, not by the dialog instance created above.
-        AppDialogs.dismissDialog("DIALOG_MESSAGE");
+        actionListener.dismissDialog("DIALOG_MESSAGE");
     }
 
 
@@ -200,13 +200,13 @@ public class SMSLoginFragment extends BaseFragment
 
     @Override
     public void onError(Exception exc) {
-        AppDialogs.showError(exc);
+        actionListener.showError(exc);
     }
 
     @Override
     public void onCodeError(Exception exc) {
 
-        AppDialogs.showError(exc);
+        actionListener.showError(exc);
 
         // Clears the wrong code so the next attempt starts empty.
         mSmsLoginCodeEdt.clearText();
@@ -254,11 +254,11 @@ public class SMSLoginFragment extends BaseFragment
 
         // Both colors may apply. The custom login color wins because it is set last.
         if (mUseSecondaryColorStatusBar) {
-            AppDialogs.setStatusBarColor((ContextCompat.getColor(getActivity(), R.color.base_color_app_secondary)));
+            actionListener.setStatusBarColor((ContextCompat.getColor(getActivity(), R.color.base_color_app_secondary)));
         }
 
         if (mUseCustomStatusBarColor) {
-            AppDialogs.setStatusBarColor((ContextCompat.getColor(getActivity(), R.color.status_bar_color_login)));
+            actionListener.setStatusBarColor((ContextCompat.getColor(getActivity(), R.color.status_bar_color_login)));
         }
 
         // The screen always opens on the phone step.
@@ -276,7 +276,7 @@ public class SMSLoginFragment extends BaseFragment
         if (mShowBackgroundGradientImage) {
             if (mBackgroundImage != null) {
                 GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                        new int[]{AppDialogs.getGradientStartColor(), AppDialogs.getGradientEndColor()});
+                        new int[]{actionListener.getGradientStartColor(), actionListener.getGradientEndColor()});
                 mBackgroundImage.setImageDrawable(gradient);
             }
         }
@@ -326,7 +326,7 @@ public class SMSLoginFragment extends BaseFragment
 
     @OnClick
     public void onClickBackButton() {
-        AppDialogs.hideKeyboard();
+        actionListener.hideKeyboard();
         // Returns to the phone step without clearing either field.
         mSMSLoginViewContainer.setVisibility(View.VISIBLE);
         mWaitingCodeViewContainer.setVisibility(View.GONE);
@@ -334,13 +334,13 @@ public class SMSLoginFragment extends BaseFragment
 
     @OnClick
     public void onClickLoginButton() {
-        AppDialogs.hideKeyboard();
+        actionListener.hideKeyboard();
         presenter.confirmCode(mSmsLoginCodeEdt.getEdtTextValue());
     }
 
     @OnClick
     public void onClickSendSMS() {
-        AppDialogs.hideKeyboard();
+        actionListener.hideKeyboard();
         // The area code comes from the tag set by showAreaCode.
         String areaCode = (String) mPhoneAreaCodeSpinner.getTag();
 

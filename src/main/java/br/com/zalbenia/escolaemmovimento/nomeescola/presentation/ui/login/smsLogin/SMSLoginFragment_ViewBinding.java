@@ -48,7 +48,7 @@ public class SMSLoginFragment_ViewBinding implements Unbinder {
     areaCodeSpinnerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickAreaCodeSpinner();
       }
     });
@@ -59,7 +59,7 @@ public class SMSLoginFragment_ViewBinding implements Unbinder {
     sendCodeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickSendSMS();
       }
     });
@@ -71,7 +71,7 @@ public class SMSLoginFragment_ViewBinding implements Unbinder {
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickBackButton();
       }
     });
@@ -81,7 +81,7 @@ public class SMSLoginFragment_ViewBinding implements Unbinder {
     loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickLoginButton();
       }
     });
@@ -91,7 +91,7 @@ public class SMSLoginFragment_ViewBinding implements Unbinder {
     resendCodeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickSendSMS();
       }
     });
@@ -104,7 +104,7 @@ public class SMSLoginFragment_ViewBinding implements Unbinder {
       loginBackButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View v) {
+        public void doClick(View v) {
           target.onBackButtonClicked();
         }
       });

@@ -40,19 +40,21 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k3.LoginPermissionsFactory;
+import app.login.LoginPermissionsFactory;
 
-import l3.LoginResponse;
+import login.LoginResponse;
 
-import p8.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import errors.ApiException;
 
-import u.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.media.AppUtils;
 
-import z0.DebugConfig;
+import config.DebugConfig;
 
 /**
  * Splash screen that asks the presenter for resources and, once a login callback arrives, waits
@@ -116,11 +118,11 @@ public class SplashScreenActivity extends BaseActivityFragment implements Client
         layoutParams.height = -1;
         layoutParams.width = -1;
 
-        g_2 options = new g_2().q();
-        s7.c_2.u(this).r(mSplashLogoDrawable).
-                a(options).
-                y(i8.c_2.k()).
-                n(mAppSplashLogo);
+        RequestOptions options = new RequestOptions().fitCenter();
+        Glide.with(this).load(mSplashLogoDrawable).
+                apply(options).
+                transition(DrawableTransitionOptions.withCrossFade()).
+                into(mAppSplashLogo);
     }
 
     /**
@@ -140,7 +142,7 @@ public class SplashScreenActivity extends BaseActivityFragment implements Client
             loginPermissions = new LoginPermissions();
         }
 
-        user = getUser();
+        user = getCurrentUser();
 
         // A missing user, a blank token or a forced password change all route to pre-login.
         if (user == null || !AppUtils.isNotBlank(user.getToken()) || user.getForceChangePassword()) {
@@ -184,9 +186,9 @@ public class SplashScreenActivity extends BaseActivityFragment implements Client
      * the current FirebaseInstanceId value needs registering.
      */
     private void registerGcmIfLoggedIn() {
-        User user = getUser();
+        User user = getCurrentUser();
         if (user != null && AppUtils.isNotBlank(user.getToken())) {
-            if (resourcesPresenter.needsTokenRegistration(FirebaseInstanceId.getInstance().a())) {
+            if (resourcesPresenter.needsTokenRegistration(FirebaseInstanceId.getInstance().getToken())) {
                 PeriodicalGCMRegisterService.enqueueWork(this, new Intent(this, PeriodicalGCMRegisterService.class));
             }
         }
@@ -243,21 +245,21 @@ public class SplashScreenActivity extends BaseActivityFragment implements Client
 
         if (mIsAppContainer && user != null) {
             mAppDataContainer.setVisibility(View.VISIBLE);
-            String logoUrl = SessionCache.getInstance(this).getUserCookie(getUser());
-            String userColor = SessionCache.getInstance(this).getUserSettings(getUser());
+            String logoUrl = SessionCache.getInstance(this).getUserCookie(getCurrentUser());
+            String userColor = SessionCache.getInstance(this).getUserSettings(getCurrentUser());
 
-            g_2 options = new g_2().q();
+            RequestOptions options = new RequestOptions().fitCenter();
 
-            s7.c_2.u(this).t(logoUrl).
-                    a(options).
-                    n(mAppLogo);
+            Glide.with(this).load(logoUrl).
+                    apply(options).
+                    into(mAppLogo);
 
 
             Drawable draw;
             if (!TextUtils.isEmpty(userColor)) {
                 draw = new ColorDrawable(AppUtils.parseColorOrDefault(this, userColor, R.color.white));
             } else {
-                draw = new ColorDrawable(a_2.c(this, R.color.white));
+                draw = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mAppDataContainer.setBackground(draw);
@@ -304,7 +306,7 @@ public class SplashScreenActivity extends BaseActivityFragment implements Client
         this.mContainer = findViewById(R.id.splash_screen_container);
 
         if (DebugConfig.useSecondaryBackground) {
-            mContainer.setBackgroundColor(a_2.c(SplashScreenActivity.this, R.color.base_color_app_secondary));
+            mContainer.setBackgroundColor(ContextCompat.getColor(SplashScreenActivity.this, R.color.base_color_app_secondary));
         }
 
         this.mAppVersionTvw.setText(getString(R.string.version, "10.0.11"));
@@ -331,14 +333,14 @@ public class SplashScreenActivity extends BaseActivityFragment implements Client
         }
 
         // The view is cleared here and set again in onResume, so the two calls stay paired.
-        resourcesPresenter.setView(null);
+        resourcesPresenter.attachView(null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        resourcesPresenter.setView(this);
+        resourcesPresenter.attachView(this);
         resourcesPresenter.setIsAppContainer(mIsAppContainer);
-        resourcesPresenter.loadResources(getUser(), true);
+        resourcesPresenter.loadResources(getCurrentUser(), true);
     }
 }

@@ -11,7 +11,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activ
 
 import butterknife.internal.Utils;
 
-import u.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds the splash views and resource values on top of the base activity binding.
@@ -36,7 +36,7 @@ public class SplashScreenActivity_ViewBinding extends BaseActivityFragment_ViewB
     target.mRemoveSplashImagePadding = res.getBoolean(R.bool.remove_splash_image_padding);
     // The drawable and booleans come from resources, not the view tree, so unbind() leaves them
     // set.
-    target.mSplashLogoDrawable = a_2.e(context, R.drawable.splash_logo_drawable);
+    target.mSplashLogoDrawable = ContextCompat.getDrawable(context, R.drawable.splash_logo_drawable);
   }
 
   @Override

@@ -33,7 +33,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.cropI
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.sendMessages.dialogs.ConfigSendMessageActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.sendMessages.receivers.addReceivers.AddReceiversActivity;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindBool;
 import butterknife.BindView;
@@ -51,14 +51,14 @@ import app.presentation.menu.ActivityListener;
 
 import parsing.StudentDataParser;
 
-import permissions.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 import app.news.post.NewsPostListener;
 import app.news.post.NewsPostScreen;
 
 import app.receiver.ReceiverSelection;
 
-import serialization.JsonHelper;
+import org.parceler.Parcels;
 
 import app.media.AppUtils;
 
@@ -150,7 +150,7 @@ public class PostMessageFragment extends BaseFragment implements NewsPostScreen,
     }
 
     @Override
-    public boolean hasMenu() {
+    public boolean isTouchEnabled() {
         return true;
     }
 
@@ -236,18 +236,18 @@ public class PostMessageFragment extends BaseFragment implements NewsPostScreen,
             title = viewHolder.mTitleMessage.getText().toString();
             message = viewHolder.mMessageBody.getText().toString();
         }
-        postPresenter.sendMessage(title, message);
+        postPresenter.onSendClick(title, message);
     }
 
     @OnClick(R.id.config_post_message_schedule_btn)
     public void onClickSchedule() {
-        postPresenter.configureSchedule();
+        postPresenter.onPreviewClick();
         hideConfigDialog();
     }
 
     @OnClick(R.id.config_post_message_answer_btn)
     public void onClickConfirmation() {
-        postPresenter.configureConfirmation();
+        postPresenter.onAnswerSettingsClick();
         hideConfigDialog();
     }
 
@@ -259,7 +259,7 @@ public class PostMessageFragment extends BaseFragment implements NewsPostScreen,
     @Override
     public void onRefresh() {
         super.onRefresh();
-        postPresenter.cancel();
+        postPresenter.release();
     }
 
     @Override
@@ -276,19 +276,19 @@ public class PostMessageFragment extends BaseFragment implements NewsPostScreen,
             if (requestCode == ConfigSendMessageActivity.Companion.getTypeAnswerRequestCode()) {
                 // The edited request comes back as a parcelable under REQUEST_NEWS and is
                 // unwrapped with JsonHelper.
-                NewsToPostRequest request = JsonHelper.unwrap(data.getParcelableExtra("REQUEST_NEWS"));
-                postPresenter.setAnswerConfig(request);
+                NewsToPostRequest request = Parcels.unwrap(data.getParcelableExtra("REQUEST_NEWS"));
+                postPresenter.updateAnswerSettings(request);
             }
             if (requestCode == ConfigSendMessageActivity.Companion.getScheduleRequestCode()) {
-                NewsToPostRequest request = JsonHelper.unwrap(data.getParcelableExtra("REQUEST_NEWS"));
-                postPresenter.setScheduleConfig(request);
+                NewsToPostRequest request = Parcels.unwrap(data.getParcelableExtra("REQUEST_NEWS"));
+                postPresenter.updateScheduling(request);
             }
             // Request code 1 carries the receiver selection. A missing force-update flag counts as
             // false.
             if (requestCode == 1 && data != null) {
                 ReceiverSelection studentData = parseStudentData(data);
                 boolean forceUpdate = data.getBooleanExtra("REQUEST_STUDENT_FORCE_UPDATE", false);
-                postPresenter.setReceivers(studentData, forceUpdate);
+                postPresenter.onReceiversSelected(studentData, forceUpdate);
             }
         }
     }
@@ -329,7 +329,7 @@ public class PostMessageFragment extends BaseFragment implements NewsPostScreen,
     @Override
     public void startSendService(NewsToPostRequest request) {
         Intent intent = new Intent(getActivity(), SendMessageIntentService.class);
-        intent.putExtra("EXTRA_NEWS_TO_POST", JsonHelper.wrap(request));
+        intent.putExtra("EXTRA_NEWS_TO_POST", Parcels.wrap(request));
         // With no activity the request is dropped and no service starts.
         if (getActivity() == null) return;
         getActivity().startService(intent);
@@ -377,7 +377,7 @@ public class PostMessageFragment extends BaseFragment implements NewsPostScreen,
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        postPresenter.cancel();
+        postPresenter.release();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class PostMessageFragment extends BaseFragment implements NewsPostScreen,
 
     @Override
     public void onFileSelected(FileData file) {
-        postPresenter.addFile(file);
+        postPresenter.addAttachment(file);
     }
 
     @Override
@@ -440,6 +440,21 @@ public class PostMessageFragment extends BaseFragment implements NewsPostScreen,
                 });
     }
 
+    /** Opens the camera (after PostMessageFragmentPermissionsDispatcher's permission check). */
+    public void requestCameraImage() {
+        sendPresenter.requestCameraImage();
+    }
+
+    /** Opens the gallery (after the permission check). */
+    public void requestGalleryImage() {
+        sendPresenter.requestGalleryImage();
+    }
+
+    /** Opens the file chooser (after the permission check). */
+    public void requestFile() {
+        sendPresenter.requestFile();
+    }
+
     public void onWriteStorageDenied() {
         showToastResource(R.string.send_fragment_permission_write_external_storage_denied);
     }
@@ -458,7 +473,7 @@ public class PostMessageFragment extends BaseFragment implements NewsPostScreen,
                     // A missing status reads as -1, and a missing exception reads as null.
                     Integer status = intent.getIntExtra("SendMessageIntentService.STATUS_REQUEST", -1);
                     Exception exception = (Exception) intent.getSerializableExtra("EXTRA_EXCEPTION");
-                    postPresenter.onSendStatusChanged(status, exception);
+                    postPresenter.onRequestResponse(status, exception);
                 }
             }
         };

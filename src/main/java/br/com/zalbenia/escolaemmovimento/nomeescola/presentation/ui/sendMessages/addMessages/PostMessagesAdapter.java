@@ -22,9 +22,10 @@ import butterknife.OnClick;
 
 import java.util.List;
 
-import color.ColorUtils;
-import config.RequestOptions;
-import imageloader.ImageLoader;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import ui.images.ImageUtils;
 import app.news.post.NewsPostListener;
 import app.media.AppUtils;
@@ -45,7 +46,7 @@ public class PostMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Returns how many more names are needed to reach callbacks.getMinReceivers(), counting only
+     * Returns how many more names are needed to reach callbacks.getReceiverCount(), counting only
      * the names that fit on the first visible line of mToList. Example: if the text is "A, B, C,
      * D" and only "A, B" is visible, the split gives 2, and with a minimum of 4 it returns 2.
      * Blank text returns 0.
@@ -58,10 +59,10 @@ public class PostMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A view that has not been laid out yet has no Layout, so the visible end falls back
             // to 0.
             visibleEnd = holder.mToList.getLayout() != null ? holder.mToList.getLayout().getLineVisibleEnd(0) : 0;
-            visibleTextTo = changeRecipients.substring(0, visibleEnd);
+            visibleTextTo = changeRecipients.substring(0, Math.min(visibleEnd, changeRecipients.length()));
             final String split[] = visibleTextTo.split(",");
-            if (split.length < callbacks.getMinReceivers()) {
-                return callbacks.getMinReceivers() - split.length;
+            if (split.length < callbacks.getReceiverCount()) {
+                return callbacks.getReceiverCount() - split.length;
             }
         }
 
@@ -86,7 +87,7 @@ public class PostMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case -2131921294: {
                 RequestOptions requestOptions = new RequestOptions().centerCrop();
 
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(attachment.getUri())
                         .apply(requestOptions)
                         .into(holder.mThumbNail);
@@ -184,7 +185,7 @@ public class PostMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return callbacks.getCount();
+        return callbacks.getAttachmentCount();
     }
 
     // the first row holds the message fields, the others are attachments
@@ -257,11 +258,11 @@ public class PostMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             final Context context = mAddUsersButton.getContext();
             mTitleMessage.setCompoundDrawablesWithIntrinsicBounds(null , null,
-                    ImageUtils.tintDrawable(ColorUtils.getDrawable(context, R.drawable.ic_news_white_24dp),
-                            ColorUtils.getColor(context, R.color.choose_receiver_text_color)), null);
+                    ImageUtils.tintDrawable(ContextCompat.getDrawable(context, R.drawable.ic_news_white_24dp),
+                            ContextCompat.getColor(context, R.color.choose_receiver_text_color)), null);
 
             mAddUsersButton.setImageDrawable(
-                    ImageUtils.tintDrawable(ColorUtils.getDrawable(context, R.drawable.ic_add_receivers_white_24dp),
+                    ImageUtils.tintDrawable(ContextCompat.getDrawable(context, R.drawable.ic_add_receivers_white_24dp),
                             AppUtils.getPrimaryColor(context))
             );
 
@@ -280,7 +281,7 @@ public class PostMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (callbacks == null) {
                 return;
             }
-            callbacks.onAddReceiversClick();
+            callbacks.openReceiverScreen();
         }
 
         @OnClick(R.id.post_message_to_edit)
@@ -288,7 +289,7 @@ public class PostMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (callbacks == null) {
                 return;
             }
-            callbacks.onEditReceiversClick();
+            callbacks.onReceiversClick();
         }
     }
 
@@ -318,7 +319,7 @@ public class PostMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClickRemoveAttachment() {
             // This uses the same one-row offset as bindAttachment, because the message form takes
             // position 0.
-            callbacks.removeAttachment(m() - 1);
+            callbacks.onAttachmentRemoved(getAdapterPosition() - 1);
         }
     }
 }

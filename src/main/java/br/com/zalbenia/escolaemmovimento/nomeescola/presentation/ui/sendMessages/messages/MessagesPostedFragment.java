@@ -20,11 +20,11 @@ import butterknife.Unbinder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d2.ConnectionMonitor;
+import app.news.posted.SentMessagesPresenter;
 
 import app.ui.feed.FeedAdapter;
 
-import dg.Logger;
+import logging.Logger;
 
 import java.util.List;
 
@@ -32,12 +32,12 @@ import r2.DataResponse;
 
 import t2.DataRequest;
 
-import v3.MessageUtils;
+import navigation.MessageUtils;
 
 import ui.fragments.BaseFragment;
 
-import z1.ItemClickListener;
-import z1.ResultCallback;
+import listeners.ItemClickListener;
+import callbacks.ResultCallback;
 
 /**
  * Lists the messages the user has posted. A swipe reloads the first page, and scrolling to the end
@@ -45,7 +45,7 @@ import z1.ResultCallback;
  */
 public class MessagesPostedFragment extends BaseFragment implements ItemClickListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
-    public ConnectionMonitor presenter;
+    public SentMessagesPresenter presenter;
 
     @BindView(R.id.messages_posted_recycler_view)
     public RecyclerView mRecyclerView;
@@ -81,7 +81,7 @@ public class MessagesPostedFragment extends BaseFragment implements ItemClickLis
      */
     private FeedAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new FeedAdapter(A3(), null, this);
+            adapter = new FeedAdapter(getActivity(), null, this);
             mRecyclerView.setAdapter(adapter);
         }
         return adapter;
@@ -89,7 +89,7 @@ public class MessagesPostedFragment extends BaseFragment implements ItemClickLis
 
     public static MessagesPostedFragment newInstance() {
         final MessagesPostedFragment fragment = new MessagesPostedFragment();
-        fragment.G5(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -127,7 +127,7 @@ public class MessagesPostedFragment extends BaseFragment implements ItemClickLis
             // example, 20 existing entries and 10 new ones give 20 and 10.
             int count = getAdapter().getItemCount();
             getAdapter().addEntries(entries);
-            getAdapter().l(count, entries.size());
+            getAdapter().notifyItemRangeInserted(count, entries.size());
         } else if (request.getType() == 0) {
             getAdapter().setEntries(entries);
             getAdapter().notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class MessagesPostedFragment extends BaseFragment implements ItemClickLis
         getToolbarHost().inject(this);
         unbinder = ButterKnife.bind(this, view);
 
-        layoutManager = new LinearLayoutManager(A3(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mRefresh.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(layoutManager);
 
@@ -149,15 +149,15 @@ public class MessagesPostedFragment extends BaseFragment implements ItemClickLis
         canLoadMore = true;
 
         // Loads older entries when scrolling down reaches the end of the list
-        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can trigger paging.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.K();
-                    totalItemCount = layoutManager.Z();
-                    visibleItemCount = layoutManager.a2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
                     if (canLoadMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
                         // The flag is cleared before the request so further scroll events do not
@@ -177,29 +177,29 @@ public class MessagesPostedFragment extends BaseFragment implements ItemClickLis
     }
 
     @Override
-    public void H4() {
-        super.H4();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) unbinder.unbind();
     }
 
     @Override
-    public void Q4() {
+    public void onPause() {
         // The presenter is disposed before the superclass call.
         presenter.dispose();
-        super.Q4();
+        super.onPause();
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
         // Reload only when nothing is loaded yet, so returning to this screen keeps the current
         // list.
-        if (getAdapter().getItemCount() == 0) reload();
+        if (getAdapter().getItemCount() == 0) onRefresh();
         onSecondTouch();
     }
 
     @Override
-    public void reload() {
+    public void onRefresh() {
         // Type 0 with an empty date asks for the first page and replaces the whole list.
         loadEntries(new DataRequest(getCurrentUser().getToken(), 0, ""));
     }
@@ -227,13 +227,13 @@ public class MessagesPostedFragment extends BaseFragment implements ItemClickLis
 
         final FeedEntry entry = adapter.getEntry(position);
 
-        DetailActivity.start(A3(), entry, null, position, true);
+        DetailActivity.start(getActivity(), entry, null, position, true);
 
     }
 
     @Override
     public void onClick(View v) {
-        MessageUtils.openMenuItem(A3(), null, new MenuItem("ENVIAR_MENSAGEM"));
+        MessageUtils.openMenuItem(getActivity(), null, new MenuItem("ENVIAR_MENSAGEM"));
     }
 
 }

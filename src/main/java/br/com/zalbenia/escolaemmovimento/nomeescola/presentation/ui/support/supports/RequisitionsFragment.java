@@ -21,25 +21,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapters.CollectionAdapterBase;
+import adapters.CollectionAdapterBase;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
-import app.dialogs.AppDialogs;
 import app.dialogs.BaseChoiceDialog;
 import app.feed.presenter.FeedReplyView;
 import app.feed.presenter.ReplyScreen;
 import app.injection.UserModule;
-import app.json.JsonHelper;
-import app.listeners.AnswerDialogListener;
-import app.listeners.ItemClickListener;
+import org.parceler.Parcels;
+import listeners.AnswerDialogListener;
+import listeners.ItemClickListener;
 import app.media.AppUtils;
 import app.presentation.menu.ActivityListener;
 import app.recycler.ColorDividerDecoration;
 import app.recycler.SwipeActionCallback;
 import app.request.SupportRequest;
 import app.requisition.provider.RequisitionDataManager;
-import app.requisition.provider.SessionHelper;
-import app.utils.ColorUtils;
+import app.session.SessionCache;
+import androidx.core.content.ContextCompat;
 import ui.fragments.BaseFragment;
 import ui.images.ImageUtils;
 
@@ -81,7 +80,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
     private FeedEntry feedEntry;
     private boolean showArchived = false;
     public RequisitionDataManager dataManager;
-    public SessionHelper sessionHelper;
+    public SessionCache sessionHelper;
 
     private OrderedRealmCollection<SupportRequest> requisitions;
     private String statusFilter;
@@ -121,7 +120,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
 
         // Must be read before setupList, because the first query uses the feed entry.
         feedEntry = (getArguments() != null)
-                ? (FeedEntry) JsonHelper.fromJson(getArguments().getParcelable("EXTRA_FEED_ENTRY"))
+                ? (FeedEntry) Parcels.unwrap(getArguments().getParcelable("EXTRA_FEED_ENTRY"))
                 : null;
 
         setupList();
@@ -152,7 +151,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
                 : 0;
         OrderedRealmCollection<SupportRequest> results =
                 dataManager.queryRequisitions(searchText, statusFilter, showArchived, clientId, requisitions);
-        getAdapter().setRequisitions(results);
+        getAdapter().updateData(results);
     }
 
     /**
@@ -178,7 +177,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
         if (feedEntry != null) {
             presenter.openReply(feedEntry, getCurrentUser(), true);
         } else {
-            CreateSupportActivity.start(getActivity(), null, null, false);
+            CreateSupportActivity.start(getActivity(), (DeliverChannel) null, null, false);
         }
     }
 
@@ -187,7 +186,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
         // details are not opened.
         flushSelections();
 
-        if (AppDialogs.isProcessing()) {
+        if (actionListener.isBusy()) {
             return;
         }
 
@@ -195,7 +194,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void startSyncService() {
-        AppDialogs.startService(RequisitionIntentService.class);
+        actionListener.startService(RequisitionIntentService.class);
     }
 
     private void setupDecoration() {
@@ -212,11 +211,11 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
         }
 
         ColorDrawable background = new ColorDrawable(getResources().getColor(R.color.dark_green));
-        Drawable icon = ColorUtils.loadDrawable(getActivity(), R.drawable.ic_archive_white_24dp);
+        Drawable icon = ContextCompat.getDrawable(getActivity(), R.drawable.ic_archive_white_24dp);
         swipeActionCallback = new SwipeActionCallback(background, icon, new SwipeActionCallback.SwipeListener() {
             @Override
             public void onSwiped(int position) {
-                RequisitionsFragment.this.adapter.removeAt(position);
+                RequisitionsFragment.this.adapter.select(position);
             }
 
             @Override
@@ -294,16 +293,16 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
         }
 
         if (showArchived) {
-            swipeActionCallback.setIcon(ColorUtils.loadDrawable(getActivity(), R.drawable.ic_unarchive_white_24dp));
+            swipeActionCallback.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_unarchive_white_24dp));
         } else {
-            swipeActionCallback.setIcon(ColorUtils.loadDrawable(getActivity(), R.drawable.ic_archive_white_24dp));
+            swipeActionCallback.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_archive_white_24dp));
         }
     }
 
     private void updateEmptyState() {
         // The loading view is hidden only when there is data; with no data only the empty view is
         // shown.
-        if (getAdapter().getDataCount() > 0) {
+        if (getAdapter().getEntryCount() > 0) {
             mNoData.setVisibility(View.GONE);
             mLoadingView.setVisibility(View.GONE);
         } else {
@@ -423,7 +422,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        BaseChoiceDialog dialog = BaseChoiceDialog.newInstance(AppDialogs.getFilterTitle(), 10, R.array.filter_requisition_options, R.string.req_message_choose_option, R.string.dialog_message_yes, R.string.dialog_message_cancel);
+        BaseChoiceDialog dialog = BaseChoiceDialog.newInstance(actionListener.getDialogTitle(), 10, R.array.filter_requisition_options, R.string.req_message_choose_option, R.string.dialog_message_yes, R.string.dialog_message_cancel);
         dialog.setListener(this);
         dialog.show(getFragmentManager(), "reqStatusFilter");
     }
@@ -449,7 +448,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onSecondTouch() {
-        fab = AppDialogs.findFab(this);
+        fab = actionListener.getFab(this);
         if (fab != null) {
             fab.setImageResource(R.drawable.ic_add);
             fab.setVisibility(View.VISIBLE);
@@ -459,7 +458,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onError(Exception e) {
-        AppDialogs.showErrorDialog(e);
+        actionListener.showErrorDialog(e);
     }
 
     @Override
@@ -477,7 +476,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
         } else {
             channel = getString(R.string.error_no_clients_support_channel_feed, channel);
         }
-        AppDialogs.showMessage(channel, null, null);
+        actionListener.showMessage(channel, null, null);
     }
 
     @Override
@@ -504,7 +503,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
         switch (view.getId()) {
             case R.id.main_fab:
                 // The add button does nothing while a dialog reports processing.
-                if (!AppDialogs.isProcessing()) {
+                if (!actionListener.isBusy()) {
                     openNewSupport();
                 }
                 break;
@@ -515,6 +514,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override public void onItemOpened(SupportRequest item, FeedEntry feedEntry) {
+        RequisitionDetailsActivity.start(getActivity(), item, feedEntry);
 
     }
 
@@ -527,7 +527,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
         // Null or empty text clears the search; a reload follows in both cases.
         if (TextUtils.isEmpty(text)) {
             searchText = null;
-            AppDialogs.clearSearchResults();
+            actionListener.hideKeyboard();
         } else {
             searchText = text;
         }
@@ -552,8 +552,8 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
         Intent intent = new Intent(activity, SimpleMenuFragmentActivity.class);
         intent.putExtra("EXTRA_HIDE_FAB", false);
         // Same key that onCreateView reads from the fragment arguments.
-        intent.putExtra("EXTRA_FEED_ENTRY", JsonHelper.toJson(feedEntry));
-        intent.putExtra("EXTRA_MENU", JsonHelper.toJson(new MenuItem("ATENDIMENTO")));
+        intent.putExtra("EXTRA_FEED_ENTRY", Parcels.wrap(feedEntry));
+        intent.putExtra("EXTRA_MENU", Parcels.wrap(new MenuItem("ATENDIMENTO")));
 
         SimpleMenuFragmentActivity.startActivityWithTransition(activity, intent, autoOpen);
     }

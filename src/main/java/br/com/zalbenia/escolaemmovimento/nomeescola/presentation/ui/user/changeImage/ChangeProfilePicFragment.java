@@ -43,8 +43,8 @@ import ui.fragments.BaseFragment;
 import ui.images.ImageUtils;
 import upload.DaggerUploadComponent;
 import upload.UploadRequest;
-import helpers.JsonHelper;
-import requests.PermissionRequest;
+import org.parceler.Parcels;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Screen for viewing and replacing a user's profile photo. Presenters are injected in onCreateView
@@ -98,7 +98,7 @@ public final class ChangeProfilePicFragment extends BaseFragment implements Prof
 		// The user comes from the arguments. When there are no arguments or no EXTRA_USER, the
 		// session's selected user is used instead. requireNonNull throws if the fragment has no
 		// context.
-		User user = (User) JsonHelper.fromParcelable(getArguments() != null ? getArguments().getParcelable(EXTRA_USER) : null);
+		User user = (User) Parcels.unwrap(getArguments() != null ? getArguments().getParcelable(EXTRA_USER) : null);
 
 		if (user == null) {
 			user = SessionCache.getInstance(Objects.requireNonNull(getContext())).getSelectedUser();
@@ -110,7 +110,7 @@ public final class ChangeProfilePicFragment extends BaseFragment implements Prof
 		// Builds the upload component for this user and injects presenter and searchFilePresenter.
 		// It must run before any getPresenter() call.
 		uploadProfilePic(user);
-		loadProfilePic(getPresenter().getProfilePicUrl());
+		showPhotoUrl(getPresenter().getPhotoUrl());
 
 		return v;
 
@@ -151,7 +151,7 @@ public final class ChangeProfilePicFragment extends BaseFragment implements Prof
 		// Activity results arrive before onResume, so the presenters are re-attached here before
 		// the result is handed over.
 		resetPresenters();
-		getSearchFilePresenter().handleActivityResult(getContext(), requestCode, resultCode, data);
+		getSearchFilePresenter().onActivityResult(getContext(), requestCode, resultCode, data);
 	}
 
 	@SuppressWarnings("squid:S1172")
@@ -171,7 +171,7 @@ public final class ChangeProfilePicFragment extends BaseFragment implements Prof
 	 */
 
 	@Override
-	public void startIntentSafely(Intent intent, int requestCode) {
+	public void startActivityIfResolvable(Intent intent, int requestCode) {
 		if (getActivity() == null) {
 			return;
 		}
@@ -183,43 +183,42 @@ public final class ChangeProfilePicFragment extends BaseFragment implements Prof
 	}
 
 	@Override
-	public void showMessage(int id) {
-		appDialogs.showDialog(id /*id*/, null /*actionTitle*/,
+	public void showErrorMessage(int id) {
+		actionListener.showDialog(id /*id*/, null /*actionTitle*/,
 				null /*action*/);
 	}
 
 	@Override
 	public void onFileSelected(FileData fileData) {
-		getPresenter().handleFile(fileData);
+		getPresenter().onFileSelected(fileData);
 	}
 
 	@Override
-	public void onUploadError(@NonNull Exception e) {
-		appDialogs.showErrorDialog(e);
+	public void showError(@NonNull Exception e) {
+		actionListener.showErrorDialog(e);
 	}
 
 	@Override
-	public void onUploadSuccess() {
+	public void showPhotoSaved() {
 		//noinspection ConstantConditions
-		appDialogs
+		actionListener
 				.showDialog(R.string.update_photo_success /*message*/, null,
 						null
 				);
 	}
 
-	@Override
 	public void showLoading(boolean isLoading) {
 		setLoading(isLoading);
 	}
 	public void startFileSearch() {
 		getSearchFilePresenter()
-				.startSearch(getContext());
+				.requestGalleryImage();
 	}
 	@SuppressLint("NoCorrespondingNeedsPermission")
 	public void requestStoragePermission(PermissionRequest request) {
 		// Whichever button the user chooses in the dialog proceeds or cancels the pending
 		// PermissionRequest.
-		appDialogs
+		actionListener
 				.showDialog(R.string.send_fragment_permission_write_external_storage,
 						v -> proceedRequest(request, v),
 						v -> cancelRequest(request, v)
@@ -227,7 +226,7 @@ public final class ChangeProfilePicFragment extends BaseFragment implements Prof
 	}
 
 	@Override
-	public void startImageCrop(Uri file,int maxImgSize) {
+	public void openImageCrop(Uri file,int maxImgSize) {
 		CropImageActivity
 				.start(getActivity(),file,true,maxImgSize);
 	}
@@ -237,12 +236,12 @@ public final class ChangeProfilePicFragment extends BaseFragment implements Prof
 	}
 
 	@Override
-	public void onFailure(@Nullable Exception e) {
-		appDialogs.showErrorDialog(e);
+	public void handleException(@Nullable Exception e) {
+		actionListener.showErrorDialog(e);
 	}
 
 	@Override
-	public void loadProfilePic(String url) {
+	public void showPhotoUrl(String url) {
 		//noinspection ConstantConditions
 		ImageUtils
 				.loadResourceImage(url, getProfilePicImage(), R.drawable.person_placeholder,
@@ -254,7 +253,7 @@ public final class ChangeProfilePicFragment extends BaseFragment implements Prof
 	@OnClick(R.id.change_profile_pic_btn)
 	public void onChangeProfilePicBtnClick() {
 		// The picker opens only when the presenter allows a photo change.
-		if (getPresenter().canChangePhoto()) {
+		if (getPresenter().canSavePhoto()) {
 			ProfilePhotoHelper.pickPhoto(this);
 		}
 	}
@@ -267,7 +266,7 @@ public final class ChangeProfilePicFragment extends BaseFragment implements Prof
 	private void resetPresenters() {
 		getPresenter().attachView(this);
 		// The busy flag is reset on every re-attach, before the view is attached again.
-		getSearchFilePresenter().setBusy(false);
+		getSearchFilePresenter().setLoading(false);
 		getSearchFilePresenter().attachView(this);
 	}
 
@@ -332,14 +331,14 @@ public final class ChangeProfilePicFragment extends BaseFragment implements Prof
 		}
 
 		/**
-		 * The user is stored through JsonHelper.toParcelable; onCreateView reads it back with
-		 * fromParcelable.
+		 * The user is stored through Parcels.wrap; onCreateView reads it back with
+		 * Parcels.unwrap.
 		 */
 		public Bundle createArguments(@NonNull User user) {
 
 			Bundle arguments = new Bundle();
 
-			arguments.putParcelable(EXTRA_USER, JsonHelper.toParcelable(user));
+			arguments.putParcelable(EXTRA_USER, Parcels.wrap(user));
 
 			return arguments;
 		}

@@ -17,11 +17,11 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.eve
 import butterknife.BindView;
 import butterknife.BindViews;
 
-import viewholder.FileDescriptorViewHolder;
+import viewholders.FileDescriptorViewHolder;
 
-import feeddetails.FeedDetailsListener;
+import app.feed.listener.FeedDetailsListener;
 
-import feeditems.ChannelItem;
+import app.channel.ChannelItem;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import app.media.AppUtils;
 
 import ui.images.ImageUtils;
 
-import clicklistener.ItemClickListener;
+import listeners.ItemClickListener;
 
 /**
  * Detail view holder that shows a feed item's answer buttons and forwards their clicks to the
@@ -211,7 +211,7 @@ public class BaseFeedDetailsHolder extends FileDescriptorViewHolder {
     private void setAnsweredState(Context context, Button button) {
         if (context == null) return;
 
-        button.setBackground(ImageUtils.getColoredDrawable(R.drawable.round_shape_white, AppUtils.getPrimaryColor(context), context));
+        button.setBackground(ImageUtils.getTintedDrawable(R.drawable.round_shape_white, AppUtils.getPrimaryColor(context), context));
         if (button.getId() == R.id.aware_button) {
             button.setText(context.getResources().getString(R.string.dialog_message_aware_answered));
         }
@@ -232,6 +232,7 @@ public class BaseFeedDetailsHolder extends FileDescriptorViewHolder {
             mConfirmView.setVisibility(View.GONE);
             mAware.setTag("EC");
             mAware.setVisibility(View.VISIBLE);
+            mAware.setOnClickListener(this);
         } else if (answerType.equals("SN")) {
             mConfirmView.setVisibility(View.VISIBLE);
             mAware.setVisibility(View.GONE);
@@ -309,6 +310,7 @@ public class BaseFeedDetailsHolder extends FileDescriptorViewHolder {
         mMaybe.setOnClickListener(this);
         mSaveEventBtn.setOnClickListener(this);
         mImage.setOnClickListener(this);
+        mAnswerSurveyBtn.setOnClickListener(this);
     }
 
     /**
@@ -358,7 +360,7 @@ public class BaseFeedDetailsHolder extends FileDescriptorViewHolder {
         }
         // The listener must implement FeedDetailsListener, or this cast throws.
         if (action > 0) {
-            ((FeedDetailsListener) mListener).onDetailsAction(view, action, getItemPosition());
+            ((FeedDetailsListener) listener).onDetailsAction(view, action, getAdapterPosition());
         } else {
             super.onClick(view);
         }

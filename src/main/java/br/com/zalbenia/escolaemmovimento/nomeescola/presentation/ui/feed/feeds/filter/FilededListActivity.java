@@ -39,12 +39,12 @@ import r2.ListHolder;
 
 import ui.fragments.BaseFragment;
 
-import u.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.media.AppUtils;
 
-import z1.ItemClickListener;
-import z1.ResultCallback;
+import listeners.ItemClickListener;
+import callbacks.ResultCallback;
 
 /**
  * Lists the feed entries already held by the repository; no network request is made for the list
@@ -78,7 +78,7 @@ public class FilededListActivity extends AppCompatActivity implements ItemClickL
         Intent intent = getIntent();
 		setTitle(getString(R.string.filed_feed));
 		toolbar.setBackgroundColor(AppUtils.getPrimaryColor(getApplicationContext()));
-		toolbar.setTitleTextColor(ColorUtils.getColor(this, R.color.white));
+		toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
 		toolbar.setNavigationIcon(R.drawable.ic_arrowback_24dp);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -86,7 +86,7 @@ public class FilededListActivity extends AppCompatActivity implements ItemClickL
 		context = getApplicationContext();
 		((DefaultApplication) context).getAppComponent().inject(this);
 		loading.setVisibility(View.VISIBLE);
-		user = baseFragment.getCurrentUser();
+		user = SessionCache.getInstance(this).getSelectedUser();
 		// The "request" extra is optional. When it is present, it takes the current user's token.
 		if  (intent.hasExtra("request")){
 			request = intent.getParcelableExtra("request");
@@ -136,7 +136,7 @@ public class FilededListActivity extends AppCompatActivity implements ItemClickL
 	@Override
 	public void onItemClick(View view, final int position) {
 		FeedEntry entry = entries.get(position);
-		feedService.loadFeedEntry(this.user, entry.getId(), new ResultCallback<DataResponse>() {
+		feedService.getFeedEntry(this.user, entry.getId(), new ResultCallback<DataResponse>() {
 			@Override
 			public void onSuccess(DataResponse response) {
 				// Only the first element of the response data is opened.

@@ -23,10 +23,10 @@ public class FilededListActivity_ViewBinding implements Unbinder {
 	public FilededListActivity_ViewBinding(FilededListActivity target, View source) {
 		this.target = target;
 
-		target.mRecyclerView = Utils.findRequiredView(source, R.id.filedListRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-		target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.loading = Utils.findRequiredView(source, R.id.loading_progress_bar, "field 'loading'", ProgressBar.class);
-		target.noData = Utils.findRequiredView(source, R.id.no_data_feed, "field 'noData'", LinearLayout.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.filedListRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.loading = Utils.findRequiredViewAsType(source, R.id.loading_progress_bar, "field 'loading'", ProgressBar.class);
+		target.noData = Utils.findRequiredViewAsType(source, R.id.no_data_feed, "field 'noData'", LinearLayout.class);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import d2.PendencyLoader;
+import datasource.PendencyLoader;
 
 import app.data.remote.PendencyRepository;
 
@@ -50,7 +50,7 @@ import r2.ListHolder;
 
 import ui.images.ImageUtils;
 
-import u.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Collects filter choices into request and opens FilteredListActivity with it as the "request"
@@ -143,11 +143,12 @@ public class FilterFeedActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Returns the number of cached entries, or 0 when reading the cache throws.
+     * Returns the number of cached entries still waiting for an answer, or 0 when reading the
+     * cache throws.
      */
     private long getFeedCount() {
         try {
-            return feedRepository.getCachedEntries().size();
+            return feedRepository.getPendingEntries().size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,7 +164,7 @@ public class FilterFeedActivity extends BaseActivity implements SwipeRefreshLayo
                 // mutate() gives this icon its own drawable state, so the white tint does not
                 // spread to other users of the same drawable resource.
                 drawable.mutate();
-                drawable.setColorFilter(ColorUtils.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
             }
         }
         return true;

@@ -22,9 +22,9 @@ public class FilterFeedActivity_ViewBinding extends BaseActivity_ViewBinding {
 
 		this.activity = activity;
 
-		activity.btnAplyFilter = Utils.findRequiredView(source, R.id.btn_apply_filter, "field 'btnAplyFilter'", Button.class);
-		activity.mRecyclerView = Utils.findRequiredView(source, R.id.filter_recycler, "field 'mRecyclerView'", RecyclerView.class);
-		activity.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		activity.btnAplyFilter = Utils.findRequiredViewAsType(source, R.id.btn_apply_filter, "field 'btnAplyFilter'", Button.class);
+		activity.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.filter_recycler, "field 'mRecyclerView'", RecyclerView.class);
+		activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
 	}
 
 	@Override

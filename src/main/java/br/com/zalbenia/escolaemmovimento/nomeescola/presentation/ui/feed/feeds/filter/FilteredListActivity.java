@@ -37,8 +37,8 @@ import java.util.List;
 
 import n1.FeedRepository;
 
-import nd.CompositeSubscription;
-import nd.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import r2.DataResponse;
 import r2.FeedItem;
@@ -47,10 +47,10 @@ import r2.ListHolder;
 
 import ui.fragments.BaseFragment;
 
-import u.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import z1.ItemClickListener;
-import z1.ResultCallback;
+import listeners.ItemClickListener;
+import callbacks.ResultCallback;
 
 /**
  * Shows cached entries matching request at once, then merges in the entries the network returns.
@@ -99,7 +99,7 @@ public class FilteredListActivity extends AppCompatActivity implements ItemClick
 	public Context context;
 	public FeedRepository feedRepository;
 	private FeedFilterAdapter adapter;
-	private CompositeSubscription disposables;
+	private CompositeDisposable disposables;
 	User user;
 	public SessionCache sessionCache;
 
@@ -111,7 +111,7 @@ public class FilteredListActivity extends AppCompatActivity implements ItemClick
         Intent intent = getIntent();
 		setTitle("Resultado");
 		toolbar.setBackgroundColor(AppUtils.getPrimaryColor(getApplicationContext()));
-		toolbar.setTitleTextColor(ColorUtils.getColor(this, R.color.white));
+		toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
 		toolbar.setNavigationIcon(R.drawable.ic_arrowback_24dp);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -119,7 +119,7 @@ public class FilteredListActivity extends AppCompatActivity implements ItemClick
 		context = getApplicationContext();
 		((DefaultApplication) context).getAppComponent().inject(this);
 		loading.setVisibility(View.VISIBLE);
-		user = baseFragment.getCurrentUser();
+		user = SessionCache.getInstance(this).getSelectedUser();
 		// The "request" extra is required. applyFilterChips and setToken below both dereference
 		// request.
 		if  (intent.hasExtra("request")){
@@ -141,7 +141,7 @@ public class FilteredListActivity extends AppCompatActivity implements ItemClick
 		if (entries.size() == 0) {
 			noData.setVisibility(View.VISIBLE);
 		}
-		Subscription entriesSubscription = feedService.requestFeed(user, request, new ResultCallback<FeedListResponse>() {
+		Disposable entriesSubscription = feedService.requestFeed(user, request, new ResultCallback<FeedListResponse>() {
 			@Override
 			public void onSuccess(FeedListResponse response) {
 				responses = response.getItems();
@@ -219,8 +219,8 @@ public class FilteredListActivity extends AppCompatActivity implements ItemClick
 		if (request.getKeyword().equals("")){
 			filterKeyWord.setVisibility(View.GONE);
 		}
-		if (request.getTypes() != null){
-			for (String type: request.getTypes()) {
+		if (request.getKeywords() != null){
+			for (String type: request.getKeywords()) {
 				if (type.equals(MessageType.COMUNICADO.name())){
 					filterComunicate.setVisibility(View.VISIBLE);
 				}
@@ -276,8 +276,8 @@ public class FilteredListActivity extends AppCompatActivity implements ItemClick
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pending requests are unsubscribed when the activity is destroyed.
-		if (disposables != null) disposables.unsubscribe();
-		getCompositeDisposable().unsubscribe();
+		if (disposables != null) disposables.dispose();
+		getCompositeDisposable().dispose();
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class FilteredListActivity extends AppCompatActivity implements ItemClick
 		}else{
 			// A one-element array lets the anonymous callback store the loaded entry.
 			FeedEntry[] auxEntry= new FeedEntry[]{new FeedEntry()};
-			feedService.loadFeedEntry(this.user, entry.getId(), new ResultCallback<DataResponse>() {
+			feedService.getFeedEntry(this.user, entry.getId(), new ResultCallback<DataResponse>() {
 				@Override
 				public void onSuccess(DataResponse response) {
 					auxEntry[0] = response.getData().get(0);
@@ -349,9 +349,9 @@ public class FilteredListActivity extends AppCompatActivity implements ItemClick
 	/**
 	 * Created lazily. An unsubscribed container is replaced, so later adds go into a live one.
 	 */
-	public CompositeSubscription getCompositeDisposable() {
-		if (disposables == null || disposables.isUnsubscribed()) {
-			disposables = new CompositeSubscription();
+	public CompositeDisposable getCompositeDisposable() {
+		if (disposables == null || disposables.isDisposed()) {
+			disposables = new CompositeDisposable();
 		}
 		return disposables;
 	}

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.DataResponse;
-import api.ListHolder;
+import r2.DataResponse;
+import r2.ListHolder;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.common.DefaultApplication;
@@ -28,7 +28,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.f
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.fragments.BaseFragment;
 
@@ -36,11 +36,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listeners.ItemClickListener;
-import listeners.ResultCallback;
+import callbacks.ResultCallback;
 
-import repository.FeedRepository;
+import n1.FeedRepository;
 
-import services.FeedService;
+import d2.FeedService;
 
 import app.session.SessionCache;
 
@@ -112,7 +112,7 @@ public class MarkedListActivity extends AppCompatActivity implements ItemClickLi
         setTitle(getString(R.string.marked_feed));
 
         this.toolbar.setBackgroundColor(AppUtils.getPrimaryColor(getApplicationContext()));
-        this.toolbar.setTitleTextColor(ColorUtils.getColor(this, R.color.white));
+        this.toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         this.toolbar.setNavigationIcon(R.drawable.ic_arrowback_24dp);
         setSupportActionBar(this.toolbar);
         // getSupportActionBar returns the toolbar set on the line above.
@@ -127,7 +127,7 @@ public class MarkedListActivity extends AppCompatActivity implements ItemClickLi
         // in onItemClick.
         this.loading.setVisibility(View.VISIBLE);
 
-        this.user = base.getCurrentUser();
+        this.user = SessionCache.getInstance(this).getSelectedUser();
 
         // Without a "request" extra, request stays null and no token is copied onto it.
         if (intent.hasExtra("request")) {

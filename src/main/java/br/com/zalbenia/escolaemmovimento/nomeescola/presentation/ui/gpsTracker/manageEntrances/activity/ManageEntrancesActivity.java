@@ -26,7 +26,7 @@ import errors.ApiException;
 
 import java.util.List;
 
-import json.JsonHelper;
+import org.parceler.Parcels;
 
 import app.media.AppUtils;
 
@@ -49,6 +49,15 @@ public class ManageEntrancesActivity extends BaseActivityFragment {
 
     public SegmentedControl segmentedControl;
 
+    /** True from onResume to onPause: the error banner is only touched while on screen. */
+    private boolean isScreenVisible;
+
+    /**
+     * Marks this screen as one that signs out on an expired session; BaseActivity.handleErrorCode
+     * does that for code 999 on every screen, so nothing else reads it.
+     */
+    private boolean shouldLogOut;
+
 
     /**
      * setCustomView gives the inflated view ActionBar.LayoutParams, which the cast below relies
@@ -58,8 +67,8 @@ public class ManageEntrancesActivity extends BaseActivityFragment {
         View actionBar = LayoutInflater.from(this).inflate(R.layout.manage_entrances_custom_action_bar, null);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A(false);
-            getSupportActionBar().y(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setCustomView(actionBar);
         }
 
@@ -92,7 +101,7 @@ public class ManageEntrancesActivity extends BaseActivityFragment {
      */
     public static void startWithEntrances(Activity activity, List<Entrance> entrances) {
         Intent intent = new Intent(activity, ManageEntrancesActivity.class);
-        intent.putExtra("ENTRANCES", JsonHelper.toJson(entrances));
+        intent.putExtra("ENTRANCES", Parcels.wrap(entrances));
         activity.startActivity(intent);
     }
 
@@ -143,10 +152,30 @@ public class ManageEntrancesActivity extends BaseActivityFragment {
      * The banner text is replaced even when the connection returns and the banner is hidden, so a
      * later showError must set its own text.
      */
-    @Override
     protected void onConnectivityChanged(boolean noConnection) {
         mErrorMessageText.setText(getString(R.string.no_connection));
         mNoConnectionBanner.setVisibility((noConnection) ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The connectivity monitor's report, shown in this screen's banner.
+     */
+    @Override
+    public void onNetworkChanged(boolean availableNow, boolean wasAvailableBefore) {
+        super.onNetworkChanged(availableNow, wasAvailableBefore);
+        onConnectivityChanged(!availableNow);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isScreenVisible = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isScreenVisible = false;
+        super.onPause();
     }
 
     @Override

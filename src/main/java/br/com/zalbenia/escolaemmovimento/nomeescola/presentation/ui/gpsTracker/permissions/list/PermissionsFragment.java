@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import listeners.ItemClickListener;
 
-import utils.MessageUtils;
+import navigation.MessageUtils;
 
 /**
  * Lists GPS user permissions from the presenter and offers an add action only when the loaded
@@ -101,12 +101,12 @@ public final class PermissionsFragment extends BaseFragment implements Permissio
     }
 
     @Override
-    public void onDownloadReady(boolean isFileTemp, String urlDownload) {
+    public void onLoginStatus(boolean isFileTemp, String urlDownload) {
         Intrinsics.checkNotNullParameter(urlDownload, "urlDownload");
     }
 
     @Override
-    public void onResourcesLoaded(LoginResponse resources) {
+    public void onLoginSuccess(LoginResponse resources) {
         Intrinsics.checkNotNullParameter(resources, "resources");
 
         Boolean canAddAth = false;
@@ -115,10 +115,14 @@ public final class PermissionsFragment extends BaseFragment implements Permissio
             canAddAth = resources.getGeneralPermissions().getCanAddAthorization();
 
         this.canAddAuthorization = canAddAth;
+        // The answer comes after the menu was built, so it is built again with the "+" item.
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
     }
 
     @Override
-    public void onResourcesError(Exception e, LoginResponse resources) {
+    public void onLoginError(Exception e, LoginResponse resources) {
         Intrinsics.checkNotNullParameter(e, "e");
         Intrinsics.checkNotNullParameter(resources, "resources");
     }
@@ -131,7 +135,7 @@ public final class PermissionsFragment extends BaseFragment implements Permissio
     @Override
     public void onError(Exception exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
-        appDialogs.showError(exception);
+        actionListener.showError(exception);
     }
 
     @Override
@@ -198,7 +202,7 @@ public final class PermissionsFragment extends BaseFragment implements Permissio
         getSwipeRefreshLayout().setOnRefreshListener(this);
         // The listener is registered before loading so the resources result reaches
         // onResourcesLoaded.
-        getResourcesPresenter().addListener(this);
+        getResourcesPresenter().attachView(this);
         getResourcesPresenter().loadResources(getCurrentUser(), false);
         return view;
     }
@@ -218,7 +222,7 @@ public final class PermissionsFragment extends BaseFragment implements Permissio
         super.onResume();
         // The presenter is attached only while resumed and stopped in onPause, so it reports only
         // to a visible view. The list reloads on every resume.
-        appDialogs.setLoadingVisible(true);
+        actionListener.onDataLoading(true);
         getPresenter().attachView(this);
         getPresenter().loadPermissions();
     }
@@ -227,7 +231,7 @@ public final class PermissionsFragment extends BaseFragment implements Permissio
     public void onPause() {
         super.onPause();
         // Clears the loading state so no indicator is left showing while paused.
-        appDialogs.setLoadingVisible(false);
+        actionListener.onDataLoading(false);
         setLoading(false);
         getPresenter().stop();
     }

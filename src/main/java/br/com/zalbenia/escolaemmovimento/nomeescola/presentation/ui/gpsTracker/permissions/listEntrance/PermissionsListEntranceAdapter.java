@@ -16,7 +16,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.gpsTrack
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import holders.FileDescriptorViewHolder;
+import viewholders.FileDescriptorViewHolder;
 
 import ui.images.ImageUtils;
 

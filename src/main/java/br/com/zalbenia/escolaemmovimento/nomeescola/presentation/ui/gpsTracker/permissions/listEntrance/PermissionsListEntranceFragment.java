@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import di.AppComponent;
+import di.DaggerPermissionsComponent;
 import di.FragmentModule;
 
 import ui.fragments.BaseFragment;
@@ -48,9 +48,9 @@ import org.parceler.Parcels;
 import permissions.GpsPermissionsPresenter;
 import permissions.GpsPermissionsView;
 
-import responses.LoginResponse;
+import login.LoginResponse;
 
-import utils.MessageUtils;
+import navigation.MessageUtils;
 
 /**
  * Shows the permissions passed in the launching activity's intent. The presenter owns the list,
@@ -93,7 +93,7 @@ public final class PermissionsListEntranceFragment extends BaseFragment implemen
     }
 
     private final void injectDependencies() {
-        AppComponent.Builder builder = AppComponent.builder().toolbarHost(this.getToolbarHost());
+        DaggerPermissionsComponent.Builder builder = DaggerPermissionsComponent.builder().toolbarHost(this.getToolbarHost());
         FragmentActivity activity = this.getActivity();
         Context context = this.getContext();
         // A null context throws here, so injection requires the fragment to be attached.
@@ -125,7 +125,7 @@ public final class PermissionsListEntranceFragment extends BaseFragment implemen
         this.unbinder = ButterKnife.bind(this, fragmentView);
         this.injectDependencies();
         this.setupRecyclerView();
-        this.getMResourcesPresenter().addListener((ClientSelectionListener) this);
+        this.getMResourcesPresenter().attachView((ClientSelectionListener) this);
 
         this.getMPresenter().attachView((GpsPermissionsView) this);
 
@@ -224,7 +224,7 @@ public final class PermissionsListEntranceFragment extends BaseFragment implemen
     }
 
     @Override
-    public void onResourcesLoaded(LoginResponse resources) {
+    public void onLoginSuccess(LoginResponse resources) {
         Intrinsics.checkNotNullParameter(resources, "resources");
         boolean canAdd;
         // Missing general permissions means adding is not allowed. A null canAddAthorization
@@ -241,7 +241,7 @@ public final class PermissionsListEntranceFragment extends BaseFragment implemen
     }
 
     @Override
-    public void onResourcesError(Exception e, LoginResponse resources) {
+    public void onLoginError(Exception e, LoginResponse resources) {
         Intrinsics.checkNotNullParameter(e, "e");
         Intrinsics.checkNotNullParameter(resources, "resources");
     }
@@ -255,7 +255,7 @@ public final class PermissionsListEntranceFragment extends BaseFragment implemen
         // lastUpdate is unboxed here, so it must be non-null. Example: lastUpdate 10 000 ms ahead
         // of now gives 10 000 and a refresh; any time in the past gives a negative value and no
         // refresh.
-        long difference = lastUpdate - System.currentTimeMillis();
+        long difference = System.currentTimeMillis() - lastUpdate;
         if (difference > 5000) {
             this.getMPresenter().refresh();
         }
@@ -266,12 +266,19 @@ public final class PermissionsListEntranceFragment extends BaseFragment implemen
         super.onStart();
         // The loading overlay is shown from start until onStop. The swipe spinner is driven
         // separately by setLoading.
-        appDialogs.setLoading(true);
+        actionListener.onDataLoading(true);
     }
 
     /**
      * Returns true so the menu click counts as handled.
      */
+    /**
+     * Shows or hides the search progress message that setLoading opens.
+     */
+    private void showProgress(boolean show) {
+        showMessageResource(show, false, R.string.gps_permission_search);
+    }
+
     private static final boolean onMenuRefreshClick(PermissionsListEntranceFragment fragment, MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(menuItem, "menuItem");
@@ -282,7 +289,7 @@ public final class PermissionsListEntranceFragment extends BaseFragment implemen
     @Override
     public void onStop() {
         super.onStop();
-        appDialogs.setLoading(false);
+        actionListener.onDataLoading(false);
     }
 
     @Override
@@ -329,11 +336,11 @@ public final class PermissionsListEntranceFragment extends BaseFragment implemen
     @Override
     public void onError(Exception exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
-        appDialogs.showError(exception);
+        actionListener.showError(exception);
     }
 
     @Override
-    public void onDownloadUrlReady(boolean showLoading, String urlDownload) {
+    public void onLoginStatus(boolean showLoading, String urlDownload) {
         Intrinsics.checkNotNullParameter(urlDownload, "urlDownload");
     }
 
@@ -344,7 +351,7 @@ public final class PermissionsListEntranceFragment extends BaseFragment implemen
                 new br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem("PERMISSIONS_DETAILS");
         // The selected permission opens in AddPermissionProfilePicFragment under the
         // PERMISSIONS_DETAILS menu key.
-        MessageUtils.openFragment(this.getActivity(), menuItem, AddPermissionProfilePicFragment.factory.newInstance(user, true), Boolean.FALSE);
+        MessageUtils.openFragment(this.getActivity(), menuItem, AddPermissionProfilePicFragment.factory.create(user, true), Boolean.FALSE);
     }
 
     /**

@@ -10,12 +10,12 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 public class ContextSelectorDialogAdapter$ViewHolder_ViewBinding implements Unbinder {
-  public ContextSelectorDialogAdapter$ViewHolder_ViewBinding(ContextSelectorDialogAdapter$ViewHolder holder,
+  public ContextSelectorDialogAdapter$ViewHolder_ViewBinding(ContextSelectorDialogAdapter.ViewHolder holder,
       View view) {
     // The quoted field name is passed so that a failed lookup can name the holder field it was
     // meant for.
     TextView title = Utils.findRequiredViewAsType(view, R.id.profile_selector_item_title, "field 'mTitle'", TextView.class);
-    throw null;
+    holder.mTitle = title;
   }
 
   @Override

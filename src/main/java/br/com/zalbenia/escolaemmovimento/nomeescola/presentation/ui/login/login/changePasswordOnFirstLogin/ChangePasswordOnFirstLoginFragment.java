@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
 
-import auth.AuthPresenter;
-import auth.AuthView;
+import login.LoginPresenter;
+import login.LoginView;
 import auth.Injection;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
@@ -24,8 +24,8 @@ import ui.fragments.BaseFragment;
 import app.media.AppUtils;
 import helpers.ViewHelper;
 import app.presentation.menu.ActivityListener;
-import serialization.JsonHelper;
-import utils.ColorUtils;
+import org.parceler.Parcels;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,7 +40,7 @@ import javax.inject.Inject;
  * activity with RESULT_OK.
  */
 public class ChangePasswordOnFirstLoginFragment extends BaseFragment implements View.OnClickListener, ViewHelper.Callback,
-        AuthView {
+        LoginView {
     private Unbinder unbinder;
     private ViewHelper viewHelper;
     private String oldPassword;
@@ -70,7 +70,7 @@ public class ChangePasswordOnFirstLoginFragment extends BaseFragment implements 
     Boolean passwordUpdated;
 
     @Inject
-    AuthPresenter presenter;
+    public LoginPresenter presenter;
 
     User user;
 
@@ -81,7 +81,7 @@ public class ChangePasswordOnFirstLoginFragment extends BaseFragment implements 
     public static ChangePasswordOnFirstLoginFragment newInstance(Bundle bundleUserItem){
         ChangePasswordOnFirstLoginFragment fragment = new ChangePasswordOnFirstLoginFragment();
         if(bundleUserItem!=null){
-            fragment.user = JsonHelper.deserialize(bundleUserItem.getParcelable("USER_INFO"));
+            fragment.user = Parcels.unwrap(bundleUserItem.getParcelable("USER_INFO"));
             fragment.oldPassword = bundleUserItem.getString("USER_OLD_PASSWORD");
             fragment.customBaseUrl = bundleUserItem.getString("CUSTOM_BASE_URL");
         }
@@ -106,7 +106,7 @@ public class ChangePasswordOnFirstLoginFragment extends BaseFragment implements 
         // The grey tints, both watchers and the hidden confirmation view are set up only when a
         // context is available.
         if (getContext() != null) {
-            int grayAlpha = ColorUtils.getColor(getContext(), R.color.gray_alpha_50);
+            int grayAlpha = ContextCompat.getColor(getContext(), R.color.gray_alpha_50);
 
             ImageViewCompat.setImageTintList(mIconCheckPassword,
                     ColorStateList.valueOf(grayAlpha));
@@ -129,7 +129,7 @@ public class ChangePasswordOnFirstLoginFragment extends BaseFragment implements 
                 .toolbarHost(getToolbarHost())
                 .build()
                 .inject(this);
-        presenter.attachView(this);
+        presenter.setView(this);
         return view;
     }
 
@@ -143,20 +143,20 @@ public class ChangePasswordOnFirstLoginFragment extends BaseFragment implements 
     }
 
     @Override
-    public void Q4() {
-        super.Q4();
+    public void onPause() {
+        super.onPause();
         viewHelper.register(this);
     }
 
     @Override
-    public void V4() {
-        super.V4();
+    public void onResume() {
+        super.onResume();
         viewHelper.register(this);
     }
 
     @Override
     public void onLoadError(Exception ex) {
-        AppDialogs.showError(ex);
+        actionListener.showError(ex);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ChangePasswordOnFirstLoginFragment extends BaseFragment implements 
         mConfirmationView.setVisibility(View.VISIBLE);
         passwordUpdated = true;
         mSubmitButton.setText(getString(R.string.updating_text));
-        AppDialogs.hideKeyboard();
+        actionListener.hideKeyboard();
         // Hand the updated user back to the calling activity after a short pause
         new Handler().postDelayed(new Runnable() {
 
@@ -231,7 +231,7 @@ public class ChangePasswordOnFirstLoginFragment extends BaseFragment implements 
                 // This takes the base URL from the fragment's original user, not from the user
                 // passed to this callback.
                 intent.putExtra("REQUEST_BASE_URL", ChangePasswordOnFirstLoginFragment.this.user.getBaseUrl());
-                intent.putExtra("USER_INFO", JsonHelper.serialize(user));
+                intent.putExtra("USER_INFO", Parcels.wrap(user));
 
                 // The fragment may be detached within the 1 * 1000 = 1000 ms delay, so the
                 // activity is checked before the result is set.

@@ -10,7 +10,7 @@ import androidx.core.widget.ImageViewCompat;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
-import utils.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Tints the password icon green once the password reaches 4 characters and grey below that. It
@@ -43,10 +43,10 @@ class PasswordLengthWatcher implements TextWatcher {
         // together.
         if(charSequence.length() >= minLength){
             ImageViewCompat.setImageTintList(checkIcon,
-                    ColorStateList.valueOf(ColorUtils.getColor(passwordField.getContext(),R.color.dark_green)));
+                    ColorStateList.valueOf(ContextCompat.getColor(passwordField.getContext(),R.color.dark_green)));
         }else{
             ImageViewCompat.setImageTintList(checkIcon,
-                    ColorStateList.valueOf(ColorUtils.getColor(passwordField.getContext(),R.color.gray_alpha_50)));
+                    ColorStateList.valueOf(ContextCompat.getColor(passwordField.getContext(),R.color.gray_alpha_50)));
         }
         // Re-run the match check since the password it compares against changed
         matchWatcher.refresh();

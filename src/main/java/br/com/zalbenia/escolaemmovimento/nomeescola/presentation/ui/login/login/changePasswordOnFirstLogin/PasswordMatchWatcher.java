@@ -11,7 +11,7 @@ import androidx.core.widget.ImageViewCompat;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 
-import utils.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Enables submit only when the confirmation text has at least minLength (4) characters and equals
@@ -57,14 +57,14 @@ class PasswordMatchWatcher implements TextWatcher {
         // shorter confirmation never counts as a match.
         if(charSequence.length() >= minLength && charSequence.toString().equals(passwordField.getText().toString())){
             ImageViewCompat.setImageTintList(checkIcon,
-                    ColorStateList.valueOf(ColorUtils.getColor(confirmationField.getContext(),R.color.dark_green)));
+                    ColorStateList.valueOf(ContextCompat.getColor(confirmationField.getContext(),R.color.dark_green)));
 
             passwordsMatch = true;
             submitButton.setEnabled(true);
 
         }else{
             ImageViewCompat.setImageTintList(checkIcon,
-                    ColorStateList.valueOf(ColorUtils.getColor(confirmationField.getContext(),R.color.gray_alpha_50)));
+                    ColorStateList.valueOf(ContextCompat.getColor(confirmationField.getContext(),R.color.gray_alpha_50)));
 
             passwordsMatch = false;
             submitButton.setEnabled(false);

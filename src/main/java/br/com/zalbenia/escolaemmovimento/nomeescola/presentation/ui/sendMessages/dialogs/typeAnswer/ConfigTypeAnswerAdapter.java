@@ -22,11 +22,11 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.images.ImageUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.ItemClickListener;
 
@@ -163,7 +163,7 @@ public final class ConfigTypeAnswerAdapter extends RecyclerView.Adapter<ConfigTy
 
             // The default tint is the divider color. It changes only for a selected row that is
             // also active.
-            int iconColor = ColorUtils.getColor(context, R.color.choose_receiver_divider_color);
+            int iconColor = ContextCompat.getColor(context, R.color.choose_receiver_divider_color);
             // Hidden first so a recycled row never keeps an old value. It is shown again below
             // only when there is something to show.
             getValueTxt().setVisibility(View.GONE);

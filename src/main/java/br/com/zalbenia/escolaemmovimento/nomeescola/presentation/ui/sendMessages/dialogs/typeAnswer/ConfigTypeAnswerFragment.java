@@ -44,18 +44,18 @@ import java.util.Map;
 
 import ui.fragments.BaseFragment;
 
-import parcel.JsonHelper;
+import org.parceler.Parcels;
 
-import runtime.ConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.AnswerDialogListener;
 import listeners.ItemClickListener;
-import listeners.PickerListener;
+import app.listeners.DateTimeListener;
 
 public final class ConfigTypeAnswerFragment extends BaseFragment implements ItemClickListener,
         TypeAnswerView,
-        AnswerDialogListener, PickerListener {
+        AnswerDialogListener, DateTimeListener {
 
     /**
      * Request code handed to the answer dialog. onAnswerSelected ignores results carrying any
@@ -77,7 +77,7 @@ public final class ConfigTypeAnswerFragment extends BaseFragment implements Item
     public static final class Companion {
         private Companion() {
         }
-        public Companion(ConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
@@ -111,7 +111,7 @@ public final class ConfigTypeAnswerFragment extends BaseFragment implements Item
         Bundle arguments = getArguments();
         if(arguments != null) {
 			Parcelable wrap = arguments.getParcelable("REQUEST_NEWS");
-			request = JsonHelper.unwrap(wrap);
+			request = Parcels.unwrap(wrap);
         }
         int sizeTypValuesTemp = getTypeAnswersArray().length();
         String[] typeAnswers = new String[sizeTypValuesTemp];
@@ -213,7 +213,7 @@ public final class ConfigTypeAnswerFragment extends BaseFragment implements Item
         // The dialog reports back with requestCode2, which onAnswerSelected matches against.
         BaseChoiceDialog dialog = TypeAnswerDialogFragment.Companion.newInstance(this.requestCode2, data, type);
         dialog.setListener(this);
-        dialogHelper.show(dialog);
+        actionListener.showDialog(dialog);
     }
 
 
@@ -267,7 +267,7 @@ public final class ConfigTypeAnswerFragment extends BaseFragment implements Item
         return true;
     }
 
-    public void onDateSelected(@Nullable DatePicker datePicker) {
+    public void confirmEndDate(@Nullable DatePicker datePicker) {
         // checkNotNullExpressionValue throws if no date can be read from the picker.
         Date date = DateUtils.getDateFromPicker(datePicker);
         TypeAnswerPresenter presenter = this.getPresenter();
@@ -283,12 +283,12 @@ public final class ConfigTypeAnswerFragment extends BaseFragment implements Item
         dialog.setListener(this);
         // Single-date picker. The chosen date returns through onDateSelected.
         dialog.setSelectionMode(false);
-        dialogHelper.show(dialog);
+        actionListener.showDialog(dialog);
     }
 
     public String getScreenTitle() {
         // An empty title is returned while detached, because getString needs an attached context.
-        Boolean fragmentDetachedFromActivity = this.isFragmentDetachedFromActivity();
+        Boolean fragmentDetachedFromActivity = this.canShowContent();
         Intrinsics.checkNotNullExpressionValue(fragmentDetachedFromActivity,
                 "isFragmentDetachedFromActivity");
         if (fragmentDetachedFromActivity) {
@@ -314,7 +314,7 @@ public final class ConfigTypeAnswerFragment extends BaseFragment implements Item
     public void finishWithResult(@Nullable NewsToPostRequest newsToPostRequest) {
         NewsToPostRequest filter = newsToPostRequest;
         if (filter != null) {
-            Intent matchAllServicesIntent = (new Intent()).putExtra("REQUEST_NEWS", JsonHelper.wrap(newsToPostRequest));
+            Intent matchAllServicesIntent = (new Intent()).putExtra("REQUEST_NEWS", Parcels.wrap(newsToPostRequest));
             Intrinsics.checkNotNullExpressionValue(matchAllServicesIntent,
                     "Intent()\n               \u2026.wrap(newsToPostRequest))");
             Activity activity = this.getActivity();

@@ -10,7 +10,7 @@ import android.widget.TextView
 import br.com.zalbenia.escolaemmovimento.beityaacov.R
 import butterknife.BindView
 import butterknife.ButterKnife
-import colors.ColorUtils
+import androidx.core.content.ContextCompat
 import ui.images.ImageUtils
 import app.media.AppUtils
 
@@ -84,7 +84,7 @@ internal class TypeAnswerDialogAdapter(context: Context, private val data: Array
         fun bind(data: String, isSelected: Boolean) {
             mDescription.text = data
             val context = mDescription.context
-            val nonSelectedColor = ColorUtils.getColor(context, R.color.choose_receiver_divider_color)
+            val nonSelectedColor = ContextCompat.getColor(context, R.color.choose_receiver_divider_color)
             val color = if (isSelected) AppUtils.getPrimaryColor(context) else nonSelectedColor
             // Selected rows use the primary color, others the divider color.
             mAnswerIndicationImage.setImageDrawable(ImageUtils.getTintedDrawable(R.drawable.ic_select_receiver_white_24dp, color, context))

@@ -23,7 +23,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.sendMessages
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e1.IdParser;
+import parsing.StudentDataParser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ import java.util.Stack;
 
 import app.media.AppUtils;
 
-import vf.JsonHelper;
+import org.parceler.Parcels;
 
 import ui.fragments.BaseFragment;
 
@@ -75,7 +75,7 @@ public final class AddReceiversActivity extends BaseActivityFragment implements 
             if (activity != null) {
                 Intent intent = new Intent(activity, AddReceiversActivity.class);
                 intent.putExtra(this.getReceiversKey(), receivers);
-                intent.putExtra(this.getTranslationsKey(), JsonHelper.wrap(translations));
+                intent.putExtra(this.getTranslationsKey(), Parcels.wrap(translations));
 
                 // Scene transition options exist only from Lollipop, so older devices start the
                 // activity without them.
@@ -113,10 +113,10 @@ public final class AddReceiversActivity extends BaseActivityFragment implements 
             // shown. Otherwise a close icon is shown.
             if (this.fragmentStack.size() > 1) {
                 ActionBar actionBar = this.getSupportActionBar();
-                actionBar.C(R.drawable.ic_arrow_back);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
             } else {
                 ActionBar actionBar = this.getSupportActionBar();
-                actionBar.C(R.drawable.ic_close_white_24dp);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
             }
         }
 
@@ -166,7 +166,7 @@ public final class AddReceiversActivity extends BaseActivityFragment implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.prepareWindow();
+        this.setupTransitions();
         this.setContentView(R.layout.fragment_container_activity);
         ButterKnife.bind(this);
 
@@ -175,23 +175,23 @@ public final class AddReceiversActivity extends BaseActivityFragment implements 
         this.fragmentStack = new Stack<>();
         this.mUseInverseActionBarColors = false;
         this.setupToolbar("", this.getToolbar(), true);
-        this.getSupportFragmentManager().e(this);
+        this.getSupportFragmentManager().addOnBackStackChangedListener(this);
         BaseFragment fragment;
         Translations translations;
         if (this.getIntent() != null) {
             String receivers = this.getIntent().getStringExtra(this.receiversExtraKey);
             Parcelable parcelable = this.getIntent().getParcelableExtra(this.translationsExtraKey);
-            translations = (Translations) JsonHelper.unwrap(parcelable);
+            translations = (Translations) Parcels.unwrap(parcelable);
             // A non-blank receivers string opens editing of those receivers. Otherwise the user
             // starts by choosing a receiver type.
             if (!AppUtils.isBlank(receivers)) {
-                fragment = EditReceiversFragment.factory.newInstance(IdParser.parse(receivers), translations);
+                fragment = EditReceiversFragment.factory.newInstance(StudentDataParser.parse(receivers), translations);
             } else {
-                fragment = ChooseReceiverTypeFragment.factory.newInstance(translations);
+                fragment = ChooseReceiverTypeFragment.newInstance(translations);
             }
         } else {
             // Without an intent there are no translations, so null is passed.
-            fragment = ChooseReceiverTypeFragment.factory.newInstance((Translations) null);
+            fragment = ChooseReceiverTypeFragment.newInstance((Translations) null);
         }
 
         this.showFragment(fragment);
@@ -214,18 +214,18 @@ public final class AddReceiversActivity extends BaseActivityFragment implements 
 
             BaseFragment baseFragment = (BaseFragment) fragment;
             //noinspection ConstantConditions
-            Number defaultId = baseFragment.getTitleRes();
+            Number defaultId = baseFragment.getDefaultId();
             // The title is changed only for a positive resource id, which leaves 0 meaning no
             // title.
             if (defaultId.intValue() > 0) {
-                this.setTitle(baseFragment.getTitleRes().intValue());
+                this.setTitle(baseFragment.getDefaultId().intValue());
             }
 
             // 4097 opens the fragment with the standard open transition
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             // Each fragment is added to the back stack under its class name, so back returns to
             // the previous screen.
-            transaction.d(R.id.main_activity_fragment_container, fragment, fragment.getClass().getName()).r(4097).h(fragment.getClass().getName()).i();
+            transaction.replace(R.id.main_activity_fragment_container, fragment, fragment.getClass().getName()).setTransition(4097).addToBackStack(fragment.getClass().getName()).commit();
         }
 
     }

@@ -34,7 +34,7 @@ import app.request.SupportRequest;
 import comments.Comment;
 import comments.CommentSender;
 import ui.images.ImageUtils;
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import listeners.ItemClickListener;
 
 /**
@@ -66,7 +66,7 @@ public class RequisitionCommentsAdapter extends CollectionAdapterBase<String,
 
     private boolean isSameSender(int position, Comment comment) {
         Comment previousComment;
-        if (position >= 0 && position < getDataItemCount()) {
+        if (position >= 0 && position < getEntryCount()) {
             previousComment = getItem(position);
             if (previousComment == null)
                 return false;
@@ -464,8 +464,8 @@ public class RequisitionCommentsAdapter extends CollectionAdapterBase<String,
 
                 // Colors are set on every bind, whatever the side, so a recycled row never keeps
                 // an earlier color.
-                mSender.setTextColor(ColorUtils.getColor(context, R.color.message_color_sender_me));
-                mAttachDate.setTextColor(ColorUtils.getColor(context, R.color.message_color_sender_me));
+                mSender.setTextColor(ContextCompat.getColor(context, R.color.message_color_sender_me));
+                mAttachDate.setTextColor(ContextCompat.getColor(context, R.color.message_color_sender_me));
 
                 // Comments in a run from one sender stack with no gap. The 5 dp bottom margin goes
                 // only under the last comment of a run.
@@ -484,7 +484,7 @@ public class RequisitionCommentsAdapter extends CollectionAdapterBase<String,
                 }else {
                     color = R.color.dialog_color_message;
                 }
-                message.setTextColor(ColorUtils.getColor(context, color));
+                message.setTextColor(ContextCompat.getColor(context, color));
 
                 // The avatar on the opposite side is GONE. On the sender's side it is INVISIBLE
                 // while continuing a run, so later bubbles keep the same indent as the first one.
@@ -571,7 +571,7 @@ public class RequisitionCommentsAdapter extends CollectionAdapterBase<String,
                     colorResId = android.R.color.holo_blue_bright;
                 }
 
-                ImageUtils.setIconText(iconString, mAttachIcon, ColorUtils.getColor(context, colorResId), context);
+                ImageUtils.setIconText(iconString, mAttachIcon, ContextCompat.getColor(context, colorResId), context);
 
                 if (!TextUtils.isEmpty(item.getAttachmentUrl())) {
                     mAttachContainer.setVisibility(View.VISIBLE);

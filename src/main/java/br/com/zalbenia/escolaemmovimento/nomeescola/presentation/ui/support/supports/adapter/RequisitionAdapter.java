@@ -21,7 +21,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attendan
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.images.ImageUtils;
 
@@ -69,7 +69,6 @@ public class RequisitionAdapter extends CollectionAdapterBase<Object, Object, Su
 
     }
 
-    @Override
     public void onBindEmptyViewHolder(ViewHolder view, int position) {
 
     }
@@ -105,7 +104,7 @@ public class RequisitionAdapter extends CollectionAdapterBase<Object, Object, Su
         // Selecting a request that is already selected changes nothing and triggers no refresh.
         if (!getSelectedItems().containsKey(requisitionSelected.getId())) {
             getSelectedItems().put(requisitionSelected.getId(), requisitionSelected);
-            j(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -116,7 +115,7 @@ public class RequisitionAdapter extends CollectionAdapterBase<Object, Object, Su
         final SupportRequest requisitionSelected = getItem(position);
         if (requisitionSelected != null) {
             getSelectedItems().remove(requisitionSelected.getId());
-            j(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -431,7 +430,7 @@ public class RequisitionAdapter extends CollectionAdapterBase<Object, Object, Su
          */
         protected void applyTextStyle(final TextView textView, final int color, final Typeface typeface, final Context context) {
             textView.setTextColor(
-                    ColorUtils.getColor(context, color));
+                    ContextCompat.getColor(context, color));
             textView.setTypeface(typeface);
         }
 
@@ -453,7 +452,7 @@ public class RequisitionAdapter extends CollectionAdapterBase<Object, Object, Su
         public void onClick(final View v) {
             if (this.clickListener != null) {
                 // Reports the view that was clicked, either the row or the undo button.
-                this.clickListener.onItemClick(v, m());
+                this.clickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

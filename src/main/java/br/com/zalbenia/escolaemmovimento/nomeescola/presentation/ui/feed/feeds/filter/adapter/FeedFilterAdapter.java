@@ -32,9 +32,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import search.ListHolder;
+import r2.ListHolder;
 
-import resources.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.images.ImageUtils;
 
@@ -252,17 +252,17 @@ public class FeedFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       String type = MessageType.findLabelByType(entry.getType());
       typeText.setText(type);
       typeText.setTextColor(context.getResources().getColor(R.color.dark_green));
-      littleIconLogo.setColorFilter(ColorUtils.getColor(context, R.color.dark_green));
+      littleIconLogo.setColorFilter(ContextCompat.getColor(context, R.color.dark_green));
       detailButton.setVisibility(View.GONE);
-      markIcon.setColorFilter(ColorUtils.getColor(context, R.color.white));
+      markIcon.setColorFilter(ContextCompat.getColor(context, R.color.white));
       mAttachmentIcon.setVisibility(View.GONE);
       mRecipientName.setVisibility(View.GONE);
 
       MessageType.TypeIcon typeIcon = new MessageType.TypeIcon();
       typeIcon = MessageType.findIconByType(entry.getType());
-      contentViewHolder.icon.setImageDrawable(ColorUtils.getDrawable(context, typeIcon.getIconRes()));
+      contentViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(context, typeIcon.getIconRes()));
 
-      contentViewHolder.tvTitle.setTextColor(ColorUtils.getColor(context, R.color.dialog_color_message));
+      contentViewHolder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.dialog_color_message));
 
         // The query is read from searchProvider on each bind, so a rebind picks up the current
         // search text.

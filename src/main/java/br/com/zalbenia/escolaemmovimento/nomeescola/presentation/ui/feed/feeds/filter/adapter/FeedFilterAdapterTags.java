@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import java.util.Date;
 import java.util.List;
 
-import resources.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import ui.images.ImageUtils;
 
@@ -169,15 +169,15 @@ public class FeedFilterAdapterTags extends RecyclerView.Adapter<RecyclerView.Vie
       // branches of the marked and filed toggles.
       viewBackgroundLeft.setVisibility(View.GONE);
       detailButton.setVisibility(View.GONE);
-      markIcon.setColorFilter(ColorUtils.getColor(context, R.color.white));
+      markIcon.setColorFilter(ContextCompat.getColor(context, R.color.white));
       mAttachmentIcon.setVisibility(View.GONE);
       mRecipientName.setVisibility(View.GONE);
 
       MessageType.TypeIcon typeIcon = new MessageType.TypeIcon();
       typeIcon = MessageType.findIconByType(entry.getType());
-      contentViewHolder.icon.setImageDrawable(ColorUtils.getDrawable(context, typeIcon.getIconRes()));
+      contentViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(context, typeIcon.getIconRes()));
 
-      contentViewHolder.tvTitle.setTextColor(ColorUtils.getColor(context, R.color.dialog_color_message));
+      contentViewHolder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.dialog_color_message));
 
         // The title is shown as plain text, with no search highlighting.
         contentViewHolder.tvTitle.setText(entry.getTitle());
@@ -198,7 +198,7 @@ public class FeedFilterAdapterTags extends RecyclerView.Adapter<RecyclerView.Vie
       String type = MessageType.findLabelByType(entry.getType());
       contentViewHolder.typeText.setText(type);
       contentViewHolder.typeText.setTextColor(context.getResources().getColor(R.color.dark_green));
-      contentViewHolder.littleIconLogo.setColorFilter(ColorUtils.getColor(context, R.color.dark_green));
+      contentViewHolder.littleIconLogo.setColorFilter(ContextCompat.getColor(context, R.color.dark_green));
       // Any parse or format failure clears the text, so a recycled row never keeps the previous
       // entry's date.
       try {

@@ -50,9 +50,9 @@ public class ViewHolderDate extends RecyclerView.ViewHolder implements View.OnCl
     private int inactiveColor;
 
     // listener para o botao filter find
-    FilterFeedSelectDateDialogFragment.DateFilterCallback dateFilterListener = new FilterFeedSelectDateDialogFragment.DateFilterCallback() {
+    FilterFeedSelectDateDialogFragment.DateFilterListener dateFilterListener = new FilterFeedSelectDateDialogFragment.DateFilterListener() {
         @Override
-        public void onDateRangeSelected(String start, String end) {
+        public void onConfirm(String start, String end) {
 
             // An empty end date leaves the shown range and the filter range untouched. The dialog
             // is dismissed either way.
@@ -70,7 +70,7 @@ public class ViewHolderDate extends RecyclerView.ViewHolder implements View.OnCl
 
         //listener para o botão reset
         @Override
-        public void onReset() {
+        public void onCancel() {
             // Reset gives the same unchecked look as bindDate. The shown dates and the range
             // already sent to filterListener are kept.
             dialogFragment.dismiss();
@@ -98,7 +98,7 @@ public class ViewHolderDate extends RecyclerView.ViewHolder implements View.OnCl
      * filterListener2 are not read. Only the title goes through holder, so callers should pass
      * this holder.
      */
-    public void bindDate(Integer dataType, ViewHolderDate holder, FilterFeedAdapter.FeedFilterListener filterListener2){
+    public void bindDate(Integer dataType, ViewHolderDate holder, FeedFilterAdapter2.FeedFilterListener filterListener2){
 
         holder.mTitle.setText(R.string.filter_feed_date_filter);
         mDateEnd.setText(DateUtils.getTodayBr());
@@ -119,7 +119,7 @@ public class ViewHolderDate extends RecyclerView.ViewHolder implements View.OnCl
         if(!mDateChk.isChecked()) {
             dialogFragment = new FilterFeedSelectDateDialogFragment();
             FragmentTransaction ft = context.getSupportFragmentManager().beginTransaction();
-            dialogFragment.setDateFilterCallback(dateFilterListener);
+            dialogFragment.setListener(dateFilterListener);
             dialogFragment.show(ft, "");
 
             mTitle.setTextColor(activeColor);

@@ -70,7 +70,7 @@ public class ViewHolderKey extends RecyclerView.ViewHolder implements View.OnCli
      * Resets colors and hides the field, but searchOpen keeps its value, so the next tap acts on
      * the previous open or closed state.
      */
-    public void bindKey(Integer type, ViewHolderKey holder, FilterFeedAdapter.FeedFilterListener feedFilterListener){
+    public void bindKey(Integer type, ViewHolderKey holder, FeedFilterAdapter2.FeedFilterListener feedFilterListener){
         holder.mEditText.setText(R.string.filter_key_word_hint);
         mIcon.setColorFilter(defaultColor);
         mHint.setTextColor(defaultColor);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import data.FeedRepository;
+import n1.FeedRepository;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.filter.FilededListActivity;
@@ -22,7 +22,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.f
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shortcut row for pending (22), marked (23) and archived (24) items. The type sets the title,
@@ -72,7 +72,7 @@ public class ViewHolderTags extends RecyclerView.ViewHolder implements View.OnCl
     /**
      * Any other type leaves the count at 0, so the arrow shows and the badge is hidden.
      */
-    public void bindTags(Integer type, ViewHolderTags holder, FilterFeedAdapter.FeedFilterListener filterListener) {
+    public void bindTags(Integer type, ViewHolderTags holder, FeedFilterAdapter2.FeedFilterListener filterListener) {
 
         long badgeCounting = 0L;
 
@@ -109,9 +109,9 @@ public class ViewHolderTags extends RecyclerView.ViewHolder implements View.OnCl
             holder.mBadgeLayout.setVisibility(View.VISIBLE);
             // Pending uses badge_color; marked and archived use the gray tint.
             if (type == 22)  {
-                ImageViewCompat.setImageTintList(mBadge, ColorStateList.valueOf(ColorUtils.getColor(mBadge.getContext(), R.color.badge_color)));
+                ImageViewCompat.setImageTintList(mBadge, ColorStateList.valueOf(ContextCompat.getColor(mBadge.getContext(), R.color.badge_color)));
             } else {
-                ImageViewCompat.setImageTintList(mBadge, ColorStateList.valueOf(ColorUtils.getColor(mBadge.getContext(), R.color.gray_alpha_50)));
+                ImageViewCompat.setImageTintList(mBadge, ColorStateList.valueOf(ContextCompat.getColor(mBadge.getContext(), R.color.gray_alpha_50)));
             }
 
             // The text is capped: 150 shows "99+", 99 shows "99".
@@ -141,19 +141,19 @@ public class ViewHolderTags extends RecyclerView.ViewHolder implements View.OnCl
         // Reads getItemViewType, not the type given to bindTags. The adapter's view type must be
         // 22, 23 or 24 for a tap to open a screen.
         if (this.getItemViewType() == 22) {
-            this.m();
+            this.getAdapterPosition();
 
             context.startActivity(new Intent(context, PendingListActivity.class));
         }
 
         if (this.getItemViewType() == 23) {
-            this.m();
+            this.getAdapterPosition();
 
             context.startActivity(new Intent(context, MarkedListActivity.class));
         }
 
         if (this.getItemViewType() == 24) {
-            this.m();
+            this.getAdapterPosition();
 
             context.startActivity(new Intent(context, FilededListActivity.class));
         }

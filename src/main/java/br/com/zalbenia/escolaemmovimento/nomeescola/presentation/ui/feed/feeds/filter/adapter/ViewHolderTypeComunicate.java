@@ -54,7 +54,7 @@ public class ViewHolderTypeComunicate extends RecyclerView.ViewHolder implements
      * Sets text and colors only. mComChk keeps its checked state, and the next tap acts on that
      * state.
      */
-    public void bindComunicate(Integer type, ViewHolderTypeComunicate holder, FilterFeedAdapter.FeedFilterListener feedFilterListener){
+    public void bindComunicate(Integer type, ViewHolderTypeComunicate holder, FeedFilterAdapter2.FeedFilterListener feedFilterListener){
         CompoundButtonCompat.setButtonTintList(mComChk, ColorStateList.valueOf(inactiveColor));
         mTitleCom.setTextColor(defaultColor);
         mTitleCom.setText(R.string.toggle_comunicate_text);

@@ -21,9 +21,9 @@ public class ViewHolderTypeOcor_ViewBinding implements Unbinder {
   public ViewHolderTypeOcor_ViewBinding(ViewHolderTypeOcor target, View source) {
     this.target = target;
 
-    target.mTitleOcor = Utils.findRequiredView(source, R.id.tv_ocor, "field 'mTitleOcor'", TextView.class);
-    target.mIconOcor = Utils.findRequiredView(source, R.id.iv_icon_ocor, "field 'mIconOcor'", ImageView.class);
-    target.mOcorChk = Utils.findRequiredView(source, R.id.chkBoxocor, "field 'mOcorChk'", CheckBox.class);
+    target.mTitleOcor = Utils.findRequiredViewAsType(source, R.id.tv_ocor, "field 'mTitleOcor'", TextView.class);
+    target.mIconOcor = Utils.findRequiredViewAsType(source, R.id.iv_icon_ocor, "field 'mIconOcor'", ImageView.class);
+    target.mOcorChk = Utils.findRequiredViewAsType(source, R.id.chkBoxocor, "field 'mOcorChk'", CheckBox.class);
   }
 
   @Override

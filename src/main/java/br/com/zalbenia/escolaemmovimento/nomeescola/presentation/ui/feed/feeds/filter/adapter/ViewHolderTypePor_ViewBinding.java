@@ -21,9 +21,9 @@ public class ViewHolderTypePor_ViewBinding implements Unbinder {
   public ViewHolderTypePor_ViewBinding(ViewHolderTypePor target, View source) {
     this.target = target;
 
-    target.mTitleport = Utils.findRequiredView(source, R.id.tv_port, "field 'mTitleport'", TextView.class);
-    target.mIconport = Utils.findRequiredView(source, R.id.iv_icon_port, "field 'mIconport'", ImageView.class);
-    target.mportChk = Utils.findRequiredView(source, R.id.chkBoxport, "field 'mportChk'", CheckBox.class);
+    target.mTitleport = Utils.findRequiredViewAsType(source, R.id.tv_port, "field 'mTitleport'", TextView.class);
+    target.mIconport = Utils.findRequiredViewAsType(source, R.id.iv_icon_port, "field 'mIconport'", ImageView.class);
+    target.mportChk = Utils.findRequiredViewAsType(source, R.id.chkBoxport, "field 'mportChk'", CheckBox.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ public class ViewHolderTypeRelDia_ViewBinding implements Unbinder {
   public ViewHolderTypeRelDia_ViewBinding(ViewHolderTypeRelDia target, View source) {
     this.target = target;
 
-    target.mTitleenq = Utils.findRequiredView(source, R.id.tv_rel_dia, "field 'mTitleenq'", TextView.class);
-    target.mIconenq = Utils.findRequiredView(source, R.id.iv_icon_rel_dia, "field 'mIconenq'", ImageView.class);
-    target.menqChk = Utils.findRequiredView(source, R.id.chkBoxrel_dia, "field 'menqChk'", CheckBox.class);
+    target.mTitleenq = Utils.findRequiredViewAsType(source, R.id.tv_rel_dia, "field 'mTitleenq'", TextView.class);
+    target.mIconenq = Utils.findRequiredViewAsType(source, R.id.iv_icon_rel_dia, "field 'mIconenq'", ImageView.class);
+    target.menqChk = Utils.findRequiredViewAsType(source, R.id.chkBoxrel_dia, "field 'menqChk'", CheckBox.class);
   }
 
   @Override

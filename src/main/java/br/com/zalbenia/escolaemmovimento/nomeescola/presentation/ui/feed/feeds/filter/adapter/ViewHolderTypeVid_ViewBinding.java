@@ -21,9 +21,9 @@ public class ViewHolderTypeVid_ViewBinding implements Unbinder {
   public ViewHolderTypeVid_ViewBinding(ViewHolderTypeVid target, View source) {
     this.target = target;
 
-    target.mTitlevid = Utils.findRequiredView(source, R.id.tv_vid, "field 'mTitlevid'", TextView.class);
-    target.mIconvid = Utils.findRequiredView(source, R.id.iv_icon_vid, "field 'mIconvid'", ImageView.class);
-    target.mvidChk = Utils.findRequiredView(source, R.id.chkBoxvid, "field 'mvidChk'", CheckBox.class);
+    target.mTitlevid = Utils.findRequiredViewAsType(source, R.id.tv_vid, "field 'mTitlevid'", TextView.class);
+    target.mIconvid = Utils.findRequiredViewAsType(source, R.id.iv_icon_vid, "field 'mIconvid'", ImageView.class);
+    target.mvidChk = Utils.findRequiredViewAsType(source, R.id.chkBoxvid, "field 'mvidChk'", CheckBox.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import a5.DaggerGpsTrackerComponent;
 import a5.GpsTrackerModule;
 
-import d2.GpsRepository;
+import repository.GpsRepository;
 
 import app.tracker.options.PersonData;
 
@@ -29,14 +29,14 @@ import javax.inject.Inject;
 
 import p2.PersonSearchResult;
 
-import v3.MessageUtils;
+import navigation.MessageUtils;
 
 import ui.fragments.BaseFragment;
 
-import xe.DefaultConstructorMarker;
-import xe.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import z1.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Screen where a document number is entered and looked up before the new-permission details screen
@@ -139,7 +139,7 @@ public final class NewPermissionDocumentFragment extends BaseFragment {
         String message = getString(R.string.searching);
         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.searching)");
         showLoading(message);
-        baseActivity.hideKeyboard();
+        actionListener.hideKeyboard();
         // Both outcomes navigate first and hide the loading dialog afterwards.
         getGpsTrackerService().searchByDocument(documentNumber, new ResultCallback<PersonSearchResult>() {
             @Override

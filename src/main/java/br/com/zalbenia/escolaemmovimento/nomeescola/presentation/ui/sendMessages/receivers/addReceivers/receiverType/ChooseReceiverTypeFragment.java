@@ -94,7 +94,7 @@ public final class ChooseReceiverTypeFragment extends BaseFragment implements It
     @Override
     public String getScreenTitle() {
         // getString needs an attached context, so an empty title is returned while detached.
-        if (isFragmentDetachedFromActivity())
+        if (canShowContent())
             return "";
 
         return getString(R.string.choose_receiver_frag_title);
@@ -119,7 +119,7 @@ public final class ChooseReceiverTypeFragment extends BaseFragment implements It
         final ReceiverTypeComponent.Builder builder = ReceiverTypeComponent.builder().appComponent(getToolbarHost());
         // Throws NullPointerException if the fragment was built without newInstance translations
         // or has no context yet.
-        builder.module(new ReceiverTypeModule(Objects.requireNonNull(this.translations)))
+        builder.module(new ReceiverTypeModule(this.translations))
                 .activityListener(new ActivityListener(Objects.requireNonNull(getContext())))
                 .build()
                 .inject(this);

@@ -128,7 +128,7 @@ public final class ChooseClassesFragment extends ReceiverListFragment {
     @Override
     public String getScreenTitle() {
         // getString needs an attached context, so an empty title is returned while detached.
-        if (isFragmentDetachedFromActivity())
+        if (canShowContent())
             return "";
 
         // With translations, the class field name is formatted into the title; without them, the
@@ -166,7 +166,7 @@ public final class ChooseClassesFragment extends ReceiverListFragment {
         final ChooseClassesComponent.Builder builder = ChooseClassesComponent.builder().appComponent(getToolbarHost());
         // Translations may be null here, unlike the type chooser, and getScreenTitle handles that
         // case.
-        final User user = getUser();
+        final User user = getCurrentUser();
 
         // The fragment itself also goes into the module, next to the user, translations and
         // selectAll.

@@ -1,0 +1,20 @@
+package app.data.remote;
+
+import api.ApiResponse;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.models.postMessage.NewsToPostRequest;
+import callbacks.ResultCallback;
+import r2.DataResponse;
+import t2.DataRequest;
+
+/**
+ * Posting news and listing the news the user sent.
+ */
+public interface NewsDataSource {
+
+    /** Whether the last post got an answer from the server. */
+    Boolean getNewsPostedFlag();
+
+    void postNews(NewsToPostRequest request, ResultCallback<ApiResponse> listener);
+
+    void fetchNewsList(DataRequest request, ResultCallback<DataResponse> listener);
+}

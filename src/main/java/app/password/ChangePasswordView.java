@@ -1,0 +1,11 @@
+package app.password;
+
+/**
+ * The change-password screen as its presenter sees it.
+ */
+public interface ChangePasswordView {
+
+    void onPasswordUpdated();
+
+    void onError(Exception e);
+}

@@ -1,0 +1,10 @@
+package b7;
+
+/**
+ * States a feed entry can be in for the user: archived, waiting for an answer, marked.
+ */
+public enum FeedStatus {
+    ARQUIVADA,
+    PENDENCIA,
+    MARCADA
+}

@@ -1,0 +1,69 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.interactions;
+
+import io.realm.RealmObject;
+
+/**
+ * What the user may do with a feed entry (like it, answer it) and what they already did.
+ */
+public class FeedInteractions extends RealmObject {
+
+    private Boolean allowAnswerMessage;
+    private Boolean allowLikeMessage;
+    private Boolean sentLike;
+    private Boolean sentReply;
+    /** Label of the answer button; blank keeps the default label. */
+    private String answerBtnMessage;
+    /** Support channel the answers of the entry go to. */
+    private Integer idSupportChannel;
+
+    public FeedInteractions() {
+    }
+
+    public Boolean getAllowAnswerMessage() {
+        return allowAnswerMessage != null && allowAnswerMessage;
+    }
+
+    public void setAllowAnswerMessage(Boolean allowAnswerMessage) {
+        this.allowAnswerMessage = allowAnswerMessage;
+    }
+
+    public Boolean getAllowLikeMessage() {
+        return allowLikeMessage != null && allowLikeMessage;
+    }
+
+    public void setAllowLikeMessage(Boolean allowLikeMessage) {
+        this.allowLikeMessage = allowLikeMessage;
+    }
+
+    public Boolean getSentLike() {
+        return sentLike != null && sentLike;
+    }
+
+    public void setSentLike(Boolean sentLike) {
+        this.sentLike = sentLike;
+    }
+
+    public Boolean getSentReply() {
+        return sentReply != null && sentReply;
+    }
+
+    public void setSentReply(Boolean sentReply) {
+        this.sentReply = sentReply;
+    }
+
+    public String getAnswerBtnMessage() {
+        return answerBtnMessage;
+    }
+
+    public void setAnswerBtnMessage(String answerBtnMessage) {
+        this.answerBtnMessage = answerBtnMessage;
+    }
+
+    public Integer getIdSupportChannel() {
+        return idSupportChannel;
+    }
+
+    public void setIdSupportChannel(Integer idSupportChannel) {
+        this.idSupportChannel = idSupportChannel;
+    }
+}

@@ -1,0 +1,11 @@
+package listeners;
+
+import android.view.View;
+
+/**
+ * Click on a list item: the clicked view and its adapter position.
+ */
+public interface ItemClickListener {
+
+    void onItemClick(View view, int position);
+}

@@ -1,0 +1,208 @@
+package tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.location.Location;
+import android.util.SparseArray;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import api.ApiResponse;
+import app.session.SessionCache;
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.gpsTracker.Entrance;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.gpsTracker.GpsNotification;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.gpsTracker.GpsUserPermission;
+import callbacks.ErrorCallback;
+import callbacks.GpsResultListener;
+import callbacks.ResultCallback;
+import entities.UserEntrance;
+import io.reactivex.disposables.Disposable;
+import loading.DataLoader;
+import p2.PersonSearchResult;
+import repository.GpsRepository;
+import state.TrackerState;
+import tracking.CancelNotificationsRequest;
+import tracking.EntranceResponse;
+import tracking.GpsRequest;
+import tracking.GpsResponse;
+import tracking.GpsResult;
+
+/**
+ * The "I'm arriving" screen's states: loading, the picks offered, starting a trip with the
+ * arrival mode, and cancelling it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendPositionPresenterTest {
+
+    private static final String ENTRANCES = "{\"entradas\":[],\"notificacoes\":[],\"alunos\":[{\"id\":\"A1\",\"nome\":\"Lucas\","
+            + "\"entrada\":{\"id\":1,\"nome\":\"Portaria\",\"horarioFinal\":\"2099-12-31T18:00:00\"}}]}";
+    private static final String STARTED = "{\"distancia\":850.0,\"notificacoes\":[{\"id\":9,\"idEntrada\":1,\"status\":\"EM_ANDAMENTO\"}]}";
+
+    static class FakeRepository implements GpsRepository {
+        String entrancesJson = ENTRANCES;
+        Exception loadError;
+        String modal;
+        boolean arrived;
+        List<GpsNotification> notifications = new ArrayList<>();
+        SparseArray<Entrance> entrances = new SparseArray<>();
+        List<String> cancelled = new ArrayList<>();
+
+        @Override public void loadUserEntrances(User user, ResultCallback<EntranceResponse> callback) {
+            if (loadError != null) callback.onError(loadError);
+            else callback.onSuccess(new Gson().fromJson(entrancesJson, EntranceResponse.class));
+        }
+        @Override public void startTracking(User user, Location location, List<UserEntrance> picks, String modal, boolean arrived,
+                                            GpsResultListener<GpsRequest, GpsResult> listener, ErrorCallback errorCallback) {
+            this.modal = modal;
+            this.arrived = arrived;
+            for (UserEntrance pick : picks) entrances.put(pick.getEntrance().getId(), pick.getEntrance());
+            GpsResult result = new Gson().fromJson(STARTED, GpsResult.class);
+            notifications = new ArrayList<>(result.getNotifications());
+            listener.onGpsResult(new GpsRequest(), result);
+        }
+        @Override public void cancelNotifications(CancelNotificationsRequest request, ResultCallback<GpsResponse> callback) {
+            cancelled.add(request.action + request.notificationIds);
+            callback.onSuccess(new GpsResponse());
+        }
+        @Override public List<GpsNotification> getNotifications() { return new ArrayList<>(notifications); }
+        @Override public void saveNotifications(List<GpsNotification> notifications) { this.notifications = notifications; }
+        @Override public void clearNotifications() { notifications.clear(); }
+        @Override public SparseArray<Entrance> getEntrances() { return entrances; }
+        @Override public void clearEntrances() { entrances.clear(); }
+        @Override public Float getLastDistance() { return 850f; }
+        @Override public int getFinishMessage() { return -1; }
+        @Override public void setFinishMessage(int messageRes) { }
+        @Override public void sendLocation(User user, Location location, GpsResultListener<GpsRequest, GpsResult> listener, ErrorCallback errorCallback) { }
+        @Override public void sendAction(User user, GpsNotification notification, String action, ResultCallback<GpsResponse> callback) { }
+        @Override public void loadEntrances(User user, List<Entrance> entrances, String timestamp, DataLoader.LoadCallback<EntranceResponse> callback, ErrorCallback errorCallback) { }
+        @Override public void release() { }
+        @Override public void loadPermissions(User user, ResultCallback<List<GpsUserPermission>> callback) { }
+        @Override public void searchByDocument(String documentNumber, ResultCallback<PersonSearchResult> callback) { }
+        @Override public Disposable revokePermission(Integer permissionId, ResultCallback<ApiResponse> callback) { return null; }
+        @Override public void createPermission(User user, String documentNumber, String name, String studentId, boolean permanent, ResultCallback<ApiResponse> callback) { }
+        @Override public void updateModal(User user, List<GpsNotification> notifications, String modal, ResultCallback<GpsResponse> callback) { }
+    }
+
+    static class FakeView implements SendPositionView {
+        TrackerState state;
+        List<UserEntrance> offered;
+        boolean settingsChecked, modeAsked, noSelectable;
+        @Override public void onStateChanged(TrackerState state) { this.state = state; }
+        @Override public void checkLocationSettings() { settingsChecked = true; }
+        @Override public void showCurrentLocation(Location location) { }
+        @Override public void showEntrances(List<Entrance> entrances) { }
+        @Override public void showTrackerOptions() { }
+        @Override public void showEntranceSelection(List<UserEntrance> currentUsersEntrances) { offered = currentUsersEntrances; }
+        @Override public void showNoSelectableEntrancesError() { noSelectable = true; }
+        @Override public void requestArrivalMessage() { modeAsked = true; }
+        @Override public void sendArrivalMessage(String message) { }
+        @Override public void openManageEntrances(List<Entrance> entrances) { }
+        @Override public void openEditNotifications(List<GpsNotification> ongoingNotifications) { }
+        @Override public void showChangeProfilePic() { }
+        @Override public void showPermissionsList() { }
+        @Override public void onConfirm() { }
+        @Override public void onDecline() { }
+    }
+
+    private FakeRepository repository;
+    private FakeView view;
+    private SendPositionPresenter presenter;
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        io.realm.Realm.init(context);
+        repository = new FakeRepository();
+        view = new FakeView();
+        presenter = new SendPositionPresenter(repository, SessionCache.getInstance(context));
+    }
+
+    private Location location() {
+        Location location = new Location("test");
+        location.setLatitude(-23.57);
+        location.setLongitude(-46.66);
+        return location;
+    }
+
+    @Test
+    public void startingATripGoesFromPicksToTracking() {
+        presenter.attach(view);
+        assertTrue(view.state instanceof TrackerState.Loading);
+        assertTrue(view.settingsChecked);
+
+        presenter.onLocationSettingsSatisfied();
+        presenter.onLocationChanged(location());
+        TrackerState.Searching searching = (TrackerState.Searching) view.state;
+        assertTrue(searching.getShowInitButton());
+        assertFalse(searching.getShowManageEntrance());
+
+        presenter.selectEntrances();
+        assertEquals("Lucas", view.offered.get(0).getTitle_SelItem());
+        presenter.onEntrancesSelected(view.offered);
+        assertTrue(view.modeAsked);
+        presenter.sendArrivalMessage("CARRO");
+
+        TrackerState.Tracking tracking = (TrackerState.Tracking) view.state;
+        assertEquals(850f, tracking.getDistance(), 0.01f);
+        assertEquals("Portaria", tracking.getEntrances().get(0).getName());
+        assertEquals("CARRO", repository.modal);
+    }
+
+    @Test
+    public void alreadyHereSkipsTheArrivalMode() {
+        presenter.attach(view);
+        presenter.onLocationSettingsSatisfied();
+        presenter.notifyArrived();
+        assertFalse(presenter.isMessageEnabled());
+        presenter.onEntrancesSelected(view.offered);
+        presenter.sendArrivalMessage(null);
+        assertTrue(repository.arrived);
+        assertTrue(presenter.isMessageEnabled());
+    }
+
+    @Test
+    public void cancelTellsTheSchoolAndStopsTracking() {
+        presenter.attach(view);
+        presenter.onLocationSettingsSatisfied();
+        presenter.selectEntrances();
+        presenter.onEntrancesSelected(view.offered);
+        presenter.sendArrivalMessage("A_PE");
+
+        presenter.cancelTracking(true);
+        assertEquals("CANCELAR[9]", repository.cancelled.get(0));
+        assertEquals(R.string.gps_client_user_cancel, ((TrackerState.Searching) view.state).getMessageRes());
+        assertTrue(repository.getNotifications().isEmpty());
+    }
+
+    @Test
+    public void noPicksAndNoGateGiveNoEntrances() {
+        repository.entrancesJson = "{\"entradas\":[],\"alunos\":[],\"notificacoes\":[]}";
+        presenter.attach(view);
+        presenter.onLocationSettingsSatisfied();
+        assertTrue(view.state instanceof TrackerState.NoEntrances);
+        presenter.selectEntrances();
+        assertTrue(view.noSelectable);
+    }
+
+    @Test
+    public void loadErrorGivesFailure() {
+        repository.loadError = new Exception("offline");
+        presenter.attach(view);
+        presenter.onLocationSettingsSatisfied();
+        assertEquals("offline", ((TrackerState.Failure) view.state).getException().getMessage());
+    }
+}

@@ -1,0 +1,11 @@
+package com.google.android.youtube.player;
+
+/**
+ * Stand-in for the YouTube Android Player API's result of the same name (the API is not served
+ * here): whether the YouTube app can play videos for this app.
+ */
+public enum YouTubeInitializationResult {
+    SUCCESS,
+    SERVICE_MISSING,
+    INTERNAL_ERROR
+}

@@ -1,0 +1,610 @@
+package io.realm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/**
+ * Stand-in for Realm's RealmQuery (Realm's runtime has no JVM build). Conditions are joined with
+ * AND unless or() comes between them (AND binds tighter); not() negates the next condition or
+ * group; beginGroup()/endGroup() bracket. Field names may be paths through links ("team.id").
+ */
+public class RealmQuery<E> {
+
+    interface Condition {
+        boolean test(Object object);
+    }
+
+    private static final class Term {
+        final Condition condition;
+        final boolean or;
+
+        Term(Condition condition, boolean or) {
+            this.condition = condition;
+            this.or = or;
+        }
+    }
+
+    private final Realm realm;
+    private final Class<E> clazz;
+    private final Callable<List<E>> source;
+    private final List<List<Term>> groups = new ArrayList<>();
+    private boolean nextOr;
+    private boolean nextNot;
+    private final List<Boolean> groupNot = new ArrayList<>();
+    private String[] sortFields;
+    private Sort[] sortOrders;
+    private String distinctField;
+    private long limit = -1;
+
+    RealmQuery(Realm realm, Class<E> clazz, Callable<List<E>> source) {
+        this.realm = realm;
+        this.clazz = clazz;
+        this.source = source;
+        groups.add(new ArrayList<Term>());
+    }
+
+    static <E> Callable<List<E>> tableOf(final RealmStore store, final Class<E> clazz) {
+        return new Callable<List<E>>() {
+            @Override
+            public List<E> call() {
+                return store.all(clazz);
+            }
+        };
+    }
+
+    // ---- grouping ----
+
+    public RealmQuery<E> or() {
+        nextOr = true;
+        return this;
+    }
+
+    public RealmQuery<E> and() {
+        return this;
+    }
+
+    public RealmQuery<E> not() {
+        nextNot = !nextNot;
+        return this;
+    }
+
+    public RealmQuery<E> beginGroup() {
+        groupNot.add(nextNot);
+        nextNot = false;
+        List<Term> group = new ArrayList<>();
+        group.add(new Term(null, nextOr));
+        nextOr = false;
+        groups.add(group);
+        return this;
+    }
+
+    public RealmQuery<E> endGroup() {
+        if (groups.size() < 2) {
+            throw new UnsupportedOperationException("endGroup() without beginGroup()");
+        }
+        final List<Term> group = groups.remove(groups.size() - 1);
+        boolean or = group.remove(0).or;
+        final boolean negate = groupNot.remove(groupNot.size() - 1);
+        groups.get(groups.size() - 1).add(new Term(new Condition() {
+            @Override
+            public boolean test(Object object) {
+                return evaluate(group, object) != negate;
+            }
+        }, or));
+        return this;
+    }
+
+    private RealmQuery<E> add(final Condition condition) {
+        final boolean negate = nextNot;
+        Condition effective = negate ? new Condition() {
+            @Override
+            public boolean test(Object object) {
+                return !condition.test(object);
+            }
+        } : condition;
+        groups.get(groups.size() - 1).add(new Term(effective, nextOr));
+        nextOr = false;
+        nextNot = false;
+        return this;
+    }
+
+    private static boolean evaluate(List<Term> terms, Object object) {
+        boolean any = false;
+        boolean clause = true;
+        boolean started = false;
+        for (Term term : terms) {
+            if (term.condition == null) {
+                continue;
+            }
+            if (term.or && started) {
+                any |= clause;
+                clause = true;
+            }
+            clause &= term.condition.test(object);
+            started = true;
+        }
+        return !started || any || clause;
+    }
+
+    // ---- value helpers ----
+
+    private static boolean numeric(Object value) {
+        return value instanceof Number;
+    }
+
+    private static int compare(Object a, Object b) {
+        if (numeric(a) && numeric(b)) {
+            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+        }
+        if (a instanceof Date && b instanceof Date) {
+            return ((Date) a).compareTo((Date) b);
+        }
+        if (a instanceof Boolean && b instanceof Boolean) {
+            return ((Boolean) a).compareTo((Boolean) b);
+        }
+        return String.valueOf(a).compareTo(String.valueOf(b));
+    }
+
+    private static boolean same(Object a, Object b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return compare(a, b) == 0;
+    }
+
+    private RealmQuery<E> compareField(final String field, final Object value, final int... accepted) {
+        return add(new Condition() {
+            @Override
+            public boolean test(Object object) {
+                Object actual = RealmStore.value(object, field);
+                if (actual == null || value == null) {
+                    return false;
+                }
+                int c = Integer.signum(compare(actual, value));
+                for (int a : accepted) {
+                    if (a == c) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    private RealmQuery<E> equal(final String field, final Object value, final boolean equal) {
+        return add(new Condition() {
+            @Override
+            public boolean test(Object object) {
+                return same(RealmStore.value(object, field), value) == equal;
+            }
+        });
+    }
+
+    private RealmQuery<E> text(final String field, final String value, final Case casing, final int mode) {
+        return add(new Condition() {
+            @Override
+            public boolean test(Object object) {
+                Object actual = RealmStore.value(object, field);
+                if (actual == null || value == null) {
+                    return false;
+                }
+                String a = actual.toString();
+                String v = value;
+                if (casing == Case.INSENSITIVE) {
+                    a = a.toLowerCase(Locale.ROOT);
+                    v = v.toLowerCase(Locale.ROOT);
+                }
+                switch (mode) {
+                    case 0:
+                        return a.equals(v);
+                    case 1:
+                        return a.contains(v);
+                    case 2:
+                        return a.startsWith(v);
+                    case 3:
+                        return a.endsWith(v);
+                    default:
+                        return a.matches(v.replace(".", "\\.").replace("?", ".").replace("*", ".*"));
+                }
+            }
+        });
+    }
+
+    // ---- conditions ----
+
+    public RealmQuery<E> equalTo(String field, String value) {
+        return equal(field, value, true);
+    }
+
+    public RealmQuery<E> equalTo(String field, String value, Case casing) {
+        return casing == Case.SENSITIVE ? equal(field, value, true) : text(field, value, casing, 0);
+    }
+
+    public RealmQuery<E> equalTo(String field, Integer value) {
+        return equal(field, value, true);
+    }
+
+    public RealmQuery<E> equalTo(String field, Long value) {
+        return equal(field, value, true);
+    }
+
+    public RealmQuery<E> equalTo(String field, Short value) {
+        return equal(field, value, true);
+    }
+
+    public RealmQuery<E> equalTo(String field, Byte value) {
+        return equal(field, value, true);
+    }
+
+    public RealmQuery<E> equalTo(String field, Double value) {
+        return equal(field, value, true);
+    }
+
+    public RealmQuery<E> equalTo(String field, Float value) {
+        return equal(field, value, true);
+    }
+
+    public RealmQuery<E> equalTo(String field, Boolean value) {
+        return equal(field, value, true);
+    }
+
+    public RealmQuery<E> equalTo(String field, Date value) {
+        return equal(field, value, true);
+    }
+
+    public RealmQuery<E> notEqualTo(String field, String value) {
+        return equal(field, value, false);
+    }
+
+    public RealmQuery<E> notEqualTo(String field, String value, Case casing) {
+        nextNot = !nextNot;
+        return equalTo(field, value, casing);
+    }
+
+    public RealmQuery<E> notEqualTo(String field, Integer value) {
+        return equal(field, value, false);
+    }
+
+    public RealmQuery<E> notEqualTo(String field, Long value) {
+        return equal(field, value, false);
+    }
+
+    public RealmQuery<E> notEqualTo(String field, Double value) {
+        return equal(field, value, false);
+    }
+
+    public RealmQuery<E> notEqualTo(String field, Boolean value) {
+        return equal(field, value, false);
+    }
+
+    public RealmQuery<E> notEqualTo(String field, Date value) {
+        return equal(field, value, false);
+    }
+
+    private RealmQuery<E> in(final String field, final Object[] values) {
+        return add(new Condition() {
+            @Override
+            public boolean test(Object object) {
+                Object actual = RealmStore.value(object, field);
+                for (Object value : values) {
+                    if (same(actual, value)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    public RealmQuery<E> in(String field, String[] values) {
+        return in(field, (Object[]) values);
+    }
+
+    public RealmQuery<E> in(String field, Integer[] values) {
+        return in(field, (Object[]) values);
+    }
+
+    public RealmQuery<E> in(String field, Long[] values) {
+        return in(field, (Object[]) values);
+    }
+
+    public RealmQuery<E> in(String field, Boolean[] values) {
+        return in(field, (Object[]) values);
+    }
+
+    public RealmQuery<E> greaterThan(String field, long value) {
+        return compareField(field, value, 1);
+    }
+
+    public RealmQuery<E> greaterThan(String field, double value) {
+        return compareField(field, value, 1);
+    }
+
+    public RealmQuery<E> greaterThan(String field, Date value) {
+        return compareField(field, value, 1);
+    }
+
+    public RealmQuery<E> greaterThanOrEqualTo(String field, long value) {
+        return compareField(field, value, 1, 0);
+    }
+
+    public RealmQuery<E> greaterThanOrEqualTo(String field, double value) {
+        return compareField(field, value, 1, 0);
+    }
+
+    public RealmQuery<E> greaterThanOrEqualTo(String field, Date value) {
+        return compareField(field, value, 1, 0);
+    }
+
+    public RealmQuery<E> lessThan(String field, long value) {
+        return compareField(field, value, -1);
+    }
+
+    public RealmQuery<E> lessThan(String field, double value) {
+        return compareField(field, value, -1);
+    }
+
+    public RealmQuery<E> lessThan(String field, Date value) {
+        return compareField(field, value, -1);
+    }
+
+    public RealmQuery<E> lessThanOrEqualTo(String field, long value) {
+        return compareField(field, value, -1, 0);
+    }
+
+    public RealmQuery<E> lessThanOrEqualTo(String field, double value) {
+        return compareField(field, value, -1, 0);
+    }
+
+    public RealmQuery<E> lessThanOrEqualTo(String field, Date value) {
+        return compareField(field, value, -1, 0);
+    }
+
+    public RealmQuery<E> between(String field, long from, long to) {
+        beginGroup();
+        greaterThanOrEqualTo(field, from);
+        lessThanOrEqualTo(field, to);
+        return endGroup();
+    }
+
+    public RealmQuery<E> between(String field, double from, double to) {
+        beginGroup();
+        greaterThanOrEqualTo(field, from);
+        lessThanOrEqualTo(field, to);
+        return endGroup();
+    }
+
+    public RealmQuery<E> between(String field, Date from, Date to) {
+        beginGroup();
+        greaterThanOrEqualTo(field, from);
+        lessThanOrEqualTo(field, to);
+        return endGroup();
+    }
+
+    public RealmQuery<E> contains(String field, String value) {
+        return text(field, value, Case.SENSITIVE, 1);
+    }
+
+    public RealmQuery<E> contains(String field, String value, Case casing) {
+        return text(field, value, casing, 1);
+    }
+
+    public RealmQuery<E> beginsWith(String field, String value) {
+        return text(field, value, Case.SENSITIVE, 2);
+    }
+
+    public RealmQuery<E> beginsWith(String field, String value, Case casing) {
+        return text(field, value, casing, 2);
+    }
+
+    public RealmQuery<E> endsWith(String field, String value) {
+        return text(field, value, Case.SENSITIVE, 3);
+    }
+
+    public RealmQuery<E> endsWith(String field, String value, Case casing) {
+        return text(field, value, casing, 3);
+    }
+
+    public RealmQuery<E> like(String field, String value) {
+        return text(field, value, Case.SENSITIVE, 4);
+    }
+
+    public RealmQuery<E> like(String field, String value, Case casing) {
+        return text(field, value, casing, 4);
+    }
+
+    public RealmQuery<E> isNull(final String field) {
+        return add(new Condition() {
+            @Override
+            public boolean test(Object object) {
+                return RealmStore.value(object, field) == null;
+            }
+        });
+    }
+
+    public RealmQuery<E> isNotNull(String field) {
+        nextNot = !nextNot;
+        return isNull(field);
+    }
+
+    public RealmQuery<E> isEmpty(final String field) {
+        return add(new Condition() {
+            @Override
+            public boolean test(Object object) {
+                Object value = RealmStore.value(object, field);
+                return value == null || (value instanceof String && ((String) value).isEmpty())
+                        || (value instanceof Collection && ((Collection<?>) value).isEmpty());
+            }
+        });
+    }
+
+    public RealmQuery<E> isNotEmpty(String field) {
+        nextNot = !nextNot;
+        return isEmpty(field);
+    }
+
+    // ---- ordering ----
+
+    public RealmQuery<E> sort(String field) {
+        return sort(new String[]{field}, new Sort[]{Sort.ASCENDING});
+    }
+
+    public RealmQuery<E> sort(String field, Sort order) {
+        return sort(new String[]{field}, new Sort[]{order});
+    }
+
+    public RealmQuery<E> sort(String field1, Sort order1, String field2, Sort order2) {
+        return sort(new String[]{field1, field2}, new Sort[]{order1, order2});
+    }
+
+    public RealmQuery<E> sort(String[] fields, Sort[] orders) {
+        if (fields.length != orders.length) {
+            throw new IllegalArgumentException("Number of fields and sort orders do not match.");
+        }
+        this.sortFields = fields;
+        this.sortOrders = orders;
+        return this;
+    }
+
+    public RealmQuery<E> distinct(String field) {
+        this.distinctField = field;
+        return this;
+    }
+
+    public RealmQuery<E> limit(long limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    // ---- results ----
+
+    /** Evaluates the query now, against the current content. */
+    List<E> run() {
+        if (groups.size() != 1) {
+            throw new UnsupportedOperationException("Missing endGroup()");
+        }
+        List<E> candidates;
+        try {
+            candidates = source.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        List<E> result = new ArrayList<>();
+        List<Object> seen = new ArrayList<>();
+        for (E candidate : candidates) {
+            if (candidate == null || !evaluate(groups.get(0), candidate)) {
+                continue;
+            }
+            if (distinctField != null) {
+                Object key = RealmStore.value(candidate, distinctField);
+                if (seen.contains(key)) {
+                    continue;
+                }
+                seen.add(key);
+            }
+            result.add(candidate);
+        }
+        sortList(result, sortFields, sortOrders);
+        if (limit >= 0 && result.size() > limit) {
+            result = new ArrayList<>(result.subList(0, (int) limit));
+        }
+        return result;
+    }
+
+    static <E> void sortList(List<E> list, final String[] fields, final Sort[] orders) {
+        if (fields == null) {
+            return;
+        }
+        Collections.sort(list, new Comparator<E>() {
+            @Override
+            public int compare(E a, E b) {
+                for (int i = 0; i < fields.length; i++) {
+                    Object va = RealmStore.value(a, fields[i]);
+                    Object vb = RealmStore.value(b, fields[i]);
+                    int c;
+                    if (va == null || vb == null) {
+                        c = va == vb ? 0 : (va == null ? -1 : 1);
+                    } else {
+                        c = RealmQuery.compare(va, vb);
+                    }
+                    if (c != 0) {
+                        return orders[i] == Sort.DESCENDING ? -c : c;
+                    }
+                }
+                return 0;
+            }
+        });
+    }
+
+    public RealmResults<E> findAll() {
+        realm.checkOpen();
+        return new RealmResults<>(realm, clazz, this);
+    }
+
+    public RealmResults<E> findAllAsync() {
+        return findAll();
+    }
+
+    public E findFirst() {
+        realm.checkOpen();
+        List<E> result = run();
+        return result.isEmpty() ? null : result.get(0);
+    }
+
+    public long count() {
+        return run().size();
+    }
+
+    public Number max(String field) {
+        Number max = null;
+        for (E object : run()) {
+            Object value = RealmStore.value(object, field);
+            if (value instanceof Number && (max == null || compare(value, max) > 0)) {
+                max = (Number) value;
+            }
+        }
+        return max;
+    }
+
+    public Number min(String field) {
+        Number min = null;
+        for (E object : run()) {
+            Object value = RealmStore.value(object, field);
+            if (value instanceof Number && (min == null || compare(value, min) < 0)) {
+                min = (Number) value;
+            }
+        }
+        return min;
+    }
+
+    public Number sum(String field) {
+        double sum = 0;
+        for (E object : run()) {
+            Object value = RealmStore.value(object, field);
+            if (value instanceof Number) {
+                sum += ((Number) value).doubleValue();
+            }
+        }
+        return sum;
+    }
+
+    public boolean isValid() {
+        return !realm.isClosed();
+    }
+
+    Realm getRealm() {
+        return realm;
+    }
+
+    @Override
+    public String toString() {
+        return "RealmQuery<" + clazz.getSimpleName() + ">" + (sortFields != null ? Arrays.toString(sortFields) : "");
+    }
+}

@@ -1,0 +1,76 @@
+package stubs.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static stubs.server.ServerState.text;
+
+/**
+ * Area B (login and accounts): the profile-photo upload of the change-photo screen. The other
+ * sign-in and account calls are served by AccessRoutes and CoreRoutes.
+ */
+public final class BRoutes implements RouteModule {
+
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]+)\"(?:; *filename=\"([^\"]*)\")?");
+
+    @Override
+    public String dataFile() {
+        return null;
+    }
+
+    @Override
+    public void register(Routes routes, final ServerState state) {
+        routes.post("/api/usuario/foto/v1", request -> uploadPhoto(state, request));
+    }
+
+    /**
+     * Multipart form: "idUsuario" (whose photo; the signed-in user when empty) and the "foto"
+     * file. The user's photo becomes a new image address, so the app shows the new photo.
+     */
+    static Reply uploadPhoto(ServerState state, Request request) {
+        JsonObject signedIn = state.requireUser(request);
+        String contentType = request.header("Content-Type");
+        if (contentType == null || !contentType.startsWith("multipart/form-data")) {
+            return Reply.error("2", "Envie a foto como multipart/form-data.");
+        }
+        String boundary = contentType.replaceAll("(?s).*boundary=\"?([^\";]+)\"?.*", "$1");
+        String userId = null;
+        String fileName = null;
+        int fileSize = -1;
+        for (String part : request.body().split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            Matcher matcher = PART_NAME.matcher(part.substring(0, split));
+            if (!matcher.find()) {
+                continue;
+            }
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            if ("idUsuario".equals(matcher.group(1))) {
+                userId = content.trim();
+            } else if ("foto".equals(matcher.group(1))) {
+                fileName = matcher.group(2);
+                fileSize = content.length();
+            }
+        }
+        if (fileName == null || fileSize <= 0) {
+            return Reply.error("2", "Nenhuma foto enviada.");
+        }
+        JsonObject target = userId == null || userId.isEmpty() ? signedIn : state.userById(userId);
+        if (target == null) {
+            return Reply.error("2", "Usuário não encontrado.");
+        }
+        String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : ".jpg";
+        target.addProperty("urlImagem", "/imagens/foto-" + text(target, "id") + "-" + state.nextId() + extension);
+        JsonObject json = new JsonObject();
+        json.addProperty("mensagem", "Foto atualizada.");
+        json.addProperty("urlImagem", text(target, "urlImagem"));
+        return Reply.ok(json);
+    }
+}

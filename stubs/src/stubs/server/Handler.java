@@ -1,0 +1,9 @@
+package stubs.server;
+
+/**
+ * Answers one request of a route. Runs with the server state locked, so it may read and change
+ * the state freely.
+ */
+public interface Handler {
+    Reply handle(Request request) throws Exception;
+}
