@@ -11,6 +11,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resource
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiResponse;
@@ -313,6 +314,9 @@ public class LoginResponse extends ApiResponse {
     }
 
     public List<EventType> getEventTypes() {
+        if (eventTypes == null) {
+            eventTypes = new ArrayList<>();
+        }
         return eventTypes;
     }
 

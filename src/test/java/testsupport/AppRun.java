@@ -1,0 +1,166 @@
+package testsupport;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash.SplashScreenActivity;
+
+import app.session.ApiClientProvider;
+import app.session.RequestManager;
+import app.session.SessionCache;
+import config.DebugConfig;
+import stubs.server.SchoolServer;
+
+/**
+ * Runs the app as a user does, in Robolectric: the stand-in school server on 127.0.0.1, the app's
+ * base-URL setting pointed at it, the launcher activity, and each screen the app starts after it.
+ */
+public final class AppRun {
+
+    public final SchoolServer server;
+    public final Application app;
+
+    private AppRun(SchoolServer server) {
+        this.server = server;
+        this.app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the server and points the app at it. The app's singletons start empty. */
+    public static AppRun start() {
+        try {
+            for (Class<?> type : new Class<?>[]{SessionCache.class, RequestManager.class, ApiClientProvider.class}) {
+                Field field = type.getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            SchoolServer server = new SchoolServer(0);
+            server.start();
+            AppRun run = new AppRun(server);
+            SessionCache.getInstance(run.app).putString(DebugConfig.BASE_URL_PREFS, DebugConfig.BASE_URL_KEY,
+                    server.baseUrl());
+            return run;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Saves a signed-in user with the given token, as a previous sign-in leaves it. */
+    public User savedUser(String token) {
+        User user = new User();
+        user.setId(101);
+        user.setToken(token);
+        user.setEmail("ana.souza@exemplo.com.br");
+        user.setName("Ana Souza");
+        user.setBaseUrl(server.baseUrl().replace("http://", ""));
+        user.setBaseScheme("http");
+        user.setBaseApi(user.getBaseUrl());
+        final String[] result = new String[1];
+        SessionCache.getInstance(app).selectUser(user, new storage.Callback() {
+            @Override
+            public void onSuccess() {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                result[0] = String.valueOf(error);
+            }
+        });
+        waitUntil(() -> result[0] != null, 5000);
+        return SessionCache.getInstance(app).getSelectedUser();
+    }
+
+    public SplashScreenActivity launchApp() {
+        return launch(SplashScreenActivity.class, null);
+    }
+
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Waits for the activity to start another screen, then starts that screen. */
+    public Activity next(Activity from, long timeoutMillis) {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMillis);
+        assertNotNull("no screen was started", started[0]);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
+                    started[0].getComponent().getClassName());
+            return launch(type, started[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs posted work and waits for background threads until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible text views of the activity's window, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public Context context() {
+        return app;
+    }
+}
