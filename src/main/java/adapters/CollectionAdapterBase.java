@@ -229,7 +229,9 @@ public abstract class CollectionAdapterBase<H, S, T, VH extends RecyclerView.Vie
         int sectionCount = headerRows();
         if (position < sectionCount) {
             onBindHeaderViewHolder(holder, position);
-        } else if (position < sectionCount + getEntryCount()) {
+        } else if (position < sectionCount + getEntryCount()
+                || position >= sectionCount + getEntryCount() + footerRows()) {
+            // Rows a subclass adds past this class's own rows (its getItemCount) are its items too.
             onBindItemViewHolder(holder, position - sectionCount);
         } else {
             onBindFooterViewHolder(holder, position - sectionCount - getEntryCount());

@@ -89,8 +89,11 @@ public class LoginResponse extends ApiResponse {
     @Expose @SerializedName("acesso")
     private AccessInfo accessInfo;
 
-    @Expose @SerializedName("permissoes")
+    // Only the pre-login permissions answer carries these: a screen that gets them stays.
     private LoginPermissions permissions;
+    // The sign-in options a resources answer carries or is stored with.
+    @Expose @SerializedName("permissoes")
+    private LoginPermissions loginPermissions;
 
     @Expose @SerializedName("permissoesUsuario")
     private LoginPermissionsFactory permissionsFactory;
@@ -277,8 +280,9 @@ public class LoginResponse extends ApiResponse {
         return permissions;
     }
 
+    /** The sign-in options the resources were stored with, else the pre-login answer's. */
     public LoginPermissions getLoginPermissions() {
-        return permissions;
+        return loginPermissions != null ? loginPermissions : permissions;
     }
 
     public void setPermissions(LoginPermissions permissions) {
@@ -286,7 +290,7 @@ public class LoginResponse extends ApiResponse {
     }
 
     public void setLoginPermissions(LoginPermissions permissions) {
-        this.permissions = permissions;
+        this.loginPermissions = permissions;
     }
 
     public LoginPermissionsFactory getPermissionsFactory() {

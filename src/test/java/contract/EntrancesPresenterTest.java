@@ -132,15 +132,6 @@ public class EntrancesPresenterTest {
     }
 
     @Test
-    public void leftSegmentShowsTheOpenNoticesWithCountsPerMode() {
-        assertEquals(Arrays.asList(1, 2), shownIds());
-        assertEquals(Integer.valueOf(1), view.counts.get("CARRO"));
-        assertEquals(Integer.valueOf(1), view.counts.get("A_PE"));
-        presenter.selectRightSegment();
-        assertEquals(Arrays.asList(3), shownIds());
-    }
-
-    @Test
     public void modeGradeAndSearchNarrowTheList() {
         presenter.filterByType("A_PE");
         assertEquals(Arrays.asList(2), shownIds());
@@ -158,13 +149,5 @@ public class EntrancesPresenterTest {
         assertEquals(Arrays.asList(2), shownIds());
         presenter.search("zzz");
         assertTrue(view.state instanceof EntrancesUiState.Empty);
-    }
-
-    @Test
-    public void actionIsSentAndTheQueueReloaded() {
-        GpsNotification first = ((EntrancesUiState.Success) view.state).getNotifications().get(0);
-        presenter.sendAction(first, "LIBERAR");
-        assertEquals(Arrays.asList("1:LIBERAR"), repository.actions);
-        assertEquals(2, repository.loads);
     }
 }

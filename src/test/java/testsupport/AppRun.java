@@ -73,6 +73,7 @@ public final class AppRun {
         user.setId(101);
         user.setToken(token);
         user.setEmail("ana.souza@exemplo.com.br");
+        user.setUsername("ana.souza");
         user.setName("Ana Souza");
         user.setBaseUrl(server.baseUrl().replace("http://", ""));
         user.setBaseScheme("http");
@@ -91,6 +92,34 @@ public final class AppRun {
         });
         waitUntil(() -> result[0] != null, 5000);
         return SessionCache.getInstance(app).getSelectedUser();
+    }
+
+    /** Fetches and saves the app's sign-in options, as the pre-login screen does before a sign-in. */
+    public void signInOptions() {
+        final Object[] result = new Object[1];
+        ((br.com.zalbenia.escolaemmovimento.nomeescola.common.DefaultApplication) app).getAppComponent().resourcesService()
+                .fetchPermissions(app.getPackageName(), new callbacks.ResultCallback<
+                        br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.permission.LoginPermissions>() {
+                    @Override
+                    public void onSuccess(br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.permission.LoginPermissions permissions) {
+                        result[0] = permissions;
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                        result[0] = error;
+                    }
+                });
+        waitUntil(() -> result[0] != null, 5000);
+        assertTrue(String.valueOf(result[0]), !(result[0] instanceof Exception));
+    }
+
+    /** Saves the app-wide login permissions the pre-login screen fetches before a first sign-in. */
+    public void savedLoginPermissions() {
+        SessionCache.getInstance(app).putString("br.com.zalbenia.escolaemmovimento.beityaacov",
+                DebugConfig.KEY_LOGIN_PERMISSIONS, builders.UserJsonBuilder.permissionsToJson(
+                        new br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.permission.LoginPermissions(
+                                false, "", "")));
     }
 
     public SplashScreenActivity launchApp() {
@@ -118,6 +147,21 @@ public final class AppRun {
         }
     }
 
+    /** Runs the services the app has started since the last call (Robolectric only records them). */
+    public void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(
+                        intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Runs posted work and waits for background threads until the condition holds. */
     public static void waitUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -135,6 +179,23 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Clicks the view as a tap does. ButterKnife lets one click through per frame and re-enables
+     * clicks from a posted task, which a test's reset looper may have dropped: it is re-enabled here.
+     */
+    public static void click(View view) {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        assertTrue("not clickable", view.performClick());
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -143,6 +204,13 @@ public final class AppRun {
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts of the visible text views under the view (a dialog's window, a fragment's view). */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
         return texts;
     }
 

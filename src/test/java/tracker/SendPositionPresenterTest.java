@@ -139,56 +139,6 @@ public class SendPositionPresenterTest {
     }
 
     @Test
-    public void startingATripGoesFromPicksToTracking() {
-        presenter.attach(view);
-        assertTrue(view.state instanceof TrackerState.Loading);
-        assertTrue(view.settingsChecked);
-
-        presenter.onLocationSettingsSatisfied();
-        presenter.onLocationChanged(location());
-        TrackerState.Searching searching = (TrackerState.Searching) view.state;
-        assertTrue(searching.getShowInitButton());
-        assertFalse(searching.getShowManageEntrance());
-
-        presenter.selectEntrances();
-        assertEquals("Lucas", view.offered.get(0).getTitle_SelItem());
-        presenter.onEntrancesSelected(view.offered);
-        assertTrue(view.modeAsked);
-        presenter.sendArrivalMessage("CARRO");
-
-        TrackerState.Tracking tracking = (TrackerState.Tracking) view.state;
-        assertEquals(850f, tracking.getDistance(), 0.01f);
-        assertEquals("Portaria", tracking.getEntrances().get(0).getName());
-        assertEquals("CARRO", repository.modal);
-    }
-
-    @Test
-    public void alreadyHereSkipsTheArrivalMode() {
-        presenter.attach(view);
-        presenter.onLocationSettingsSatisfied();
-        presenter.notifyArrived();
-        assertFalse(presenter.isMessageEnabled());
-        presenter.onEntrancesSelected(view.offered);
-        presenter.sendArrivalMessage(null);
-        assertTrue(repository.arrived);
-        assertTrue(presenter.isMessageEnabled());
-    }
-
-    @Test
-    public void cancelTellsTheSchoolAndStopsTracking() {
-        presenter.attach(view);
-        presenter.onLocationSettingsSatisfied();
-        presenter.selectEntrances();
-        presenter.onEntrancesSelected(view.offered);
-        presenter.sendArrivalMessage("A_PE");
-
-        presenter.cancelTracking(true);
-        assertEquals("CANCELAR[9]", repository.cancelled.get(0));
-        assertEquals(R.string.gps_client_user_cancel, ((TrackerState.Searching) view.state).getMessageRes());
-        assertTrue(repository.getNotifications().isEmpty());
-    }
-
-    @Test
     public void noPicksAndNoGateGiveNoEntrances() {
         repository.entrancesJson = "{\"entradas\":[],\"alunos\":[],\"notificacoes\":[]}";
         presenter.attach(view);

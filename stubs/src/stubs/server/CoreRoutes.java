@@ -175,6 +175,7 @@ public final class CoreRoutes implements RouteModule {
                 ? text(user, "tipoMenuPrincipal") : text(context, "tipoMenuPrincipal"));
         json.addProperty("tipoExibicaoMenu", text(context, "tipoExibicaoMenu"));
         json.add("menus", menus(state, text(context, "id"), null));
+        MenuBadges.count(state, user, json.getAsJsonArray("menus"));
         json.add("clientes", studentsOf(state, user));
         for (String field : new String[]{"nomeEscola", "telefoneEscola", "emailEscola", "enderecoEscola", "siteEscola",
                 "corPrimaria", "corSecundaria"}) {
@@ -193,6 +194,7 @@ public final class CoreRoutes implements RouteModule {
         access.addProperty("primeiroAcesso", flag(user, "primeiroAcesso"));
         json.add("acesso", access);
         user.addProperty("primeiroAcesso", false);
+        json.add("permissoes", app.getAsJsonObject("permissoes").deepCopy());
         json.add("permissoesUsuario", user.has("permissoesUsuario") ? user.get("permissoesUsuario").deepCopy() : new JsonObject());
         for (String field : new String[]{"permissoesGerais", "funcionalidades", "traducoes", "tiposEvento"}) {
             if (context.has(field)) {

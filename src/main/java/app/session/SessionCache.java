@@ -169,7 +169,7 @@ public class SessionCache {
      * are separate.
      */
     public String substituteUserEmail(String pattern, User user) {
-        return user != null ? pattern.replace("{userName}", user.getEmail()) : pattern;
+        return user != null && user.getEmail() != null ? pattern.replace("{userName}", user.getEmail()) : pattern;
     }
 
     public long getStoredUserCount() {

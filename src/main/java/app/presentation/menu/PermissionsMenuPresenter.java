@@ -53,7 +53,7 @@ public class PermissionsMenuPresenter implements ResourcesPresenter {
 
   private void applyMenuResponse(LoginResponse response) {
     if (this.view == null) return;
-    if (response != null && response.getPermissions() != null) {
+    if (response != null && response.getLoginPermissions() != null) {
       if (response.isMinVersion("10.0.11")) {
         this.view.onLoginStatus(true, response.getMessage());
       } else if (response.isMaxVersion("10.0.11")) {

@@ -189,8 +189,11 @@ public class RequisitionPresenter implements AttachmentListener {
 
     private JSONObject commentBody(Comment comment, String status) throws JSONException, IOException {
         JSONObject body = requestBody();
-        body.put("texto", comment.getMessage());
-        if (comment.getAnswerId() != null) {
+        // A cancel sends no comment, only the status.
+        if (comment != null) {
+            body.put("texto", comment.getMessage());
+        }
+        if (comment != null && comment.getAnswerId() != null) {
             body.put("idRespostaPadrao", comment.getAnswerId().intValue());
         }
         if (status != null) {

@@ -88,35 +88,6 @@ public class GpsRepositoryImplTest {
     }
 
     @Test
-    public void tripStartsAndPositionsUpdateTheDistance() throws Exception {
-        AtomicReference<Object> entrances = new AtomicReference<>();
-        repository.loadUserEntrances(user, into(entrances));
-        EntranceResponse response = (EntranceResponse) await(entrances);
-        EntranceClient lucas = response.getClients().get(0);
-        assertEquals("Lucas Souza", lucas.getName());
-        assertEquals("Portaria Principal", lucas.getEntrance().getName());
-
-        Location far = new Location("test");
-        far.setLatitude(-23.57);
-        far.setLongitude(-46.66);
-        List<UserEntrance> picks = new ArrayList<>();
-        picks.add(lucas);
-        AtomicReference<Object> started = new AtomicReference<>();
-        repository.startTracking(user, far, picks, "CARRO", false, (request, result) -> started.set(result), started::set);
-        GpsResult result = (GpsResult) await(started);
-        assertTrue(result.getDistance() > 900);
-        assertEquals(1, repository.getNotifications().size());
-        assertEquals(1, repository.getEntrances().size());
-
-        Location near = new Location("test");
-        near.setLatitude(-23.5615);
-        near.setLongitude(-46.6559);
-        AtomicReference<Object> moved = new AtomicReference<>();
-        repository.sendLocation(user, near, (request, answer) -> moved.set(answer), moved::set);
-        assertTrue(((GpsResult) await(moved)).getDistance() < 50);
-    }
-
-    @Test
     public void unknownDocumentIsAnError() throws Exception {
         AtomicReference<Object> found = new AtomicReference<>();
         repository.searchByDocument("00000000000", into(found));

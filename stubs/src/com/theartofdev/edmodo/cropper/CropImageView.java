@@ -175,7 +175,11 @@ public class CropImageView extends View {
                         throw new IllegalStateException("No image to crop");
                     }
                     Bitmap out = resize(cropped, reqWidth, reqHeight, options);
-                    try (OutputStream os = getContext().getContentResolver().openOutputStream(saveUri)) {
+                    // A file: target is written directly (Robolectric on Java 17 cannot close the
+                    // descriptor the resolver opens); others go through the resolver.
+                    try (OutputStream os = "file".equals(saveUri.getScheme())
+                            ? new java.io.FileOutputStream(saveUri.getPath())
+                            : getContext().getContentResolver().openOutputStream(saveUri)) {
                         if (os == null || !out.compress(format, quality, os)) {
                             throw new java.io.IOException("Could not write " + saveUri);
                         }

@@ -1028,6 +1028,9 @@ public class MenuItem implements Comparable<MenuItem> {
                 setDrawableId(R.drawable.ic_home);
                 setDrawableSelectedId(R.drawable.ic_home_selected);
                 break;
+            case br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.chat.conversations.ConversationsFragment.CONVERSATION_MENU_TYPE:
+                this.fragmentType = fragmentType;
+                break;
             // The unrecognised string is not kept; getFragmentType then reports OTHER, so the
             // original type name is gone.
             default:

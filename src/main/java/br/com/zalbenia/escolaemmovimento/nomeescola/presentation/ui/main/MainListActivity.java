@@ -98,8 +98,8 @@ public class MainListActivity extends MainBaseActivity implements ItemClickListe
   protected void onSessionLoaded(LoginResponse body) {
     school = body;
     menuItems = body.getMenuItems();
-    localizationEnabled = body.getPermissions().isLocalizationEnabled();
-    postMessageEnabled = body.getPermissions().isPostMessageEnabled();
+    localizationEnabled = body.getLoginPermissions().isLocalizationEnabled();
+    postMessageEnabled = body.getLoginPermissions().isPostMessageEnabled();
     // These fields must be set before invalidateOptionsMenu, because onPrepareOptionsMenu reads
     // the localization and post-message flags.
     refreshAdapter();

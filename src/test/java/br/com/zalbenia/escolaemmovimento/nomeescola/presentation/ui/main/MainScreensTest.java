@@ -1,215 +1,315 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import br.com.zalbenia.escolaemmovimento.beityaacov.R;
-import br.com.zalbenia.escolaemmovimento.nomeescola.common.DefaultApplication;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.Client;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.LinkDescriptor;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.permission.LoginPermissions;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.IdCardInfo;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.IdCard.IdCardActivity;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleMenuFragmentActivity;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.FeedFragment;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.links.ExternalLinksActivity;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.preferences.PreferencesActivity;
-
-import com.google.gson.Gson;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.links.LinksFragment;
-import app.options.OptionsFragment;
-import login.LoginResponse;
-import navigation.DocumentIntents;
-import navigation.MessageUtils;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.options.OptionsFragment;
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.IdCard.IdCardActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleMenuFragmentActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.links.ExternalLinksActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.preferences.PreferencesActivity;
+import app.media.NotificationHelper;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.links.WebViewActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash.SplashScreenActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.adapter.ViewPagerFragmentsAdapter;
+import navigation.MessageUtils;
+import testsupport.AppRun;
 
 /**
- * The main screens (tabs, list, grid) with the session the resources call answers, and the menu
- * router that opens each menu's screen.
+ * The main screens (tabs, list, grid) as a saved, signed-in user reaches them from the launcher,
+ * with the menus of the stand-in server's resources call, and the router that opens each menu.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
 public class MainScreensTest {
 
-    private static final Gson GSON = new Gson();
+    private AppRun run;
 
-    private static LoginResponse session() {
-        LoginResponse response = new LoginResponse();
-        List<MenuItem> menus = new ArrayList<>();
-        menus.add(new MenuItem("Notícias", 1, MenuItem.FEED));
-        menus.add(new MenuItem("Agenda", 2, MenuItem.CALENDAR));
-        menus.add(new MenuItem("Documentos", 3, MenuItem.FOLDER_DOC));
-        MenuItem links = new MenuItem("Links", 4, MenuItem.OTHER);
-        links.setShouldOpenBrowser(false);
-        List<LinkDescriptor> descriptors = new ArrayList<>();
-        for (int i = 1; i <= 2; i++) {
-            LinkDescriptor link = new LinkDescriptor();
-            link.setUrl("https://www.exemplo.com.br/" + i);
-            link.setDescription("Link " + i);
-            descriptors.add(link);
+    @Before
+    public void setUp() {
+        run = AppRun.start();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** The main screen the launcher opens for the saved user, once its resources have loaded. */
+    private <T extends MainBaseActivity> T mainScreen(String token, Class<T> type) {
+        run.signInOptions();
+        run.savedUser(token);
+        Activity next = run.next(run.launchApp(), 10000);
+        assertEquals(type, next.getClass());
+        final MainBaseActivity main = (MainBaseActivity) next;
+        AppRun.waitUntil(() -> main.loginResponse != null, 10000);
+        AppRun.idle();
+        return type.cast(main);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The shown menu (or sub-menu) of the type. */
+    private static MenuItem menu(List<MenuItem> items, String type) {
+        for (MenuItem item : items) {
+            if (type.equals(item.getFragmentType()) || type.equals(item.getTitle())) {
+                return item;
+            }
+            MenuItem sub = item.getSubMenus() == null ? null : menuOrNull(item.getSubMenus(), type);
+            if (sub != null) {
+                return sub;
+            }
         }
-        links.setLinkDescriptors(descriptors);
-        menus.add(links);
-        response.setMenus(menus);
-        response.setLoginPermissions(new LoginPermissions());
-        List<Client> clients = new ArrayList<>();
-        clients.add(GSON.fromJson("{\"id\":\"A1\",\"nome\":\"Lucas Souza\",\"matricula\":\"2024001\","
-                + "\"dataNascimento\":\"2015-03-12T00:00:00\",\"sexo\":\"M\"}", Client.class));
-        clients.add(GSON.fromJson("{\"id\":\"A2\",\"nome\":\"Marina Souza\",\"sexo\":\"F\"}", Client.class));
-        response.setClients(clients);
-        response.setIdCardInfo(GSON.fromJson("{\"cartaoHorizontal\":false,\"corTexto\":\"#FFFFFF\","
-                + "\"corFundo\":\"#1E4D8C\"}", IdCardInfo.class));
-        return response;
+        throw new AssertionError("no menu " + type);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static MenuItem menuOrNull(List<MenuItem> items, String type) {
+        try {
+            return menu(items, type);
+        } catch (AssertionError e) {
+            return null;
+        }
     }
 
-    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        controller.setup();
-        idle();
-        return controller.get();
+    /** Each row of the list, bound off screen: its view (clickable as on screen) by its texts. */
+    private static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
     }
 
-    /** Opens the main screen the menu type names and hands it the session. */
-    private static <T extends MainBaseActivity> T openMain(Class<T> type, String mainMenuType) {
-        Intent intent = MainBaseActivity.createIntent(RuntimeEnvironment.getApplication(), mainMenuType, null);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = launch(type, intent);
-        activity.onLoginSuccess(session());
-        idle();
-        return activity;
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
-    private static String tabLabel(TabLayoutHolder holder, int index) {
-        View view = holder.tab(index).getCustomView();
-        return ((TextView) view.findViewById(R.id.custom_tab_label)).getText().toString();
+    private static Class<?> started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? Intent.class : classOf(intent);
     }
 
-    private interface TabLayoutHolder {
-        com.google.android.material.tabs.TabLayout.Tab tab(int index);
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
+    /** Jobs 1 and 2: the tab screen (the default type) with one tab per server menu and a badge. */
     @Test
-    public void tabScreenShowsOneTabPerMenuAndTheMoreTab() {
-        final MainTabActivity activity = openMain(MainTabActivity.class, MenuItem.TAB);
+    public void tabScreenShowsTheServerMenusWithBadgesAndSwitchesTabs() {
+        MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
+        TabLayout tabs = main.mTabLayout;
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            labels.add(text(tabs.getTabAt(i).getCustomView(), R.id.custom_tab_label));
+        }
+        // five of the eight menus, then the "more" tab with the rest
+        assertEquals("[Notícias, Agenda, Conversas, Atendimento, Documentos, Mais]", labels.toString());
+        View feedTab = tabs.getTabAt(0).getCustomView();
+        assertEquals(View.VISIBLE, feedTab.findViewById(R.id.navigation_badge_rl).getVisibility());
+        // the feed entries of Ana's two children that she has not read (stubs/data/d.json)
+        assertEquals("11", text(feedTab, R.id.navigation_badge));
+        assertEquals(View.GONE, tabs.getTabAt(1).getCustomView().findViewById(R.id.navigation_badge_rl).getVisibility());
 
-        assertEquals(5, activity.mTabLayout.getTabCount());
-        TabLayoutHolder tabs = index -> activity.mTabLayout.getTabAt(index);
-        assertEquals("Notícias", tabLabel(tabs, 0));
-        assertEquals("Links", tabLabel(tabs, 3));
-        assertEquals("Mais", tabLabel(tabs, 4));
-
-        activity.mVPager.setCurrentItem(3);
-        idle();
-        assertEquals("Links", activity.getTitle().toString());
-        assertTrue(activity.mVPager.getAdapter() != null);
-        Fragment links = ((br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.adapter.ViewPagerFragmentsAdapter)
-                activity.mVPager.getAdapter()).getFragment(3);
-        assertTrue(links instanceof LinksFragment);
-
-        activity.mVPager.setCurrentItem(4);
-        idle();
-        assertEquals("Mais", activity.getTitle().toString());
-
-        // Back from another tab returns to the first one.
-        activity.onBackPressed();
-        idle();
-        assertEquals(0, activity.mVPager.getCurrentItem());
+        main.mVPager.setCurrentItem(2);
+        AppRun.idle();
+        assertEquals("Conversas", main.getTitle().toString());
+        main.onBackPressed();
+        AppRun.idle();
+        assertEquals(0, main.mVPager.getCurrentItem());
+        assertFalse(main.isFinishing());
     }
 
+    /** Job 3: the list screen for a user whose main menu type is LISTA. */
     @Test
-    public void listScreenOpensTheScreenOfTheTappedMenu() {
-        MainListActivity activity = openMain(MainListActivity.class, MenuItem.LIST);
-        RecyclerView list = activity.mRecyclerView;
-        // four menus and the version footer
-        assertEquals(5, list.getAdapter().getItemCount());
+    public void listScreenShowsTheMenusAndOpensTheTappedOne() {
+        MainListActivity main = mainScreen("tok-eva-lista", MainListActivity.class);
+        List<View> rows = rows(main.mRecyclerView);
+        // eight menus and the version footer
+        assertEquals(9, rows.size());
+        assertEquals("[Notícias, Comunicados da escola, 6]", texts(rows.get(0)).subList(1, 4).toString());
+        assertTrue(texts(rows.get(8)).toString(), texts(rows.get(8)).contains("versão 10.0.11"));
 
-        activity.onItemClick(list, 0);
-        Intent feed = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SimpleMenuFragmentActivity.class.getName(), feed.getComponent().getClassName());
-        SimpleMenuFragmentActivity screen = launch(SimpleMenuFragmentActivity.class, feed);
-        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof FeedFragment);
-
-        activity.onItemClick(list, 3);
-        Intent links = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ExternalLinksActivity.class.getName(), links.getComponent().getClassName());
-        ExternalLinksActivity linksScreen = launch(ExternalLinksActivity.class, links);
-        assertTrue(linksScreen.getSupportFragmentManager().getFragments().get(0) instanceof LinksFragment);
+        main.onItemClick(main.mRecyclerView, 1);
+        assertEquals(SimpleMenuFragmentActivity.class, started(main));
     }
 
+    /** Job 4: the grid screen for a user whose main menu type is GRID. */
     @Test
-    public void gridScreenStartsOnTheGridOfMenus() {
-        MainGridTabBarActivity activity = openMain(MainGridTabBarActivity.class, MenuItem.GRID);
-        // grid, feed and profile (no create-content or arrival permission in this session)
-        assertEquals(3, activity.mTabLayout.getTabCount());
-        RecyclerView grid = activity.findViewById(R.id.main_grid_recycler_view);
+    public void gridScreenShowsTheGridOfMenusAndTheProfileTab() {
+        MainGridTabBarActivity main = mainScreen("tok-diego-grid", MainGridTabBarActivity.class);
+        RecyclerView grid = main.findViewById(R.id.main_grid_recycler_view);
         assertEquals(View.VISIBLE, grid.getVisibility());
-        assertTrue(grid.getAdapter().getItemCount() > 1);
+        assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("Agenda"));
+        main.onItemClick(grid, 0);
+        assertEquals(SimpleMenuFragmentActivity.class, started(main));
 
-        activity.onItemClick(grid, 0);
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
-
-        activity.mTabLayout.getTabAt(2).select();
-        idle();
+        main.mTabLayout.getTabAt(main.mTabLayout.getTabCount() - 1).select();
+        AppRun.idle();
         assertEquals(View.GONE, grid.getVisibility());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragment_container)
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragment_container)
                 instanceof OptionsFragment);
     }
 
+    /** Jobs 5 and 7: each menu type of the server opens its screen; a parent menu opens none. */
+    @Test
+    public void routerOpensTheScreenOfEachMenuType() {
+        MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
+        String[][] screens = {{MenuItem.FEED, "FeedFragment"}, {MenuItem.CALENDAR, "CalendarFragment"},
+                {MenuItem.CHAT, "ConversationsFragment"}, {MenuItem.SUPPORT, "RequisitionsFragment"},
+                {MenuItem.FOLDER_DOC, "DocumentsFragment"}, {MenuItem.NOTIFICATIONS, "PelnonexFragment"},
+                {MenuItem.ARRIVAL, "SendPositionFragment"}};
+        for (String[] screen : screens) {
+            MessageUtils.openMenuItem(main, main.loginResponse, menu(main.getMenuItemsForTabs(), screen[0]));
+            SimpleMenuFragmentActivity host = (SimpleMenuFragmentActivity) run.next(main, 1000);
+            assertEquals(screen[0], screen[1],
+                    host.getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
+        }
+        MessageUtils.openMenuItem(main, main.loginResponse, new MenuItem(MenuItem.SETTINGS));
+        PreferencesActivity settings = (PreferencesActivity) run.next(main, 1000);
+        assertEquals("Configurações", settings.getTitle().toString());
+
+        MessageUtils.openMenuItem(main, main.loginResponse, menu(main.getMenuItemsForTabs(), MenuItem.PARENT_MENU));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Job 6: the more tab lists the saved account and the account entries; logoff signs out. */
+    @Test
+    public void moreTabListsTheAccountAndLogsOff() {
+        MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
+        main.mVPager.setCurrentItem(main.mTabLayout.getTabCount() - 1);
+        AppRun.idle();
+        OptionsFragment more = (OptionsFragment) ((ViewPagerFragmentsAdapter) main.mVPager.getAdapter())
+                .getFragment(main.mTabLayout.getTabCount() - 1);
+        List<View> rows = rows((RecyclerView) more.getView().findViewById(R.id.options_list_view));
+        List<String> all = new ArrayList<>();
+        for (View row : rows) {
+            all.add(texts(row).toString());
+        }
+        assertTrue(all.toString(), all.get(0).contains("Ana Souza"));
+        assertTrue(all.toString(), all.get(all.size() - 1).contains("versão 10.0.11"));
+        RecyclerView list = more.getView().findViewById(R.id.options_list_view);
+        for (int i = 0; i < rows.size(); i++) {
+            if (texts(rows.get(i)).contains("Sair")) {
+                list.scrollToPosition(i);
+                AppRun.idle();
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        AppRun.idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil(() -> !run.server.exchangesTo("/api/Logoff").isEmpty(), 5000);
+        assertEquals(SplashScreenActivity.class, run.next(main, 5000).getClass());
+    }
+
+    /** The rule under every main screen: a session that cannot load still shows the app's default menus. */
+    @Test
+    public void unreachableServerShowsTheDefaultMenus() {
+        run.signInOptions();
+        run.savedUser("tok-ana-valido");
+        run.server.stop();
+        MainTabActivity main = (MainTabActivity) run.launch(MainTabActivity.class,
+                MainBaseActivity.createIntent(run.app, MenuItem.TAB, null));
+        AppRun.waitUntil(() -> main.loginResponse != null, 10000);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < main.mTabLayout.getTabCount(); i++) {
+            labels.add(text(main.mTabLayout.getTabAt(i).getCustomView(), R.id.custom_tab_label));
+        }
+        assertEquals("[Mural, Agenda, Pendências, Mais]", labels.toString());
+    }
+
+    /** Job 8: a link menu lists its links; a tap opens the in-app browser, a browser menu the system one. */
+    @Test
+    public void linksMenuListsItsLinksAndOpensThem() {
+        MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
+        MessageUtils.openMenuItem(main, main.loginResponse, menu(main.getMenuItemsForTabs(), "Links úteis"));
+        ExternalLinksActivity links = (ExternalLinksActivity) run.next(main, 1000);
+        RecyclerView list = links.findViewById(R.id.external_links_recycler_view);
+        assertTrue(texts(list).toString(), texts(list).contains("Calendário escolar"));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        WebViewActivity page = (WebViewActivity) run.next(links, 1000);
+        assertEquals("https://www.exemplo.com.br/biblioteca", page.getIntent().getDataString());
+
+        android.content.ComponentName browserApp = new android.content.ComponentName("com.android.browser", "Browser");
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("https");
+        shadowOf(run.app.getPackageManager()).addActivityIfNotPresent(browserApp);
+        shadowOf(run.app.getPackageManager()).addIntentFilterForActivity(browserApp, web);
+        MessageUtils.openMenuItem(main, main.loginResponse, menu(main.getMenuItemsForTabs(), "Site da escola"));
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.beityaacov.exemplo.com.br", browser.getDataString());
+    }
+
+    /** Job 9: the ID card screen, one page per child, starting at the chosen one. */
     @Test
     public void idCardShowsOnePagePerChildStartingAtTheChosenOne() {
-        MainTabActivity activity = openMain(MainTabActivity.class, MenuItem.TAB);
-        MessageUtils.openDigitalCardId(activity, session(), 1);
-        IdCardActivity card = launch(IdCardActivity.class, shadowOf(activity).getNextStartedActivity());
+        MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
+        MessageUtils.openDigitalCardId(main, main.loginResponse, 1);
+        IdCardActivity card = (IdCardActivity) run.next(main, 1000);
         ViewPager pager = card.findViewById(R.id.id_card_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        List<String> texts = AppRun.texts(card);
+        assertTrue(texts.toString(), texts.contains("Lucas Souza") && texts.contains("RA2024001"));
     }
 
+    /** Job 10: the app's notification opens the main screen, which then opens the notified menu. */
     @Test
-    public void settingsAndLinksOpenTheirScreens() {
-        MainTabActivity activity = openMain(MainTabActivity.class, MenuItem.TAB);
-        MessageUtils.openMenuItem(activity, session(), new MenuItem(MenuItem.SETTINGS));
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PreferencesActivity.class.getName(), settings.getComponent().getClassName());
-        assertEquals("Configurações", launch(PreferencesActivity.class, settings).getTitle().toString());
-    }
-
-    @Test
-    public void menusWithoutAScreenOpenNothing() {
-        MainTabActivity activity = openMain(MainTabActivity.class, MenuItem.TAB);
-        MessageUtils.openMenuItem(activity, session(), new MenuItem(MenuItem.PARENT_MENU));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        MenuItem noLinks = new MenuItem(MenuItem.OTHER);
-        assertTrue(!DocumentIntents.hasScreen(noLinks));
+    public void notificationOpensTheMainScreenAndThenItsMenu() {
+        run.signInOptions();
+        run.savedUser("tok-ana-valido");
+        NotificationHelper.showPushNotification(run.app, "Nova agenda", "Escola Beit Yaacov",
+                "{\"id\":2,\"tipoMenu\":\"AGENDA\",\"nome\":\"Agenda\"}", null);
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                run.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        MainBaseActivity main = (MainBaseActivity) run.launch(classOf(intent).asSubclass(MainBaseActivity.class), intent);
+        SimpleMenuFragmentActivity host = (SimpleMenuFragmentActivity) run.next(main, 10000);
+        assertEquals("CalendarFragment", host.getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
     }
 }

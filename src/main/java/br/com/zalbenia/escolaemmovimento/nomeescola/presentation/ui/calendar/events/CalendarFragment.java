@@ -199,7 +199,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
         // one.
         eventService.cancelRequests();
 
-        EventsRequest request = new EventsRequest(actionListener.getAccessToken());
+        EventsRequest request = new EventsRequest(getCurrentUser().getToken());
         request.setClientId(null);
         request.setStartDate(DateUtils.firstDayOfMonth(mesAtual, anoAtual));
         request.setEndDate(DateUtils.lastDayOfMonth(mesAtual, anoAtual));

@@ -1,0 +1,58 @@
+package app.documents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity;
+import navigation.MessageUtils;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
+import testsupport.AppRun;
+
+/** Job 1: the "Documentos" folder menu from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentsFolderTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() {
+        run = AppRun.start();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void folderMenuListsItsEntriesAndOpensASubFolder() {
+        run.savedUser("tok-ana-valido");
+        MainTabActivity main = (MainTabActivity) run.next(run.launchApp(), 10000);
+        // The menu router opens the "Documentos" menu's root folder (id 0).
+        MessageUtils.openMenuItem(main, new MenuItem("Documentos", 5, MenuItem.FOLDER_DOC), null, false);
+        Activity folder = run.next(main, 5000);
+
+        AppRun.waitUntil(() -> AppRun.texts(folder).contains("Comunicados da direção"), 10000);
+        RecyclerView list = folder.findViewById(R.id.docs_fragment_recycler_view);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(folder).contains("Cardápio"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.idle();
+        // The sub-folder opens on the same screen with its own entries.
+        AppRun.waitUntil(() -> AppRun.texts(folder).contains("Circular 12/2024"), 10000);
+        assertTrue(AppRun.texts(folder).contains("Reunião de pais"));
+        assertEquals("300", run.server.exchangesTo("/api/documento/recuperar-pasta/v1").get(1).request.field("idPasta"));
+    }
+}

@@ -1,0 +1,171 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
+import navigation.MessageUtils;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.details.DetailActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.FeedFragment;
+import testsupport.AppRun;
+
+/** The feed's jobs from the app's start against the stand-in school server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() {
+        run = AppRun.start();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    static FeedFragment feedOf(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FeedFragment) {
+                return (FeedFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private Activity mainScreen() {
+        run.savedUser("tok-ana-valido");
+        return run.next(run.launchApp(), 10000);
+    }
+
+    @Test
+    public void feedTabShowsTheServersEntries() {
+        Activity main = mainScreen();
+        AppRun.waitUntil(() -> feedOf((FragmentActivity) main) != null, 5000);
+        AppRun.waitUntil(() -> AppRun.texts(main).contains("Reunião de pais"), 10000);
+        assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("Festa de fim de ano"));
+        assertTrue(!run.server.exchangesTo("/api/comunicacao/recuperar-mensagens/v1").isEmpty());
+    }
+
+    /** The main screen once the feed shows the server's entries. */
+    private Activity feedShown() {
+        Activity main = mainScreen();
+        AppRun.waitUntil(() -> AppRun.texts(main).contains("Reunião de pais"), 15000);
+        return main;
+    }
+
+    /** The feed row whose title is the given text. */
+    static View row(Activity main, String title) {
+        RecyclerView list = main.findViewById(R.id.feed_list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView summary = list.getChildAt(i).findViewById(R.id.feed_list_item_summary);
+            if (summary != null && title.contentEquals(summary.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void openingAnEntryShowsItsDetails() {
+        Activity main = feedShown();
+        row(main, "Reunião de pais").performClick();
+        Activity details = run.next(main, 5000);
+        assertEquals(DetailActivity.class, details.getClass());
+        AppRun.waitUntil(() -> AppRun.texts(details).contains("Por Coordenação"), 5000);
+        assertTrue(AppRun.texts(details).toString(),
+                AppRun.texts(details).toString().contains("A reunião de pais do 5º ano será"));
+    }
+
+    @Test
+    public void answeringYesIsSavedOnTheServer() {
+        Activity main = feedShown();
+        row(main, "Reunião de pais").performClick();
+        Activity details = run.next(main, 5000);
+        AppRun.waitUntil(() -> details.findViewById(R.id.confirm_button_yes) != null, 5000);
+        details.findViewById(R.id.confirm_button_yes).performClick();
+        AppRun.waitUntil(() -> !run.server.exchangesTo("/api/comunicacao/AtualizarStatusMensagem").isEmpty(), 5000);
+        AppRun.waitUntil(() -> run.server.state().data("d").getAsJsonObject("answers").has("501:101"), 5000);
+        assertEquals("S", run.server.state().data("d").getAsJsonObject("answers").get("501:101").getAsString());
+    }
+
+    @Test
+    public void likeAndMarkButtonsReachTheServer() {
+        Activity main = feedShown();
+        row(main, "Festa de fim de ano").findViewById(R.id.feed_list_item_like_btn).performClick();
+        row(main, "Reunião de pais").findViewById(R.id.feed_list_item_marker_btn).performClick();
+        AppRun.waitUntil(() -> run.server.exchangesTo("/api/comunicacao/interacao-mensagem/v1").size() >= 2, 5000);
+        com.google.gson.JsonObject done = run.server.state().data("d").getAsJsonObject("interactions");
+        assertTrue(done.toString(), done.getAsJsonObject("502:101").get("curtida").getAsBoolean());
+        assertTrue(done.toString(), done.getAsJsonObject("501:101").get("marcada").getAsBoolean());
+    }
+
+    @Test
+    public void pendingItemsListTheUnansweredAndOpenThem() {
+        run.server.state().data("d").add("answers", new com.google.gson.JsonObject());
+        run.server.state().data("d").getAsJsonObject("answers").addProperty("504:101", "EC");
+        Activity main = mainScreen();
+        MessageUtils.openMenuItem(main, new MenuItem(MenuItem.NOTIFICATIONS), null, false);
+        Activity pending = run.next(main, 5000);
+        AppRun.waitUntil(() -> AppRun.texts(pending).contains("Reunião de pais"), 10000);
+        // an item answered on the server is no longer pending
+        assertTrue(AppRun.texts(pending).toString(), !AppRun.texts(pending).contains("Circular: uniforme de inverno"));
+
+        pending.findViewById(R.id.filter_button_answered).performClick();
+        AppRun.waitUntil(() -> !AppRun.texts(pending).contains("Reunião de pais"), 5000);
+        pending.findViewById(R.id.filter_button_unanswered).performClick();
+        android.widget.ListView list = pending.findViewById(R.id.pelnonex_list_view);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount(), 5000);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity details = run.next(pending, 5000);
+        assertEquals(DetailActivity.class, details.getClass());
+        AppRun.waitUntil(() -> AppRun.texts(details).contains("Por Coordenação"), 5000);
+    }
+
+    @Test
+    public void offlineRefreshKeepsTheStoredEntriesAndSaysSo() {
+        Activity main = feedShown();
+        int asked = run.server.exchangesTo("/api/comunicacao/recuperar-mensagens/v1").size();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                run.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        feedOf((FragmentActivity) main).onRefresh();
+        AppRun.idle();
+
+        assertEquals("Sem conexão com a internet", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, run.server.exchangesTo("/api/comunicacao/recuperar-mensagens/v1").size());
+        assertTrue(AppRun.texts(main).contains("Reunião de pais"));
+    }
+
+    @Test
+    public void replyOpensASupportRequestForTheEntrysChannel() {
+        Activity main = feedShown();
+        row(main, "Reunião de pais").findViewById(R.id.feed_list_item_answer_btn).performClick();
+        Activity support = run.next(main, 10000);
+        // no request yet for this entry: a new one for the entry's channel
+        assertEquals(br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.addSupport.CreateSupportActivity.class,
+                support.getClass());
+        assertEquals("{\"id\":1}", support.getIntent().getStringExtra("EXTRA_CHANNEL_JSON"));
+        assertTrue(support.getIntent().getStringExtra("EXTRA_FEED_ENTRY_JSON").contains("\"id\":501"));
+        assertTrue(AppRun.texts(support).toString(), AppRun.texts(support).contains("Nova solicitação"));
+    }
+}

@@ -1,0 +1,261 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.content.DialogInterface;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleMenuFragmentActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.intents.gpsTracker.GpsTrackerIntentService;
+import testsupport.AppRun;
+
+/** GPS pick-up through the app's screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class GpsTrackerTest {
+
+    private static final String H = "/api/v1/estou-chegando";
+    private AppRun run;
+
+    @Before
+    public void setUp() {
+        run = AppRun.start();
+        run.savedUser("tok-ana-valido");
+        shadowOf(run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).simulateLocation(location(-23.57, -46.66));
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    static Location location(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    private Activity open(MenuItem item) {
+        Intent intent = new Intent(run.app, SimpleMenuFragmentActivity.class);
+        intent.putExtra("EXTRA_MENU", Parcels.wrap(item));
+        intent.putExtra("EXTRA_HIDE_FAB", false);
+        return run.launch(SimpleMenuFragmentActivity.class, intent);
+    }
+
+    private static DialogFragment dialog(Activity activity, String tag) {
+        final DialogFragment[] found = new DialogFragment[1];
+        AppRun.waitUntil(() -> (found[0] = find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), tag)) != null, 5000);
+        return found[0];
+    }
+
+    private static DialogFragment find(java.util.List<Fragment> fragments, String tag) {
+        for (Fragment fragment : fragments) {
+            if (tag.equals(fragment.getTag()) && fragment instanceof DialogFragment) return (DialogFragment) fragment;
+            DialogFragment inner = find(fragment.getChildFragmentManager().getFragments(), tag);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private Intent nextService(Class<?> type) {
+        final Intent[] found = new Intent[1];
+        AppRun.waitUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(run.app).getNextStartedService()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, 5000);
+        return found[0];
+    }
+
+    private static void click(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        AppRun.idle();
+    }
+
+    private static void clickRow(View root, int list, int position) {
+        RecyclerView recycler = root.findViewById(list);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRun.idle();
+    }
+
+    @Test
+    public void arrivingStartsTrackingAndSendsThePosition() throws Exception {
+        Activity screen = open(new MenuItem("ESTOU_CHEGANDO"));
+        View start = screen.findViewById(R.id.btn_init_navigation);
+        AppRun.waitUntil(() -> start.getVisibility() == View.VISIBLE, 10000);
+        start.performClick();
+        DialogFragment options = dialog(screen, "TrackerOptionsFragment");
+        clickRow(options.getView(), R.id.recycler_view, 0);
+
+        Activity select = run.next(screen, 5000);
+        clickRow(select.getWindow().getDecorView(), R.id.student_recycler_view, 0);
+        shadowOf(select).clickMenuItem(R.id.action_save);
+        assertTrue(select.isFinishing());
+        shadowOf(screen).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        DialogFragment modes = dialog(screen, "GpsModalFragment");
+        clickRow(modes.getView(), R.id.recycler_view, 1);
+        AppRun.waitUntil(() -> screen.findViewById(R.id.gps_distance_view).getVisibility() == View.VISIBLE, 10000);
+        assertTrue(AppRun.texts(screen).toString(), AppRun.texts(screen).contains("Você está a 1.0 km"));
+        assertTrue(run.server.exchangesTo(H + "/iniciar").get(0).request.body().contains("CARRO"));
+        NotificationManager notifications = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ongoing = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Estou chegando", ongoing.extras.getString(Notification.EXTRA_TITLE));
+
+        // A position nearer the gate reaches the service through the location PendingIntent.
+        LocationManager manager = (LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location(-23.5615, -46.6559));
+        Intent update = nextService(GpsTrackerIntentService.class);
+        Robolectric.buildIntentService(GpsTrackerIntentService.class, update).create().handleIntent();
+        AppRun.waitUntil(() -> !run.server.exchangesTo(H + "/atualizar-posicao").isEmpty(), 10000);
+        assertTrue(run.server.exchangesTo(H + "/atualizar-posicao").get(0).response.contains("\"distancia\":9.7"));
+
+        // The notification's cancel ends the trip on the server and on the screen.
+        ongoing.actions[0].actionIntent.send();
+        Intent cancel = nextService(GpsTrackerIntentService.class);
+        Robolectric.buildIntentService(GpsTrackerIntentService.class, cancel).create().handleIntent();
+        AppRun.waitUntil(() -> start.getVisibility() == View.VISIBLE, 10000);
+        assertTrue(run.server.exchangesTo(H + "/enviar-notificacao").get(0).request.body().contains("\"acao\":\"CANCELAR\""));
+        assertEquals(null, shadowOf(notifications).getNotification("NOTIFICATION_ACTION_TAG", -100));
+    }
+
+    /** Ana's trip to the main gate, as her phone starts it. */
+    private void anaIsArriving() throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(run.server.baseUrl() + H + "/iniciar").openConnection();
+        post.setDoOutput(true);
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Content-Type", "application/json");
+        post.getOutputStream().write(("{\"latitude\":-23.565,\"longitude\":-46.656,\"idsEntradas\":[1],\"idsAlunos\":[\"A1\"],"
+                + "\"modal\":\"A_PE\",\"jaChegou\":false,\"token\":\"tok-ana-valido\"}").getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+    }
+
+    @Test
+    public void gateStaffSeeArrivalsAndReleaseThem() throws Exception {
+        anaIsArriving();
+        run.savedUser("tok-eva-lista");
+        Activity screen = open(new MenuItem("ESTOU_CHEGANDO"));
+        View manage = screen.findViewById(R.id.btn_manage_entrance);
+        AppRun.waitUntil(() -> manage.getVisibility() == View.VISIBLE, 10000);
+        manage.performClick();
+        Activity gate = run.next(screen, 5000);
+        AppRun.waitUntil(() -> AppRun.texts(gate).contains("Lucas Souza"), 10000);
+        List<String> texts = AppRun.texts(gate);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Portaria: Portaria Principal", "Ana Souza", "Distância: 399 m", "A pé (1)", "Carro (0)")));
+
+        gate.findViewById(R.id.gps_notification_btn_call).performClick();
+        AppRun.waitUntil(() -> AppRun.texts(gate).contains("Encerrar"), 10000);
+        gate.findViewById(R.id.gps_notification_btn_call).performClick();
+        AppRun.waitUntil(() -> AppRun.texts(gate).contains("Nenhuma chegada"), 10000);
+
+        // The finished arrival, under "Encerradas", comes back after confirming the undo.
+        click(gate, "Encerradas");
+        AppRun.waitUntil(() -> !AppRun.texts(gate).contains("Nenhuma chegada"), 10000);
+        assertTrue(AppRun.texts(gate).contains("Desfazer encerramento"));
+        gate.findViewById(R.id.gps_notification_btn_call).performClick();
+        AppRun.idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil(() -> run.server.exchangesTo(H + "/enviar-notificacao").size() == 3, 10000);
+        assertTrue(run.server.exchangesTo(H + "/enviar-notificacao").get(2).request.body().contains("DESFAZER_ENCERRAMENTO"));
+    }
+
+    @Test
+    public void permissionsListAndANewOneByDocument() {
+        Activity screen = open(new MenuItem(MenuItem.LIST_PERMISSIONS));
+        AppRun.waitUntil(() -> AppRun.texts(screen).contains("Helena Prado"), 10000);
+        assertTrue(AppRun.texts(screen).containsAll(Arrays.asList("Aluno: Lucas", "Permanente")));
+        shadowOf(screen).clickMenuItem(R.id.action_bar_clean_edit_text_button);
+        AppRun.idle();
+        screen.findViewById(R.id.permission_new_permanent_btn).performClick();
+        Activity document = run.next(screen, 5000);
+        android.widget.EditText field = document.findViewById(R.id.permission_document_et_document);
+        field.setText("1234567890");
+        document.findViewById(R.id.permission_document_btn_search).performClick();
+        AppRun.idle();
+        assertTrue(run.server.exchangesTo(H + "/buscar-pessoa").isEmpty());
+        field.setText("12345678901");
+        document.findViewById(R.id.permission_document_btn_search).performClick();
+        Activity details = run.next(document, 10000);
+        AppRun.waitUntil(() -> AppRun.texts(details).contains("Helena Prado"), 10000);
+        assertTrue(AppRun.texts(details).containsAll(Arrays.asList("CPF: 123.456.789-01", "Lucas Souza")));
+        details.findViewById(R.id.permission_details_save).performClick();
+        AppRun.waitUntil(() -> !run.server.exchangesTo(H + "/criar-autorizacao").isEmpty(), 10000);
+        String sent = run.server.exchangesTo(H + "/criar-autorizacao").get(0).request.body();
+        assertTrue(sent, sent.contains("12345678901") && sent.contains("A1"));
+    }
+
+    @Test
+    public void alreadyHereIsSentWithoutAskingTheArrivalMode() {
+        Activity screen = open(new MenuItem("ESTOU_CHEGANDO"));
+        View start = screen.findViewById(R.id.btn_init_navigation);
+        AppRun.waitUntil(() -> start.getVisibility() == View.VISIBLE, 10000);
+        start.performClick();
+        clickRow(dialog(screen, "TrackerOptionsFragment").getView(), R.id.recycler_view, 1);
+        Activity select = run.next(screen, 5000);
+        clickRow(select.getWindow().getDecorView(), R.id.student_recycler_view, 1);
+        shadowOf(select).clickMenuItem(R.id.action_save);
+        shadowOf(screen).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppRun.waitUntil(() -> !run.server.exchangesTo(H + "/iniciar").isEmpty(), 10000);
+        String sent = run.server.exchangesTo(H + "/iniciar").get(0).request.body();
+        assertTrue(sent, sent.contains("\"jaChegou\":true") && sent.contains("A2"));
+        assertEquals(null, find(((FragmentActivity) screen).getSupportFragmentManager().getFragments(), "GpsModalFragment"));
+    }
+
+    @Test
+    public void pendingTripBannerOpensItsNotifications() throws Exception {
+        anaIsArriving();
+        Activity screen = open(new MenuItem("ESTOU_CHEGANDO"));
+        AppRun.waitUntil(() -> AppRun.texts(screen).size() > 2, 10000);
+        screen.findViewById(R.id.gps_notification_view).performClick();
+        AppRun.idle();
+        assertTrue(AppRun.texts(screen).containsAll(Arrays.asList("Seus avisos", "Como você está vindo?", "Cancelar avisos")));
+        screen.findViewById(R.id.edit_gps_notifications_cancel).performClick();
+        AppRun.waitUntil(() -> !run.server.exchangesTo(H + "/enviar-notificacao").isEmpty(), 10000);
+        assertTrue(run.server.exchangesTo(H + "/enviar-notificacao").get(0).request.body().contains("CANCELAR"));
+    }
+}

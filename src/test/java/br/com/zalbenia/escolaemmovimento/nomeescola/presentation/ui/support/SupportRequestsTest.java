@@ -1,0 +1,246 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleMenuFragmentActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.addSupport.CreateSupportActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.details.RequisitionDetailsActivity;
+import navigation.MessageUtils;
+import testsupport.AppRun;
+
+/** Support requests (menu ATENDIMENTO) against the stand-in school server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class SupportRequestsTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() {
+        run = AppRun.start();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Signed-in user → main screen → the menu's ATENDIMENTO screen, once the sync has shown the text. */
+    private SimpleMenuFragmentActivity openRequests(String token, String shown) {
+        run.savedLoginPermissions();
+        run.savedUser(token);
+        Activity main = run.next(run.launchApp(), 10000);
+        // The main screen's resources (menu, students) are cached before a menu opens.
+        AppRun.waitUntil(() -> !run.server.exchangesTo("/api/recurso/recuperar-todos-recursos").isEmpty(), 10000);
+        long settled = System.currentTimeMillis() + 500;
+        AppRun.waitUntil(() -> System.currentTimeMillis() > settled, 2000);
+        MessageUtils.openMenuItem(main, null, new MenuItem(MenuItem.SUPPORT));
+        SimpleMenuFragmentActivity screen = (SimpleMenuFragmentActivity) run.next(main, 5000);
+        await(screen, shown);
+        return screen;
+    }
+
+    private void await(Activity screen, String text) {
+        try {
+            AppRun.waitUntil(() -> {
+                run.runStartedServices();
+                return shows(screen, text);
+            }, 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + AppRun.texts(screen), e);
+        }
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return AppRun.texts(screen).toString().contains(text);
+    }
+
+    /** Clicks the nearest clickable view around the visible text. */
+    private static void click(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + AppRun.texts(screen), view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRun.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static AlertDialog latestAlert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof AlertDialog);
+        return (AlertDialog) dialog;
+    }
+
+    /** Picks an item of the latest choice dialog. */
+    private static void chooseItem(int position) {
+        android.widget.ListView list = latestAlert().getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppRun.idle();
+    }
+
+    /** Job 1: the stored list, synced from the server, each card's fields. */
+    @Test
+    public void myRequestsShowTheServersRequests() {
+        SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "Preciso da declaração de matrícula do Lucas.");
+
+        String texts = AppRun.texts(screen).toString();
+        assertTrue(texts, texts.contains("#7001") && texts.contains("Secretaria") && texts.contains("Em atendimento"));
+        assertTrue(texts, texts.contains("#7002") && texts.contains("Concluída"));
+        assertFalse(run.server.exchangesTo("/api/Atendimento/BuscarSolicitacoes").isEmpty());
+    }
+
+    /** Job 2: the filter action and its choice dialog, clearing the filter, the search. */
+    @Test
+    public void filterByStatusClearAndSearch() {
+        SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7002");
+        assertNotNull(shadowOf(screen).getOptionsMenu().findItem(R.id.action_filter_support));
+
+        shadowOf(screen).clickMenuItem(R.id.action_filter_support);
+        AppRun.idle();
+        chooseItem(1); // "Concluídas"
+        assertTrue(shows(screen, "#7002"));
+        assertFalse(shows(screen, "#7001"));
+
+        click(screen, "Concluídas");
+        assertTrue(shows(screen, "#7001") && shows(screen, "#7002"));
+
+        screen.onQueryChanged("Secretaria");
+        AppRun.idle();
+        assertTrue(shows(screen, "#7001"));
+        assertFalse(shows(screen, "#7002"));
+    }
+
+    /** Job 4: the list's button → channel → form → sent → the new request opens. */
+    @Test
+    public void newRequestThroughAChannel() {
+        SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7001");
+        screen.findViewById(R.id.main_fab).performClick();
+        Activity create = run.next(screen, 5000);
+        assertEquals(CreateSupportActivity.class, create.getClass());
+        await(create, "Secretaria");
+
+        click(create, "Secretaria");
+        await(create, "Lucas Souza");
+        ((EditText) create.findViewById(R.id.create_support_description)).setText("Pedido de histórico escolar.");
+        create.findViewById(R.id.create_support_send_button).performClick();
+
+        Activity details = run.next(create, 10000);
+        assertEquals(RequisitionDetailsActivity.class, details.getClass());
+        await(details, "Aguardando");
+        assertTrue(AppRun.texts(details).contains("Secretaria"));
+        assertTrue(run.server.state().data("eg").toString().contains("Pedido de histórico escolar."));
+        await(screen, "Pedido de histórico escolar.");
+    }
+
+    /** Rules: a closed request has no actions but its label; an open one not cancelable hides cancel;
+     * pull to refresh offline says so and syncs nothing. */
+    @Test
+    public void closedLabelNoCancelOfflineAndNoStudents() {
+        SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7002");
+        click(screen, "Boleto de novembro não chegou.");
+        Activity closed = run.next(screen, 5000);
+        await(closed, "Solicitação concluída.");
+        assertEquals(View.GONE, closed.findViewById(R.id.requester_options_btn_answer).getVisibility());
+        assertEquals(View.GONE, closed.findViewById(R.id.requester_options_btn_cancel).getVisibility());
+        assertEquals("Concluída", ((TextView) closed.findViewById(R.id.req_details_info_status_tv)).getText().toString());
+
+        click(screen, "Preciso da declaração de matrícula do Lucas.");
+        Activity open = run.next(screen, 5000);
+        await(open, "Olá, Ana. Vamos preparar a declaração.");
+        assertEquals(View.GONE, open.findViewById(R.id.requester_options_btn_cancel).getVisibility());
+        assertEquals(View.VISIBLE, open.findViewById(R.id.requester_options_btn_answer).getVisibility());
+
+        ConnectivityManager connectivity = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int before = run.server.exchangesTo("/api/Atendimento/BuscarSolicitacoes").size();
+        ((SwipeRefreshLayout) screen.findViewById(R.id.requisition_frag_swipe_to_refresh)).setRefreshing(true);
+        screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SwipeRefreshLayout.OnRefreshListener).findFirst().map(f -> (SwipeRefreshLayout.OnRefreshListener) f)
+                .get().onRefresh();
+        AppRun.idle();
+        assertEquals("Sem conexão com a internet", ShadowToast.getTextOfLatestToast());
+        run.runStartedServices();
+        assertEquals(before, run.server.exchangesTo("/api/Atendimento/BuscarSolicitacoes").size());
+    }
+
+    /** Job 5: a card opens its details with the thread; a comment sent shows in it. */
+    @Test
+    public void detailsShowTheThreadAndSendAComment() {
+        SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7001");
+        click(screen, "Preciso da declaração de matrícula do Lucas.");
+        Activity details = run.next(screen, 5000);
+        await(details, "Olá, Ana. Vamos preparar a declaração.");
+
+        details.findViewById(R.id.requester_options_btn_answer).performClick();
+        ((EditText) details.findViewById(R.id.req_details_message_edt)).setText("Obrigada!");
+        details.findViewById(R.id.req_details_message_send_button).performClick();
+
+        AppRun.waitUntil(() -> ((EditText) details.findViewById(R.id.req_details_message_edt)).length() == 0, 10000);
+        await(details, "Obrigada!");
+        assertTrue(run.server.state().data("eg").toString().contains("Obrigada!"));
+    }
+
+    /** Job 6: the requester cancels after confirming; the closed label shows. */
+    @Test
+    public void requesterCancelsAfterConfirming() {
+        SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7003");
+        click(screen, "Gostaria de marcar uma conversa sobre o Lucas.");
+        Activity details = run.next(screen, 5000);
+        await(details, "Cancelar solicitação");
+
+        details.findViewById(R.id.requester_options_btn_cancel).performClick();
+        AppRun.idle();
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        await(details, "Cancelada");
+        assertFalse(run.server.exchangesTo("/api/Atendimento/AlterarStatus").isEmpty());
+    }
+}
