@@ -114,14 +114,6 @@ public final class AppRun {
         assertTrue(String.valueOf(result[0]), !(result[0] instanceof Exception));
     }
 
-    /** Saves the app-wide login permissions the pre-login screen fetches before a first sign-in. */
-    public void savedLoginPermissions() {
-        SessionCache.getInstance(app).putString("br.com.zalbenia.escolaemmovimento.beityaacov",
-                DebugConfig.KEY_LOGIN_PERMISSIONS, builders.UserJsonBuilder.permissionsToJson(
-                        new br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.permission.LoginPermissions(
-                                false, "", "")));
-    }
-
     public SplashScreenActivity launchApp() {
         return launch(SplashScreenActivity.class, null);
     }

@@ -56,7 +56,7 @@ public class SupportRequestsTest {
 
     /** Signed-in user → main screen → the menu's ATENDIMENTO screen, once the sync has shown the text. */
     private SimpleMenuFragmentActivity openRequests(String token, String shown) {
-        run.savedLoginPermissions();
+        run.signInOptions();
         run.savedUser(token);
         Activity main = run.next(run.launchApp(), 10000);
         // The main screen's resources (menu, students) are cached before a menu opens.
