@@ -1,48 +1,7 @@
 package app.request;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import io.realm.RealmObject;
-
 /**
- * The attendant who answers a support request: id, name and photo.
+ * The attendant who answers a support request: id, name and photo, as a Person has them.
  */
-public class Attendant extends RealmObject {
-
-    @Expose
-    @SerializedName("id")
-    private int id;
-
-    @Expose
-    @SerializedName("nome")
-    private String name;
-
-    @Expose
-    @SerializedName("urlFoto")
-    private String imageURL;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getImageURL() {
-        return imageURL;
-    }
-
-    public void setImageURL(String imageURL) {
-        this.imageURL = imageURL;
-    }
+public class Attendant extends Person {
 }
