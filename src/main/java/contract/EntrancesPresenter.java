@@ -178,6 +178,9 @@ public class EntrancesPresenter {
             view.setFilterVisible(!getGrades().isEmpty());
         }
         if (shown.isEmpty()) {
+            // The screen's "no data" state leaves the list as it was: its rows are emptied first,
+            // so a row just finished or filtered out does not stay under the message.
+            setState(new EntrancesUiState.Success(shown));
             setState(new EntrancesUiState.Empty());
         } else {
             setState(new EntrancesUiState.Success(shown));

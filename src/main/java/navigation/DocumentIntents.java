@@ -25,7 +25,9 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.chat.chat.Ch
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.chat.conversations.ConversationsFragment;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.sendMessages.addMessages.PostMessageFragment;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.sendMessages.messages.MessagesPostedFragment;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.updateApp.ForceUpdateAppFragment;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.supports.RequisitionsFragment;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.user.changeImage.ChangeProfilePicFragment;
 
 import app.channels.ChannelsFragment;
 import app.documents.DocumentsFragment;
@@ -49,6 +51,12 @@ public final class DocumentIntents {
     private static final String EDIT_GPS_NOTIFICATIONS = "EDIT_GPS_NOTIFICATIONS";
 
     /**
+     * The forced-update screen (no menu type names it): opened by the main screen when the server
+     * asks for a newer version; without a download URL its button opens the store.
+     */
+    public static final String UPDATE_APP = "UPDATE_APP";
+
+    /**
      * The menu types newFragment has a screen for.
      */
     private static final Set<String> SCREENS = new HashSet<>(Arrays.asList(
@@ -59,7 +67,8 @@ public final class DocumentIntents {
             MenuItem.PERMISSIONS_LIST_ENTRANCE, MenuItem.SELECT_ENTRANCES,
             MenuItem.NEW_PERMISSION_DOCUMENT, MenuItem.PROFILE_SELECTOR, MenuItem.CHAT,
             ConversationsFragment.CONVERSATION_MENU_TYPE, MenuItem.NEW_PERMISSION,
-            MenuItem.NEW_PERMISSION_DETAILS, MenuItem.PERMISSIONS_DETAILS, EDIT_GPS_NOTIFICATIONS));
+            MenuItem.NEW_PERMISSION_DETAILS, MenuItem.PERMISSIONS_DETAILS, EDIT_GPS_NOTIFICATIONS,
+            MenuItem.UPDATE_PROFILE_PIC));
 
     private DocumentIntents() {
     }
@@ -143,6 +152,8 @@ public final class DocumentIntents {
                 return EditGpsNotificationsFragment.Companion.fromArguments(args);
             case MenuItem.PROFILE_SELECTOR:
                 return ContextSelectorFragment.newInstance(args);
+            case MenuItem.UPDATE_PROFILE_PIC:
+                return ChangeProfilePicFragment.FACTORY.newInstance(args);
             case MenuItem.OTHER:
             case MenuItem.LINK_CLIENT:
                 if (!hasScreen(menuItem)) {
@@ -162,6 +173,9 @@ public final class DocumentIntents {
     public static BaseFragment createFragment(Bundle extras, String fragmentTag) {
         if (fragmentTag == null || fragmentTag.isEmpty()) {
             return null;
+        }
+        if (UPDATE_APP.equals(fragmentTag)) {
+            return ForceUpdateAppFragment.newInstance(extras != null ? extras.getString(ForceUpdateAppFragment.EXTRAS_URL_DOWNLOAD) : null);
         }
         return newFragment(null, new MenuItem(fragmentTag), extras);
     }

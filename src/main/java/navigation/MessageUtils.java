@@ -18,6 +18,8 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activ
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.links.ExternalLinksActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.links.WebViewActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.addUser.AddUserActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.preLogin.PreLoginActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.changePassword.ChangePassActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.preferences.PreferencesActivity;
 
 import java.util.ArrayList;
@@ -41,8 +43,8 @@ public final class MessageUtils {
 
     /**
      * Opens the screen of the item. The activity screens (settings, id card, links, add user,
-     * logout) are started here; every other type opens SimpleMenuFragmentActivity, which asks
-     * DocumentIntents for its fragment.
+     * change password, logout) are started here; every other type opens
+     * SimpleMenuFragmentActivity, which asks DocumentIntents for its fragment.
      */
     public static void openMenuItem(Activity activity, LoginResponse info, MenuItem menuItem) {
         if (activity == null || menuItem == null || menuItem.getFragmentType() == null) {
@@ -57,6 +59,13 @@ public final class MessageUtils {
                 return;
             case MenuItem.ADD_USER:
                 AddUserActivity.start(activity, info);
+                return;
+            case MenuItem.MULTI_LOGIN:
+                // Adds an account: the sign-in screens, which fetch the sign-in options themselves.
+                PreLoginActivity.start(activity, null, false, true);
+                return;
+            case MenuItem.CHANGE_PASSWORD:
+                ChangePassActivity.openChangePassword(activity, info);
                 return;
             case MenuItem.LOGOUT:
                 if (activity instanceof BaseActivityFragment) {

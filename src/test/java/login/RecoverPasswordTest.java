@@ -11,10 +11,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.forgetPassword.RecoverPasswordActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.login.LoginFragment;
+import stubs.server.ServerState;
 import testsupport.AppRun;
 
 /** Job 5: password recovery from the login screen's link, for a school with its own recovery page. */
@@ -40,6 +42,22 @@ public class RecoverPasswordTest {
         recover.mEditTextEmail.setText("ana.souza@exemplo.com.br");
         AppRun.click(recover.findViewById(R.id.recover_pass_button_sent));
         return recover;
+    }
+
+    @Test
+    public void recoveryByEmailShowsTheServersMessage() {
+        RecoverPasswordActivity recover = recoverScreen();
+        String text = LoginTest.dialogText();
+        assertTrue(text, text.contains("Enviamos uma nova senha para a***@exemplo.com.br."));
+        assertTrue(ServerState.flag(run.server.state().userById("101"), "trocarSenha"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
+
+        recover.mEditTextEmail.setText("ninguem@exemplo.com.br");
+        AppRun.click(recover.findViewById(R.id.recover_pass_button_sent));
+        text = LoginTest.dialogText();
+        assertTrue(text, text.contains("Usuário não encontrado."));
+        assertEquals(1, run.server.exchangesTo("/api/AcessoMovel/SolicitarNovaSenha").size());
     }
 
     @Test

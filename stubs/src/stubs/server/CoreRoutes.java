@@ -176,7 +176,15 @@ public final class CoreRoutes implements RouteModule {
         json.addProperty("tipoExibicaoMenu", text(context, "tipoExibicaoMenu"));
         json.add("menus", menus(state, text(context, "id"), null));
         MenuBadges.count(state, user, json.getAsJsonArray("menus"));
-        json.add("clientes", studentsOf(state, user));
+        // The school's list of the user's students starts with the entry "0", all of them: the
+        // screens show it as the general filter ("all") and leave it out of the id cards.
+        JsonArray clients = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("id", "0");
+        all.addProperty("nome", "Todos");
+        clients.add(all);
+        clients.addAll(studentsOf(state, user));
+        json.add("clientes", clients);
         for (String field : new String[]{"nomeEscola", "telefoneEscola", "emailEscola", "enderecoEscola", "siteEscola",
                 "corPrimaria", "corSecundaria"}) {
             json.addProperty(field, text(context, field));

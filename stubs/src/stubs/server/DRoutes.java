@@ -137,6 +137,10 @@ public final class DRoutes implements RouteModule {
         List<JsonObject> entries = new ArrayList<>();
         for (JsonElement element : array(data(state), "entries")) {
             JsonObject entry = element.getAsJsonObject();
+            if (flag(entry, "agendada") && text(entry, "data").compareTo(
+                    new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date())) > 0) {
+                continue; // a posted message scheduled for later (IfmRoutes) shows from its date on
+            }
             for (String student : recipients(entry, user)) {
                 if (studentId == null || student == null || studentId.equals(student)) {
                     entries.add(entryJson(state, entry, student, user));

@@ -18,8 +18,9 @@ import static stubs.server.ServerState.text;
 /**
  * H's routes (data: stubs/data/h.json): "I'm arriving" (the user's entrances and students,
  * starting a trip, sending positions with the distance computed from the entrance's
- * coordinates, cancelling), the gate staff's queues and their actions on a notice, and the
- * pick-up permissions (list, person by CPF, create, revoke). Everything is computed from the
+ * coordinates, cancelling), the gate staff's queues (given the "timestamp" of an earlier answer,
+ * only the notices that arrived since: the gate's background poll) and their actions on a notice,
+ * and the pick-up permissions (list, person by CPF, create, revoke). Everything is computed from the
  * state: a trip started by a parent shows in the queue of the entrance's staff, and a notice the
  * staff ends is reported back to the parent's next position.
  */
@@ -52,8 +53,19 @@ public final class HRoutes implements RouteModule {
         return state.data(DATA);
     }
 
+    private static final String STAMP = "yyyy-MM-dd'T'HH:mm:ss.SSS";
+
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
+        return new SimpleDateFormat(STAMP, Locale.US).format(new Date());
+    }
+
+    /** The time of an answer's "timestamp" (0 when absent or not one of ours). */
+    private static long since(String timestamp) {
+        try {
+            return timestamp == null ? 0L : new SimpleDateFormat(STAMP, Locale.US).parse(timestamp).getTime();
+        } catch (java.text.ParseException e) {
+            return 0L;
+        }
     }
 
     private static boolean listed(JsonObject object, String field, String value) {
@@ -67,6 +79,20 @@ public final class HRoutes implements RouteModule {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : array(user, "alunos")) {
             ids.add(e.getAsString());
+        }
+        return ids;
+    }
+
+    /** The entrances a student may be picked up at: "studentEntrances" holds one id or a list. */
+    private static List<String> entrancesOf(ServerState state, String studentId) {
+        List<String> ids = new ArrayList<>();
+        JsonElement value = studentId == null ? null : data(state).getAsJsonObject("studentEntrances").get(studentId);
+        if (value != null && value.isJsonArray()) {
+            for (JsonElement e : value.getAsJsonArray()) {
+                ids.add(e.getAsString());
+            }
+        } else if (value != null && !value.isJsonNull()) {
+            ids.add(value.getAsString());
         }
         return ids;
     }
@@ -95,6 +121,11 @@ public final class HRoutes implements RouteModule {
 
     /** The entrance as the app reads it, with the user's rights and, optionally, its notices. */
     private static JsonObject entranceJson(ServerState state, JsonObject entrance, JsonObject user, boolean withNotices) {
+        return entranceJson(state, entrance, user, withNotices, 0L);
+    }
+
+    /** With notices, only those created after the given time (0: all). */
+    private static JsonObject entranceJson(ServerState state, JsonObject entrance, JsonObject user, boolean withNotices, long after) {
         JsonObject json = new JsonObject();
         for (String field : new String[]{"id", "nome", "latitude", "longitude", "raioCercaVirtual",
                 "distanciaNotificacao", "horarioFinal", "unidade"}) {
@@ -105,7 +136,9 @@ public final class HRoutes implements RouteModule {
         if (withNotices) {
             JsonArray notices = new JsonArray();
             for (JsonElement e : array(data(state), "notifications")) {
-                if (text(e.getAsJsonObject(), "idEntrada").equals(text(entrance, "id"))) {
+                JsonElement created = e.getAsJsonObject().get("criadoEm");
+                if (text(e.getAsJsonObject(), "idEntrada").equals(text(entrance, "id"))
+                        && (created == null || created.getAsLong() > after)) {
                     notices.add(noticeJson(e.getAsJsonObject(), user));
                 }
             }
@@ -156,6 +189,7 @@ public final class HRoutes implements RouteModule {
     private static JsonObject noticeJson(JsonObject notice, JsonObject user) {
         JsonObject json = notice.deepCopy();
         json.remove("remetente");
+        json.remove("criadoEm");
         json.addProperty("proprioUsuario", user != null && text(user, "id").equals(text(notice, "remetente")));
         return json;
     }
@@ -172,17 +206,16 @@ public final class HRoutes implements RouteModule {
         JsonArray entrances = new JsonArray();
         for (JsonElement e : array(data(state), "entrances")) {
             JsonObject entrance = e.getAsJsonObject();
-            if (text(entrance, "contexto").equals(text(user, "contexto")) && canSee(entrance, user)) {
+            if (text(entrance, "contexto").equals(text(user, "contexto"))) {
                 entrances.add(entranceJson(state, entrance, user, false));
             }
         }
         JsonArray clients = new JsonArray();
         List<String> students = userStudents(user);
         for (String studentId : students) {
-            JsonElement entranceId = data(state).getAsJsonObject("studentEntrances").get(studentId);
-            if (entranceId != null) {
+            for (String entranceId : entrancesOf(state, studentId)) {
                 JsonObject client = studentJson(state, studentId);
-                client.add("entrada", entranceJson(state, entrance(state, entranceId.getAsString()), user, false));
+                client.add("entrada", entranceJson(state, entrance(state, entranceId), user, false));
                 clients.add(client);
             }
         }
@@ -214,18 +247,28 @@ public final class HRoutes implements RouteModule {
         JsonArray created = new JsonArray();
         Double nearest = null;
 
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement e : array(request.json(), "idsEntradas")) {
+            chosen.add(e.getAsString());
+        }
         List<String[]> picks = new ArrayList<>(); // {entranceId, studentId or null}
         for (JsonElement e : array(request.json(), "idsAlunos")) {
             String studentId = e.getAsString();
             if (!students.contains(studentId)) {
                 return Reply.error("1", "Aluno não pertence ao usuário");
             }
-            JsonElement entranceId = data(state).getAsJsonObject("studentEntrances").get(studentId);
-            if (entranceId != null) picks.add(new String[]{entranceId.getAsString(), studentId});
+            // One notice per student: at the first of its entrances that was chosen, else its first.
+            String pickedEntrance = null;
+            for (String entranceId : entrancesOf(state, studentId)) {
+                if (pickedEntrance == null || (chosen.contains(entranceId) && !chosen.contains(pickedEntrance))) {
+                    pickedEntrance = entranceId;
+                }
+            }
+            if (pickedEntrance != null) picks.add(new String[]{pickedEntrance, studentId});
         }
         if (picks.isEmpty()) {
-            for (JsonElement e : array(request.json(), "idsEntradas")) {
-                picks.add(new String[]{e.getAsString(), null});
+            for (String entranceId : chosen) {
+                picks.add(new String[]{entranceId, null});
             }
         }
         if (picks.isEmpty()) {
@@ -257,6 +300,7 @@ public final class HRoutes implements RouteModule {
             notice.addProperty("distancia", (float) meters);
             notice.addProperty("modal", request.field("modal"));
             notice.addProperty("remetente", text(user, "id"));
+            notice.addProperty("criadoEm", System.currentTimeMillis());
             array(data(state), "notifications").add(notice);
             created.add(noticeJson(notice, user));
         }
@@ -300,17 +344,18 @@ public final class HRoutes implements RouteModule {
 
     private static Reply queues(ServerState state, Request request) {
         JsonObject user = state.requireUser(request);
+        String stamp = now(); // taken before reading: a notice added meanwhile comes in the next poll
         JsonArray entrances = new JsonArray();
         for (JsonElement e : array(request.json(), "idsEntradas")) {
             JsonObject entrance = entrance(state, e.getAsString());
             if (entrance == null || !canSee(entrance, user)) {
                 return Reply.error("1", "Sem permissão para esta portaria");
             }
-            entrances.add(entranceJson(state, entrance, user, true));
+            entrances.add(entranceJson(state, entrance, user, true, since(request.field("timestamp"))));
         }
         JsonObject answer = new JsonObject();
         answer.add("entradas", entrances);
-        answer.addProperty("timestamp", now());
+        answer.addProperty("timestamp", stamp);
         return Reply.ok(answer);
     }
 
@@ -382,9 +427,11 @@ public final class HRoutes implements RouteModule {
     /** A student the user may manage permissions of: their own, or one of an entrance they staff. */
     private static boolean mayHandle(ServerState state, JsonObject user, String studentId) {
         if (userStudents(user).contains(studentId)) return true;
-        JsonElement entranceId = data(state).getAsJsonObject("studentEntrances").get(studentId);
-        JsonObject entrance = entranceId == null ? null : entrance(state, entranceId.getAsString());
-        return entrance != null && canSee(entrance, user);
+        for (String entranceId : entrancesOf(state, studentId)) {
+            JsonObject entrance = entrance(state, entranceId);
+            if (entrance != null && canSee(entrance, user)) return true;
+        }
+        return false;
     }
 
     private static Reply permissions(ServerState state, Request request) {

@@ -22,7 +22,8 @@ import static stubs.server.ServerState.text;
  * sender can write to (classes, students of a class), posting a message and the sender's sent
  * list, document folders and document pages, and the files they link to (/arquivos/...). Every
  * answer is computed from the state: a chat message sent by one member shows in the others'
- * conversation and unread counts, a posted message shows in its sender's sent list.
+ * conversation and unread counts, a posted message shows in its sender's sent list and, from its
+ * sending date, in its receivers' feeds (an entry of DRoutes' data).
  */
 public final class IfmRoutes implements RouteModule {
 
@@ -294,7 +295,7 @@ public final class IfmRoutes implements RouteModule {
         return Reply.ok(reply);
     }
 
-    static Reply postMessage(ServerState state, Request request) {
+    static Reply postMessage(ServerState state, Request request) throws java.text.ParseException {
         JsonObject user = state.requireUser(request);
         JsonObject permissions = user.getAsJsonObject("permissoesUsuario");
         if (permissions != null && !flag(permissions, "podeEnviarMensagens")) {
@@ -337,9 +338,82 @@ public final class IfmRoutes implements RouteModule {
         message.add("dataAgendamento", body.get("dataAgendamento"));
         message.add("diasParaEnvio", body.get("diasParaEnvio"));
         array(state.data(DATA), "mensagensEnviadas").add(message);
+        array(state.data(DRoutes.DATA), "entries").add(receiversEntry(state, user, message));
         JsonObject reply = new JsonObject();
         reply.addProperty("id", id);
         return Reply.ok(reply);
+    }
+
+    /** Answer codes the feed knows, by the app's answer type (its list: none, aware, yes/no, yes/no/maybe). */
+    static final String[] FEED_ANSWER_TYPES = {null, "EC", "SN", "SN"};
+
+    /**
+     * The posted message as an entry of its receivers' feeds (DRoutes' entries): sent to the
+     * students of the receiving classes and the receiving students of the sender's school, dated
+     * when it is to be sent (its schedule date, or now plus the days until sending; until then it
+     * is "agendada" and no feed shows it), with the answer type and the deadline to answer.
+     */
+    static JsonObject receiversEntry(ServerState state, JsonObject sender, JsonObject message) throws java.text.ParseException {
+        SimpleDateFormat plain = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        SimpleDateFormat feed = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        java.util.Calendar when = java.util.Calendar.getInstance();
+        JsonElement scheduled = message.get("dataAgendamento");
+        JsonElement days = message.get("diasParaEnvio");
+        boolean later = false;
+        if (scheduled != null && !scheduled.isJsonNull()) {
+            when.setTime(plain.parse(scheduled.getAsString()));
+            later = true;
+        } else if (days != null && !days.isJsonNull() && days.getAsInt() > 0) {
+            when.add(java.util.Calendar.DAY_OF_YEAR, days.getAsInt());
+            later = true;
+        }
+        JsonArray students = new JsonArray();
+        for (JsonElement element : array(state.core(), "students")) {
+            JsonObject student = element.getAsJsonObject();
+            if (!text(sender, "contexto").equals(text(student, "contexto"))) {
+                continue;
+            }
+            for (JsonElement receiver : array(message, "destinatarios")) {
+                JsonObject to = receiver.getAsJsonObject();
+                String kind = text(to, "tipo");
+                String id = text(to, "id");
+                boolean inClass = "TURMA".equals(kind) && student.has("idTurma") && !student.get("idTurma").isJsonNull()
+                        && student.get("idTurma").getAsString().equals(id);
+                boolean named = "ALUNO".equals(kind) && text(student, "id").replaceAll("\\D", "").equals(id);
+                if ((inClass || named) && !students.contains(student.get("id"))) {
+                    students.add(student.get("id"));
+                }
+            }
+        }
+        JsonElement type = message.get("tipoResposta");
+        String answerType = type == null || type.isJsonNull() || type.getAsInt() < 0
+                || type.getAsInt() >= FEED_ANSWER_TYPES.length ? null : FEED_ANSWER_TYPES[type.getAsInt()];
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", message.get("id").getAsLong());
+        entry.add("alunos", students);
+        entry.addProperty("todos", false);
+        entry.addProperty("tipo", 1);
+        entry.addProperty("titulo", text(message, "titulo"));
+        entry.addProperty("descricao", text(message, "corpo"));
+        entry.addProperty("remetente", text(sender, "nome"));
+        entry.addProperty("data", feed.format(when.getTime()));
+        entry.addProperty("agendada", later);
+        entry.addProperty("tipoResposta", answerType);
+        entry.addProperty("responder", answerType != null);
+        JsonElement waiting = message.get("diasParaResposta");
+        if (answerType != null && waiting != null && !waiting.isJsonNull()) {
+            java.util.Calendar deadline = (java.util.Calendar) when.clone();
+            deadline.add(java.util.Calendar.DAY_OF_YEAR, waiting.getAsInt());
+            entry.addProperty("prazo", feed.format(deadline.getTime()).substring(0, 10) + "T23:59:59");
+        }
+        JsonArray files = new JsonArray();
+        for (JsonElement attachment : array(message, "anexos")) {
+            JsonObject file = attachment.getAsJsonObject().deepCopy();
+            file.addProperty("url", "/arquivos/" + "msg" + message.get("id").getAsLong() + "-" + text(file, "nome"));
+            files.add(file);
+        }
+        entry.add("anexos", files);
+        return entry;
     }
 
     /** A posted message as a feed entry (FeedEntry's JSON names). */

@@ -196,9 +196,14 @@ public class AppComponent {
         return resourcesService;
     }
 
-    /** A new presenter of the resources and menus for one screen. */
+    /**
+     * A new presenter of the resources and menus for one screen, with a repository of its own: a
+     * repository's load cancels its previous one and attaching a screen clears its memory copy,
+     * so screens loading at the same time (the feed and calendar pages) must not share one.
+     */
     public ResourcesPresenter getResourcesPresenter() {
-        return new PermissionsMenuPresenter(resourcesService(), new MenuRepository(), getSessionCache());
+        return new PermissionsMenuPresenter(new ResourceRepository(getServiceFactory(), getContext()), new MenuRepository(),
+                getSessionCache());
     }
 
     public ResourcesPresenter resourcesPresenter() {

@@ -167,7 +167,8 @@ public class FeedPresenter implements FeedEntryListener {
             case ACTION_VIDEO:
                 FileDescriptor video = entry.getVideoDescriptor();
                 if (view != null && video != null) {
-                    if (AppUtils.extractYoutubeId(video.getFileUrl()) != null) {
+                    // extractYoutubeId answers "error" for a link that is not YouTube's
+                    if (!"error".equals(AppUtils.extractYoutubeId(video.getFileUrl()))) {
                         view.onFileClick(video);
                     } else {
                         view.onVideoClick(video);

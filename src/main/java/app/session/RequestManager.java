@@ -7,6 +7,7 @@ import android.util.Log;
 import app.media.AppUtils;
 import parsers.UserParser;
 import app.search.AuthenticatedJsonRequest;
+import config.DebugConfig;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
@@ -62,14 +63,14 @@ public class RequestManager {
 
     /**
      * Access and estou-chegando paths always go to the pre-login base API. Other paths go to the
-     * selected base URL, or to the default host when that is blank.
+     * selected base URL, or to the base-URL setting (else the default host) when that is blank.
      */
     private String buildUrl(String url, String selectedBaseUrl, String preLoginBaseApi, String userScheme) {
         String path = this.extractPath(url);
         String baseUrl = selectedBaseUrl;
         if (!this.isAccessPath(path) && !this.isEstouChegandoPath(path)) {
             if (AppUtils.isBlank(selectedBaseUrl)) {
-                baseUrl = "https://school-portal.example";
+                baseUrl = this.sessionCache.getBaseUrl();
             }
         } else {
             baseUrl = preLoginBaseApi;
@@ -83,7 +84,8 @@ public class RequestManager {
         if (AppUtils.isNotBlank(userScheme)) {
             return userScheme;
         } else {
-            return "https";
+            String setting = this.sessionCache.getString(DebugConfig.BASE_URL_PREFS, DebugConfig.BASE_URL_KEY);
+            return setting != null && setting.startsWith("http://") ? "http" : "https";
         }
     }
 

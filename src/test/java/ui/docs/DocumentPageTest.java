@@ -88,11 +88,11 @@ public class DocumentPageTest {
     @Test
     public void documentShowsItsBlocksAndATapDoesWhatTheBlockIsFor() {
         Activity page = openMenuDocument(run);
-        assertEquals(6, layout(page).getAdapter().getItemCount());
-        assertEquals("Nutrição escolar", ((TextView) row(page, 3).findViewById(R.id.file_descriptor_name)).getText().toString());
+        assertEquals(2, layout(page).getAdapter().getItemCount());
+        assertEquals("Nutrição escolar", ((TextView) row(page, 1).findViewById(R.id.file_descriptor_name)).getText().toString());
 
         // The image opens the gallery at that image.
-        Intent gallery = tap(page, 1);
+        Intent gallery = tap(page, 0);
         assertEquals(ZoomImageActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(run.server.baseUrl() + "/imagens/cardapio.png",
                 gallery.getStringArrayExtra("EXTRA_FILE_DESCRIPTOR")[0]);
@@ -109,7 +109,7 @@ public class DocumentPageTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        Intent opened = tap(page, 3);
+        Intent opened = tap(page, 1);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(browse.getData(), opened.getData());
 

@@ -219,6 +219,11 @@ public class UserRepository extends BaseRepository implements DataService {
      */
     @Override
     public void refreshUser(final User user, final Response.Listener<String> callback, final ErrorCallback errorCallback) {
+        if (user == null) {
+            // Nobody is signed in (a registration from the pre-login screen): nothing to read.
+            errorCallback.onError(new IllegalStateException("no signed-in user"));
+            return;
+        }
         new ResourceRepository(serviceFactory, context).fetchMenu(user, new Response.Listener<login.LoginResponse>() {
             @Override
             public void onResponse(login.LoginResponse response) {

@@ -312,7 +312,7 @@ public class FeedDetailsPresenter implements FeedEntryListener {
     }
 
     private void openVideo(FileDescriptor video) {
-        if (AppUtils.extractYoutubeId(video.getFileUrl()) != null) {
+        if (!"error".equals(AppUtils.extractYoutubeId(video.getFileUrl()))) {
             view.downloadFile(video);
         } else {
             view.playVideo(video);

@@ -2,7 +2,9 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,13 +13,16 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.intents.ConversationIntentService;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.intents.gpsTracker.GpsTrackerIntentService;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.permission.LoginPermissions;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivityFragment;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleFragmentActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.manageEntrances.activity.ManageEntrancesActivity;
 
 import butterknife.BindView;
@@ -42,6 +47,7 @@ import app.presentation.menu.ResourcesPresenter;
 import app.search.SearchView2;
 import config.DebugConfig;
 import login.LoginResponse;
+import navigation.DocumentIntents;
 import navigation.MessageUtils;
 import updates.MenuUpdateListener;
 
@@ -70,7 +76,7 @@ public abstract class MainBaseActivity extends BaseActivityFragment implements C
     /**
      * The session of the signed-in user. The list screen reads it as school.
      */
-    protected LoginResponse loginResponse;
+    public LoginResponse loginResponse;
     protected LoginResponse school;
 
     /**
@@ -202,6 +208,41 @@ public abstract class MainBaseActivity extends BaseActivityFragment implements C
                 && response.getLoginPermissions().getUseOnlyAnonymousLogin();
         onUserDataLoaded(response);
         handleIntentExtras();
+        // The unread total of the conversations is the badge of the CHAT menus.
+        if (!chatMenus().isEmpty()) {
+            startService(new Intent(this, ConversationIntentService.class));
+        }
+    }
+
+    private final BroadcastReceiver conversationsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int total = intent.getIntExtra(ConversationIntentService.EXTRA_TOTAL_UNREAD, -1);
+            if (total < 0) {
+                return;
+            }
+            for (MenuItem chat : chatMenus()) {
+                chat.setNumberUnreadItems(total);
+                onMenuItemUpdated(chat);
+            }
+        }
+    };
+
+    /**
+     * The CHAT menus shown, as tabs or rows or inside a group (the "more" tab).
+     */
+    private List<MenuItem> chatMenus() {
+        List<MenuItem> chats = new ArrayList<>();
+        for (MenuItem item : getMenuItemsForTabs()) {
+            List<MenuItem> candidates = new ArrayList<>(item.getSubMenus());
+            candidates.add(0, item);
+            for (MenuItem candidate : candidates) {
+                if (MenuItem.CHAT.equals(candidate.getFragmentType())) {
+                    chats.add(candidate);
+                }
+            }
+        }
+        return chats;
     }
 
     /**
@@ -217,9 +258,16 @@ public abstract class MainBaseActivity extends BaseActivityFragment implements C
                 DebugConfig.DEFAULT_URL_KEY, mainMenuType);
     }
 
+    /**
+     * The presenter reports true when the server's minimum version is above the app's: the update
+     * screen replaces the main screen.
+     */
     @Override
     public void onLoginStatus(boolean success, String message) {
-        if (!success && !TextUtils.isEmpty(message)) {
+        if (success) {
+            SimpleFragmentActivity.start(this, new Bundle(), DocumentIntents.UPDATE_APP, false);
+            finish();
+        } else if (!TextUtils.isEmpty(message)) {
             showToast(message);
         }
     }
@@ -464,8 +512,16 @@ public abstract class MainBaseActivity extends BaseActivityFragment implements C
     }
 
     @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(conversationsReceiver);
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(conversationsReceiver,
+                new IntentFilter(ConversationIntentService.BROADCAST_ACTION));
         if (loginResponse == null && !loading) {
             loadData();
         }

@@ -332,7 +332,7 @@ public class MainTabActivity extends MainBaseActivity implements ViewPager.OnPag
 
         if (item != null) {
             // The tab is redrawn but stays selected only if it is the visible page.
-            setTabSelected(item.getPosition(), mVPager.getCurrentItem() == item.getPosition());
+            setTabSelected(menuItems.indexOf(item), mVPager.getCurrentItem() == menuItems.indexOf(item));
         }
         return item;
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -16,7 +17,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -163,12 +163,12 @@ public class CalendarTest {
     public void filtersByStudentAndByEventType() {
         openCalendar();
         assertTrue(shows("Prova de matemática"));
-        // students: Lucas, "my events", Marina
+        // students: "all", "my events", Lucas, Marina
         choose(R.id.action_filter_students, 1);
         AppRun.waitUntil(() -> !shows("Prova de matemática"), 5000);
         assertTrue(shows("Consulta no dentista"));
 
-        choose(R.id.action_filter_students, 2);
+        choose(R.id.action_filter_students, 3);
         AppRun.waitUntil(() -> shows("Prova de matemática"), 5000);
         // types: "do not filter", Reunião, ...
         choose(R.id.action_filter_calendar, 1);
@@ -177,14 +177,13 @@ public class CalendarTest {
         AppRun.waitUntil(() -> shows("Prova de matemática"), 5000);
     }
 
-    @Test
-    public void openingAnEventShowsItsDetails() {
-        openCalendar();
+    /** Taps the event's row of the list: its details screen. */
+    private Activity openEvent(String title) {
         RecyclerView list = main.findViewById(R.id.calendar_list_view);
         View row = null;
         for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.calendar_message);
-            if (title != null && "Consulta no dentista".equals(title.getText().toString())) {
+            TextView text = list.getChildAt(i).findViewById(R.id.calendar_message);
+            if (text != null && title.equals(text.getText().toString())) {
                 row = list.getChildAt(i);
             }
         }
@@ -192,9 +191,36 @@ public class CalendarTest {
         row.performClick();
         Activity detail = run.next(main, 5000);
         assertEquals(DetailActivity.class, detail.getClass());
+        return detail;
+    }
+
+    @Test
+    public void openingAnEventShowsItsDetails() {
+        openCalendar();
+        Activity detail = openEvent("Consulta no dentista");
         AppRun.waitUntil(() -> AppRun.texts(detail).contains("Lucas sai mais cedo."), 5000);
         assertTrue(AppRun.texts(detail).contains("Consulta no dentista"));
         assertTrue(AppRun.texts(detail).contains("15:00 às 16:00"));
+    }
+
+    /** Job 8 of the feed: the details' save button hands the event to the phone's calendar. */
+    @Test
+    public void anEventIsAddedToThePhonesCalendar() {
+        openCalendar();
+        Activity detail = openEvent("Reunião de pais");
+        AppRun.waitUntil(() -> detail.findViewById(R.id.action_button_save_event) != null
+                && detail.findViewById(R.id.action_button_save_event).isShown(), 5000);
+        detail.findViewById(R.id.action_button_save_event).performClick();
+        AppRun.idle();
+        clickDialogButton(detail.getString(R.string.dialog_message_yes));
+
+        Intent insert = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
+        assertEquals("Reunião de pais", insert.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals("Auditório", insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        assertEquals(90 * 60000L, insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0)
+                - insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
     }
 
     private static void pickTime(AddEventActivity add, int buttonId, int hour) {
@@ -213,24 +239,11 @@ public class CalendarTest {
         throw new AssertionError("no time picker");
     }
 
-    /** The text of the latest dialog the screen shows. */
+    /** The texts of the latest dialog the screen shows. */
     private static List<String> dialogTexts() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return AppRun.texts(dialog.getWindow().getDecorView());
     }
 
     private AddEventActivity openAdd() {

@@ -2,8 +2,11 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +25,10 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
 import navigation.MessageUtils;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.details.DetailActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.FeedAdapter;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.FeedFragment;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.links.WebViewActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.video.VideoPlayerActivity;
 import testsupport.AppRun;
 
 /** The feed's jobs from the app's start against the stand-in school server. */
@@ -167,5 +173,72 @@ public class FeedJobsTest {
         assertEquals("{\"id\":1}", support.getIntent().getStringExtra("EXTRA_CHANNEL_JSON"));
         assertTrue(support.getIntent().getStringExtra("EXTRA_FEED_ENTRY_JSON").contains("\"id\":501"));
         assertTrue(AppRun.texts(support).toString(), AppRun.texts(support).contains("Nova solicitação"));
+    }
+
+    /** The round filter button of the feed's header showing the given label. */
+    static View filterButton(Activity main, String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        main.findViewById(R.id.feed_list_view).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View view = found.isEmpty() ? null : found.get(0); view != null; view = (View) view.getParent()) {
+            if (view instanceof app.feed.widgets.FeedFilterButton) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The titles of the entries the feed list holds, in order. */
+    static java.util.List<String> listed(Activity main) {
+        FeedAdapter adapter = (FeedAdapter) ((RecyclerView) main.findViewById(R.id.feed_list_view)).getAdapter();
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getEntryCount(); i++) {
+            titles.add(adapter.getItem(i).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void filteringByAChildShowsItsEntries() {
+        run.signInOptions();
+        Activity main = feedShown();
+        AppRun.waitUntil(() -> filterButton(main, "Marina") != null, 5000);
+        assertTrue(filterButton(main, "Geral") != null && filterButton(main, "Lucas") != null);
+        filterButton(main, "Marina").performClick();
+        AppRun.waitUntil(() -> !listed(main).contains("Reunião de pais"), 5000);
+        // Marina's entries and those sent to everyone
+        assertEquals("[Festa de fim de ano, Fotos da aula de artes, Circular: uniforme de inverno, Vídeo da aula de dança, "
+                + "Calendário escolar 2027, Relatório diário]", listed(main).toString());
+        filterButton(main, "Geral").performClick();
+        AppRun.waitUntil(() -> listed(main).contains("Reunião de pais"), 5000);
+    }
+
+    /** The feed row of the entry, scrolled into view. */
+    static View shownRow(Activity main, String title) {
+        RecyclerView list = main.findViewById(R.id.feed_list_view);
+        list.scrollToPosition(listed(main).indexOf(title) + (((FeedAdapter) list.getAdapter()).hasHeader() ? 1 : 0));
+        AppRun.idle();
+        return row(main, title);
+    }
+
+    @Test
+    public void playingAVideoOpensThePlayerTheYouTubeAppOrThePage() {
+        Activity main = feedShown();
+        shownRow(main, "Vídeo da aula de dança").findViewById(R.id.feed_video_play_image).performClick();
+        assertEquals(VideoPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a YouTube link: the page, or the YouTube app's player once it is installed
+        shownRow(main, "Vídeo da apresentação de música").findViewById(R.id.feed_video_play_image).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ", page.getDataString());
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        youtube.applicationInfo = new android.content.pm.ApplicationInfo();
+        youtube.applicationInfo.packageName = youtube.packageName;
+        shadowOf(run.app.getPackageManager()).installPackage(youtube);
+        shownRow(main, "Vídeo da apresentação de música").findViewById(R.id.feed_video_play_image).performClick();
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.google.android.youtube", player.getPackage());
+        assertEquals("vnd.youtube:dQw4w9WgXcQ", player.getDataString());
     }
 }

@@ -2,6 +2,7 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +42,8 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleMenuFragmentActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.intents.gpsTracker.GpsTrackerIntentService;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.intents.gpsTracker.ManageGpsStackIntentService;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.manageEntrances.activity.ManageEntrancesActivity;
 import testsupport.AppRun;
 
 /** GPS pick-up through the app's screens against the stand-in server. */
@@ -124,20 +130,28 @@ public class GpsTrackerTest {
         AppRun.idle();
     }
 
-    @Test
-    public void arrivingStartsTrackingAndSendsThePosition() throws Exception {
-        Activity screen = open(new MenuItem("ESTOU_CHEGANDO"));
+    /** The start button, then a tracker option: gives the entrance picker. */
+    private Activity pickEntrances(Activity screen, int option) {
         View start = screen.findViewById(R.id.btn_init_navigation);
         AppRun.waitUntil(() -> start.getVisibility() == View.VISIBLE, 10000);
         start.performClick();
-        DialogFragment options = dialog(screen, "TrackerOptionsFragment");
-        clickRow(options.getView(), R.id.recycler_view, 0);
+        clickRow(dialog(screen, "TrackerOptionsFragment").getView(), R.id.recycler_view, option);
+        return run.next(screen, 5000);
+    }
 
-        Activity select = run.next(screen, 5000);
-        clickRow(select.getWindow().getDecorView(), R.id.student_recycler_view, 0);
+    /** Saves the picks; the picker's result goes back to the screen. */
+    private static void save(Activity select, Activity screen) {
         shadowOf(select).clickMenuItem(R.id.action_save);
         assertTrue(select.isFinishing());
         shadowOf(screen).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    @Test
+    public void arrivingStartsTrackingAndSendsThePosition() throws Exception {
+        Activity screen = open(new MenuItem("ESTOU_CHEGANDO"));
+        Activity select = pickEntrances(screen, 0);
+        clickRow(select.getWindow().getDecorView(), R.id.student_recycler_view, 0);
+        save(select, screen);
         DialogFragment modes = dialog(screen, "GpsModalFragment");
         clickRow(modes.getView(), R.id.recycler_view, 1);
         AppRun.waitUntil(() -> screen.findViewById(R.id.gps_distance_view).getVisibility() == View.VISIBLE, 10000);
@@ -159,39 +173,46 @@ public class GpsTrackerTest {
         ongoing.actions[0].actionIntent.send();
         Intent cancel = nextService(GpsTrackerIntentService.class);
         Robolectric.buildIntentService(GpsTrackerIntentService.class, cancel).create().handleIntent();
-        AppRun.waitUntil(() -> start.getVisibility() == View.VISIBLE, 10000);
+        AppRun.waitUntil(() -> screen.findViewById(R.id.btn_init_navigation).getVisibility() == View.VISIBLE, 10000);
         assertTrue(run.server.exchangesTo(H + "/enviar-notificacao").get(0).request.body().contains("\"acao\":\"CANCELAR\""));
         assertEquals(null, shadowOf(notifications).getNotification("NOTIFICATION_ACTION_TAG", -100));
     }
 
-    /** Ana's trip to the main gate, as her phone starts it. */
-    private void anaIsArriving() throws Exception {
+    /** Ana's trip to a gate (the main one unless given) for one of her children, as her phone starts it. */
+    private void anaIsArriving(String student, int... gate) throws Exception {
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(run.server.baseUrl() + H + "/iniciar").openConnection();
         post.setDoOutput(true);
         post.setRequestMethod("POST");
         post.setRequestProperty("Content-Type", "application/json");
-        post.getOutputStream().write(("{\"latitude\":-23.565,\"longitude\":-46.656,\"idsEntradas\":[1],\"idsAlunos\":[\"A1\"],"
+        post.getOutputStream().write(("{\"latitude\":-23.565,\"longitude\":-46.656,\"idsEntradas\":[" + (gate.length > 0 ? gate[0] : 1) + "],\"idsAlunos\":[\"" + student + "\"],"
                 + "\"modal\":\"A_PE\",\"jaChegou\":false,\"token\":\"tok-ana-valido\"}").getBytes("UTF-8"));
         assertEquals(200, post.getResponseCode());
     }
 
-    @Test
-    public void gateStaffSeeArrivalsAndReleaseThem() throws Exception {
-        anaIsArriving();
-        run.savedUser("tok-eva-lista");
+    /** Gate staff (Eva, who manages the main gate, unless given) open their list from the "I'm arriving" screen. */
+    private Intent gateList(String... token) {
+        run.savedUser(token.length > 0 ? token[0] : "tok-eva-lista");
         Activity screen = open(new MenuItem("ESTOU_CHEGANDO"));
         View manage = screen.findViewById(R.id.btn_manage_entrance);
         AppRun.waitUntil(() -> manage.getVisibility() == View.VISIBLE, 10000);
         manage.performClick();
-        Activity gate = run.next(screen, 5000);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void gateStaffSeeArrivalsAndReleaseThem() throws Exception {
+        anaIsArriving("A1");
+        Activity gate = run.launch(ManageEntrancesActivity.class, gateList());
         AppRun.waitUntil(() -> AppRun.texts(gate).contains("Lucas Souza"), 10000);
         List<String> texts = AppRun.texts(gate);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Portaria: Portaria Principal", "Ana Souza", "Distância: 399 m", "A pé (1)", "Carro (0)")));
 
         gate.findViewById(R.id.gps_notification_btn_call).performClick();
         AppRun.waitUntil(() -> AppRun.texts(gate).contains("Encerrar"), 10000);
+        AppRun.waitUntil(() -> AppRun.texts(gate).contains("Liberado"), 10000);
         gate.findViewById(R.id.gps_notification_btn_call).performClick();
         AppRun.waitUntil(() -> AppRun.texts(gate).contains("Nenhuma chegada"), 10000);
+        assertFalse(AppRun.texts(gate).contains("Lucas Souza"));
 
         // The finished arrival, under "Encerradas", comes back after confirming the undo.
         click(gate, "Encerradas");
@@ -202,6 +223,82 @@ public class GpsTrackerTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitUntil(() -> run.server.exchangesTo(H + "/enviar-notificacao").size() == 3, 10000);
         assertTrue(run.server.exchangesTo(H + "/enviar-notificacao").get(2).request.body().contains("DESFAZER_ENCERRAMENTO"));
+        AppRun.waitUntil(() -> !AppRun.texts(gate).contains("Lucas Souza"), 10000);
+        assertTrue(AppRun.texts(gate).contains("Nenhuma chegada"));
+    }
+
+    @Test
+    public void aViewersReleaseEndsTheRowUntilUndone() throws Exception {
+        anaIsArriving("A2", 2);
+        Activity gate = run.launch(ManageEntrancesActivity.class, gateList("tok-carla-portaria"));
+        AppRun.waitUntil(() -> AppRun.texts(gate).contains("Marina Souza"), 10000);
+        gate.findViewById(R.id.gps_notification_btn_call).performClick();
+        AppRun.waitUntil(() -> !AppRun.texts(gate).contains("Marina Souza"), 10000);
+        click(gate, "Encerradas");
+        AppRun.waitUntil(() -> AppRun.texts(gate).containsAll(Arrays.asList("Marina Souza", "Liberado", "Desfazer liberação")), 10000);
+        gate.findViewById(R.id.gps_notification_btn_call).performClick();
+        AppRun.idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil(() -> !AppRun.texts(gate).contains("Marina Souza"), 10000);
+        assertTrue(run.server.exchangesTo(H + "/enviar-notificacao").get(1).request.body().contains("DESFAZER_LIBERACAO"));
+    }
+
+    /** Taps a row of the entrance picker; gives the toast it raised, or null. */
+    private static String pick(Activity select, int row) {
+        int shown = ShadowToast.shownToastCount();
+        clickRow(select.getWindow().getDecorView(), R.id.student_recycler_view, row);
+        return ShadowToast.shownToastCount() > shown ? ShadowToast.getTextOfLatestToast() : null;
+    }
+
+    @Test
+    public void entrancePicksKeepToOneUnitOneGateOrDifferentStudents() {
+        Activity screen = open(new MenuItem("ESTOU_CHEGANDO"));
+        Activity select = pickEntrances(screen, 0);
+        // By title: Lucas (Principal), Marina (Lateral), Marina (Principal), gates Lateral, Norte (other unit), Principal.
+        String taken = "Este aluno ou portaria já foi escolhido.";
+        assertNull(pick(select, 3));
+        assertEquals(taken, pick(select, 5));
+        assertEquals(taken, pick(select, 0));
+        assertNull(pick(select, 3));
+        assertNull(pick(select, 0));
+        assertEquals("Escolha portarias da mesma unidade.", pick(select, 4));
+        assertNull(pick(select, 1));
+        assertEquals(taken, pick(select, 2));
+        save(select, screen);
+        clickRow(dialog(screen, "GpsModalFragment").getView(), R.id.recycler_view, 0);
+        AppRun.waitUntil(() -> !run.server.exchangesTo(H + "/iniciar").isEmpty(), 10000);
+        String answer = run.server.exchangesTo(H + "/iniciar").get(0).response;
+        assertTrue(answer, answer.contains("Lucas Souza") && answer.contains("Marina Souza") && answer.contains("\"idEntrada\":2"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void leftGateListPollsAndNotifiesNewArrivals() throws Exception {
+        anaIsArriving("A1");
+        ActivityController<ManageEntrancesActivity> gate = Robolectric.buildActivity(ManageEntrancesActivity.class, gateList()).setup();
+        AppRun.waitUntil(() -> AppRun.texts(gate.get()).contains("Lucas Souza"), 10000);
+        gate.pause().stop();
+        anaIsArriving("A2");
+        ServiceController<ManageGpsStackIntentService> poll = Robolectric.buildService(ManageGpsStackIntentService.class,
+                nextService(ManageGpsStackIntentService.class)).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 10000);
+        poll.destroy();
+        for (stubs.server.SchoolServer.Exchange polled : run.server.exchangesTo(H + "/recuperar-filas")) {
+            assertFalse(polled.response, polled.request.body().contains("timestamp") && polled.response.contains("Lucas Souza"));
+        }
+        Notification alert = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Há uma nova chegada na fila da portaria", alert.extras.getString(Notification.EXTRA_TITLE));
+
+        // The notification reopens the list; a row's button shows who may pick the student up.
+        Intent reopen = shadowOf(alert.contentIntent).getSavedIntent();
+        Activity main = run.launch((Class<Activity>) Class.forName(reopen.getComponent().getClassName()), reopen);
+        Activity list = run.next(main, 10000);
+        AppRun.waitUntil(() -> AppRun.texts(list).contains("Marina Souza"), 10000);
+        list.findViewById(R.id.gps_notification_authorized_btn).performClick();
+        AppRun.idle();
+        List<String> users = AppRun.texts(dialog(list, "AuthorizedUsersFragment").getView());
+        assertTrue(users.toString(), users.containsAll(Arrays.asList("Pessoas autorizadas", "Helena Prado", "CPF: 123.456.789-01")));
     }
 
     @Test
@@ -232,14 +329,9 @@ public class GpsTrackerTest {
     @Test
     public void alreadyHereIsSentWithoutAskingTheArrivalMode() {
         Activity screen = open(new MenuItem("ESTOU_CHEGANDO"));
-        View start = screen.findViewById(R.id.btn_init_navigation);
-        AppRun.waitUntil(() -> start.getVisibility() == View.VISIBLE, 10000);
-        start.performClick();
-        clickRow(dialog(screen, "TrackerOptionsFragment").getView(), R.id.recycler_view, 1);
-        Activity select = run.next(screen, 5000);
+        Activity select = pickEntrances(screen, 1);
         clickRow(select.getWindow().getDecorView(), R.id.student_recycler_view, 1);
-        shadowOf(select).clickMenuItem(R.id.action_save);
-        shadowOf(screen).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        save(select, screen);
         AppRun.waitUntil(() -> !run.server.exchangesTo(H + "/iniciar").isEmpty(), 10000);
         String sent = run.server.exchangesTo(H + "/iniciar").get(0).request.body();
         assertTrue(sent, sent.contains("\"jaChegou\":true") && sent.contains("A2"));
@@ -248,7 +340,7 @@ public class GpsTrackerTest {
 
     @Test
     public void pendingTripBannerOpensItsNotifications() throws Exception {
-        anaIsArriving();
+        anaIsArriving("A1");
         Activity screen = open(new MenuItem("ESTOU_CHEGANDO"));
         AppRun.waitUntil(() -> AppRun.texts(screen).size() > 2, 10000);
         screen.findViewById(R.id.gps_notification_view).performClick();

@@ -150,7 +150,7 @@ public class MainScreensTest {
         View feedTab = tabs.getTabAt(0).getCustomView();
         assertEquals(View.VISIBLE, feedTab.findViewById(R.id.navigation_badge_rl).getVisibility());
         // the feed entries of Ana's two children that she has not read (stubs/data/d.json)
-        assertEquals("11", text(feedTab, R.id.navigation_badge));
+        assertEquals("12", text(feedTab, R.id.navigation_badge));
         assertEquals(View.GONE, tabs.getTabAt(1).getCustomView().findViewById(R.id.navigation_badge_rl).getVisibility());
 
         main.mVPager.setCurrentItem(2);
@@ -169,7 +169,7 @@ public class MainScreensTest {
         List<View> rows = rows(main.mRecyclerView);
         // eight menus and the version footer
         assertEquals(9, rows.size());
-        assertEquals("[Notícias, Comunicados da escola, 6]", texts(rows.get(0)).subList(1, 4).toString());
+        assertEquals("[Notícias, Comunicados da escola, 7]", texts(rows.get(0)).subList(1, 4).toString());
         assertTrue(texts(rows.get(8)).toString(), texts(rows.get(8)).contains("versão 10.0.11"));
 
         main.onItemClick(main.mRecyclerView, 1);
@@ -185,6 +185,20 @@ public class MainScreensTest {
         assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("Agenda"));
         main.onItemClick(grid, 0);
         assertEquals(SimpleMenuFragmentActivity.class, started(main));
+
+        // the create-content list: Diego may send messages (stubs/data/seed.json)
+        int write = main.getMenuItemsForTabs().indexOf(menu(main.getMenuItemsForTabs(), MenuItem.CREATE_CONTENT_LIST));
+        main.mTabLayout.getTabAt(write).select();
+        AppRun.idle();
+        List<String> rows = new ArrayList<>();
+        for (View row : rows(grid)) {
+            rows.add(texts(row).toString());
+        }
+        assertEquals(2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("Enviar mensagem") && rows.get(1).contains("Mensagens enviadas"));
+        main.onItemClick(grid, 1);
+        MenuItem opened = org.parceler.Parcels.unwrap(shadowOf(main).getNextStartedActivity().getParcelableExtra("EXTRA_MENU"));
+        assertEquals(MenuItem.SEE_SENT_MESSAGES, opened.getFragmentType());
 
         main.mTabLayout.getTabAt(main.mTabLayout.getTabCount() - 1).select();
         AppRun.idle();
@@ -210,6 +224,10 @@ public class MainScreensTest {
         MessageUtils.openMenuItem(main, main.loginResponse, new MenuItem(MenuItem.SETTINGS));
         PreferencesActivity settings = (PreferencesActivity) run.next(main, 1000);
         assertEquals("Configurações", settings.getTitle().toString());
+        android.preference.PreferenceFragment preferences = (android.preference.PreferenceFragment) settings.getFragmentManager()
+                .findFragmentById(R.id.main_activity_fragment_container);
+        assertEquals("Alunos da conta", preferences.findPreference("account").getTitle().toString());
+        assertEquals("Sobre", preferences.getPreferenceScreen().getPreference(1).getTitle().toString());
 
         MessageUtils.openMenuItem(main, main.loginResponse, menu(main.getMenuItemsForTabs(), MenuItem.PARENT_MENU));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -245,7 +263,10 @@ public class MainScreensTest {
         assertEquals(SplashScreenActivity.class, run.next(main, 5000).getClass());
     }
 
-    /** The rule under every main screen: a session that cannot load still shows the app's default menus. */
+    /**
+     * The rule under every main screen: a session that cannot load still shows the app's default
+     * menus, and the failure its dialog (start job 4).
+     */
     @Test
     public void unreachableServerShowsTheDefaultMenus() {
         run.signInOptions();
@@ -259,6 +280,9 @@ public class MainScreensTest {
             labels.add(text(main.mTabLayout.getTabAt(i).getCustomView(), R.id.custom_tab_label));
         }
         assertEquals("[Mural, Agenda, Pendências, Mais]", labels.toString());
+        // a failure that is not the server's answer gets the generic error dialog
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        assertEquals("Ocorreu um erro. Tente novamente.", message(ShadowDialog.getLatestDialog()));
     }
 
     /** Job 8: a link menu lists its links; a tap opens the in-app browser, a browser menu the system one. */
@@ -311,5 +335,84 @@ public class MainScreensTest {
         MainBaseActivity main = (MainBaseActivity) run.launch(classOf(intent).asSubclass(MainBaseActivity.class), intent);
         SimpleMenuFragmentActivity host = (SimpleMenuFragmentActivity) run.next(main, 10000);
         assertEquals("CalendarFragment", host.getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
+    }
+
+    /** Job 2: the toolbar shows the current tab's actions, and its search goes to that tab's screen. */
+    @Test
+    public void toolbarActionsAndSearchFollowTheCurrentTab() {
+        MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
+        android.view.Menu menu = shadowOf(main).getOptionsMenu();
+        assertFalse(menu.findItem(R.id.action_search).isVisible());
+        main.mVPager.setCurrentItem(3);
+        View requests = ((ViewPagerFragmentsAdapter) main.mVPager.getAdapter()).getFragment(3).getView();
+        AppRun.waitUntil(() -> {
+            run.runStartedServices();
+            return texts(requests).contains("#7003");
+        }, 10000);
+        assertEquals("Atendimento", main.getTitle().toString());
+        assertTrue(menu.findItem(R.id.action_search).isVisible());
+        assertTrue(menu.findItem(R.id.action_filter_support).isVisible());
+        assertFalse(menu.findItem(R.id.action_filter_calendar).isVisible());
+
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        AppRun.idle();
+        main.getSearchView().getEditText().setText("Secretaria");
+        AppRun.idle();
+        assertTrue(texts(requests).toString(), texts(requests).contains("#7001"));
+        assertFalse(texts(requests).contains("#7003"));
+        assertFalse(menu.findItem(R.id.action_search).isVisible());
+    }
+
+    /** Chat (issue 8): the unread total of the user's conversations is the badge of the CHAT tab. */
+    @Test
+    public void chatTabShowsTheUnreadTotalOfTheConversations() {
+        MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
+        TabLayout.Tab chat = main.mTabLayout.getTabAt(2);
+        assertEquals("Conversas", text(chat.getCustomView(), R.id.custom_tab_label));
+        assertEquals(View.GONE, chat.getCustomView().findViewById(R.id.navigation_badge_rl).getVisibility());
+        AppRun.waitUntil(() -> {
+            run.runStartedServices();
+            return chat.getCustomView().findViewById(R.id.navigation_badge_rl).getVisibility() == View.VISIBLE;
+        }, 10000);
+        // the messages of others that Ana has not read, over her open conversations (stubs/data/ifm.json)
+        assertEquals("2", text(chat.getCustomView(), R.id.navigation_badge));
+    }
+
+    /**
+     * Start job 4: the base services of every screen, met on the main screen: the server's error in
+     * a dialog (an ended session also asks to sign in again), then offline the no-connection dialog,
+     * and the loading dialog while signing out. (No screen of the app turns the offline banner on.)
+     */
+    @Test
+    public void baseServicesShowTheServersErrorOfflineAndTheLoadingDialog() {
+        MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
+        run.server.state().session("tok-ana-valido").addProperty("expirado", true);
+        // pull to refresh the feed
+        ((br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.FeedFragment)
+                ((ViewPagerFragmentsAdapter) main.mVPager.getAdapter()).getFragment(0)).onRefresh();
+        AppRun.waitUntil(() -> ShadowDialog.getShownDialogs().size() >= 2, 10000);
+        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        android.app.Dialog expiry = dialogs.get(dialogs.size() - 2);
+        assertEquals("Sua sessão expirou. Entre novamente.", message(expiry));
+        assertEquals("Sessão expirada. Entre novamente.", message(dialogs.get(dialogs.size() - 1)));
+
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                run.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.mVPager.setCurrentItem(4);
+        AppRun.waitUntil(() -> message(ShadowDialog.getLatestDialog()).startsWith("Sem conexão com a internet."), 10000);
+
+        ((androidx.appcompat.app.AlertDialog) expiry).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        boolean loading = false;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            loading |= AppRun.texts(dialog.getWindow().getDecorView()).contains("Aguarde…");
+        }
+        assertTrue(loading);
+        assertEquals(SplashScreenActivity.class, run.next(main, 5000).getClass());
+    }
+
+    private static String message(android.app.Dialog dialog) {
+        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
     }
 }

@@ -5,10 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,16 +38,31 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.intents.SendMessageIntentService;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleMenuFragmentActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.details.DetailActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainBaseActivity;
+import navigation.MessageUtils;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.cropImage.CropImageActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.sendMessages.addMessages.PostMessageFragment;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.sendMessages.dialogs.ConfigSendMessageActivity;
+import app.media.FileUtils;
+import app.news.post.NewsPostPresenter;
 import testsupport.AppRun;
 
-/** Compose, receivers, sent list, against the stand-in server. */
+/**
+ * Sending messages against the stand-in server: compose and its receivers, attachments, answer and
+ * schedule settings, the sent list, and the choice dialogs handing their choice to their screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SendMessagesTest {
 
@@ -43,6 +79,7 @@ public class SendMessagesTest {
         run.stop();
     }
 
+    /** The menu item's screen, started with the intent navigation.MessageUtils builds for it. */
     private Activity open(MenuItem item) {
         Intent intent = new Intent(run.app, SimpleMenuFragmentActivity.class);
         intent.putExtra("EXTRA_MENU", Parcels.wrap(item));
@@ -103,38 +140,402 @@ public class SendMessagesTest {
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
-    @Test
-    public void composeChoosesWholeClassesAndPostsTheMessage() {
+    /**
+     * The compose screen, once its resources have come back: the receivers screen it opens names
+     * the school's own labels ("Turma") only from then on, before that the app's defaults.
+     */
+    private Activity compose() {
         Activity compose = open(new MenuItem("Enviar mensagem", 1, MenuItem.SEND_MESSAGE));
-        compose.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_message));
+        AppRun.waitUntil(() -> translationsLoaded(compose), 5000);
+        return compose;
+    }
+
+    private static boolean translationsLoaded(Activity compose) {
+        for (Fragment fragment : ((FragmentActivity) compose).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PostMessageFragment) {
+                try {
+                    java.lang.reflect.Field field = NewsPostPresenter.class.getDeclaredField("translations");
+                    field.setAccessible(true);
+                    return field.get(((PostMessageFragment) fragment).postPresenter) != null;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Hands the finished screen's result to the screen that started it for a result. */
+    private static void returnResult(Activity from, ShadowActivity.IntentForResult request, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(from).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         AppRun.idle();
-        assertEquals("Preencha destinatários, título e mensagem", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(run.app).peekNextStartedService() == null);
+    }
+
+    /** Whether the compose list shows the text, laid out as a frame would. */
+    private static boolean shows(Activity compose, String text) {
+        relayout(compose.findViewById(R.id.recycler_view));
+        return AppRun.texts(compose).contains(text);
+    }
+
+    /** The "To" line → receivers screen → whole classes, all → save → back on compose. */
+    private void chooseAllClasses(Activity compose) {
         compose.findViewById(R.id.post_message_to_edit).performClick();
-        Intent request = shadowOf(compose).peekNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult request = shadowOf(compose).peekNextStartedActivityForResult();
         Activity receivers = run.next(compose, 5000);
-        tap(receivers, AppRun.texts(receivers).contains("Turma") ? "Turma" : "Turmas inteiras");
+        tap(receivers, "Turma");
         AppRun.waitUntil(() -> AppRun.texts(receivers).contains("2º Ano B"), 5000);
         tap(receivers, "Selecionar todos");
         receivers.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         AppRun.idle();
-        assertTrue(receivers.isFinishing());
-        shadowOf(compose).receiveResult(request, shadowOf(receivers).getResultCode(), shadowOf(receivers).getResultIntent());
-        AppRun.waitUntil(() -> {
-            relayout(compose.findViewById(R.id.recycler_view));
-            return AppRun.texts(compose).contains("5º Ano A, 2º Ano B");
-        }, 5000);
+        returnResult(compose, request, receivers);
+        AppRun.waitUntil(() -> shows(compose, "5º Ano A, 2º Ano B"), 5000);
+    }
 
-        ((EditText) compose.findViewById(R.id.post_message_title)).setText("Reunião de pais");
-        ((EditText) compose.findViewById(R.id.post_message_body)).setText("Sexta às 19h no auditório.");
-        compose.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_message));
+    /** Fills title and body, sends, and returns the message as the server stored it. */
+    private JsonObject send(Activity compose, String title, String body) {
+        ((EditText) compose.findViewById(R.id.post_message_title)).setText(title);
+        ((EditText) compose.findViewById(R.id.post_message_body)).setText(body);
+        shadowOf(compose).clickMenuItem(R.id.action_send_message);
         AppRun.idle();
         runStartedService();
         AppRun.waitUntil(() -> "Mensagem enviada".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        JsonArray sent = run.server.state().data("ifm").getAsJsonArray("mensagensEnviadas");
+        return sent.get(sent.size() - 1).getAsJsonObject();
+    }
+
+    /** The entry the server put in the receivers' feeds for the posted message. */
+    private JsonObject feedEntry(JsonObject message) {
+        for (JsonElement entry : run.server.state().data("d").getAsJsonArray("entries")) {
+            if (entry.getAsJsonObject().get("id").getAsLong() == message.get("id").getAsLong()) {
+                return entry.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("not in the feeds: " + message);
+    }
+
+    /** Opens the compose overlay's schedule or answer entry and returns the settings screen. */
+    private Activity settings(Activity compose, int entry) {
+        shadowOf(compose).clickMenuItem(R.id.action_config_message);
+        AppRun.idle();
+        assertEquals(View.VISIBLE, compose.findViewById(R.id.config_post_message_dialog_container).getVisibility());
+        AppRun.click(compose.findViewById(entry));
+        assertEquals(View.GONE, compose.findViewById(R.id.config_post_message_dialog_container).getVisibility());
+        Activity config = run.next(compose, 5000);
+        assertEquals(ConfigSendMessageActivity.class, config.getClass());
+        return config;
+    }
+
+    @Test
+    public void composeChoosesWholeClassesAndPostsTheMessage() {
+        Activity compose = compose();
+        compose.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_message));
+        AppRun.idle();
+        assertEquals("Preencha destinatários, título e mensagem", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(run.app).peekNextStartedService() == null);
+        chooseAllClasses(compose);
+
+        send(compose, "Reunião de pais", "Sexta às 19h no auditório.");
         assertTrue(run.server.exchangesTo("/api/comunicacao/publicar-mensagem/v1").get(0).response.contains("\"status\":\"OK\""));
+        AppRun.waitUntil(() -> !shows(compose, "Reunião de pais"), 5000);
+    }
+
+    // ---- attachments ----
+
+    /** The device's camera and pickers, as apps that answer the intents the compose screen sends. */
+    private void installPickers() throws Exception {
+        ComponentName picker = new ComponentName("com.exemplo.arquivos", "com.exemplo.arquivos.Escolher");
+        ShadowPackageManager packages = shadowOf(run.app.getPackageManager());
+        packages.addActivityIfNotPresent(picker);
+        IntentFilter files = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        files.addCategory(Intent.CATEGORY_OPENABLE);
+        files.addCategory(Intent.CATEGORY_DEFAULT);
+        files.addDataType("image/*");
+        files.addDataType("*/*");
+        packages.addIntentFilterForActivity(picker, files);
+        IntentFilter camera = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        camera.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(picker, camera);
+    }
+
+    /** Taps the compose menu's attach item and returns the picker it started. */
+    private static ShadowActivity.IntentForResult pick(Activity compose, int item) {
+        shadowOf(compose).clickMenuItem(item);
+        AppRun.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(compose).getNextStartedActivityForResult();
+        assertTrue(String.valueOf(picker), picker != null);
+        return picker;
+    }
+
+    /** The crop screen the picked photo opens: saved as it is, the crop goes back to compose. */
+    private void cropAndReturn(Activity compose) {
+        ShadowActivity.IntentForResult request = shadowOf(compose).peekNextStartedActivityForResult();
+        Activity crop = run.next(compose, 5000);
+        assertEquals(CropImageActivity.class, crop.getClass());
+        CropImageView view = crop.findViewById(R.id.crop_image_view);
+        AppRun.waitUntil(() -> view.getCroppedImage() != null, 5000);
+        AppRun.click(crop.findViewById(R.id.crop_image_save_button));
+        AppRun.waitUntil(crop::isFinishing, 5000);
+        returnResult(compose, request, crop);
+    }
+
+    private File file(String name, int bytes) throws Exception {
+        File file = new File(run.app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (name.endsWith(".jpg")) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                out.write(new byte[bytes]);
+            }
+        }
+        return file;
+    }
+
+    /** The attachment row holding the text. */
+    private static View row(Activity compose, String text) {
+        View view = find(compose.findViewById(R.id.recycler_view), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Job 3: a gallery photo and a camera photo through the crop, a file; rows; one removed; sent. */
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void attachesPhotosAndAFileRemovesOneAndSendsThem() throws Exception {
+        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        installPickers();
+        Activity compose = compose();
+
+        ShadowActivity.IntentForResult gallery = pick(compose, R.id.action_add_image_from_gallery);
+        assertEquals("image/*", gallery.intent.getType());
+        shadowOf(compose).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("praia.jpg", 0))));
+        cropAndReturn(compose);
+        ShadowActivity.IntentForResult pdf = pick(compose, R.id.action_add_file);
+        shadowOf(compose).receiveResult(pdf.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("cardapio.pdf", 2048))));
+        AppRun.waitUntil(() -> shows(compose, "cardapio.pdf"), 5000);
+        assertTrue(AppRun.texts(row(compose, "cardapio.pdf")).contains(FileUtils.formatSize(compose.getResources(), 2048)));
+        assertEquals(View.GONE, row(compose, "cardapio.pdf").findViewById(R.id.attach_image_thumbnail).getVisibility());
+
+        ShadowActivity.IntentForResult camera = pick(compose, R.id.action_add_image_from_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(compose).receiveResult(camera.intent, Activity.RESULT_OK, shot);
+        cropAndReturn(compose);
+        RecyclerView list = compose.findViewById(R.id.recycler_view);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 4, 5000);
+        relayout(list);
+        AppRun.click(list.getChildAt(3).findViewById(R.id.attach_remove_button));
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 3, 5000);
+        assertTrue(shows(compose, "cardapio.pdf"));
+
+        chooseAllClasses(compose);
+        JsonArray files = send(compose, "Fotos do passeio", "Seguem as fotos e o cardápio.").getAsJsonArray("anexos");
+        assertEquals(2, files.size());
+        assertEquals("IMAGEM", files.get(0).getAsJsonObject().get("tipo").getAsString());
+        assertEquals("cardapio.pdf", files.get(1).getAsJsonObject().get("nome").getAsString());
+        assertEquals(2, feedEntry(run.server.state().data("ifm").getAsJsonArray("mensagensEnviadas").get(12).getAsJsonObject())
+                .getAsJsonArray("anexos").size());
+    }
+
+    /** Rules: storage refused → its message and no picker; a cancelled picker adds nothing; no picker app → nothing opens. */
+    @Test
+    public void refusedCancelledOrMissingPickersAddNothing() throws Exception {
+        Activity compose = compose();
+        shadowOf(compose).clickMenuItem(R.id.action_add_image_from_gallery);
+        AppRun.idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(compose).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        compose.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        AppRun.idle();
+        assertEquals("Sem acesso aos arquivos não é possível escolher a foto", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.IntentForResult started = shadowOf(compose).getNextStartedActivityForResult(); // the system's request
+        assertTrue(started == null || !Intent.ACTION_GET_CONTENT.equals(started.intent.getAction()));
+
+        shadowOf(run.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(compose).clickMenuItem(R.id.action_add_file);
+        AppRun.idle();
+        assertTrue(shadowOf(compose).peekNextStartedActivityForResult() == null);
+        installPickers();
+        shadowOf(compose).receiveResult(pick(compose, R.id.action_add_file).intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, ((RecyclerView) compose.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    // ---- answer and schedule settings ----
+
+    /** Job 4: answer type from its dialog, a deadline in days → back on compose → sent with the message. */
+    @Test
+    public void answerSettingsGoWithTheMessage() {
+        Activity compose = compose();
+        Activity config = settings(compose, R.id.config_post_message_answer_btn);
+        assertTrue(AppRun.texts(config).contains("Sem resposta"));
+        tap(config, "Tipo de resposta");
+        ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(AppRun.texts(config).toString(), AppRun.texts(config).contains("Sim ou não"));
+        tap(config, "3 dias");
+        shadowOf(config).clickMenuItem(R.id.action_save);
+        AppRun.idle();
+        returnResult(compose, shadowOf(compose).getNextStartedActivityForResult(), config);
+
+        chooseAllClasses(compose);
+        JsonObject message = send(compose, "Passeio ao zoológico", "Autorizam a ida do seu filho?");
+        assertEquals(2, message.get("tipoResposta").getAsInt());
+        assertEquals(3, message.get("diasParaResposta").getAsInt());
+        JsonObject entry = feedEntry(message);
+        assertEquals("SN", entry.get("tipoResposta").getAsString());
+        assertEquals("[\"A1\",\"A2\",\"A3\"]", entry.get("alunos").toString());
+        assertTrue(entry.has("prazo"));
+    }
+
+    /** Job 5: sending in some days → back on compose → sent with the message, kept from the feeds until then. */
+    @Test
+    public void scheduleGoesWithTheMessage() {
+        Activity compose = compose();
+        Activity config = settings(compose, R.id.config_post_message_schedule_btn);
+        ListView options = (ListView) find(config.getWindow().getDecorView(), "Enviar agora").getParent();
+        int position = AppRun.texts(options).indexOf("Enviar em 3 dias");
+        options.performItemClick(options.getChildAt(position), position, position);
+        shadowOf(config).clickMenuItem(R.id.action_save);
+        AppRun.idle();
+        returnResult(compose, shadowOf(compose).getNextStartedActivityForResult(), config);
+
+        chooseAllClasses(compose);
+        JsonObject message = send(compose, "Festa junina", "Será no sábado.");
+        assertEquals(3, message.get("diasParaEnvio").getAsInt());
+        assertTrue(message.get("dataAgendamento").isJsonNull());
+        assertTrue(feedEntry(message).get("agendada").getAsBoolean());
+    }
+
+    /** Rule: a chosen date replaces the days until sending; the message waits for it. */
+    @Test
+    public void scheduleOnAChosenDate() {
+        Activity compose = compose();
+        Activity config = settings(compose, R.id.config_post_message_schedule_btn);
+        ListView options = (ListView) find(config.getWindow().getDecorView(), "Enviar agora").getParent();
+        options.performItemClick(options.getChildAt(3), 3, 3);
+        int last = options.getAdapter().getCount() - 1;
+        options.performItemClick(options.getChildAt(last), last, last);
+        AppRun.idle();
+        app.dialogs.SetDateDialog dialog = (app.dialogs.SetDateDialog) ((FragmentActivity) config).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof app.dialogs.SetDateDialog).findFirst().get();
+        ((android.widget.DatePicker) dialog.getView().findViewById(R.id.set_date_picker)).updateDate(2027, 2, 10);
+        dialog.getView().findViewById(R.id.set_date_ok_button).performClick();
+        AppRun.idle();
+        assertTrue(AppRun.texts(options).toString(), AppRun.texts(options).contains("Enviar em 2027-03-10"));
+        shadowOf(config).clickMenuItem(R.id.action_save);
+        AppRun.idle();
+        returnResult(compose, shadowOf(compose).getNextStartedActivityForResult(), config);
+
+        chooseAllClasses(compose);
+        JsonObject message = send(compose, "Formatura", "Reservem a data.");
+        assertEquals("2027-03-10 08:00:00", message.get("dataAgendamento").getAsString());
+        assertTrue(message.get("diasParaEnvio").isJsonNull());
+        assertEquals("2027-03-10T08:00:00", feedEntry(message).get("data").getAsString());
+    }
+
+    // ---- sent messages ----
+
+    /** The signed-in user's menu item (or sub-menu item) of the type. */
+    private static MenuItem menu(java.util.List<MenuItem> items, String type) {
+        for (MenuItem item : items) {
+            MenuItem found = type.equals(item.getFragmentType()) ? item
+                    : item.getSubMenus() == null ? null : menu(item.getSubMenus(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 6 (main screen → "Mais" → "Mensagens enviadas"): the sent list, its older page, refresh, a row's details, the button to compose. */
+    @Test
+    public void sentMessagesPageRefreshOpenAndCompose() {
+        run.signInOptions();
+        MainBaseActivity main = (MainBaseActivity) run.next(run.launchApp(), 10000);
+        AppRun.waitUntil(() -> main.loginResponse != null, 10000);
+        MessageUtils.openMenuItem(main, main.loginResponse, menu(main.loginResponse.getMenuItems(), MenuItem.SEE_SENT_MESSAGES));
+        Activity sent = run.next(main, 5000);
+        AppRun.waitUntil(() -> AppRun.texts(sent).contains("Aviso 12 da turma"), 5000);
+        RecyclerView list = sent.findViewById(R.id.messages_posted_recycler_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+        relayout(list);
+        list.scrollBy(0, 100000);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 12, 5000);
+
+        JsonObject newer = run.server.state().data("ifm").getAsJsonArray("mensagensEnviadas").get(11).getAsJsonObject().deepCopy();
+        newer.addProperty("id", 6200);
+        newer.addProperty("titulo", "Aviso de hoje");
+        newer.addProperty("data", "2026-11-30 10:00:00");
+        run.server.state().data("ifm").getAsJsonArray("mensagensEnviadas").add(newer);
+        ((SwipeRefreshLayout.OnRefreshListener) ((FragmentActivity) sent).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SwipeRefreshLayout.OnRefreshListener).findFirst().get()).onRefresh();
         AppRun.waitUntil(() -> {
-            relayout(compose.findViewById(R.id.recycler_view));
-            return !AppRun.texts(compose).contains("Reunião de pais");
+            list.scrollToPosition(0);
+            relayout(list);
+            return list.getAdapter().getItemCount() == 10 && AppRun.texts(sent).contains("Aviso de hoje");
         }, 5000);
+
+        tap(sent, "Aviso de hoje");
+        Activity details = run.next(sent, 5000);
+        assertEquals(DetailActivity.class, details.getClass());
+        AppRun.waitUntil(() -> AppRun.texts(details).contains("Aviso de hoje"), 5000);
+
+        sent.findViewById(R.id.main_fab).performClick();
+        Activity compose = run.next(sent, 5000);
+        assertTrue(compose.findViewById(R.id.post_message_title) != null);
+    }
+
+    // ---- choice dialogs ----
+
+    /** Picks the item of the latest list dialog that shows the text. */
+    private static void choose(String text) {
+        ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (AppRun.texts(item).contains(text)) {
+                list.performItemClick(item, i, list.getAdapter().getItemId(i));
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the dialog");
+    }
+
+    /** Job 7: an attendant's canned answers dialog and the options dialog hand their choice to the request's screen. */
+    @Test
+    public void choiceDialogsDeliverTheChosenItem() {
+        run.signInOptions();
+        run.savedUser("tok-renata-atendente");
+        Activity main = run.next(run.launchApp(), 10000);
+        AppRun.waitUntil(() -> !run.server.exchangesTo("/api/recurso/recuperar-todos-recursos").isEmpty(), 10000);
+        long settled = System.currentTimeMillis() + 500;
+        AppRun.waitUntil(() -> System.currentTimeMillis() > settled, 2000);
+        MessageUtils.openMenuItem(main, null, new MenuItem(MenuItem.SUPPORT));
+        Activity requests = run.next(main, 5000);
+        AppRun.waitUntil(() -> {
+            run.runStartedServices();
+            return AppRun.texts(requests).contains("Preciso da declaração de matrícula do Lucas.");
+        }, 10000);
+        tap(requests, "Preciso da declaração de matrícula do Lucas.");
+        Activity details = run.next(requests, 5000);
+        View start = details.findViewById(R.id.attendant_options_init_attendance);
+        AppRun.waitUntil(() -> start.getVisibility() == View.VISIBLE, 10000);
+
+        AppRun.click(start);
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 10000);
+        choose("Documento pronto");
+        EditText answer = details.findViewById(R.id.req_details_message_edt);
+        assertEquals("Seu documento está pronto e pode ser retirado na secretaria.", answer.getText().toString());
+        assertFalse(answer.isEnabled());
+
+        AppRun.click(details.findViewById(R.id.req_details_message_send_button));
+        choose("Enviar e concluir");
+        AppRun.waitUntil(() -> run.server.state().data("eg").getAsJsonArray("requests").get(0).getAsJsonObject()
+                .get("status").getAsString().equals("CONCLUIDA"), 10000);
+        assertTrue(run.server.state().data("eg").toString().contains("Seu documento está pronto"));
     }
 }

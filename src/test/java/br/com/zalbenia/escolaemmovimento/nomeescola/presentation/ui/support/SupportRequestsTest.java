@@ -8,16 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +43,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activ
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.addSupport.CreateSupportActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.details.RequisitionDetailsActivity;
 import navigation.MessageUtils;
+import stubs.server.ServerState;
 import testsupport.AppRun;
 
 /** Support requests (menu ATENDIMENTO) against the stand-in school server. */
@@ -242,5 +251,130 @@ public class SupportRequestsTest {
 
         await(details, "Cancelada");
         assertFalse(run.server.exchangesTo("/api/Atendimento/AlterarStatus").isEmpty());
+    }
+
+    /** Swipes the list's row that shows the text from right to left, as a finger does. */
+    private static void swipe(RecyclerView list, String text) {
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.texts(list.getChildAt(i)).toString().contains(text)) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(text, row);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * x / 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 0, y, 0));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Job 3: a closed request swiped shows the archive notice with undo; once the list scrolls it
+     * leaves the list for the archived filter, where a swipe unarchives it; an open one does not swipe. */
+    @Test
+    public void swipeAClosedRequestToArchiveWithUndoAndUnarchive() {
+        SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7002");
+        RecyclerView list = screen.findViewById(R.id.requisition_frag_recycler_view);
+        swipe(list, "#7001");
+        assertFalse(shows(screen, "Solicitação arquivada"));
+
+        swipe(list, "#7002");
+        await(screen, "Solicitação arquivada");
+        assertFalse(shows(screen, "Boleto de novembro não chegou."));
+        click(screen, "Desfazer");
+        assertFalse(shows(screen, "Solicitação arquivada"));
+        assertTrue(shows(screen, "Boleto de novembro não chegou."));
+
+        swipe(list, "#7002");
+        list.smoothScrollBy(0, 1);
+        AppRun.waitUntil(() -> !shows(screen, "#7002") && shows(screen, "#7001"), 5000);
+
+        shadowOf(screen).clickMenuItem(R.id.action_filter_support);
+        AppRun.idle();
+        chooseItem(4); // "Arquivadas"
+        await(screen, "#7002");
+        assertFalse(shows(screen, "#7001"));
+        swipe(list, "#7002");
+        await(screen, "Solicitação desarquivada");
+        list.smoothScrollBy(0, 1);
+        AppRun.waitUntil(() -> !shows(screen, "#7002"), 5000);
+        click(screen, "Arquivadas");
+        assertTrue(shows(screen, "#7001") && shows(screen, "Boleto de novembro não chegou."));
+    }
+
+    /** Job 7: the attendant starts attendance, picks a canned answer, sends it keeping the request in
+     * attendance; then writes an open answer and sends and closes. */
+    @Test
+    public void attendantAnswersWithACannedAnswerThenSendsAndCloses() {
+        SimpleMenuFragmentActivity screen = openRequests("tok-renata-atendente", "#7003");
+        click(screen, "Gostaria de marcar uma conversa sobre o Lucas.");
+        Activity details = run.next(screen, 5000);
+        await(details, "Aguardando");
+        EditText message = details.findViewById(R.id.req_details_message_edt);
+        View start = details.findViewById(R.id.attendant_options_init_attendance);
+        assertEquals(View.VISIBLE, start.getVisibility());
+
+        AppRun.click(start);
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && latestAlert().getListView().getCount() == 2, 5000);
+        chooseItem(1); // the channel's canned answer (0 is the open answer)
+        assertEquals("Podemos conversar na quinta-feira, às 8h.", message.getText().toString());
+        assertFalse(message.isEnabled());
+        AppRun.click(details.findViewById(R.id.req_details_message_send_button));
+        chooseItem(1); // "Enviar e manter em atendimento"
+        await(details, "Em atendimento");
+        JsonObject request = ServerState.find(ServerState.array(run.server.state().data("eg"), "requests"), "id", "7003");
+        assertEquals("EM_ATENDIMENTO", ServerState.text(request, "status"));
+        assertEquals("105", ServerState.text(request, "idAtendente"));
+        await(details, "Podemos conversar na quinta-feira, às 8h.");
+
+        AppRun.click(start);
+        AppRun.waitUntil(() -> latestAlert().isShowing(), 5000);
+        chooseItem(0); // open answer
+        assertTrue(message.isEnabled());
+        message.setText("Conversa marcada para quinta.");
+        AppRun.click(details.findViewById(R.id.req_details_message_send_close_button));
+        await(details, "Solicitação concluída.");
+        assertEquals("CONCLUIDA", ServerState.text(request, "status"));
+        assertTrue(run.server.state().data("eg").toString().contains("Conversa marcada para quinta."));
+    }
+
+    /** Rules of the attendance choice: on a request already in attendance "keep in attendance" sends
+     * only the comment; "send and complete" closes it and hides the attendance button. */
+    @Test
+    public void attendanceChoiceOnARequestInAttendance() {
+        SimpleMenuFragmentActivity screen = openRequests("tok-renata-atendente", "#7001");
+        click(screen, "Preciso da declaração de matrícula do Lucas.");
+        Activity details = run.next(screen, 5000);
+        await(details, "Olá, Ana. Vamos preparar a declaração.");
+        EditText message = details.findViewById(R.id.req_details_message_edt);
+        View start = details.findViewById(R.id.attendant_options_init_attendance);
+
+        AppRun.click(start);
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && latestAlert().getListView().getCount() == 3, 5000);
+        chooseItem(0); // open answer
+        message.setText("Declaração em preparo.");
+        AppRun.click(details.findViewById(R.id.req_details_message_send_button));
+        chooseItem(1); // "Enviar e manter em atendimento": already in attendance, only the comment
+        await(details, "Declaração em preparo.");
+        assertTrue(run.server.exchangesTo("/api/Atendimento/AlterarStatus").isEmpty());
+
+        AppRun.click(start);
+        AppRun.waitUntil(() -> latestAlert().isShowing(), 5000);
+        chooseItem(2); // the second canned answer
+        AppRun.click(details.findViewById(R.id.req_details_message_send_button));
+        chooseItem(0); // "Enviar e concluir"
+        await(details, "Solicitação concluída.");
+        JsonObject request = ServerState.find(ServerState.array(run.server.state().data("eg"), "requests"), "id", "7001");
+        assertEquals("CONCLUIDA", ServerState.text(request, "status"));
+        assertTrue(run.server.state().data("eg").toString().contains("Recebemos sua solicitação e ela está em análise."));
+        assertEquals(View.GONE, start.getVisibility());
     }
 }

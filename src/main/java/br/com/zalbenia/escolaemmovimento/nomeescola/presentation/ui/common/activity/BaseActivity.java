@@ -100,9 +100,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private boolean isErrorRecoverable(Exception error) {
         final boolean isApiException = error instanceof ApiException;
-        // Non-API errors count as code 500. A non-numeric API error code makes parseInt throw
-        // NumberFormatException.
-        int errorCode = isApiException ? Integer.parseInt(((ApiException) error).getErrorCode()) : 500;
+        // Non-API errors, and API errors whose code is not a number (ERROR_DUPLICATED_USER), count
+        // as code 500.
+        String code = isApiException ? ((ApiException) error).getErrorCode() : null;
+        int errorCode = code != null && code.matches("-?\\d+") ? Integer.parseInt(code) : 500;
 
         // Only API errors with code 0, 1003 or 1006 are unrecoverable. Every other exception, null
         // included, counts as recoverable.

@@ -120,6 +120,8 @@ public class AddUserAdapter extends RecyclerView.Adapter<AddUserAdapter.ViewHold
             UserFieldRule rule = UserFieldRule.forType(fieldNameId);
             mAddUserHint.setText(rule.getLabel());
             mTextInputLayout.setHintEnabled(false);
+            // A length filter left over from another field would cut the value set here.
+            mAddUserEdt.setFilters(new InputFilter[]{});
             mAddUserEdt.setText(value);
             // Input type and line counts are reset on every bind. A recycled row may still carry
             // phone or multi-line settings from another field.
