@@ -31,6 +31,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.user.changeI
 
 import app.channels.ChannelsFragment;
 import app.documents.DocumentsFragment;
+import app.options.OptionsFragment;
 import app.links.LinksFragment;
 import app.password.ChangePasswordFragment;
 import app.pelnonex.ui.PelnonexFragment;
@@ -68,7 +69,7 @@ public final class DocumentIntents {
             MenuItem.NEW_PERMISSION_DOCUMENT, MenuItem.PROFILE_SELECTOR, MenuItem.CHAT,
             ConversationsFragment.CONVERSATION_MENU_TYPE, MenuItem.NEW_PERMISSION,
             MenuItem.NEW_PERMISSION_DETAILS, MenuItem.PERMISSIONS_DETAILS, EDIT_GPS_NOTIFICATIONS,
-            MenuItem.UPDATE_PROFILE_PIC));
+            MenuItem.UPDATE_PROFILE_PIC, MenuItem.PARENT_MENU));
 
     private DocumentIntents() {
     }
@@ -154,6 +155,9 @@ public final class DocumentIntents {
                 return ContextSelectorFragment.newInstance(args);
             case MenuItem.UPDATE_PROFILE_PIC:
                 return ChangeProfilePicFragment.FACTORY.newInstance(args);
+            case MenuItem.PARENT_MENU:
+                // A parent menu's row opens the list of its sub-menus, as its tab page does.
+                return OptionsFragment.newInstance(menuItem, null);
             case MenuItem.OTHER:
             case MenuItem.LINK_CLIENT:
                 if (!hasScreen(menuItem)) {

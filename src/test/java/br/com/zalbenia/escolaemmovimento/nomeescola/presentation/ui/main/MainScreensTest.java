@@ -2,7 +2,6 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +173,16 @@ public class MainScreensTest {
 
         main.onItemClick(main.mRecyclerView, 1);
         assertEquals(SimpleMenuFragmentActivity.class, started(main));
+
+        // a parent menu's row lists its sub-menus
+        int parent = 0;
+        while (!texts(rows.get(parent)).contains("Mais")) {
+            parent++;
+        }
+        main.onItemClick(main.mRecyclerView, parent);
+        Activity sub = run.next(main, 5000);
+        AppRun.waitUntil(() -> texts(sub.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("Site da escola", "Cardápio", "Links úteis")), 5000);
     }
 
     /** Job 4: the grid screen for a user whose main menu type is GRID. */
@@ -228,9 +237,6 @@ public class MainScreensTest {
                 .findFragmentById(R.id.main_activity_fragment_container);
         assertEquals("Alunos da conta", preferences.findPreference("account").getTitle().toString());
         assertEquals("Sobre", preferences.getPreferenceScreen().getPreference(1).getTitle().toString());
-
-        MessageUtils.openMenuItem(main, main.loginResponse, menu(main.getMenuItemsForTabs(), MenuItem.PARENT_MENU));
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Job 6: the more tab lists the saved account and the account entries; logoff signs out. */
