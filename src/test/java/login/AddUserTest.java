@@ -83,8 +83,7 @@ public class AddUserTest {
         assertEquals("(11)97777-6666", ((EditText) row(screen, 3).itemView.findViewById(R.id.add_user_edt)).getText().toString());
         save(screen);
 
-        String text = LoginTest.dialogText();
-        assertTrue(text, text.contains("Cadastro enviado. A escola vai analisar o seu pedido."));
+        LoginTest.dialogWith("Cadastro enviado. A escola vai analisar o seu pedido.");
         JsonObject user = ServerState.find(ServerState.array(run.server.state().core(), "users"), "email", "paula.nunes@exemplo.com.br");
         assertNotNull(user);
         assertEquals("Paula Nunes", ServerState.text(user, "nome"));
@@ -113,7 +112,6 @@ public class AddUserTest {
 
         fill(screen, "Ana Souza", "ana.souza@exemplo.com.br", "1132221010");
         save(screen);
-        String text = LoginTest.dialogText();
-        assertTrue(text, text.contains("Já existe um cadastro com este e-mail."));
+        LoginTest.dialogWith("Já existe um cadastro com este e-mail.");
     }
 }

@@ -83,8 +83,7 @@ public class ChangePasswordTest {
     public void newPasswordIsSentThenTheUserIsLoggedOff() {
         ChangePassActivity screen = changePasswordScreen();
         submit(screen, "senha123", "nova-senha", "nova-senha");
-        String text = LoginTest.dialogText();
-        assertTrue(text, text.contains("Senha alterada com sucesso"));
+        LoginTest.dialogWith("Senha alterada com sucesso");
         assertEquals("nova-senha", ServerState.text(run.server.state().userById("101"), "senha"));
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -146,6 +146,8 @@ public class ChangeProfilePhotoTest {
         Activity crop = run.next(screen, 5000);
         assertEquals(CropImageActivity.class, crop.getClass());
         assertTrue(crop.getIntent().getBooleanExtra("EXTRA_CROP_SQUARE_SHAPE", false));
+        com.theartofdev.edmodo.cropper.CropImageView view = crop.findViewById(R.id.crop_image_view);
+        AppRun.waitUntil(() -> view.getCroppedImage() != null, 5000);
         crop.findViewById(R.id.crop_image_save_button).performClick();
         AppRun.waitUntil(crop::isFinishing, 5000);
         ShadowActivity cropped = shadowOf(crop);

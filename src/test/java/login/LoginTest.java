@@ -59,10 +59,10 @@ public class LoginTest {
         AppRun.click(screen.getView().findViewById(br.com.zalbenia.escolaemmovimento.beityaacov.R.id.login_activity_button));
     }
 
-    static String dialogText() {
-        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return AppRun.texts(dialog.getWindow().getDecorView()).toString();
+    /** Waits for a shown dialog with the text (a loading dialog may show first). */
+    static void dialogWith(String expected) {
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains(expected), 10000);
     }
 
     @Test
@@ -90,8 +90,7 @@ public class LoginTest {
         assertTrue(screen.mPasswordField.hasFocus());
 
         signIn(screen, "ana.souza", "errada");
-        String text = dialogText();
-        assertTrue(text, text.contains("Usuário ou senha inválidos."));
+        LoginTest.dialogWith("Usuário ou senha inválidos.");
         ShadowDialog.getLatestDialog().dismiss();
         ShadowDialog.reset();
 
@@ -99,7 +98,6 @@ public class LoginTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         run.server.stop();
         signIn(screen, "ana.souza", "senha123");
-        text = dialogText();
-        assertTrue(text, text.contains("Sem conexão com a internet."));
+        LoginTest.dialogWith("Sem conexão com a internet.");
     }
 }

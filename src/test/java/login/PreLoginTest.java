@@ -97,8 +97,7 @@ public class PreLoginTest {
         String back = pre.getPackageName() + "://127.0.0.1/?";
         PreLoginActivity failed = run.launch(PreLoginActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(back + "msgErro=Acesso%20negado%20pelo%20provedor")));
-        String text = LoginTest.dialogText();
-        assertTrue(text, text.contains("Acesso negado pelo provedor"));
+        LoginTest.dialogWith("Acesso negado pelo provedor");
         assertEquals(null, shadowOf(failed).getNextStartedActivity());
 
         PreLoginActivity signed = run.launch(PreLoginActivity.class,

@@ -47,16 +47,14 @@ public class RecoverPasswordTest {
     @Test
     public void recoveryByEmailShowsTheServersMessage() {
         RecoverPasswordActivity recover = recoverScreen();
-        String text = LoginTest.dialogText();
-        assertTrue(text, text.contains("Enviamos uma nova senha para a***@exemplo.com.br."));
+        LoginTest.dialogWith("Enviamos uma nova senha para a***@exemplo.com.br.");
         assertTrue(ServerState.flag(run.server.state().userById("101"), "trocarSenha"));
         ShadowDialog.getLatestDialog().dismiss();
         ShadowDialog.reset();
 
         recover.mEditTextEmail.setText("ninguem@exemplo.com.br");
         AppRun.click(recover.findViewById(R.id.recover_pass_button_sent));
-        text = LoginTest.dialogText();
-        assertTrue(text, text.contains("Usuário não encontrado."));
+        LoginTest.dialogWith("Usuário não encontrado.");
         assertEquals(1, run.server.exchangesTo("/api/AcessoMovel/SolicitarNovaSenha").size());
     }
 

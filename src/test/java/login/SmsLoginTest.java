@@ -89,8 +89,7 @@ public class SmsLoginTest {
 
         screen.mPhoneNumberEdt.getEditText().setText("11900000000");
         AppRun.click(screen.mSendCodeButton);
-        String text = LoginTest.dialogText();
-        assertTrue(text, text.contains("Telefone não cadastrado."));
+        LoginTest.dialogWith("Telefone não cadastrado.");
         ShadowDialog.getLatestDialog().dismiss();
         ShadowDialog.reset();
 
@@ -102,7 +101,7 @@ public class SmsLoginTest {
 
         screen.mSmsLoginCodeEdt.getEditText().setText("000000".equals(codeSent()) ? "111111" : "000000");
         AppRun.click(screen.mDoLogin);
-        AppRun.waitUntil(() -> LoginTest.dialogText().contains("Código inválido."), 10000);
+        LoginTest.dialogWith("Código inválido.");
         assertEquals("", screen.mSmsLoginCodeEdt.getEdtTextValue());
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));

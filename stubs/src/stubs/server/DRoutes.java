@@ -192,6 +192,9 @@ public final class DRoutes implements RouteModule {
             links.add(link.getAsJsonObject().deepCopy());
         }
         json.add("links", links);
+        if (entry.has("evento")) {
+            json.add("event", EgRoutes.feedEvent(state, text(entry, "evento")));
+        }
         if (entry.has("video")) {
             json.add("video", file(state, entry.getAsJsonObject("video")));
         }

@@ -150,6 +150,27 @@ public final class EgRoutes implements RouteModule {
         return json;
     }
 
+    /**
+     * The calendar event a feed entry announces ("evento" in the feed's seed), in the fields of
+     * the app's event model, which the feed's answer carries as they are.
+     */
+    static JsonObject feedEvent(ServerState state, String id) {
+        JsonObject event = find(array(data(state), "events"), "id", id);
+        if (event == null) {
+            return null;
+        }
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+        JsonObject json = new JsonObject();
+        json.addProperty("id", event.get("id").getAsInt());
+        json.addProperty("title", text(event, "titulo"));
+        json.addProperty("description", text(event, "descricao"));
+        json.addProperty("place", text(event, "local"));
+        json.addProperty("initialDate", iso.format(parse(text(event, "dataInicial"))));
+        json.addProperty("finalDate", iso.format(parse(text(event, "dataFinal"))));
+        json.addProperty("allDay", flag(event, "diaInteiro"));
+        return json;
+    }
+
     private static boolean inPeriod(JsonObject event, Date from, Date to) {
         Date start = parse(text(event, "dataInicial"));
         Date end = parse(text(event, "dataFinal"));

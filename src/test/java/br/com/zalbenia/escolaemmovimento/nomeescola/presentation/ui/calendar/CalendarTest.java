@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.CalendarContract;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -204,25 +203,6 @@ public class CalendarTest {
     }
 
     /** Job 8 of the feed: the details' save button hands the event to the phone's calendar. */
-    @Test
-    public void anEventIsAddedToThePhonesCalendar() {
-        openCalendar();
-        Activity detail = openEvent("Reunião de pais");
-        AppRun.waitUntil(() -> detail.findViewById(R.id.action_button_save_event) != null
-                && detail.findViewById(R.id.action_button_save_event).isShown(), 5000);
-        detail.findViewById(R.id.action_button_save_event).performClick();
-        AppRun.idle();
-        clickDialogButton(detail.getString(R.string.dialog_message_yes));
-
-        Intent insert = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_INSERT, insert.getAction());
-        assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
-        assertEquals("Reunião de pais", insert.getStringExtra(CalendarContract.Events.TITLE));
-        assertEquals("Auditório", insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
-        assertEquals(90 * 60000L, insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0)
-                - insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
-    }
-
     private static void pickTime(AddEventActivity add, int buttonId, int hour) {
         add.findViewById(buttonId).performClick();
         AppRun.idle();

@@ -100,6 +100,31 @@ public class FeedJobsTest {
                 AppRun.texts(details).toString().contains("A reunião de pais do 5º ano será"));
     }
 
+    /** Job 8: an entry that announces an event saves it in the phone's calendar. */
+    @Test
+    public void anEventEntryIsAddedToThePhonesCalendar() {
+        Activity main = feedShown();
+        row(main, "Agenda: reunião de pais").performClick();
+        Activity details = run.next(main, 5000);
+        AppRun.waitUntil(() -> details.findViewById(R.id.action_button_save_event) != null
+                && details.findViewById(R.id.action_button_save_event).isShown(), 5000);
+        details.findViewById(R.id.action_button_save_event).performClick();
+        AppRun.idle();
+        java.util.ArrayList<View> yes = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(yes, details.getString(R.string.dialog_message_yes), View.FIND_VIEWS_WITH_TEXT);
+        yes.get(0).performClick();
+        AppRun.idle();
+
+        Intent insert = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals(android.provider.CalendarContract.Events.CONTENT_URI, insert.getData());
+        assertEquals("Reunião de pais", insert.getStringExtra(android.provider.CalendarContract.Events.TITLE));
+        assertEquals("Auditório", insert.getStringExtra(android.provider.CalendarContract.Events.EVENT_LOCATION));
+        assertEquals(90 * 60000L, insert.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_END_TIME, 0)
+                - insert.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+    }
+
     @Test
     public void answeringYesIsSavedOnTheServer() {
         Activity main = feedShown();
@@ -205,9 +230,9 @@ public class FeedJobsTest {
         assertTrue(filterButton(main, "Geral") != null && filterButton(main, "Lucas") != null);
         filterButton(main, "Marina").performClick();
         AppRun.waitUntil(() -> !listed(main).contains("Reunião de pais"), 5000);
-        // Marina's entries and those sent to everyone
+        // Marina's entries and those sent to everyone, of the first page
         assertEquals("[Festa de fim de ano, Fotos da aula de artes, Circular: uniforme de inverno, Vídeo da aula de dança, "
-                + "Calendário escolar 2027, Relatório diário]", listed(main).toString());
+                + "Calendário escolar 2027]", listed(main).toString());
         filterButton(main, "Geral").performClick();
         AppRun.waitUntil(() -> listed(main).contains("Reunião de pais"), 5000);
     }

@@ -149,7 +149,7 @@ public class MainScreensTest {
         View feedTab = tabs.getTabAt(0).getCustomView();
         assertEquals(View.VISIBLE, feedTab.findViewById(R.id.navigation_badge_rl).getVisibility());
         // the feed entries of Ana's two children that she has not read (stubs/data/d.json)
-        assertEquals("12", text(feedTab, R.id.navigation_badge));
+        assertEquals("13", text(feedTab, R.id.navigation_badge));
         assertEquals(View.GONE, tabs.getTabAt(1).getCustomView().findViewById(R.id.navigation_badge_rl).getVisibility());
 
         main.mVPager.setCurrentItem(2);
