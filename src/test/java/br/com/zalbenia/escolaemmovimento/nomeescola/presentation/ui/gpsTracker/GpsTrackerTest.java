@@ -207,6 +207,16 @@ public class GpsTrackerTest {
         List<String> texts = AppRun.texts(gate);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Portaria: Portaria Principal", "Ana Souza", "Distância: 399 m", "A pé (1)", "Carro (0)")));
 
+        // The base screen's connectivity report shows in this screen's banner while offline.
+        View banner = gate.findViewById(R.id.no_connection_banner);
+        run.app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE").putExtra("noConnectivity", true));
+        AppRun.idle();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(AppRun.texts(banner).contains(gate.getString(R.string.no_connection)));
+        run.app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        AppRun.idle();
+        assertEquals(View.GONE, banner.getVisibility());
+
         gate.findViewById(R.id.gps_notification_btn_call).performClick();
         AppRun.waitUntil(() -> AppRun.texts(gate).contains("Encerrar"), 10000);
         AppRun.waitUntil(() -> AppRun.texts(gate).contains("Liberado"), 10000);

@@ -152,18 +152,9 @@ public class ManageEntrancesActivity extends BaseActivityFragment {
      * The banner text is replaced even when the connection returns and the banner is hidden, so a
      * later showError must set its own text.
      */
-    protected void onConnectivityChanged(boolean noConnection) {
+    protected void updateConnectionBanner(boolean noConnection) {
         mErrorMessageText.setText(getString(R.string.no_connection));
         mNoConnectionBanner.setVisibility((noConnection) ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * The connectivity monitor's report, shown in this screen's banner.
-     */
-    @Override
-    public void onNetworkChanged(boolean availableNow, boolean wasAvailableBefore) {
-        super.onNetworkChanged(availableNow, wasAvailableBefore);
-        onConnectivityChanged(!availableNow);
     }
 
     @Override
