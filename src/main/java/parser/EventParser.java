@@ -1,5 +1,6 @@
 package parser;
 
+import parsers.UserParser;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +12,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import api.ApiResponse;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.event.Event;
 import errors.ApiException;
@@ -46,10 +46,7 @@ public final class EventParser {
      * @throws ApiException when the reply carries an error status; the server's message goes with it
      */
     static void checkStatus(JSONObject json) throws ApiException {
-        String status = json.optString("status", null);
-        if (ApiResponse.isErrorStatus(status)) {
-            throw new ApiException(status, json.optString("mensagem", null), R.string.commom_error);
-        }
+        UserParser.checkStatus(json, R.string.commom_error);
     }
 
     private static List<Event> parseList(JSONArray array) throws JSONException, ApiException {

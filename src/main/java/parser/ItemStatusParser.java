@@ -1,9 +1,9 @@
 package parser;
 
+import parsers.UserParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiResponse;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import errors.ApiException;
 
@@ -17,10 +17,7 @@ public final class ItemStatusParser {
 
     /** The answer code the user gave ("S", "N", "T", "EC"), or null when none. */
     public static String parseStatus(JSONObject json) throws JSONException, ApiException {
-        String status = json.isNull("status") ? null : json.optString("status", null);
-        if (ApiResponse.isErrorStatus(status)) {
-            throw new ApiException(status, json.optString("mensagem", ""), R.string.commom_error);
-        }
+        UserParser.checkStatus(json, R.string.commom_error);
         return json.isNull("resposta") ? null : json.optString("resposta", null);
     }
 }

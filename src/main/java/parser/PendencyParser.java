@@ -1,5 +1,6 @@
 package parser;
 
+import parsers.UserParser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -16,7 +17,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import api.ApiResponse;
 import app.model.FeedItem;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.event.Event;
@@ -44,10 +44,7 @@ public final class PendencyParser {
     }
 
     public static List<FeedItem> parsePelnonex(JSONObject json) throws JSONException, ApiException {
-        String status = json.isNull("status") ? null : json.optString("status", null);
-        if (ApiResponse.isErrorStatus(status)) {
-            throw new ApiException(status, json.optString("mensagem", ""), R.string.commom_error);
-        }
+        UserParser.checkStatus(json, R.string.commom_error);
         Date syncDate = parseDate(json.optString("dataSincronizacao", null));
         if (syncDate != null) {
             FeedItem.setLastSyncDate(syncDate);

@@ -35,10 +35,10 @@ public final class UserParser {
     }
 
     /** Throws the answer's error, if it has one. */
-    static void checkStatus(JSONObject json, int defaultMessage) throws JSONException, ApiException {
-        String status = getString(json, "status");
+    public static void checkStatus(JSONObject json, int defaultMessage) throws ApiException {
+        String status = json.isNull("status") ? null : json.optString("status", null);
         if (ApiResponse.isErrorStatus(status)) {
-            throw new ApiException(status, getString(json, "mensagem"), defaultMessage);
+            throw new ApiException(status, json.isNull("mensagem") ? null : json.optString("mensagem", null), defaultMessage);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.parser;
 
+import parsers.UserParser;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -10,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import answers.CommonAnswer;
-import api.ApiResponse;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import errors.ApiException;
 
@@ -23,10 +23,7 @@ public final class CommonAnswerParser {
     }
 
     public static List<CommonAnswer> parse(JSONObject json) throws ApiException {
-        String status = json.optString("status", null);
-        if (ApiResponse.isErrorStatus(status)) {
-            throw new ApiException(status, json.optString("mensagem", ""), R.string.commom_error);
-        }
+        UserParser.checkStatus(json, R.string.commom_error);
         JSONArray array = json.optJSONArray("respostas");
         if (array == null) {
             return new ArrayList<>();

@@ -1,5 +1,6 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.data.services.intents;
 
+import parsers.UserParser;
 import android.app.IntentService;
 import android.content.Intent;
 import android.util.Base64;
@@ -21,7 +22,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import api.ApiResponse;
 import app.search.AuthenticatedJsonRequest;
 import app.session.RequestManager;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
@@ -116,10 +116,6 @@ public class SendMessageIntentService extends IntentService {
         AuthenticatedJsonRequest request = new AuthenticatedJsonRequest(Request.Method.POST,
                 "https://school.example" + PATH, body, future, future);
         RequestManager.getInstance(this).addRequest(request, PATH);
-        JSONObject response = future.get(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        String status = response.optString("status", null);
-        if (ApiResponse.isErrorStatus(status)) {
-            throw new ApiException(status, response.optString("mensagem", ""), R.string.commom_error);
-        }
+        UserParser.checkStatus(future.get(TIMEOUT_SECONDS, TimeUnit.SECONDS), R.string.commom_error);
     }
 }
