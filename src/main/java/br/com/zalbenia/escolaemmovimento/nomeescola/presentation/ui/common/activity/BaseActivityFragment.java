@@ -865,10 +865,6 @@ public abstract class BaseActivityFragment extends BaseActivity
 	}
 
 	/**
-	 * Adds the fragment to the container on the back stack, under its tag. Hosts with a fragment
-	 * stack override this.
-	 */
-	/**
 	 * Same as addFragment with the fragment's class name as the tag.
 	 */
 	protected void addFragment( Fragment fragment, int container )
@@ -876,6 +872,10 @@ public abstract class BaseActivityFragment extends BaseActivity
 		addFragment( fragment, container, fragment.getClass().getName() );
 	}
 
+	/**
+	 * Adds the fragment to the container on the back stack, under its tag. Hosts with a fragment
+	 * stack override this.
+	 */
 	protected void addFragment( Fragment fragment, int container, String tag )
 	{
 		getSupportFragmentManager().beginTransaction().add( container, fragment, tag ).setTransition( FragmentTransaction.TRANSIT_FRAGMENT_OPEN ).addToBackStack( tag ).commit();
