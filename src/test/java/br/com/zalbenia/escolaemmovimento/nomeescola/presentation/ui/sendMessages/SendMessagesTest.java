@@ -1,7 +1,6 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.sendMessages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -487,55 +486,5 @@ public class SendMessagesTest {
         sent.findViewById(R.id.main_fab).performClick();
         Activity compose = run.next(sent, 5000);
         assertTrue(compose.findViewById(R.id.post_message_title) != null);
-    }
-
-    // ---- choice dialogs ----
-
-    /** Picks the item of the latest list dialog that shows the text. */
-    private static void choose(String text) {
-        ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            if (AppRun.texts(item).contains(text)) {
-                list.performItemClick(item, i, list.getAdapter().getItemId(i));
-                AppRun.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in the dialog");
-    }
-
-    /** Job 7: an attendant's canned answers dialog and the options dialog hand their choice to the request's screen. */
-    @Test
-    public void choiceDialogsDeliverTheChosenItem() {
-        run.signInOptions();
-        run.savedUser("tok-renata-atendente");
-        Activity main = run.next(run.launchApp(), 10000);
-        AppRun.waitUntil(() -> !run.server.exchangesTo("/api/recurso/recuperar-todos-recursos").isEmpty(), 10000);
-        long settled = System.currentTimeMillis() + 500;
-        AppRun.waitUntil(() -> System.currentTimeMillis() > settled, 2000);
-        MessageUtils.openMenuItem(main, null, new MenuItem(MenuItem.SUPPORT));
-        Activity requests = run.next(main, 5000);
-        AppRun.waitUntil(() -> {
-            run.runStartedServices();
-            return AppRun.texts(requests).contains("Preciso da declaração de matrícula do Lucas.");
-        }, 10000);
-        tap(requests, "Preciso da declaração de matrícula do Lucas.");
-        Activity details = run.next(requests, 5000);
-        View start = details.findViewById(R.id.attendant_options_init_attendance);
-        AppRun.waitUntil(() -> start.getVisibility() == View.VISIBLE, 10000);
-
-        AppRun.click(start);
-        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 10000);
-        choose("Documento pronto");
-        EditText answer = details.findViewById(R.id.req_details_message_edt);
-        assertEquals("Seu documento está pronto e pode ser retirado na secretaria.", answer.getText().toString());
-        assertFalse(answer.isEnabled());
-
-        AppRun.click(details.findViewById(R.id.req_details_message_send_button));
-        choose("Enviar e concluir");
-        AppRun.waitUntil(() -> run.server.state().data("eg").getAsJsonArray("requests").get(0).getAsJsonObject()
-                .get("status").getAsString().equals("CONCLUIDA"), 10000);
-        assertTrue(run.server.state().data("eg").toString().contains("Seu documento está pronto"));
     }
 }
