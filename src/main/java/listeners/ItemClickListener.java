@@ -8,4 +8,9 @@ import android.view.View;
 public interface ItemClickListener {
 
     void onItemClick(View view, int position);
+
+    /** A long press on the item; true when the listener handled it. */
+    default boolean onItemLongClick(View view, int position) {
+        return false;
+    }
 }

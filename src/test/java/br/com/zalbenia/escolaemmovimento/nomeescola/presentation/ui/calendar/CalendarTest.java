@@ -24,12 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.dialogs.SetClockDialog;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.event.Event;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.calendar.events.CalendarEventsAdapter;
 
 import com.google.gson.JsonObject;
 
@@ -176,18 +174,21 @@ public class CalendarTest {
         AppRun.waitUntil(() -> shows("Prova de matemática"), 5000);
     }
 
-    /** Taps the event's row of the list: its details screen. */
-    private Activity openEvent(String title) {
+    /** The event's row of the list. */
+    private View row(String title) {
         RecyclerView list = main.findViewById(R.id.calendar_list_view);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+        for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.calendar_message);
             if (text != null && title.equals(text.getText().toString())) {
-                row = list.getChildAt(i);
+                return list.getChildAt(i);
             }
         }
-        assertNotNull(row);
-        row.performClick();
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Taps the event's row of the list: its details screen. */
+    private Activity openEvent(String title) {
+        row(title).performClick();
         Activity detail = run.next(main, 5000);
         assertEquals(DetailActivity.class, detail.getClass());
         return detail;
@@ -202,7 +203,7 @@ public class CalendarTest {
         assertTrue(AppRun.texts(detail).contains("15:00 às 16:00"));
     }
 
-    /** Job 8 of the feed: the details' save button hands the event to the phone's calendar. */
+    /** Sets the time of one of the add screen's hour buttons with its clock dialog. */
     private static void pickTime(AddEventActivity add, int buttonId, int hour) {
         add.findViewById(buttonId).performClick();
         AppRun.idle();
@@ -234,23 +235,10 @@ public class CalendarTest {
         return add;
     }
 
-    /** The edit screen as the calendar opens it for one of its events. */
+    /** A long press on the event's row: the add screen, editing it. */
     private AddEventActivity openEdit(String title) {
-        CalendarEventsAdapter adapter = (CalendarEventsAdapter)
-                ((RecyclerView) main.findViewById(R.id.calendar_list_view)).getAdapter();
-        for (int i = 0; i < adapter.getEventCount(); i++) {
-            Event event = adapter.getEvent(i);
-            if (title.equals(event.getTitle())) {
-                return openEdit(event);
-            }
-        }
-        throw new AssertionError("no event " + title);
-    }
-
-    private AddEventActivity openEdit(Event event) {
-        Intent intent = new Intent(main, AddEventActivity.class);
-        intent.putExtra("EXTRAS_ADD_EVENT", Parcels.wrap(event));
-        return run.launch(AddEventActivity.class, intent);
+        assertTrue(row(title).performLongClick());
+        return (AddEventActivity) run.next(main, 5000);
     }
 
     private List<Event> storedEvents() {
@@ -336,6 +324,8 @@ public class CalendarTest {
         AppRun.waitUntil(edit::isFinishing, 5000);
         assertEquals("Consulta no ortodontista", ServerState.text(serverEvent("Consulta no ortodontista"), "titulo"));
         assertEquals(1, run.server.exchangesTo("/api/Agenda/EditarEvento").size());
+        backToMain();
+        AppRun.waitUntil(() -> shows("Consulta no ortodontista"), 5000);
     }
 
     @Test
@@ -348,6 +338,8 @@ public class CalendarTest {
         clickDialogButton(edit.getString(R.string.dialog_message_yes));
         AppRun.waitUntil(edit::isFinishing, 5000);
         assertNull(serverEvent("Consulta no dentista"));
+        backToMain();
+        AppRun.waitUntil(() -> !shows("Consulta no dentista"), 5000);
     }
 
     @Test
@@ -372,14 +364,17 @@ public class CalendarTest {
         assertTrue(run.server.exchangesTo("/api/Agenda/EditarEvento").isEmpty());
         assertEquals("[Ensaio do coral (sala 2):5]", stored());
         backToMain();
+        AppRun.waitUntil(() -> shows("Ensaio do coral (sala 2)"), 5000);
 
-        // delete after confirming: only the stored copy goes
-        AddEventActivity again = openEdit(storedEvents().get(0));
+        // delete after confirming: only the stored copy goes, and the list drops it
+        AddEventActivity again = openEdit("Ensaio do coral (sala 2)");
         again.findViewById(R.id.add_event_buttom_delete).performClick();
         AppRun.idle();
         clickDialogButton(again.getString(R.string.dialog_message_yes));
         assertTrue(again.isFinishing());
         assertTrue(run.server.exchangesTo("/api/Agenda/ExcluirEvento").isEmpty());
         assertEquals("[Ensaio do coral (sala 2):3]", stored());
+        backToMain();
+        AppRun.waitUntil(() -> !shows("Ensaio do coral (sala 2)"), 5000);
     }
 }

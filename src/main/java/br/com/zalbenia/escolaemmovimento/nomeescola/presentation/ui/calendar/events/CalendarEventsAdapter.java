@@ -376,8 +376,9 @@ public class CalendarEventsAdapter extends SectionedRecyclerAdapter<RecyclerView
     }
 
     private Boolean isActiveStatus(Event event) {
-      // Only statuses "0" and "4" are kept; as literal patterns these are exact matches.
-      return event.getStatus().matches("0") || event.getStatus().matches("4");
+      // Events from the server ("0") and pending adds ("4") and edits ("5") are kept; pending
+      // deletes ("3") are not. As literal patterns these are exact matches.
+      return event.getStatus().matches("0") || event.getStatus().matches("4") || event.getStatus().matches("5");
     }
 
     private Boolean matchesStudent(String filterText, Event event) {
@@ -556,7 +557,8 @@ public class CalendarEventsAdapter extends SectionedRecyclerAdapter<RecyclerView
     return false;
   }
 
-  public class EventViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+  public class EventViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
+      View.OnLongClickListener {
 
     TextView titleView;
     TextView datesView;
@@ -582,11 +584,17 @@ public class CalendarEventsAdapter extends SectionedRecyclerAdapter<RecyclerView
       this.userView = (TextView)itemView.findViewById(R.id.calendar_user);
 
       itemView.setOnClickListener(this);
+      itemView.setOnLongClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
       clickListener.onItemClick(view, getAdapterPosition() - 1);
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+      return clickListener.onItemLongClick(view, getAdapterPosition() - 1);
     }
   }
 

@@ -602,6 +602,15 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
         DetailActivity.start(getActivity(), event, null, position, true);
     }
 
+    /** A long press opens the event in the add-event screen, to edit or delete it. */
+    @Override
+    public boolean onItemLongClick(View view, int position) {
+        // Set before leaving, so onResume reloads the events when the screen returns.
+        pendingRefresh = true;
+        openAddEvent(getAdapter().getEvent(position), eventTypes);
+        return true;
+    }
+
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.main_fab) {
