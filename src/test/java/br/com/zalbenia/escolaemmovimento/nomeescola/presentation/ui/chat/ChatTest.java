@@ -138,7 +138,9 @@ public class ChatTest {
     @Test
     public void conversationShowsMessagesAndSendingAddsOneAtTheEnd() {
         Activity activity = openConversation("Secretaria");
-        AppRun.waitUntil(() -> AppRun.texts(activity).contains("Pode sim, estará pronto a partir das 9h."), 10000);
+        // the conversation list under it shows the last message too: the message list is read
+        RecyclerView list = activity.findViewById(R.id.talks_fragment_recycler_view);
+        AppRun.waitUntil(() -> bodies(list).contains("Pode sim, estará pronto a partir das 9h."), 10000);
         View send = activity.findViewById(R.id.talks_fragment_send_button);
         EditText field = activity.findViewById(R.id.talks_fragment_edit_text);
         assertFalse(send.isEnabled());
@@ -146,8 +148,8 @@ public class ChatTest {
         field.setText("Até amanhã!");
         assertTrue(send.isEnabled());
         send.performClick();
-        AppRun.waitUntil(() -> AppRun.texts(activity).contains("Até amanhã!") && field.getText().length() == 0, 10000);
-        RecyclerView list = activity.findViewById(R.id.talks_fragment_recycler_view);
+        AppRun.waitUntil(() -> bodies(list).contains("Até amanhã!") && field.getText().length() == 0, 10000);
+        assertTrue(AppRun.texts(activity).contains("Até amanhã!"));
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(run.server.state().data("ifm").get("mensagens").toString().contains("\"corpo\":\"Até amanhã!\""));
     }
@@ -185,7 +187,8 @@ public class ChatTest {
     @Test
     public void sendingToAClosedConversationShowsTheErrorAndRemovesIt() {
         Activity activity = openConversation("Secretaria");
-        AppRun.waitUntil(() -> AppRun.texts(activity).contains("Pode sim, estará pronto a partir das 9h."), 10000);
+        RecyclerView list = activity.findViewById(R.id.talks_fragment_recycler_view);
+        AppRun.waitUntil(() -> bodies(list).contains("Pode sim, estará pronto a partir das 9h."), 10000);
         run.server.state().data("ifm").getAsJsonArray("conversas").get(0).getAsJsonObject().addProperty("ativo", false);
         EditText field = activity.findViewById(R.id.talks_fragment_edit_text);
         field.setText("Ainda aí?");

@@ -363,6 +363,8 @@ public class SupportRequestsTest {
         message.setText("Declaração em preparo.");
         AppRun.click(details.findViewById(R.id.req_details_message_send_button));
         chooseItem(1); // "Enviar e manter em atendimento": already in attendance, only the comment
+        // sent once the field is cleared (the field held the same text)
+        AppRun.waitUntil(() -> message.getText().length() == 0, 10000);
         await(details, "Declaração em preparo.");
         assertTrue(run.server.exchangesTo("/api/Atendimento/AlterarStatus").isEmpty());
 
