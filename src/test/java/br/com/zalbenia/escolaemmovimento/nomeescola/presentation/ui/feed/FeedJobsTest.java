@@ -77,16 +77,24 @@ public class FeedJobsTest {
         return main;
     }
 
-    /** The feed row whose title is the given text. */
+    /** The feed row whose title is the given text, once the list shows it. */
     static View row(Activity main, String title) {
-        RecyclerView list = main.findViewById(R.id.feed_list_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView summary = list.getChildAt(i).findViewById(R.id.feed_list_item_summary);
-            if (summary != null && title.contentEquals(summary.getText())) {
-                return list.getChildAt(i);
-            }
+        View[] found = new View[1];
+        try {
+            AppRun.waitUntil(() -> {
+                RecyclerView list = main.findViewById(R.id.feed_list_view);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView summary = list.getChildAt(i).findViewById(R.id.feed_list_item_summary);
+                    if (summary != null && title.contentEquals(summary.getText())) {
+                        found[0] = list.getChildAt(i);
+                    }
+                }
+                return found[0] != null;
+            }, 5000);
+        } catch (AssertionError e) {
+            throw new AssertionError("no row " + title, e);
         }
-        throw new AssertionError("no row " + title);
+        return found[0];
     }
 
     @Test
