@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -20,12 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.options.OptionsFragment;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.changePassword.ChangePassActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash.SplashScreenActivity;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.adapter.ViewPagerFragmentsAdapter;
 import stubs.server.ServerState;
 import testsupport.AppRun;
 
@@ -46,25 +41,7 @@ public class ChangePasswordTest {
     }
 
     private ChangePassActivity changePasswordScreen() {
-        run.signInOptions();
-        run.savedUser("tok-ana-valido");
-        MainTabActivity main = (MainTabActivity) run.next(run.launchApp(), 10000);
-        AppRun.waitUntil(() -> main.mTabLayout.getTabCount() > 0, 10000);
-        int last = main.mTabLayout.getTabCount() - 1;
-        main.mVPager.setCurrentItem(last);
-        AppRun.idle();
-        OptionsFragment more = (OptionsFragment) ((ViewPagerFragmentsAdapter) main.mVPager.getAdapter()).getFragment(last);
-        RecyclerView list = more.getView().findViewById(R.id.options_list_view);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppRun.idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (AppRun.texts(row).contains("Alterar senha")) {
-                row.performClick();
-                return (ChangePassActivity) run.next(main, 5000);
-            }
-        }
-        throw new AssertionError("no change-password entry");
+        return (ChangePassActivity) run.openFromMoreTab("Alterar senha");
     }
 
     private static void submit(ChangePassActivity screen, String current, String fresh, String confirm) {

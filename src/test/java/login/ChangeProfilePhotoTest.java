@@ -1,7 +1,6 @@
 package login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,11 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.options.OptionsFragment;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.cropImage.CropImageActivity;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.adapter.ViewPagerFragmentsAdapter;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.user.changeImage.ChangeProfilePicFragment;
 import stubs.server.ServerState;
 import testsupport.AppRun;
@@ -75,26 +71,7 @@ public class ChangeProfilePhotoTest {
 
     /** Main screen → "Mais" → "Estou chegando" → start → the options' "update photo" row. */
     private FragmentActivity changePhotoScreen() {
-        run.signInOptions();
-        run.savedUser("tok-ana-valido");
-        MainTabActivity main = (MainTabActivity) run.next(run.launchApp(), 10000);
-        AppRun.waitUntil(() -> main.mTabLayout.getTabCount() > 0, 10000);
-        int last = main.mTabLayout.getTabCount() - 1;
-        main.mVPager.setCurrentItem(last);
-        AppRun.idle();
-        OptionsFragment more = (OptionsFragment) ((ViewPagerFragmentsAdapter) main.mVPager.getAdapter()).getFragment(last);
-        RecyclerView list = more.getView().findViewById(R.id.options_list_view);
-        FragmentActivity arrival = null;
-        for (int i = 0; i < list.getAdapter().getItemCount() && arrival == null; i++) {
-            list.scrollToPosition(i);
-            AppRun.idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (AppRun.texts(row).contains("Estou chegando")) {
-                row.performClick();
-                arrival = (FragmentActivity) run.next(main, 5000);
-            }
-        }
-        assertNotNull("no arrival entry", arrival);
+        FragmentActivity arrival = (FragmentActivity) run.openFromMoreTab("Estou chegando");
         View start = arrival.findViewById(R.id.btn_init_navigation);
         AppRun.waitUntil(() -> start.getVisibility() == View.VISIBLE, 10000);
         start.performClick();

@@ -18,11 +18,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.options.OptionsFragment;
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash.SplashScreenActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.adapter.ViewPagerFragmentsAdapter;
 
 import app.session.ApiClientProvider;
 import app.session.RequestManager;
@@ -186,6 +192,29 @@ public final class AppRun {
         idle();
         assertTrue("not clickable", view.performClick());
         idle();
+    }
+
+    /** Signed-in user → main screen → the last tab ("Mais") → a tap on the row with the entry's text. */
+    public Activity openFromMoreTab(String entry) {
+        signInOptions();
+        savedUser("tok-ana-valido");
+        MainTabActivity main = (MainTabActivity) next(launchApp(), 10000);
+        waitUntil(() -> main.mTabLayout.getTabCount() > 0, 10000);
+        int last = main.mTabLayout.getTabCount() - 1;
+        main.mVPager.setCurrentItem(last);
+        idle();
+        OptionsFragment more = (OptionsFragment) ((ViewPagerFragmentsAdapter) main.mVPager.getAdapter()).getFragment(last);
+        RecyclerView list = more.getView().findViewById(R.id.options_list_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains(entry)) {
+                row.performClick();
+                return next(main, 5000);
+            }
+        }
+        throw new AssertionError("no entry " + entry);
     }
 
     public static void idle() {
