@@ -193,7 +193,8 @@ public class FilterFeedActivity extends BaseActivity implements SwipeRefreshLayo
             request.setStartDate(sixMonthsAgoIso + " 00:00:00");
             request.setEndDate(todayIso + " 23:59:59");
         }
-        // These three statuses are appended to types on every apply.
+        // types holds these three statuses only, set again on every apply.
+        types.clear();
         types.add(FeedStatus.ARQUIVADA.name());
         types.add(FeedStatus.PENDENCIA.name());
         types.add(FeedStatus.MARCADA.name());

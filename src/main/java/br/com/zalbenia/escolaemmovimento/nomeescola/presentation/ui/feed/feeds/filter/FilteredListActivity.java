@@ -155,7 +155,7 @@ public class FilteredListActivity extends AppCompatActivity implements ItemClick
 					for (FeedEntry entryAux: entriesList) {
 						boolean alreadyListed = false;
 						for (FeedEntry entry: entries) {
-							if (entryAux.getId() == entry.getId()) {
+							if (entryAux.getId().equals(entry.getId())) {
 								alreadyListed = true;
 								break;
 							}
