@@ -118,7 +118,8 @@ public class FeedPresenter implements FeedEntryListener {
                 }
                 if (view != null) {
                     view.onFeedLoaded(entries, mode);
-                    if (!entries.isEmpty()) {
+                    // an empty refresh is reported too, so the screen can say the feed is empty
+                    if (!entries.isEmpty() || mode == MODE_REFRESH) {
                         view.onDataChanged();
                     }
                 }

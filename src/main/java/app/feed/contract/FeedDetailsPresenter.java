@@ -13,6 +13,7 @@ import app.channel.ChannelItem;
 import app.feed.repository.FeedEntryListener;
 import app.media.AppUtils;
 import app.request.SupportRequest;
+import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.FileDescriptor;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attendance.channel.DeliverChannel;
@@ -236,7 +237,8 @@ public class FeedDetailsPresenter implements FeedEntryListener {
         switch (action) {
             case -1:
                 if (row instanceof FileDescriptor) {
-                    this.view.shareFile((FileDescriptor) row);
+                    this.view.showContextMenu(context.getResources().getStringArray(R.array.feed_attachment_options),
+                            position, view);
                 }
                 break;
             case 1:
@@ -291,6 +293,21 @@ public class FeedDetailsPresenter implements FeedEntryListener {
             default:
                 openRow(position, row);
                 break;
+        }
+    }
+
+    /** The option chosen in an attachment's menu (see handleRowClick): 0 open, 1 share, 2 download. */
+    public void onAttachmentOption(int position, int option) {
+        if (view == null || position < 0 || position >= rows.size() || !(rows.get(position) instanceof FileDescriptor)) {
+            return;
+        }
+        FileDescriptor file = (FileDescriptor) rows.get(position);
+        if (option == 0) {
+            openRow(position, file);
+        } else if (option == 1) {
+            view.shareFile(file);
+        } else if (option == 2) {
+            view.downloadFile(file);
         }
     }
 
@@ -351,6 +368,7 @@ public class FeedDetailsPresenter implements FeedEntryListener {
                     view.hideLoadingIndicator();
                     view.onError(error);
                 }
+                onDownloadFailed();
             }
         });
     }
@@ -368,7 +386,10 @@ public class FeedDetailsPresenter implements FeedEntryListener {
         return null;
     }
 
-    /** A download of an attachment failed: the error row with its retry shows. */
+    /**
+     * The entry, with its attachments, could not be downloaded: the error row shows; its retry
+     * fetches the entry again.
+     */
     public void onDownloadFailed() {
         downloadFailed = true;
         buildRows();

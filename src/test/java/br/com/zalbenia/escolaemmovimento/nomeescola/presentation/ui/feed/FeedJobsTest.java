@@ -108,6 +108,84 @@ public class FeedJobsTest {
                 AppRun.texts(details).toString().contains("A reunião de pais do 5º ano será"));
     }
 
+    @Test
+    public void anEmptyFeedSaysSo() {
+        run.server.state().data("d").add("entries", new com.google.gson.JsonArray());
+        Activity main = mainScreen();
+        AppRun.waitUntil(() -> AppRun.texts(main).contains("Nenhuma mensagem por aqui."), 10000);
+    }
+
+    /** The unread count on the filter action's badge. */
+    private static CharSequence badge(Activity main) {
+        android.view.MenuItem filter = shadowOf(main).getOptionsMenu().findItem(R.id.action_filter);
+        View badge = filter.getActionView().findViewById(R.id.search_feed_badge_view_parent);
+        return badge.getVisibility() == View.VISIBLE
+                ? ((TextView) badge.findViewById(R.id.search_feed_badge_text)).getText() : "";
+    }
+
+    @Test
+    public void theUnreadBadgeCountsTheFirstLoad() {
+        Activity main = feedShown();
+        // the unread entries of the first page
+        AppRun.waitUntil(() -> "9".contentEquals(badge(main)), 5000);
+    }
+
+    /** The details row showing the text, scrolled into view. */
+    static View detailsRow(Activity details, String text) {
+        RecyclerView list = details.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppRun.idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && AppRun.texts(holder.itemView).contains(text)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFailedDownloadOfTheEntryOffersARetry() {
+        Activity main = feedShown();
+        MessageUtils.openMenuItem(main, new MenuItem(MenuItem.NOTIFICATIONS), null, false);
+        Activity pending = run.next(main, 5000);
+        AppRun.waitUntil(() -> AppRun.texts(pending).contains("Circular: uniforme de inverno"), 10000);
+        android.widget.ListView list = pending.findViewById(R.id.pelnonex_list_view);
+        int row = list.getHeaderViewsCount();
+        while (!AppRun.texts(list.getAdapter().getView(row, null, list)).contains("Circular: uniforme de inverno")) {
+            row++;
+        }
+        // the server loses the circular (its fourth entry) while the details download it
+        com.google.gson.JsonArray entries = run.server.state().data("d").getAsJsonArray("entries");
+        com.google.gson.JsonElement circular = entries.remove(3);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity details = run.next(pending, 5000);
+        AppRun.waitUntil(() -> detailsRow(details, "Não foi possível baixar o anexo.") != null, 5000);
+
+        entries.add(circular);
+        detailsRow(details, "Não foi possível baixar o anexo.").findViewById(R.id.details_attach_retry_button).performClick();
+        AppRun.waitUntil(() -> detailsRow(details, "circular-uniforme.pdf") != null, 5000);
+        assertTrue(detailsRow(details, "Não foi possível baixar o anexo.") == null);
+    }
+
+    @Test
+    public void anAttachmentsMenuSharesIt() {
+        Activity main = feedShown();
+        shownRow(main, "Circular: uniforme de inverno").performClick();
+        Activity details = run.next(main, 5000);
+        AppRun.waitUntil(() -> detailsRow(details, "circular-uniforme.pdf") != null, 5000);
+        detailsRow(details, "circular-uniforme.pdf").findViewById(R.id.file_descriptor_container).performLongClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Abrir", menu.getMenu().getItem(0).getTitle().toString());
+        assertEquals("Baixar", menu.getMenu().getItem(2).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(run.server.baseUrl() + "/arquivos/circular-uniforme.pdf", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     /** Job 8: an entry that announces an event saves it in the phone's calendar. */
     @Test
     public void anEventEntryIsAddedToThePhonesCalendar() {

@@ -67,4 +67,10 @@ public class DetailFragment extends FeedDetailsFragment {
     public void onItemClick(View view, int position) {
         onRowClick(view, 0, position);
     }
+
+    /** An option of an attachment's menu: its group is the row, its id the option. */
+    @Override
+    public void onOptionSelected(android.view.MenuItem item) {
+        feedDetailsPresenter.onAttachmentOption(item.getGroupId(), item.getItemId());
+    }
 }

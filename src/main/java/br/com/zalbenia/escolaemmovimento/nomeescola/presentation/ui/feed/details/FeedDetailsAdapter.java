@@ -172,7 +172,13 @@ public class FeedDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return new FeedEntryViewHolder(view, primaryColor, secondaryColor, currentId, listener);
         } else if(viewType == 3) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.file_descriptor_item, parent, false);
-            return new FeedAttachmentsViewHolder(view, listener);
+            final FeedAttachmentsViewHolder holder = new FeedAttachmentsViewHolder(view, listener);
+            // A long press opens the attachment's menu (open, share, download).
+            holder.mContainer.setOnLongClickListener(v -> {
+                listener.onFeedLongClick(v, holder.getAdapterPosition());
+                return true;
+            });
+            return holder;
         } else if(viewType == 6) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.details_files_error_download, parent, false);
             return new DownloadAttachmentViewHolder(view, listener);

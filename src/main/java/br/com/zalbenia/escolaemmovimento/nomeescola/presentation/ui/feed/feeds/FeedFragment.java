@@ -540,7 +540,6 @@ public class FeedFragment extends BaseFragment
             swipeLayout.setRefreshing(true);
             actionListener.onRefreshStarted();
             presenter.loadFeed(1, true);
-            updateCount();
         } else {
             showToast(getResources().getString(R.string.no_connection));
             hideRefresh();
@@ -775,6 +774,8 @@ public class FeedFragment extends BaseFragment
         }
         mLoadingData.setVisibility(View.GONE);
         hideRefresh();
+        // The badge counts the unread entries once the load has stored them.
+        updateCount();
     }
 
     @Override
