@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.options.OptionsFragment;
 import app.session.SessionCache;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleFragmentActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.login.LoginFragment;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.preLogin.PreLoginActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash.SplashScreenActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainBaseActivity;
@@ -49,30 +49,6 @@ public class AccountsTest {
         run.stop();
     }
 
-    /** Saves the account as its sign-in leaves it; the last one saved is the selected one. */
-    private void saved(int id, String name, String token) {
-        User user = new User();
-        user.setId(id);
-        user.setToken(token);
-        user.setName(name);
-        user.setBaseUrl(run.server.baseUrl().replace("http://", ""));
-        user.setBaseScheme("http");
-        user.setBaseApi(user.getBaseUrl());
-        final Object[] done = new Object[1];
-        SessionCache.getInstance(run.app).selectUser(user, new storage.Callback() {
-            @Override
-            public void onSuccess() {
-                done[0] = "ok";
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                done[0] = error;
-            }
-        });
-        AppRun.waitUntil(() -> done[0] != null, 5000);
-    }
-
     private <T extends MainBaseActivity> T mainScreen(Class<T> type) {
         Activity next = run.next(run.launchApp(), 10000);
         assertEquals(type, next.getClass());
@@ -81,10 +57,21 @@ public class AccountsTest {
         return main;
     }
 
-    /** Job 9: the list screen's "my profile" shows the user and the students linked to them. */
+    /** A sign-in on the login screen is kept: the app started again opens the main screen as that user. */
+    @Test
+    public void signInOnTheLoginScreenIsKeptForTheNextStart() {
+        LoginFragment screen = LoginTest.loginScreen(run);
+        LoginTest.signIn(screen, "eva.martins", "senha321");
+        AppRun.waitUntil(() -> shadowOf(screen.getActivity()).getNextStartedActivity() != null, 10000);
+        // Eva's school names the list screen; the server's answer for the saved token is Eva's
+        MainListActivity main = mainScreen(MainListActivity.class);
+        assertEquals("Eva Martins", main.loginResponse.getUser().getName());
+    }
+
+    /** The list screen's "my profile" shows the user and the students linked to them. */
     @Test
     public void myProfileShowsTheUserAndTheirStudents() {
-        saved(104, "Eva Martins", "tok-eva-lista");
+        run.savedUser("tok-eva-lista");
         MainListActivity main = mainScreen(MainListActivity.class);
         shadowOf(main).clickMenuItem(R.id.action_user_profile);
         Activity profile = run.next(main, 5000);
@@ -95,11 +82,11 @@ public class AccountsTest {
         assertFalse(texts.toString(), texts.contains("Lucas Souza") || texts.contains("Todos"));
     }
 
-    /** Job 10: the profile tab lists the saved accounts, the current one checked; another restarts as it; adding one. */
+    /** The profile tab lists the saved accounts, the current one checked; another restarts as it; adding one. */
     @Test
     public void savedAccountsSwitchingAndAddingOne() {
-        saved(104, "Eva Martins", "tok-eva-lista");
-        saved(201, "Diego Rocha", "tok-diego-grid");
+        run.savedUser("tok-eva-lista");
+        run.savedUser("tok-diego-grid");
         MainGridTabBarActivity main = mainScreen(MainGridTabBarActivity.class);
         main.mTabLayout.getTabAt(main.mTabLayout.getTabCount() - 1).select();
         AppRun.idle();
@@ -128,7 +115,7 @@ public class AccountsTest {
         assertEquals(MainListActivity.class, run.next(splash, 10000).getClass());
     }
 
-    /** Job 12: a minimum version above the app's opens the update screen; its button opens the store. */
+    /** A minimum version above the app's opens the update screen; its button opens the store. */
     @Test
     public void minimumVersionAboveTheAppsOpensTheUpdateScreen() {
         run.server.state().core().getAsJsonObject("app").addProperty("versaoMinima", "10.1.0");

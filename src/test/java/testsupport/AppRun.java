@@ -23,8 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+
+import app.di.AppComponent;
 import app.options.OptionsFragment;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.common.DefaultApplication;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash.SplashScreenActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity;
@@ -34,7 +38,10 @@ import app.session.ApiClientProvider;
 import app.session.RequestManager;
 import app.session.SessionCache;
 import config.DebugConfig;
+import login.LoginModule;
+import stubs.server.CoreRoutes;
 import stubs.server.SchoolServer;
+import stubs.server.ServerState;
 
 /**
  * Runs the app as a user does, in Robolectric: the stand-in school server on 127.0.0.1, the app's
@@ -73,30 +80,29 @@ public final class AppRun {
         server.stop();
     }
 
-    /** Saves a signed-in user with the given token, as a previous sign-in leaves it. */
+    /**
+     * Saves the token's user as their sign-in leaves it: the user of the server's sign-in answer
+     * for that token, read with the app's JSON settings and stored by the app's sign-in service.
+     */
     public User savedUser(String token) {
-        User user = new User();
-        user.setId(101);
-        user.setToken(token);
-        user.setEmail("ana.souza@exemplo.com.br");
-        user.setUsername("ana.souza");
-        user.setName("Ana Souza");
-        user.setBaseUrl(server.baseUrl().replace("http://", ""));
-        user.setBaseScheme("http");
-        user.setBaseApi(user.getBaseUrl());
-        final String[] result = new String[1];
-        SessionCache.getInstance(app).selectUser(user, new storage.Callback() {
-            @Override
-            public void onSuccess() {
-                result[0] = "ok";
-            }
+        ServerState state = server.state();
+        JsonObject answer = CoreRoutes.userJson(state, state.userById(ServerState.text(state.session(token), "usuario")), token);
+        AppComponent component = ((DefaultApplication) app).getAppComponent();
+        final Object[] result = new Object[1];
+        LoginModule.provideLoginService(component).saveUser(component.getGson().fromJson(answer, User.class),
+                new callbacks.ResultCallback<User>() {
+                    @Override
+                    public void onSuccess(User user) {
+                        result[0] = user;
+                    }
 
-            @Override
-            public void onError(Throwable error) {
-                result[0] = String.valueOf(error);
-            }
-        });
+                    @Override
+                    public void onError(Exception error) {
+                        result[0] = error;
+                    }
+                });
         waitUntil(() -> result[0] != null, 5000);
+        assertTrue(String.valueOf(result[0]), result[0] instanceof User);
         return SessionCache.getInstance(app).getSelectedUser();
     }
 

@@ -145,16 +145,8 @@ public class User extends RealmObject {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     public String getBaseUrl() {
@@ -169,16 +161,8 @@ public class User extends RealmObject {
         return baseScheme;
     }
 
-    public void setBaseScheme(String baseScheme) {
-        this.baseScheme = baseScheme;
-    }
-
     public String getBaseApi() {
         return baseApi;
-    }
-
-    public void setBaseApi(String baseApi) {
-        this.baseApi = baseApi;
     }
 
     public String getImageURL() {
@@ -220,32 +204,16 @@ public class User extends RealmObject {
         return forceChangePassword != null && forceChangePassword;
     }
 
-    public void setForceChangePassword(Boolean forceChangePassword) {
-        this.forceChangePassword = forceChangePassword;
-    }
-
     public boolean isAnonymousLogin() {
         return anonymousLogin;
-    }
-
-    public void setAnonymousLogin(boolean anonymousLogin) {
-        this.anonymousLogin = anonymousLogin;
     }
 
     public String getAppName() {
         return appName;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
-
     public String getAppIconUrl() {
         return appIconUrl;
-    }
-
-    public void setAppIconUrl(String appIconUrl) {
-        this.appIconUrl = appIconUrl;
     }
 
     public boolean getSelected() {
