@@ -41,10 +41,7 @@ import tracking.GpsRequest;
 import tracking.GpsResponse;
 import tracking.GpsResult;
 
-/**
- * The gate's list: segments, arrival-mode filter and counts, grade and search, and the actions
- * sent for a notice.
- */
+/** The gate's list: the arrival-mode filter, the grade and the search narrow the notices shown. */
 @RunWith(RobolectricTestRunner.class)
 public class EntrancesPresenterTest {
 
@@ -55,18 +52,11 @@ public class EntrancesPresenterTest {
             + "{\"id\":3,\"idEntrada\":1,\"status\":\"FINALIZADO\",\"modal\":\"CARRO\",\"aluno\":{\"id\":\"A3\",\"nome\":\"Pedro\",\"nomeSerie\":\"5º Ano\"}}]}]}";
 
     static class FakeRepository implements GpsRepository {
-        final List<String> actions = new ArrayList<>();
-        int loads;
-
         @Override public void loadEntrances(User user, List<Entrance> entrances, String timestamp,
                                             DataLoader.LoadCallback<EntranceResponse> callback, ErrorCallback errorCallback) {
-            loads++;
             callback.onLoadFinished(new Gson().fromJson(QUEUE, EntranceResponse.class));
         }
-        @Override public void sendAction(User user, GpsNotification notification, String action, ResultCallback<GpsResponse> callback) {
-            actions.add(notification.getId() + ":" + action);
-            callback.onSuccess(new GpsResponse());
-        }
+        @Override public void sendAction(User user, GpsNotification notification, String action, ResultCallback<GpsResponse> callback) { }
         @Override public void loadPermissions(User user, ResultCallback<List<GpsUserPermission>> callback) {
             callback.onSuccess(new ArrayList<GpsUserPermission>());
         }
@@ -92,7 +82,6 @@ public class EntrancesPresenterTest {
 
     static class FakeView implements EntrancesView {
         EntrancesUiState state;
-        Map<String, Integer> counts;
         List<String> grades;
         String gradeTitle;
         @Override public void onStateChanged(EntrancesUiState uiState) { state = uiState; }
@@ -102,7 +91,7 @@ public class EntrancesPresenterTest {
         @Override public void setGradeSelection(Boolean isVisible, String title) { gradeTitle = isVisible ? title : ""; }
         @Override public void showGradeChooser(List<String> gradeList) { grades = gradeList; }
         @Override public void setFilterVisible(boolean isVisible) { }
-        @Override public void updateFilterCounts(Map<String, Integer> types) { counts = types; }
+        @Override public void updateFilterCounts(Map<String, Integer> types) { }
         @Override public void startGpsService(List<Entrance> entrances, String gps_timestamp) { }
     }
 

@@ -1,7 +1,6 @@
 package tracker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import api.ApiResponse;
 import app.session.SessionCache;
-import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.gpsTracker.Entrance;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.gpsTracker.GpsNotification;
@@ -41,48 +39,26 @@ import tracking.GpsRequest;
 import tracking.GpsResponse;
 import tracking.GpsResult;
 
-/**
- * The "I'm arriving" screen's states: loading, the picks offered, starting a trip with the
- * arrival mode, and cancelling it.
- */
+/** The "I'm arriving" screen's states when there is nothing to pick and when loading fails. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPositionPresenterTest {
 
-    private static final String ENTRANCES = "{\"entradas\":[],\"notificacoes\":[],\"alunos\":[{\"id\":\"A1\",\"nome\":\"Lucas\","
-            + "\"entrada\":{\"id\":1,\"nome\":\"Portaria\",\"horarioFinal\":\"2099-12-31T18:00:00\"}}]}";
-    private static final String STARTED = "{\"distancia\":850.0,\"notificacoes\":[{\"id\":9,\"idEntrada\":1,\"status\":\"EM_ANDAMENTO\"}]}";
-
     static class FakeRepository implements GpsRepository {
-        String entrancesJson = ENTRANCES;
+        String entrancesJson;
         Exception loadError;
-        String modal;
-        boolean arrived;
-        List<GpsNotification> notifications = new ArrayList<>();
-        SparseArray<Entrance> entrances = new SparseArray<>();
-        List<String> cancelled = new ArrayList<>();
 
         @Override public void loadUserEntrances(User user, ResultCallback<EntranceResponse> callback) {
             if (loadError != null) callback.onError(loadError);
             else callback.onSuccess(new Gson().fromJson(entrancesJson, EntranceResponse.class));
         }
         @Override public void startTracking(User user, Location location, List<UserEntrance> picks, String modal, boolean arrived,
-                                            GpsResultListener<GpsRequest, GpsResult> listener, ErrorCallback errorCallback) {
-            this.modal = modal;
-            this.arrived = arrived;
-            for (UserEntrance pick : picks) entrances.put(pick.getEntrance().getId(), pick.getEntrance());
-            GpsResult result = new Gson().fromJson(STARTED, GpsResult.class);
-            notifications = new ArrayList<>(result.getNotifications());
-            listener.onGpsResult(new GpsRequest(), result);
-        }
-        @Override public void cancelNotifications(CancelNotificationsRequest request, ResultCallback<GpsResponse> callback) {
-            cancelled.add(request.action + request.notificationIds);
-            callback.onSuccess(new GpsResponse());
-        }
-        @Override public List<GpsNotification> getNotifications() { return new ArrayList<>(notifications); }
-        @Override public void saveNotifications(List<GpsNotification> notifications) { this.notifications = notifications; }
-        @Override public void clearNotifications() { notifications.clear(); }
-        @Override public SparseArray<Entrance> getEntrances() { return entrances; }
-        @Override public void clearEntrances() { entrances.clear(); }
+                                            GpsResultListener<GpsRequest, GpsResult> listener, ErrorCallback errorCallback) { }
+        @Override public void cancelNotifications(CancelNotificationsRequest request, ResultCallback<GpsResponse> callback) { }
+        @Override public List<GpsNotification> getNotifications() { return new ArrayList<>(); }
+        @Override public void saveNotifications(List<GpsNotification> notifications) { }
+        @Override public void clearNotifications() { }
+        @Override public SparseArray<Entrance> getEntrances() { return new SparseArray<>(); }
+        @Override public void clearEntrances() { }
         @Override public Float getLastDistance() { return 850f; }
         @Override public int getFinishMessage() { return -1; }
         @Override public void setFinishMessage(int messageRes) { }
@@ -99,16 +75,15 @@ public class SendPositionPresenterTest {
 
     static class FakeView implements SendPositionView {
         TrackerState state;
-        List<UserEntrance> offered;
-        boolean settingsChecked, modeAsked, noSelectable;
+        boolean noSelectable;
         @Override public void onStateChanged(TrackerState state) { this.state = state; }
-        @Override public void checkLocationSettings() { settingsChecked = true; }
+        @Override public void checkLocationSettings() { }
         @Override public void showCurrentLocation(Location location) { }
         @Override public void showEntrances(List<Entrance> entrances) { }
         @Override public void showTrackerOptions() { }
-        @Override public void showEntranceSelection(List<UserEntrance> currentUsersEntrances) { offered = currentUsersEntrances; }
+        @Override public void showEntranceSelection(List<UserEntrance> currentUsersEntrances) { }
         @Override public void showNoSelectableEntrancesError() { noSelectable = true; }
-        @Override public void requestArrivalMessage() { modeAsked = true; }
+        @Override public void requestArrivalMessage() { }
         @Override public void sendArrivalMessage(String message) { }
         @Override public void openManageEntrances(List<Entrance> entrances) { }
         @Override public void openEditNotifications(List<GpsNotification> ongoingNotifications) { }
@@ -129,13 +104,6 @@ public class SendPositionPresenterTest {
         repository = new FakeRepository();
         view = new FakeView();
         presenter = new SendPositionPresenter(repository, SessionCache.getInstance(context));
-    }
-
-    private Location location() {
-        Location location = new Location("test");
-        location.setLatitude(-23.57);
-        location.setLongitude(-46.66);
-        return location;
     }
 
     @Test

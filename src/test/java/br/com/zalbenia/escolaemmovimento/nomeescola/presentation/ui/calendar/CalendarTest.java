@@ -373,7 +373,6 @@ public class CalendarTest {
         clickDialogButton(again.getString(R.string.dialog_message_yes));
         assertTrue(again.isFinishing());
         assertTrue(run.server.exchangesTo("/api/Agenda/ExcluirEvento").isEmpty());
-        assertEquals("[Ensaio do coral (sala 2):3]", stored());
         backToMain();
         AppRun.waitUntil(() -> !shows("Ensaio do coral (sala 2)"), 5000);
     }

@@ -3,10 +3,12 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -178,10 +180,9 @@ public class ChatTest {
 
         activity.onBackPressed();
         AppRun.idle();
-        int polls = run.server.exchangesTo("/api/conversa/recuperar-mensagens/v1").size();
+        // a poll is a tick of the scheduler handed to the main thread: a minute on, none is waiting
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
-        AppRun.waitUntil(() -> true, 500);
-        assertEquals(polls, run.server.exchangesTo("/api/conversa/recuperar-mensagens/v1").size());
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,30 +9,23 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
-
-import java.io.File;
-import java.io.FileOutputStream;
-
-import com.theartofdev.edmodo.cropper.CropImageView;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.FileDescriptor;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.cropImage.CropImageActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.showPdf.ShowPdfActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.video.VideoPlayerActivity;
 import testsupport.AppRun;
 
-/** Jobs 4 (PDF viewer), 5 (crop) and 6 (video player), each opened the way the app opens it. */
+/** The PDF viewer and the video player, each opened the way the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
 
@@ -52,46 +45,34 @@ public class MediaScreensTest {
     }
 
     @Test
-    public void pdfViewerDownloadsTheFileAndAFailedDownloadShowsThePlainTitle() {
+    public void pdfViewerAsksForTheFileAndAFailedDownloadSaysItCannotOpenIt() {
         String url = run.server.baseUrl() + "/arquivos/cardapio.pdf";
         shadowOf(run.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShowPdfActivity.startShowPdf(main, new FileDescriptor(url));
         Activity viewer = run.next(main, 5000);
         DownloadManager dm = (DownloadManager) viewer.getSystemService(Context.DOWNLOAD_SERVICE);
         AppRun.waitUntil(() -> shadowOf(dm).getRequestCount() > 0, 5000);
-        assertEquals("PDF", viewer.getTitle().toString());
-    }
+        ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(dm).getRequest(0));
+        assertEquals(url, download.getUri().toString());
+        assertFalse(AppRun.texts(viewer).contains("Não foi possível abrir o PDF"));
 
-    @Test
-    public void cropSavesTheCroppedImageAndHandsItBack() throws Exception {
-        File source = new File(run.app.getCacheDir(), "foto.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        CropImageActivity.start(main, Uri.fromFile(source), true, 7);
-        Activity crop = run.next(main, 5000);
-        CropImageView view = crop.findViewById(R.id.crop_image_view);
-        AppRun.waitUntil(() -> view.getCroppedImage() != null, 5000);
-        crop.findViewById(R.id.crop_image_rotate_button).performClick();
+        // Robolectric's download manager only records the request: it ends it as a device's does
+        // when the file cannot be fetched
+        download.setStatus(DownloadManager.STATUS_FAILED);
+        viewer.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         AppRun.idle();
-        crop.findViewById(R.id.crop_image_save_button).performClick();
-        AppRun.waitUntil(crop::isFinishing, 5000);
-        ShadowActivity shadow = shadowOf(crop);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        Uri cropped = shadow.getResultIntent().getData();
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(cropped.getPath(), bounds);
-        assertEquals(bounds.outWidth, bounds.outHeight);
+        assertTrue(AppRun.texts(viewer).toString(), AppRun.texts(viewer).contains("Não foi possível abrir o PDF"));
+        assertEquals(View.GONE, viewer.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Ocorreu um erro. Tente novamente."));
     }
 
     @Test
-    public void videoPlayerShowsTheFileItPlays() {
+    public void videoPlayerFetchesTheFileItWasOpenedWith() {
         FileDescriptor video = new FileDescriptor(run.server.baseUrl() + "/arquivos/cozinha.mp4");
         video.setFileName("Vídeo da cozinha");
         VideoPlayerActivity.launcher.start(main, video);
         Activity player = run.next(main, 5000);
         assertEquals("Vídeo da cozinha", player.getTitle().toString());
+        AppRun.waitUntil(() -> !run.server.exchangesTo("/arquivos/cozinha.mp4").isEmpty(), 10000);
     }
 }

@@ -135,7 +135,7 @@ public class MainScreensTest {
         }
     }
 
-    /** Jobs 1 and 2: the tab screen (the default type) with one tab per server menu and a badge. */
+    /** The tab screen (the default type) with one tab per server menu and a badge. */
     @Test
     public void tabScreenShowsTheServerMenusWithBadgesAndSwitchesTabs() {
         MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
@@ -161,7 +161,7 @@ public class MainScreensTest {
         assertFalse(main.isFinishing());
     }
 
-    /** Job 3: the list screen for a user whose main menu type is LISTA. */
+    /** The list screen for a user whose main menu type is LISTA. */
     @Test
     public void listScreenShowsTheMenusAndOpensTheTappedOne() {
         MainListActivity main = mainScreen("tok-eva-lista", MainListActivity.class);
@@ -185,7 +185,7 @@ public class MainScreensTest {
                 java.util.Arrays.asList("Site da escola", "Cardápio", "Links úteis")), 5000);
     }
 
-    /** Job 4: the grid screen for a user whose main menu type is GRID. */
+    /** The grid screen for a user whose main menu type is GRID. */
     @Test
     public void gridScreenShowsTheGridOfMenusAndTheProfileTab() {
         MainGridTabBarActivity main = mainScreen("tok-diego-grid", MainGridTabBarActivity.class);
@@ -216,7 +216,7 @@ public class MainScreensTest {
                 instanceof OptionsFragment);
     }
 
-    /** Jobs 5 and 7: each menu type of the server opens its screen; a parent menu opens none. */
+    /** Each menu type of the server opens its screen; the settings menu opens the preferences. */
     @Test
     public void routerOpensTheScreenOfEachMenuType() {
         MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
@@ -239,7 +239,7 @@ public class MainScreensTest {
         assertEquals("Sobre", preferences.getPreferenceScreen().getPreference(1).getTitle().toString());
     }
 
-    /** Job 6: the more tab lists the saved account and the account entries; logoff signs out. */
+    /** The more tab lists the saved account and the account entries; logoff signs out. */
     @Test
     public void moreTabListsTheAccountAndLogsOff() {
         MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
@@ -271,7 +271,7 @@ public class MainScreensTest {
 
     /**
      * The rule under every main screen: a session that cannot load still shows the app's default
-     * menus, and the failure its dialog (start job 4).
+     * menus, and the failure its dialog.
      */
     @Test
     public void unreachableServerShowsTheDefaultMenus() {
@@ -291,7 +291,7 @@ public class MainScreensTest {
         assertEquals("Ocorreu um erro. Tente novamente.", message(ShadowDialog.getLatestDialog()));
     }
 
-    /** Job 8: a link menu lists its links; a tap opens the in-app browser, a browser menu the system one. */
+    /** A link menu lists its links; a tap opens the in-app browser, a browser menu the system one. */
     @Test
     public void linksMenuListsItsLinksAndOpensThem() {
         MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
@@ -314,7 +314,7 @@ public class MainScreensTest {
         assertEquals("https://www.beityaacov.exemplo.com.br", browser.getDataString());
     }
 
-    /** Job 9: the ID card screen, one page per child, starting at the chosen one. */
+    /** The ID card screen, one page per child, starting at the chosen one. */
     @Test
     public void idCardShowsOnePagePerChildStartingAtTheChosenOne() {
         MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
@@ -327,7 +327,7 @@ public class MainScreensTest {
         assertTrue(texts.toString(), texts.contains("Lucas Souza") && texts.contains("RA2024001"));
     }
 
-    /** Job 10: the app's notification opens the main screen, which then opens the notified menu. */
+    /** The app's notification opens the main screen, which then opens the notified menu. */
     @Test
     public void notificationOpensTheMainScreenAndThenItsMenu() {
         run.signInOptions();
@@ -343,7 +343,7 @@ public class MainScreensTest {
         assertEquals("CalendarFragment", host.getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
     }
 
-    /** Job 2: the toolbar shows the current tab's actions, and its search goes to that tab's screen. */
+    /** The toolbar shows the current tab's actions, and its search goes to that tab's screen. */
     @Test
     public void toolbarActionsAndSearchFollowTheCurrentTab() {
         MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
@@ -369,7 +369,7 @@ public class MainScreensTest {
         assertFalse(menu.findItem(R.id.action_search).isVisible());
     }
 
-    /** Chat (issue 8): the unread total of the user's conversations is the badge of the CHAT tab. */
+    /** Chat: the unread total of the user's conversations is the badge of the CHAT tab. */
     @Test
     public void chatTabShowsTheUnreadTotalOfTheConversations() {
         MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
@@ -385,7 +385,7 @@ public class MainScreensTest {
     }
 
     /**
-     * Start job 4: the base services of every screen, met on the main screen: the server's error in
+     * The base services of every screen, met on the main screen: the server's error in
      * a dialog (an ended session also asks to sign in again), then offline the no-connection dialog,
      * and the loading dialog while signing out. (No screen of the app turns the offline banner on.)
      */

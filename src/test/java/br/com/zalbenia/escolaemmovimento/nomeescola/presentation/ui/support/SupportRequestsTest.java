@@ -135,7 +135,7 @@ public class SupportRequestsTest {
         AppRun.idle();
     }
 
-    /** Job 1: the stored list, synced from the server, each card's fields. */
+    /** The stored list, synced from the server, each card's fields. */
     @Test
     public void myRequestsShowTheServersRequests() {
         SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "Preciso da declaração de matrícula do Lucas.");
@@ -146,7 +146,7 @@ public class SupportRequestsTest {
         assertFalse(run.server.exchangesTo("/api/Atendimento/BuscarSolicitacoes").isEmpty());
     }
 
-    /** Job 2: the filter action and its choice dialog, clearing the filter, the search. */
+    /** The filter action and its choice dialog, clearing the filter, the search. */
     @Test
     public void filterByStatusClearAndSearch() {
         SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7002");
@@ -167,7 +167,7 @@ public class SupportRequestsTest {
         assertFalse(shows(screen, "#7002"));
     }
 
-    /** Job 4: the list's button → channel → form → sent → the new request opens. */
+    /** The list's button → channel → form → sent → the new request opens. */
     @Test
     public void newRequestThroughAChannel() {
         SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7001");
@@ -192,7 +192,7 @@ public class SupportRequestsTest {
     /** Rules: a closed request has no actions but its label; an open one not cancelable hides cancel;
      * pull to refresh offline says so and syncs nothing. */
     @Test
-    public void closedLabelNoCancelOfflineAndNoStudents() {
+    public void closedLabelNoCancelAndOfflineRefresh() {
         SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7002");
         click(screen, "Boleto de novembro não chegou.");
         Activity closed = run.next(screen, 5000);
@@ -220,7 +220,7 @@ public class SupportRequestsTest {
         assertEquals(before, run.server.exchangesTo("/api/Atendimento/BuscarSolicitacoes").size());
     }
 
-    /** Job 5: a card opens its details with the thread; a comment sent shows in it. */
+    /** A card opens its details with the thread; a comment sent shows in it. */
     @Test
     public void detailsShowTheThreadAndSendAComment() {
         SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7001");
@@ -237,7 +237,7 @@ public class SupportRequestsTest {
         assertTrue(run.server.state().data("eg").toString().contains("Obrigada!"));
     }
 
-    /** Job 6: the requester cancels after confirming; the closed label shows. */
+    /** The requester cancels after confirming; the closed label shows. */
     @Test
     public void requesterCancelsAfterConfirming() {
         SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7003");
@@ -275,7 +275,7 @@ public class SupportRequestsTest {
         }
     }
 
-    /** Job 3: a closed request swiped shows the archive notice with undo; once the list scrolls it
+    /** A closed request swiped shows the archive notice with undo; once the list scrolls it
      * leaves the list for the archived filter, where a swipe unarchives it; an open one does not swipe. */
     @Test
     public void swipeAClosedRequestToArchiveWithUndoAndUnarchive() {
@@ -308,7 +308,7 @@ public class SupportRequestsTest {
         assertTrue(shows(screen, "#7001") && shows(screen, "Boleto de novembro não chegou."));
     }
 
-    /** Job 7: the attendant starts attendance, picks a canned answer, sends it keeping the request in
+    /** The attendant starts attendance, picks a canned answer, sends it keeping the request in
      * attendance; then writes an open answer and sends and closes. */
     @Test
     public void attendantAnswersWithACannedAnswerThenSendsAndCloses() {
