@@ -28,7 +28,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash
 import stubs.server.ServerState;
 import testsupport.AppRun;
 
-/** Job 7: registering a new user from the pre-login screen's Register button. */
+/** Registering a new user from the pre-login screen's Register button. */
 @RunWith(RobolectricTestRunner.class)
 public class AddUserTest {
 

@@ -24,7 +24,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash
 import stubs.server.ServerState;
 import testsupport.AppRun;
 
-/** Job 8: changing the password from the account entry of the main screen's last tab. */
+/** Changing the password from the account entry of the main screen's last tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

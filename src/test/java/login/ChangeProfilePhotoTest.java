@@ -43,7 +43,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.user.changeI
 import stubs.server.ServerState;
 import testsupport.AppRun;
 
-/** Job 11: changing the profile photo from the arrival screen's options: pick, square crop, upload. */
+/** Changing the profile photo from the arrival screen's options: pick, square crop, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeProfilePhotoTest {
 

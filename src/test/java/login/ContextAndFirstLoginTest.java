@@ -31,7 +31,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTab
 import stubs.server.ServerState;
 import testsupport.AppRun;
 
-/** Jobs 3 and 4: a login of several schools, and the first login's forced password change. */
+/** A login of several schools, and the first login's forced password change. */
 @RunWith(RobolectricTestRunner.class)
 public class ContextAndFirstLoginTest {
 

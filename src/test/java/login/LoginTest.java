@@ -25,7 +25,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.preLog
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity;
 import testsupport.AppRun;
 
-/** Job 2: signing in with user name and password on the login screen the pre-login opens. */
+/** Signing in with user name and password on the login screen the pre-login opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

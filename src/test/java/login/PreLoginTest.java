@@ -27,7 +27,7 @@ import app.session.SessionCache;
 import stubs.server.ServerState;
 import testsupport.AppRun;
 
-/** Job 1: the pre-login screen's buttons, from the app's start. */
+/** The pre-login screen's buttons, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PreLoginTest {
 

@@ -19,7 +19,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.login.
 import stubs.server.ServerState;
 import testsupport.AppRun;
 
-/** Job 5: password recovery from the login screen's link, for a school with its own recovery page. */
+/** Password recovery from the login screen's link, for a school with its own recovery page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverPasswordTest {
 

@@ -27,7 +27,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash
 import stubs.server.ServerState;
 import testsupport.AppRun;
 
-/** Job 6: signing in with a code the server sends by SMS, from the pre-login screen's SMS button. */
+/** Signing in with a code the server sends by SMS, from the pre-login screen's SMS button. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
 

@@ -19,7 +19,7 @@ import navigation.MessageUtils;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
 import testsupport.AppRun;
 
-/** Job 1: the "Documentos" folder menu from the app's start. */
+/** The "Documentos" folder menu from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsFolderTest {
 

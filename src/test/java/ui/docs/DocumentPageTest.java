@@ -29,7 +29,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.zoomI
 import navigation.MessageUtils;
 import testsupport.AppRun;
 
-/** Job 2: a document page (menu DOCUMENTO) with its blocks, and what a tap on each does. */
+/** A document page (menu DOCUMENTO) with its blocks, and what a tap on each does. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentPageTest {
 

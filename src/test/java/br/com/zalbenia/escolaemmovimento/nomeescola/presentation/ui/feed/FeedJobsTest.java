@@ -108,7 +108,7 @@ public class FeedJobsTest {
                 AppRun.texts(details).toString().contains("A reunião de pais do 5º ano será"));
     }
 
-    /** Job 8: an entry that announces an event saves it in the phone's calendar. */
+    /** An entry that announces an event saves it in the phone's calendar. */
     @Test
     public void anEventEntryIsAddedToThePhonesCalendar() {
         Activity main = feedShown();

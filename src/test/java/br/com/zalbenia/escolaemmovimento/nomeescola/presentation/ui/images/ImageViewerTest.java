@@ -22,7 +22,7 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.zoomImage.ZoomImageActivity;
 import testsupport.AppRun;
 
-/** Job 3 (image viewer) and job 7 (download from a screen with the storage permission). */
+/** The image viewer: its pages, and a download that needs the storage permission. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
 

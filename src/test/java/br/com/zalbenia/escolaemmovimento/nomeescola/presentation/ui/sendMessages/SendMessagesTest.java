@@ -299,7 +299,7 @@ public class SendMessagesTest {
         return view;
     }
 
-    /** Job 3: a gallery photo and a camera photo through the crop, a file; rows; one removed; sent. */
+    /** A gallery photo and a camera photo through the crop, a file; rows; one removed; sent. */
     @Test
     @Config(qualifiers = "h1400dp")
     public void attachesPhotosAndAFileRemovesOneAndSendsThem() throws Exception {
@@ -364,7 +364,7 @@ public class SendMessagesTest {
 
     // ---- answer and schedule settings ----
 
-    /** Job 4: answer type from its dialog, a deadline in days → back on compose → sent with the message. */
+    /** Answer type from its dialog, a deadline in days → back on compose → sent with the message. */
     @Test
     public void answerSettingsGoWithTheMessage() {
         Activity compose = compose();
@@ -390,7 +390,7 @@ public class SendMessagesTest {
         assertTrue(entry.has("prazo"));
     }
 
-    /** Job 5: sending in some days → back on compose → sent with the message, kept from the feeds until then. */
+    /** Sending in some days → back on compose → sent with the message, kept from the feeds until then. */
     @Test
     public void scheduleGoesWithTheMessage() {
         Activity compose = compose();
@@ -450,7 +450,7 @@ public class SendMessagesTest {
         return null;
     }
 
-    /** Job 6 (main screen → "Mais" → "Mensagens enviadas"): the sent list, its older page, refresh, a row's details, the button to compose. */
+    /** Main screen → "Mais" → "Mensagens enviadas": the sent list, its older page, refresh, a row's details, the button to compose. */
     @Test
     public void sentMessagesPageRefreshOpenAndCompose() {
         run.signInOptions();
