@@ -186,7 +186,7 @@ public class FeedJobsTest {
         assertEquals(run.server.baseUrl() + "/arquivos/circular-uniforme.pdf", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 8: an entry that announces an event saves it in the phone's calendar. */
+    /** An entry that announces an event saves it in the phone's calendar. */
     @Test
     public void anEventEntryIsAddedToThePhonesCalendar() {
         Activity main = feedShown();
