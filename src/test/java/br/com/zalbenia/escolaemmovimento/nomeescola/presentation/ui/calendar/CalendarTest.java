@@ -326,6 +326,14 @@ public class CalendarTest {
         assertEquals(1, run.server.exchangesTo("/api/Agenda/EditarEvento").size());
         backToMain();
         AppRun.waitUntil(() -> shows("Consulta no ortodontista"), 5000);
+        assertEquals(1, java.util.Collections.frequency(AppRun.texts(main), "Consulta no ortodontista"));
+
+        // the edited event, listed once, can be edited again
+        AddEventActivity again = openEdit("Consulta no ortodontista");
+        ((EditText) again.findViewById(R.id.add_event_edit_text_title)).setText("Consulta de retorno");
+        again.findViewById(R.id.action_bar_button_save_event).performClick();
+        AppRun.waitUntil(again::isFinishing, 5000);
+        assertNotNull(serverEvent("Consulta de retorno"));
     }
 
     @Test

@@ -571,12 +571,6 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 			backHomeButton.setEnabled(false);
 			saveButton.setEnabled(false);
 			showLoadingDialog(new ProgressDialogFragment());
-			try {
-				// The local cache is updated before the server answers.
-				eventService.appendEventToCache(this, getSession(), newEvent);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 			eventService.requestEventEdit(getSession().getToken(), eventForm, new AsyncLoader.LoadCallback<Event>() {
 				
 				@Override
