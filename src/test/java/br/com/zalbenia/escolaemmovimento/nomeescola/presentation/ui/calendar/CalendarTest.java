@@ -363,25 +363,25 @@ public class CalendarTest {
         backToMain();
         AppRun.waitUntil(() -> shows("Ensaio do coral"), 5000);
 
-        // edit while offline: stays a pending event, with the new title
+        // edit while offline: stays a pending add, with the new title
         AddEventActivity edit = openEdit("Ensaio do coral");
         ((EditText) edit.findViewById(R.id.add_event_edit_text_title)).setText("Ensaio do coral (sala 2)");
         edit.findViewById(R.id.action_bar_button_save_event).performClick();
         AppRun.idle();
         assertTrue(edit.isFinishing());
         assertTrue(run.server.exchangesTo("/api/Agenda/EditarEvento").isEmpty());
-        assertEquals("[Ensaio do coral (sala 2):5]", stored());
+        assertEquals("[Ensaio do coral (sala 2):4]", stored());
         backToMain();
         AppRun.waitUntil(() -> shows("Ensaio do coral (sala 2)"), 5000);
 
-        // delete after confirming: only the stored copy goes, and the list drops it
+        // delete after confirming: the pending add is dropped, and the list drops it
         AddEventActivity again = openEdit("Ensaio do coral (sala 2)");
         again.findViewById(R.id.add_event_buttom_delete).performClick();
         AppRun.idle();
         clickDialogButton(again.getString(R.string.dialog_message_yes));
         assertTrue(again.isFinishing());
         assertTrue(run.server.exchangesTo("/api/Agenda/ExcluirEvento").isEmpty());
-        assertEquals("[Ensaio do coral (sala 2):3]", stored());
+        assertEquals("[]", stored());
         backToMain();
         AppRun.waitUntil(() -> !shows("Ensaio do coral (sala 2)"), 5000);
     }

@@ -519,15 +519,15 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 	    	newEvent.setStatus("4");
 			newEvent.setPlace(eventForm.getPlace());
 			
-			// An existing cached event keeps its type, color and id. Its old local copy is removed
-			// before the new one is cached under status "5".
+			// An existing cached event keeps its type, color, id and status (a pending add stays an
+			// add). Its old local copy is removed before the new one is cached.
 			if(originalEvent !=null){
 				newEvent.setIdEventType(originalEvent.getIdEventType());
 				newEvent.setColor(originalEvent.getColor());
 				newEvent.setId(originalEvent.getId());
 				eventService.removeEventLocally(this, getSession(), originalEvent);
 
-				newEvent.setStatus("5");
+				newEvent.setStatus(originalEvent.getStatus());
 			}else{
 				newEvent.setIdEventType(selectedEventType.getId());
 				newEvent.setColor(selectedEventType.getColor());
@@ -604,12 +604,14 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 	}
 	
 	public void deleteEvent(){
-		// Events with status "4" or "5" are deleted offline: the cached copy is replaced by one
-		// with status "3", and the server is not called here.
+		// Events with status "4" or "5" are deleted offline: the cached copy is dropped, and an
+		// edited one ("5") is cached again with status "3". The server is not called here.
 		if(originalEvent != null && (originalEvent.getStatus().matches("4") || originalEvent.getStatus().matches("5"))){
 			eventService.removeEventLocally(this, getSession(), originalEvent);
-			originalEvent.setStatus("3");
-			eventService.cacheEvent(this, getSession(), originalEvent);
+			if(originalEvent.getStatus().matches("5")){
+				originalEvent.setStatus("3");
+				eventService.cacheEvent(this, getSession(), originalEvent);
+			}
 			showMessage(getResources().getString(br.com.zalbenia.escolaemmovimento.beityaacov.R.string.add_event_delete_success));
 			onBackPressed();
 		}else if(AppUtils.isNetworkAvailable(this)){
