@@ -352,6 +352,10 @@ public class CalendarTest {
 
     @Test
     public void offlinePendingEventsAreEditedAndDeletedLocally() {
+        // the school-wide event today, so it is in the month the tab opens on
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd ", java.util.Locale.US).format(new java.util.Date());
+        serverEvent("Reunião de pais").addProperty("dataInicial", today + "19:00:00");
+        serverEvent("Reunião de pais").addProperty("dataFinal", today + "20:30:00");
         openCalendar();
         setOnline(false);
         AddEventActivity add = openAdd();
@@ -362,6 +366,8 @@ public class CalendarTest {
         AppRun.idle();
         backToMain();
         AppRun.waitUntil(() -> shows("Ensaio do coral"), 5000);
+        // the school-wide event stays listed beside the stored one
+        assertTrue(AppRun.texts(main.findViewById(R.id.calendar_list_view)).contains("Reunião de pais"));
 
         // edit while offline: stays a pending add, with the new title
         AddEventActivity edit = openEdit("Ensaio do coral");

@@ -102,8 +102,8 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
     private void mergeEvents(EventsResult result, Boolean clear) {
         // With clear, the incoming result becomes both the shown and the loaded base, and the
         // common events already loaded are appended to it. Without clear, a new result is built
-        // from the loaded base's own and client lists plus the incoming lists. loadedEvents must
-        // be non-null before either branch runs.
+        // from the loaded base's own and client lists and a copy of its common list, plus the
+        // incoming lists. loadedEvents must be non-null before either branch runs.
         if (clear) {
 
             result.getCommonEvents().addAll(loadedEvents.getCommonEvents());
@@ -111,7 +111,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
             loadedEvents = this.events;
         } else {
 
-            EventsResult eventosMesclados = new EventsResult(loadedEvents.getMyEvents(), loadedEvents.getClientEvents(), null);
+            EventsResult eventosMesclados = new EventsResult(loadedEvents.getMyEvents(), loadedEvents.getClientEvents(), new ArrayList<>(loadedEvents.getCommonEvents()));
             eventosMesclados.getCommonEvents().addAll(result.getCommonEvents());
             eventosMesclados.getClientEvents().addAll(result.getClientEvents());
             eventosMesclados.getMyEvents().addAll(result.getMyEvents());
