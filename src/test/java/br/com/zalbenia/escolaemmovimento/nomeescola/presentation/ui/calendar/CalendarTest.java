@@ -326,6 +326,14 @@ public class CalendarTest {
         assertEquals(1, run.server.exchangesTo("/api/Agenda/EditarEvento").size());
         backToMain();
         AppRun.waitUntil(() -> shows("Consulta no ortodontista"), 5000);
+        assertEquals(1, java.util.Collections.frequency(AppRun.texts(main), "Consulta no ortodontista"));
+
+        // the edited event, listed once, can be edited again
+        AddEventActivity again = openEdit("Consulta no ortodontista");
+        ((EditText) again.findViewById(R.id.add_event_edit_text_title)).setText("Consulta de retorno");
+        again.findViewById(R.id.action_bar_button_save_event).performClick();
+        AppRun.waitUntil(again::isFinishing, 5000);
+        assertNotNull(serverEvent("Consulta de retorno"));
     }
 
     @Test
@@ -344,6 +352,10 @@ public class CalendarTest {
 
     @Test
     public void offlinePendingEventsAreEditedAndDeletedLocally() {
+        // the school-wide event today, so it is in the month the tab opens on
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd ", java.util.Locale.US).format(new java.util.Date());
+        serverEvent("Reunião de pais").addProperty("dataInicial", today + "19:00:00");
+        serverEvent("Reunião de pais").addProperty("dataFinal", today + "20:30:00");
         openCalendar();
         setOnline(false);
         AddEventActivity add = openAdd();
@@ -354,25 +366,28 @@ public class CalendarTest {
         AppRun.idle();
         backToMain();
         AppRun.waitUntil(() -> shows("Ensaio do coral"), 5000);
+        // the school-wide event stays listed beside the stored one
+        assertTrue(AppRun.texts(main.findViewById(R.id.calendar_list_view)).contains("Reunião de pais"));
 
-        // edit while offline: stays a pending event, with the new title
+        // edit while offline: stays a pending add, with the new title
         AddEventActivity edit = openEdit("Ensaio do coral");
         ((EditText) edit.findViewById(R.id.add_event_edit_text_title)).setText("Ensaio do coral (sala 2)");
         edit.findViewById(R.id.action_bar_button_save_event).performClick();
         AppRun.idle();
         assertTrue(edit.isFinishing());
         assertTrue(run.server.exchangesTo("/api/Agenda/EditarEvento").isEmpty());
-        assertEquals("[Ensaio do coral (sala 2):5]", stored());
+        assertEquals("[Ensaio do coral (sala 2):4]", stored());
         backToMain();
         AppRun.waitUntil(() -> shows("Ensaio do coral (sala 2)"), 5000);
 
-        // delete after confirming: only the stored copy goes, and the list drops it
+        // delete after confirming: the pending add is dropped, and the list drops it
         AddEventActivity again = openEdit("Ensaio do coral (sala 2)");
         again.findViewById(R.id.add_event_buttom_delete).performClick();
         AppRun.idle();
         clickDialogButton(again.getString(R.string.dialog_message_yes));
         assertTrue(again.isFinishing());
         assertTrue(run.server.exchangesTo("/api/Agenda/ExcluirEvento").isEmpty());
+        assertEquals("[]", stored());
         backToMain();
         AppRun.waitUntil(() -> !shows("Ensaio do coral (sala 2)"), 5000);
     }
