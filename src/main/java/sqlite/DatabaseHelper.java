@@ -13,7 +13,7 @@ import chat.provider.contract.MessagesContract;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    private static final String DATABASE_NAME = "beityaacov.db";
+    private static final String DATABASE_NAME = "escola.db";
     private static final int DATABASE_VERSION = 1;
 
     static final String CREATE_CONVERSATIONS_SQL = "CREATE TABLE IF NOT EXISTS conversas ( "
