@@ -58,8 +58,4 @@ public class ApiResponse {
     public Boolean isAllowed() {
         return allowed;
     }
-
-    public void setAllowed(Boolean allowed) {
-        this.allowed = allowed;
-    }
 }

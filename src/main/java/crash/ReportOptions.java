@@ -13,17 +13,7 @@ public class ReportOptions {
         return enabled;
     }
 
-    public ReportOptions setEnabled(boolean enabled) {
-        this.enabled = enabled;
-        return this;
-    }
-
     public boolean isCatchUncaught() {
         return catchUncaught;
-    }
-
-    public ReportOptions setCatchUncaught(boolean catchUncaught) {
-        this.catchUncaught = catchUncaught;
-        return this;
     }
 }

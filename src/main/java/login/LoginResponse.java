@@ -164,10 +164,6 @@ public class LoginResponse extends ApiResponse {
         return sessionId;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
-    }
-
     public User getUser() {
         return user;
     }
@@ -178,10 +174,6 @@ public class LoginResponse extends ApiResponse {
 
     public String getMainMenuType() {
         return mainMenuType;
-    }
-
-    public void setMainMenuType(String mainMenuType) {
-        this.mainMenuType = mainMenuType;
     }
 
     public String getTypeExhibitionMenu() {
@@ -200,14 +192,6 @@ public class LoginResponse extends ApiResponse {
         return menus;
     }
 
-    public List<MenuItem> getMenu() {
-        return menus;
-    }
-
-    public void setMenus(List<MenuItem> menus) {
-        this.menus = menus;
-    }
-
     public void setMenu(List<MenuItem> menus) {
         this.menus = menus;
     }
@@ -224,16 +208,8 @@ public class LoginResponse extends ApiResponse {
         return idCardInfo;
     }
 
-    public void setIdCardInfo(IdCardInfo idCardInfo) {
-        this.idCardInfo = idCardInfo;
-    }
-
     public boolean isIdCardDisabled() {
         return idCardDisabled;
-    }
-
-    public void setIdCardDisabled(boolean idCardDisabled) {
-        this.idCardDisabled = idCardDisabled;
     }
 
     public String getSchoolName() {

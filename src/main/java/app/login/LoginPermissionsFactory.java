@@ -46,20 +46,4 @@ public class LoginPermissionsFactory {
         this.notifyArrival = enabled;
         this.listPermissions = enabled;
     }
-
-    public void setSendMessages(boolean sendMessages) {
-        this.sendMessages = sendMessages;
-    }
-
-    public void setNotifyArrival(boolean notifyArrival) {
-        this.notifyArrival = notifyArrival;
-    }
-
-    public void setListPermissions(boolean listPermissions) {
-        this.listPermissions = listPermissions;
-    }
-
-    public void setHideSpecialMenus(boolean hideSpecialMenus) {
-        this.hideSpecialMenus = hideSpecialMenus;
-    }
 }

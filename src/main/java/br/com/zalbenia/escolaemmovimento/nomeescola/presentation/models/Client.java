@@ -85,10 +85,6 @@ public class Client implements SelectableItem {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -101,24 +97,12 @@ public class Client implements SelectableItem {
         return shortName;
     }
 
-    public void setShortName(String shortName) {
-        this.shortName = shortName;
-    }
-
     public String getAcademicRegister() {
         return academicRegister;
     }
 
-    public void setAcademicRegister(String academicRegister) {
-        this.academicRegister = academicRegister;
-    }
-
     public String getRegId() {
         return regId;
-    }
-
-    public void setRegId(String regId) {
-        this.regId = regId;
     }
 
     public String getGender() {
@@ -133,10 +117,6 @@ public class Client implements SelectableItem {
         return birthDate;
     }
 
-    public void setBirthDate(String birthDate) {
-        this.birthDate = birthDate;
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }
@@ -149,56 +129,28 @@ public class Client implements SelectableItem {
         return idCardQRCodeUrl;
     }
 
-    public void setIdCardQRCodeUrl(String idCardQRCodeUrl) {
-        this.idCardQRCodeUrl = idCardQRCodeUrl;
-    }
-
     public String getDateIdCard() {
         return dateIdCard;
-    }
-
-    public void setDateIdCard(String dateIdCard) {
-        this.dateIdCard = dateIdCard;
     }
 
     public String getInstitutionName() {
         return institutionName;
     }
 
-    public void setInstitutionName(String institutionName) {
-        this.institutionName = institutionName;
-    }
-
     public String getUnitDescription() {
         return unitDescription;
-    }
-
-    public void setUnitDescription(String unitDescription) {
-        this.unitDescription = unitDescription;
     }
 
     public String getSeriesDescription() {
         return seriesDescription;
     }
 
-    public void setSeriesDescription(String seriesDescription) {
-        this.seriesDescription = seriesDescription;
-    }
-
     public String getClassDescription() {
         return classDescription;
     }
 
-    public void setClassDescription(String classDescription) {
-        this.classDescription = classDescription;
-    }
-
     public String getBloodType() {
         return bloodType;
-    }
-
-    public void setBloodType(String bloodType) {
-        this.bloodType = bloodType;
     }
 
     public String getLastMessage() {

@@ -45,8 +45,4 @@ public class Student {
     public String getClassName() {
         return className;
     }
-
-    public void setClassName(String className) {
-        this.className = className;
-    }
 }

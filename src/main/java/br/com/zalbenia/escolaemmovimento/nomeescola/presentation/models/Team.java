@@ -38,8 +38,4 @@ public class Team extends RealmObject {
     public String getGrade() {
         return grade;
     }
-
-    public void setGrade(String grade) {
-        this.grade = grade;
-    }
 }

@@ -70,10 +70,6 @@ public class FileDescriptor {
         return fileUrl;
     }
 
-    public void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
-    }
-
     /** The given name, else the last segment of the URL. */
     public String getFileName() {
         if (TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(fileUrl)) {
@@ -89,10 +85,6 @@ public class FileDescriptor {
     /** The attachment kind; ARQUIVO when the server gave none. */
     public String getFileType() {
         return TextUtils.isEmpty(fileType) ? "ARQUIVO" : fileType;
-    }
-
-    public void setFileType(String fileType) {
-        this.fileType = fileType;
     }
 
     public String getDescription() {
@@ -123,10 +115,6 @@ public class FileDescriptor {
         return orientation;
     }
 
-    public void setOrientation(String orientation) {
-        this.orientation = orientation;
-    }
-
     /** The MIME type given by the server, else the one its extension implies (may be null). */
     public String getMimeType() {
         if (!TextUtils.isEmpty(mimeType)) {
@@ -142,10 +130,6 @@ public class FileDescriptor {
         }
         return TextUtils.isEmpty(extension) ? null
                 : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
-    }
-
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
     }
 
     public boolean isImage() {

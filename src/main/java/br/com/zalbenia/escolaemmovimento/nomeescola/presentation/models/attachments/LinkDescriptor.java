@@ -35,10 +35,6 @@ public class LinkDescriptor {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getDescription() {
         return description;
     }
@@ -49,9 +45,5 @@ public class LinkDescriptor {
 
     public Client getClient() {
         return client;
-    }
-
-    public void setClient(Client client) {
-        this.client = client;
     }
 }

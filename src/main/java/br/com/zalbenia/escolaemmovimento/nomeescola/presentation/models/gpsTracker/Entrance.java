@@ -84,17 +84,8 @@ public class Entrance implements UserEntrance {
         return longitude;
     }
 
-    public void setPosition(Double latitude, Double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
-
     public Double getVirtualRadiusFence() {
         return virtualRadiusFence == null ? 0d : virtualRadiusFence;
-    }
-
-    public void setVirtualRadiusFence(Double virtualRadiusFence) {
-        this.virtualRadiusFence = virtualRadiusFence;
     }
 
     public Double getNotificationDistance() {
@@ -113,16 +104,8 @@ public class Entrance implements UserEntrance {
         }
     }
 
-    public void setFinalTime(String finalTime) {
-        this.finalTime = finalTime;
-    }
-
     public EntranceUnit getEntranceUnit() {
         return entranceUnit;
-    }
-
-    public void setEntranceUnit(EntranceUnit entranceUnit) {
-        this.entranceUnit = entranceUnit;
     }
 
     public boolean getCanUserManageEntrance() {

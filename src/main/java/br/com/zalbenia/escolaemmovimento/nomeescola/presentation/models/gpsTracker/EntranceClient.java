@@ -34,24 +34,12 @@ public class EntranceClient extends Client implements UserEntrance {
         return entrance;
     }
 
-    public void setEntrance(Entrance entrance) {
-        this.entrance = entrance;
-    }
-
     public String getTeamName() {
         return teamName;
     }
 
-    public void setTeamName(String teamName) {
-        this.teamName = teamName;
-    }
-
     public String getTeamGradeName() {
         return teamGradeName;
-    }
-
-    public void setTeamGradeName(String teamGradeName) {
-        this.teamGradeName = teamGradeName;
     }
 
     @Override

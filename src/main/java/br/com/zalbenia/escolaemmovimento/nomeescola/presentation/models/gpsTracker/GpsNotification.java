@@ -95,10 +95,6 @@ public class GpsNotification {
         return released != null && released;
     }
 
-    public void setReleased(Boolean released) {
-        this.released = released;
-    }
-
     public Float getDistance() {
         return distance;
     }

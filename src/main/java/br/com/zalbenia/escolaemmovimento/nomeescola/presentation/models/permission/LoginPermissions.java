@@ -68,63 +68,31 @@ public class LoginPermissions extends ApiResponse {
         return canAddUser;
     }
 
-    public void setCanAddUser(boolean canAddUser) {
-        this.canAddUser = canAddUser;
-    }
-
     public String getAddUserUrl() {
         return addUserUrl;
-    }
-
-    public void setAddUserUrl(String addUserUrl) {
-        this.addUserUrl = addUserUrl;
     }
 
     public String getMessageDisable() {
         return messageDisable;
     }
 
-    public void setMessageDisable(String messageDisable) {
-        this.messageDisable = messageDisable;
-    }
-
     public boolean getUseOnlyAnonymousLogin() {
         return useOnlyAnonymousLogin;
-    }
-
-    public void setUseOnlyAnonymousLogin(boolean useOnlyAnonymousLogin) {
-        this.useOnlyAnonymousLogin = useOnlyAnonymousLogin;
     }
 
     public boolean getAllowSmsLogin() {
         return allowSmsLogin;
     }
 
-    public void setAllowSmsLogin(boolean allowSmsLogin) {
-        this.allowSmsLogin = allowSmsLogin;
-    }
-
     public boolean isLocalizationEnabled() {
         return localizationEnabled;
-    }
-
-    public void setLocalizationEnabled(boolean localizationEnabled) {
-        this.localizationEnabled = localizationEnabled;
     }
 
     public boolean isPostMessageEnabled() {
         return postMessageEnabled;
     }
 
-    public void setPostMessageEnabled(boolean postMessageEnabled) {
-        this.postMessageEnabled = postMessageEnabled;
-    }
-
     public boolean showAnonymousLogin() {
         return showAnonymousLogin;
-    }
-
-    public void setShowAnonymousLogin(boolean showAnonymousLogin) {
-        this.showAnonymousLogin = showAnonymousLogin;
     }
 }

@@ -46,47 +46,23 @@ public class IdCardInfo {
         return horizontalCard != null && horizontalCard;
     }
 
-    public void setHorizontalCard(Boolean horizontalCard) {
-        this.horizontalCard = horizontalCard;
-    }
-
     public String getTextColor() {
         return textColor;
-    }
-
-    public void setTextColor(String textColor) {
-        this.textColor = textColor;
     }
 
     public String getBackgroundColor() {
         return backgroundColor;
     }
 
-    public void setBackgroundColor(String backgroundColor) {
-        this.backgroundColor = backgroundColor;
-    }
-
     public String getUrlLogo() {
         return urlLogo;
-    }
-
-    public void setUrlLogo(String urlLogo) {
-        this.urlLogo = urlLogo;
     }
 
     public String getUrlBackgroundLogo() {
         return urlBackgroundLogo;
     }
 
-    public void setUrlBackgroundLogo(String urlBackgroundLogo) {
-        this.urlBackgroundLogo = urlBackgroundLogo;
-    }
-
     public String getReaderType() {
         return readerType;
-    }
-
-    public void setReaderType(String readerType) {
-        this.readerType = readerType;
     }
 }

@@ -39,39 +39,19 @@ public class Translations {
         return studentFieldName;
     }
 
-    public void setStudentFieldName(String studentFieldName) {
-        this.studentFieldName = studentFieldName;
-    }
-
     public String getAcademicRecordFieldName() {
         return academicRecordFieldName;
-    }
-
-    public void setAcademicRecordFieldName(String academicRecordFieldName) {
-        this.academicRecordFieldName = academicRecordFieldName;
     }
 
     public String getClassFieldName() {
         return classFieldName;
     }
 
-    public void setClassFieldName(String classFieldName) {
-        this.classFieldName = classFieldName;
-    }
-
     public String getGradeFieldName() {
         return gradeFieldName;
     }
 
-    public void setGradeFieldName(String gradeFieldName) {
-        this.gradeFieldName = gradeFieldName;
-    }
-
     public String getSchoolUnitFieldName() {
         return schoolUnitFieldName;
-    }
-
-    public void setSchoolUnitFieldName(String schoolUnitFieldName) {
-        this.schoolUnitFieldName = schoolUnitFieldName;
     }
 }

@@ -49,10 +49,6 @@ public class DeliverChannel extends RealmObject {
         return urlImage;
     }
 
-    public void setUrlImage(String urlImage) {
-        this.urlImage = urlImage;
-    }
-
     public List<DeliverChannel> getChannels() {
         return channels;
     }

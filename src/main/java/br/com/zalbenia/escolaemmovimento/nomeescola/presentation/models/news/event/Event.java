@@ -45,10 +45,6 @@ public class Event extends RealmObject implements ChannelItem, Comparable<Event>
     public Event() {
     }
 
-    public static Date getTimestampRequest() {
-        return timestampRequest;
-    }
-
     public static void setTimestampRequest(Date timestamp) {
         timestampRequest = timestamp;
     }

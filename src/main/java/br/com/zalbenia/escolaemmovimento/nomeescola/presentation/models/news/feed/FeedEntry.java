@@ -129,10 +129,6 @@ public class FeedEntry extends RealmObject implements ChannelItem {
         return htmlDescription;
     }
 
-    public void setHtmlDescription(String htmlDescription) {
-        this.htmlDescription = htmlDescription;
-    }
-
     /** True when the entry has an HTML body to show. */
     public boolean showHtml() {
         return htmlDescription != null && !htmlDescription.trim().isEmpty();
@@ -154,16 +150,8 @@ public class FeedEntry extends RealmObject implements ChannelItem {
         return entryDate;
     }
 
-    public void setEntryDate(String entryDate) {
-        this.entryDate = entryDate;
-    }
-
     public String getSender() {
         return sender;
-    }
-
-    public void setSender(String sender) {
-        this.sender = sender;
     }
 
     public Boolean getIsUnread() {
@@ -237,10 +225,6 @@ public class FeedEntry extends RealmObject implements ChannelItem {
         return video;
     }
 
-    public void setVideoDescriptor(FileDescriptor video) {
-        this.video = video;
-    }
-
     public List<FileDescriptor> getAttachments() {
         return attachments == null ? new ArrayList<FileDescriptor>() : attachments;
     }
@@ -254,24 +238,12 @@ public class FeedEntry extends RealmObject implements ChannelItem {
         return links == null ? new ArrayList<FileDescriptor>() : links;
     }
 
-    public void setLinks(List<FileDescriptor> links) {
-        this.links = links;
-    }
-
     public FeedInteractions getInteractions() {
         return interactions;
-    }
-
-    public void setInteractions(FeedInteractions interactions) {
-        this.interactions = interactions;
     }
 
     @Override
     public Event getEvent() {
         return event;
-    }
-
-    public void setEvent(Event event) {
-        this.event = event;
     }
 }

@@ -23,16 +23,8 @@ public class FeedInteractions extends RealmObject {
         return allowAnswerMessage != null && allowAnswerMessage;
     }
 
-    public void setAllowAnswerMessage(Boolean allowAnswerMessage) {
-        this.allowAnswerMessage = allowAnswerMessage;
-    }
-
     public Boolean getAllowLikeMessage() {
         return allowLikeMessage != null && allowLikeMessage;
-    }
-
-    public void setAllowLikeMessage(Boolean allowLikeMessage) {
-        this.allowLikeMessage = allowLikeMessage;
     }
 
     public Boolean getSentLike() {
@@ -47,23 +39,11 @@ public class FeedInteractions extends RealmObject {
         return sentReply != null && sentReply;
     }
 
-    public void setSentReply(Boolean sentReply) {
-        this.sentReply = sentReply;
-    }
-
     public String getAnswerBtnMessage() {
         return answerBtnMessage;
     }
 
-    public void setAnswerBtnMessage(String answerBtnMessage) {
-        this.answerBtnMessage = answerBtnMessage;
-    }
-
     public Integer getIdSupportChannel() {
         return idSupportChannel;
-    }
-
-    public void setIdSupportChannel(Integer idSupportChannel) {
-        this.idSupportChannel = idSupportChannel;
     }
 }
