@@ -12,6 +12,7 @@ import config.DebugConfig;
 import errors.ApiException;
 import t2.DataRequest;
 import r2.DataResponse;
+import services.ConnectionMonitor;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
@@ -21,7 +22,7 @@ import retrofit2.Retrofit;
 /**
  * Posts and lists news, and remembers in NEWS_PREFS whether the last post got a response.
  */
-public class NewsRepository extends BaseRepository implements NewsDataSource {
+public class NewsRepository extends BaseRepository implements ConnectionMonitor {
     private Retrofit serviceFactory;
     private SessionCache preferences;
 

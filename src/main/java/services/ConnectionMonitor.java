@@ -1,4 +1,4 @@
-package app.data.remote;
+package services;
 
 import api.ApiResponse;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.models.postMessage.NewsToPostRequest;
@@ -9,7 +9,7 @@ import t2.DataRequest;
 /**
  * Posting news and listing the news the user sent.
  */
-public interface NewsDataSource {
+public interface ConnectionMonitor {
 
     /** Whether the last post got an answer from the server. */
     Boolean getNewsPostedFlag();
