@@ -93,14 +93,6 @@ public abstract class CollectionAdapterBase<H, S, T, VH extends RecyclerView.Vie
         this.listener = listener;
     }
 
-    public Listener getListener() {
-        return listener;
-    }
-
-    public OrderedRealmCollection<T> getData() {
-        return data;
-    }
-
     /**
      * Shows another collection (or none); the old one is no longer followed.
      */
@@ -150,10 +142,6 @@ public abstract class CollectionAdapterBase<H, S, T, VH extends RecyclerView.Vie
         stopFollowing(data);
     }
 
-    public boolean isUpdateOnModification() {
-        return updateOnModification;
-    }
-
     /**
      * The object at the position, or null past the end of the collection.
      */
@@ -178,10 +166,6 @@ public abstract class CollectionAdapterBase<H, S, T, VH extends RecyclerView.Vie
     public void setHeaderItem(Object item) {
         this.headerItem = item;
         this.fixedHeader = true;
-    }
-
-    public Object getHeaderItem() {
-        return headerItem;
     }
 
     /** Shows a fixed last row, bound through onBindFooterViewHolder. */

@@ -56,10 +56,6 @@ public abstract class SectionedRecyclerAdapter<VH extends RecyclerView.ViewHolde
         return TYPE_ITEM;
     }
 
-    public void setHorizontal(boolean horizontal) {
-        this.isHorizontal = horizontal;
-    }
-
     public boolean isHeaderPosition(int position) {
         return showHeader && position == 0;
     }

@@ -17,10 +17,6 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
     }
 
-    public static BaseApplication getInstance() {
-        return instance;
-    }
-
     public static Context getContext() {
         return instance != null ? instance.getApplicationContext() : null;
     }

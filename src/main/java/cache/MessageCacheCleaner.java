@@ -52,15 +52,6 @@ public class MessageCacheCleaner extends PrefsCacheCleaner implements RequestFac
                 .sort("selected", Sort.DESCENDING, "lastActivityDate", Sort.DESCENDING).findAll();
     }
 
-    /** Unread messages over all the user's conversations. */
-    public static int getTotalUnread(Realm realm, String userKey) {
-        int total = 0;
-        for (Conversation conversation : getConversations(realm, userKey)) {
-            total += conversation.getUnreadCount();
-        }
-        return total;
-    }
-
     /** Marks one conversation as the open one. */
     public static void select(Realm realm, final String userKey, final int conversationId) {
         realm.executeTransaction(new Realm.Transaction() {

@@ -38,10 +38,6 @@ public class Message extends RealmObject {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public int getServerId() {
         return serverId;
     }
@@ -67,10 +63,6 @@ public class Message extends RealmObject {
         this.date = date;
     }
 
-    public String getSentDate() {
-        return sentDate;
-    }
-
     public void setSentDate(String sentDate) {
         this.sentDate = sentDate;
     }
@@ -89,10 +81,6 @@ public class Message extends RealmObject {
 
     public void setConversationId(int conversationId) {
         this.conversationId = conversationId;
-    }
-
-    public int getSenderId() {
-        return senderId;
     }
 
     public void setSenderId(int senderId) {
@@ -121,10 +109,6 @@ public class Message extends RealmObject {
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public String getStatusText() {
-        return statusText;
     }
 
     public void setStatusText(String statusText) {

@@ -73,10 +73,6 @@ public class Comment extends RealmObject {
         this.id = id;
     }
 
-    public int getRequisitionId() {
-        return requisitionId;
-    }
-
     public void setRequisitionId(int requisitionId) {
         this.requisitionId = requisitionId;
     }
@@ -117,20 +113,12 @@ public class Comment extends RealmObject {
         return fromMe != null && fromMe;
     }
 
-    public void setFromMe(Boolean fromMe) {
-        this.fromMe = fromMe;
-    }
-
     /** The request's own text counts as the signed-in user's when the user is its requester. */
     public void setRequesterUser(Boolean requesterUser) {
         this.requesterUser = requesterUser;
         if (fromMe == null) {
             this.fromMe = requesterUser;
         }
-    }
-
-    public Boolean getRequesterUser() {
-        return requesterUser;
     }
 
     public String getCreationDate() {
@@ -155,10 +143,6 @@ public class Comment extends RealmObject {
 
     public int getUnreadCount() {
         return unreadCount == null ? 0 : unreadCount;
-    }
-
-    public void setUnreadCount(Integer unreadCount) {
-        this.unreadCount = unreadCount;
     }
 
     public Integer getAnswerId() {

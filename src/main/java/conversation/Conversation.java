@@ -63,24 +63,12 @@ public class Conversation extends RealmObject {
         this.name = name;
     }
 
-    public String getComplementaryName() {
-        return complementaryName;
-    }
-
     public void setComplementaryName(String complementaryName) {
         this.complementaryName = complementaryName;
     }
 
-    public String getCreator() {
-        return creator;
-    }
-
     public void setCreator(String creator) {
         this.creator = creator;
-    }
-
-    public int getCreatorId() {
-        return creatorId;
     }
 
     public void setCreatorId(int creatorId) {
@@ -95,16 +83,8 @@ public class Conversation extends RealmObject {
         this.active = active;
     }
 
-    public boolean isUserCanInactivate() {
-        return userCanInactivate;
-    }
-
     public void setUserCanInactivate(boolean userCanInactivate) {
         this.userCanInactivate = userCanInactivate;
-    }
-
-    public boolean isUserCanApproveMessages() {
-        return userCanApproveMessages;
     }
 
     public void setUserCanApproveMessages(boolean userCanApproveMessages) {
@@ -117,10 +97,6 @@ public class Conversation extends RealmObject {
 
     public void setPhotoUrl(String photoUrl) {
         this.photoUrl = photoUrl;
-    }
-
-    public String getIdentifier() {
-        return identifier;
     }
 
     public void setIdentifier(String identifier) {
@@ -143,16 +119,8 @@ public class Conversation extends RealmObject {
         this.unreadCount = unreadCount;
     }
 
-    public int getWaitingApprovalCount() {
-        return waitingApprovalCount;
-    }
-
     public void setWaitingApprovalCount(int waitingApprovalCount) {
         this.waitingApprovalCount = waitingApprovalCount;
-    }
-
-    public String getLastActivityDate() {
-        return lastActivityDate;
     }
 
     public void setLastActivityDate(String lastActivityDate) {
@@ -175,16 +143,8 @@ public class Conversation extends RealmObject {
         this.selected = selected;
     }
 
-    public String getComplementaryData() {
-        return complementaryData;
-    }
-
     public void setComplementaryData(String complementaryData) {
         this.complementaryData = complementaryData;
-    }
-
-    public String getMemberNames() {
-        return memberNames;
     }
 
     public void setMemberNames(String memberNames) {

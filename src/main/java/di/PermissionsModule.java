@@ -28,8 +28,4 @@ public class PermissionsModule {
     PermissionsAdapter provideAdapter(PermissionsPresenter presenter) {
         return new PermissionsAdapter(presenter, fragment);
     }
-
-    PermissionsFragment getFragment() {
-        return fragment;
-    }
 }

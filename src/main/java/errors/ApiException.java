@@ -30,10 +30,6 @@ public class ApiException extends Exception {
         return errorCode;
     }
 
-    public Integer getMessageResId() {
-        return messageResId;
-    }
-
     /**
      * The server's message when it sent one; else the app's text for the code; else the generic
      * error text.

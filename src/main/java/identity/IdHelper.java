@@ -11,8 +11,6 @@ import com.google.firebase.FirebaseApp;
  */
 public class IdHelper {
 
-    private static IdHelper instance;
-
     private final Context context;
     private FirebaseApp firebaseApp;
 
@@ -21,11 +19,10 @@ public class IdHelper {
     }
 
     /**
-     * Keeps the helper as the app's one instance and sets up Firebase once. Without Firebase
-     * settings in the resources nothing is set up and no push token will be available.
+     * Sets up Firebase once. Without Firebase settings in the resources nothing is set up and no
+     * push token will be available.
      */
     public static synchronized void init(IdHelper helper) {
-        instance = helper;
         if (helper.firebaseApp == null) {
             if (FirebaseApp.getApps(helper.context).isEmpty()) {
                 helper.firebaseApp = FirebaseApp.initializeApp(helper.context);
@@ -33,10 +30,6 @@ public class IdHelper {
                 helper.firebaseApp = FirebaseApp.getInstance();
             }
         }
-    }
-
-    public static synchronized IdHelper getInstance() {
-        return instance;
     }
 
     /** Whether Firebase is set up, so the push token can be asked for. */

@@ -60,10 +60,6 @@ public class FeedRepository {
                 .findAll();
     }
 
-    public List<FeedEntry> getCachedEntries() {
-        return new ArrayList<>(getFeedEntries());
-    }
-
     /** The archived entries. */
     public List<FeedEntry> getEntries() {
         List<FeedEntry> filed = new ArrayList<>();

@@ -106,8 +106,4 @@ public final class PendencyParser {
             return null;
         }
     }
-
-    static String formatDate(Date date) {
-        return date == null ? null : new SimpleDateFormat(DATE_PATTERN, Locale.US).format(date);
-    }
 }

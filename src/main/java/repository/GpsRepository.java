@@ -55,9 +55,6 @@ public interface GpsRepository {
     /** Last distance reported by the server, in meters (null before the first answer). */
     Float getLastDistance();
 
-    /** Message id of the last finish, -1 when none. */
-    int getFinishMessage();
-
     void setFinishMessage(int messageRes);
 
     void cancelNotifications(CancelNotificationsRequest request, ResultCallback<GpsResponse> callback);

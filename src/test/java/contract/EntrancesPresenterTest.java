@@ -80,7 +80,6 @@ public class EntrancesPresenterTest {
         @Override public SparseArray<Entrance> getEntrances() { return new SparseArray<>(); }
         @Override public void clearEntrances() { }
         @Override public Float getLastDistance() { return null; }
-        @Override public int getFinishMessage() { return -1; }
         @Override public void setFinishMessage(int messageRes) { }
         @Override public void cancelNotifications(CancelNotificationsRequest request, ResultCallback<GpsResponse> callback) { }
         @Override public void release() { }

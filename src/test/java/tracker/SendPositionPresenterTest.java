@@ -84,7 +84,6 @@ public class SendPositionPresenterTest {
         @Override public SparseArray<Entrance> getEntrances() { return entrances; }
         @Override public void clearEntrances() { entrances.clear(); }
         @Override public Float getLastDistance() { return 850f; }
-        @Override public int getFinishMessage() { return -1; }
         @Override public void setFinishMessage(int messageRes) { }
         @Override public void sendLocation(User user, Location location, GpsResultListener<GpsRequest, GpsResult> listener, ErrorCallback errorCallback) { }
         @Override public void sendAction(User user, GpsNotification notification, String action, ResultCallback<GpsResponse> callback) { }

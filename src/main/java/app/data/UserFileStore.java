@@ -7,12 +7,9 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
@@ -38,17 +35,6 @@ public final class UserFileStore {
         }
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             new Gson().toJson(user.copy(), writer);
-        }
-    }
-
-    /** The saved copy, or null when there is none. */
-    public static User load(Context context, String userInternalKey) throws IOException {
-        File file = fileFor(context, userInternalKey);
-        if (!file.isFile()) {
-            return null;
-        }
-        try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, User.class);
         }
     }
 }

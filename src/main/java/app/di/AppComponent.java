@@ -12,15 +12,10 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.common.DefaultApplication;
 import br.com.zalbenia.escolaemmovimento.nomeescola.common.DefaultApplication_MembersInjector;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivity;
 
-import com.google.gson.Gson;
-
 import io.github.inflationx.viewpump.ViewPump;
-
-import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import app.data.UserRepository;
 import app.data.remote.ResourceRepository;
 import app.injection.ModuleProvisions;
 import app.presentation.menu.PermissionsMenuPresenter;
@@ -156,19 +151,6 @@ public class AppComponent {
 
     public RequestManager getRequestManager() {
         return provisions.requestManager();
-    }
-
-    /** The accounts stored on the device. */
-    public UserRepository getUserStore() {
-        return provisions.userStore();
-    }
-
-    public Gson getGson() {
-        return provisions.gson();
-    }
-
-    public OkHttpClient getOkHttpClient() {
-        return provisions.okHttpClient();
     }
 
     /** Retrofit, for the server's REST services. */

@@ -39,10 +39,6 @@ public enum MessageType {
         return typeId;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     /** The type with this id, or null. */
     public static MessageType fromTypeId(Integer typeId) {
         if (typeId == null) {

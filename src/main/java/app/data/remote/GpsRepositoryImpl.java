@@ -241,11 +241,6 @@ public class GpsRepositoryImpl extends BaseRepository implements GpsRepository {
     }
 
     @Override
-    public int getFinishMessage() {
-        return finishMessage;
-    }
-
-    @Override
     public void setFinishMessage(int messageRes) {
         this.finishMessage = messageRes;
     }

@@ -2,16 +2,13 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.utils.components;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
- * Filter toggle shown over a pager: its left button (filter_opened_btn) switches the "opened"
- * filter on and off, showing the state as the button's selection.
+ * Filter toggle shown over a pager, holding the left button (filter_opened_btn) that its binding
+ * looks up.
  */
 public class PagerFilterButton extends LinearLayout {
-
-    public Button mLeftButton;
 
     public PagerFilterButton(Context context) {
         super(context);
@@ -23,11 +20,5 @@ public class PagerFilterButton extends LinearLayout {
 
     public PagerFilterButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public void onLeftButtonClick() {
-        if (mLeftButton != null) {
-            mLeftButton.setSelected(!mLeftButton.isSelected());
-        }
     }
 }

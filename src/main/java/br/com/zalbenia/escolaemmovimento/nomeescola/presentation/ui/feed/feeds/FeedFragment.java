@@ -482,13 +482,6 @@ public class FeedFragment extends BaseFragment
     }
 
     /**
-     * The user's students, for the filter buttons.
-     */
-    public void setClients(List<Client> next) {
-        updateClients(next);
-    }
-
-    /**
      * A row control (code as in FeedAdapter.FeedHolder.onClick) goes the same way as a row click.
      */
     @Override

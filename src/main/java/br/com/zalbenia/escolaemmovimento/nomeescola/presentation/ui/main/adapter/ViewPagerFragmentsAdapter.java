@@ -173,10 +173,6 @@ public class ViewPagerFragmentsAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
 
-    public void setLoginResponse(LoginResponse loginResponse) {
-        this.loginResponse = loginResponse;
-    }
-
     /**
      * The menu of the page; an empty menu past the end.
      */

@@ -68,17 +68,6 @@ public class ChooseReceiverAdapter extends RecyclerView.Adapter<ChooseReceiverAd
         notifyItemChanged(0);
     }
 
-    public void setChecked(Receiver receiver, boolean isChecked) {
-        int index = items.indexOf(receiver);
-        if (index >= 0) {
-            if (isChecked) {
-                checked.add(index);
-            } else {
-                checked.remove(index);
-            }
-        }
-    }
-
     public boolean isAllChecked() {
         return !items.isEmpty() && checked.size() == items.size();
     }
