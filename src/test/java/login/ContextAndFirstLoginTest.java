@@ -27,6 +27,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.contex
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.login.LoginFragment;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.login.changePasswordOnFirstLogin.ChangePasswordOnFirstLoginActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.login.changePasswordOnFirstLogin.ChangePasswordOnFirstLoginFragment;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainGridTabBarActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity;
 import stubs.server.ServerState;
 import testsupport.AppRun;
@@ -81,10 +82,10 @@ public class ContextAndFirstLoginTest {
                 SessionCache.getInstance(run.app).getSelectedUser().getToken()), "id");
     }
 
-    private static void expectMain(Activity login) {
+    private static void expectMain(Activity login, Class<?> type) {
         final Intent[] next = new Intent[1];
         AppRun.waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(MainTabActivity.class.getName()), 10000);
+                && next[0].getComponent().getClassName().equals(type.getName()), 10000);
     }
 
     @Test
@@ -104,7 +105,8 @@ public class ContextAndFirstLoginTest {
             AppRun.click(selector.mRecyclerView.getChildAt(1));
         });
 
-        expectMain(screen.getActivity());
+        // the second school's main screen is the grid (stubs/data/seed.json, ctx2)
+        expectMain(screen.getActivity(), MainGridTabBarActivity.class);
         assertEquals("202", signedInUserId());
     }
 
@@ -124,7 +126,7 @@ public class ContextAndFirstLoginTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         });
 
-        expectMain(screen.getActivity());
+        expectMain(screen.getActivity(), MainTabActivity.class);
         assertEquals("nova1234", ServerState.text(run.server.state().userById("103"), "senha"));
         assertEquals("103", signedInUserId());
     }

@@ -22,6 +22,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.permissi
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.login.LoginActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.login.LoginFragment;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.preLogin.PreLoginActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainListActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity;
 import testsupport.AppRun;
 
@@ -79,6 +80,14 @@ public class LoginTest {
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", run.server.state().userByToken(
                 app.session.SessionCache.getInstance(run.app).getSelectedUser().getToken()).get("id").getAsString());
+    }
+
+    /** Issue 17: the first sign-in opens the main screen that the server's answer names (LISTA for Eva). */
+    @Test
+    public void signInOpensTheMainScreenOfTheServersMenuType() {
+        LoginFragment screen = loginScreen(run);
+        signIn(screen, "eva.martins", "senha321");
+        assertEquals(MainListActivity.class, run.next(screen.getActivity(), 10000).getClass());
     }
 
     @Test

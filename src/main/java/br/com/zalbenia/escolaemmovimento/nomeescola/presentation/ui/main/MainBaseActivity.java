@@ -105,12 +105,14 @@ public abstract class MainBaseActivity extends BaseActivityFragment implements C
 
     /**
      * Opens the main screen after sign-in. The session of that user is already stored, so the menu
-     * type and the permissions are read from it.
+     * type (of the server's answer the sign-in stored) and the permissions are read from it.
      */
     public static void start(Activity activity, String userId, String sessionToken) {
         app.session.SessionCache session = app.session.SessionCache.getInstance(activity);
         User user = session.getSelectedUser();
-        start(activity, session.getDefaultUrlKey(user), session.getConfigFlag(user));
+        LoginResponse answer = parsers.ResourcesParser.parseAppInfo(session.getString(
+                session.scopedKey(DebugConfig.LOGIN_PREFS, user), DebugConfig.KEY_RESOURCES_JSON));
+        start(activity, answer.getMainMenuType(), session.getConfigFlag(user));
     }
 
     /**
@@ -247,7 +249,7 @@ public abstract class MainBaseActivity extends BaseActivityFragment implements C
 
     /**
      * Kept per user, so the screens opened later without the session at hand (push, GPS
-     * notification, after sign-in) pick the same main screen.
+     * notification) pick the same main screen.
      */
     private void rememberMainMenuType(String mainMenuType) {
         if (TextUtils.isEmpty(mainMenuType) || getSessionManager().getSelectedUser() == null) {
