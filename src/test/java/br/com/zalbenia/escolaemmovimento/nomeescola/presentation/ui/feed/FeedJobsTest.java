@@ -245,6 +245,18 @@ public class FeedJobsTest {
         AppRun.waitUntil(() -> listed(main).contains("Reunião de pais"), 5000);
     }
 
+    /** Issue 17: tapping the shown feed tab ("Notícias") again goes back to the first filter, all entries. */
+    @Test
+    public void reselectingTheFeedTabShowsAllEntriesAgain() {
+        run.signInOptions();
+        Activity main = feedShown();
+        AppRun.waitUntil(() -> filterButton(main, "Marina") != null, 5000);
+        filterButton(main, "Marina").performClick();
+        AppRun.waitUntil(() -> !listed(main).contains("Reunião de pais"), 5000);
+        ((br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity) main).mTabLayout.getTabAt(0).select();
+        AppRun.waitUntil(() -> listed(main).contains("Reunião de pais"), 5000);
+    }
+
     /** The feed row of the entry, scrolled into view. */
     static View shownRow(Activity main, String title) {
         RecyclerView list = main.findViewById(R.id.feed_list_view);

@@ -522,7 +522,18 @@ public class FeedFragment extends BaseFragment
         onHeaderClick(view, position);
     }
 
-    public void updateEntries(OrderedRealmCollection<FeedEntry> next) {
+    public void updateEntries(final OrderedRealmCollection<FeedEntry> next) {
+        // The header's bind picks the first client (select-first) while the list lays out: the
+        // list changes once that layout is done.
+        if (mRecyclerView != null && mRecyclerView.isComputingLayout()) {
+            mRecyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateEntries(next);
+                }
+            });
+            return;
+        }
         getAdapter().updateData(next);
     }
 
