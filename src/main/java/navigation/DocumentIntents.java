@@ -138,7 +138,9 @@ public final class DocumentIntents {
             case MenuItem.LIST_PERMISSIONS:
                 return PermissionsFragment.factory.create();
             case MenuItem.PERMISSIONS_LIST_ENTRANCE:
-                return PermissionsListEntranceFragment.Companion.newInstance();
+                // It shows the permissions list the gate list hands it; a menu of this type has none
+                // (its tab lists its sub-menus).
+                return args.containsKey("PERMISSIONS_LIST") ? PermissionsListEntranceFragment.Companion.newInstance() : null;
             case MenuItem.SELECT_ENTRANCES:
                 return SelectEntrancesFragment.newInstance(args);
             case MenuItem.NEW_PERMISSION_DOCUMENT:

@@ -72,6 +72,9 @@ public final class MessageUtils {
                     ((BaseActivityFragment) activity).showLogoffDialog();
                 }
                 return;
+            case MenuItem.PERMISSIONS_LIST_ENTRANCE:
+                // Its screen shows the list the gate list hands it (openMenuItem with args); a menu has none.
+                return;
             case MenuItem.OTHER:
             case MenuItem.LINK_CLIENT:
                 if (openLinks(activity, menuItem)) {

@@ -239,6 +239,28 @@ public class MainScreensTest {
         assertEquals("Sobre", preferences.getPreferenceScreen().getPreference(1).getTitle().toString());
     }
 
+    /**
+     * Issue 17: a server menu of the gate list's permissions type (that screen shows the list the
+     * gate list hands it) opens nothing: its tab lists its sub-menus, a tap on it opens no screen.
+     */
+    @Test
+    public void aPermissionsListEntranceMenuOpensNothing() {
+        com.google.gson.JsonObject gate = new com.google.gson.JsonObject();
+        gate.addProperty("id", 90);
+        gate.addProperty("contexto", "ctx1");
+        gate.addProperty("nome", "Autorizações");
+        gate.addProperty("tipoMenu", MenuItem.PERMISSIONS_LIST_ENTRANCE);
+        gate.addProperty("ordem", 1);
+        stubs.server.ServerState.array(run.server.state().core(), "menus").add(gate);
+        MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
+        // the second tab, after the feed's
+        assertEquals("Autorizações", text(main.mTabLayout.getTabAt(1).getCustomView(), R.id.custom_tab_label));
+        assertTrue(((ViewPagerFragmentsAdapter) main.mVPager.getAdapter()).getFragment(1) instanceof OptionsFragment);
+        MessageUtils.openMenuItem(main, main.loginResponse, menu(main.getMenuItemsForTabs(), MenuItem.PERMISSIONS_LIST_ENTRANCE));
+        AppRun.idle();
+        assertEquals(null, started(main));
+    }
+
     /** Job 6: the more tab lists the saved account and the account entries; logoff signs out. */
     @Test
     public void moreTabListsTheAccountAndLogsOff() {
