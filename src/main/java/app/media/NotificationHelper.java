@@ -186,7 +186,9 @@ public class NotificationHelper {
             return;
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // One PendingIntent per tag, carrying the newest intent: each notification opens its own item.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, title.hashCode(), intent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon = ImageUtils.loadBitmapResource(context.getResources(), R.drawable.ic_launcher);
 
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context)

@@ -356,9 +356,14 @@ public class MainScreensTest {
         run.savedUser("tok-ana-valido");
         NotificationHelper.showPushNotification(run.app, "Nova agenda", "Escola Beit Yaacov",
                 "{\"id\":2,\"tipoMenu\":\"AGENDA\",\"nome\":\"Agenda\"}", null);
+        NotificationHelper.showPushNotification(run.app, "Nova conversa", "Secretaria",
+                "{\"id\":3,\"tipoMenu\":\"CHAT\",\"nome\":\"Conversas\"}", null);
         android.app.NotificationManager manager = (android.app.NotificationManager)
                 run.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        android.app.Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        // each notification opens its own item (issue 17)
+        assertTrue(shadowOf(shadowOf(manager).getNotification("Secretaria", -200).contentIntent).getSavedIntent()
+                .getStringExtra(MainBaseActivity.EXTRA_PUSH_PAYLOAD).contains("CHAT"));
+        android.app.Notification notification = shadowOf(manager).getNotification("Escola Beit Yaacov", -200);
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         MainBaseActivity main = (MainBaseActivity) run.launch(classOf(intent).asSubclass(MainBaseActivity.class), intent);
         SimpleMenuFragmentActivity host = (SimpleMenuFragmentActivity) run.next(main, 10000);
