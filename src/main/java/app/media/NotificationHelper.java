@@ -73,7 +73,8 @@ public class NotificationHelper {
         if (context != null){
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
-                notificationManager.cancel(-200);
+                // The gate's new-arrival notification (ManageGpsStackIntentService) is posted under its title.
+                notificationManager.cancel(context.getString(R.string.send_position_fragment_action_bar_title), -200);
             }
         }
     }

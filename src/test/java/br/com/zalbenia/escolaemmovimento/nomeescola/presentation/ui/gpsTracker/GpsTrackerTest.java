@@ -299,6 +299,8 @@ public class GpsTrackerTest {
         }
         Notification alert = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Há uma nova chegada na fila da portaria", alert.extras.getString(Notification.EXTRA_TITLE));
+        app.media.NotificationHelper.cancelMessageNotification(run.app);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
         // The notification reopens the list; a row's button shows who may pick the student up.
         Intent reopen = shadowOf(alert.contentIntent).getSavedIntent();
