@@ -88,7 +88,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             return;
         }
 
-        if (isImageUrl(mimetype)) {
+        if (isImageUrl(url)) {
             actionListener.openImage(url, null);
         } else {
             actionListener.openFile(new FileDescriptor(url));

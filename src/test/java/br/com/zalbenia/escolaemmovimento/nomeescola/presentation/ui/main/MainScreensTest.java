@@ -324,6 +324,11 @@ public class MainScreensTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         WebViewActivity page = (WebViewActivity) run.next(links, 1000);
         assertEquals("https://www.exemplo.com.br/biblioteca", page.getIntent().getDataString());
+        // an image the page downloads opens in the image viewer (issue 17)
+        shadowOf((android.webkit.WebView) page.findViewById(R.id.detail_web_view)).getDownloadListener().onDownloadStart(
+                "https://www.exemplo.com.br/biblioteca/mapa.png", "", "", "image/png", 2048);
+        assertEquals(br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.zoomImage.ZoomImageActivity.class,
+                started(page));
 
         android.content.ComponentName browserApp = new android.content.ComponentName("com.android.browser", "Browser");
         android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
