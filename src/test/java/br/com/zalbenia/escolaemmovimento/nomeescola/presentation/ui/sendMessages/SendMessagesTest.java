@@ -228,6 +228,12 @@ public class SendMessagesTest {
     @Test
     public void composeChoosesWholeClassesAndPostsTheMessage() {
         Activity compose = compose();
+        android.view.Menu menu = shadowOf(compose).getOptionsMenu();
+        java.util.List<String> entries = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            entries.add(menu.getItem(i).getTitle().toString());
+        }
+        assertEquals("[Enviar, Configurações, Tirar foto, Imagem da galeria, Anexar arquivo]", entries.toString());
         compose.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_message));
         AppRun.idle();
         assertEquals("Preencha destinatários, título e mensagem", ShadowToast.getTextOfLatestToast());
