@@ -73,7 +73,8 @@ public class NotificationHelper {
         if (context != null){
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
-                notificationManager.cancel(-200);
+                // The gate's new-arrival notification (ManageGpsStackIntentService) is posted under its title.
+                notificationManager.cancel(context.getString(R.string.send_position_fragment_action_bar_title), -200);
             }
         }
     }
@@ -186,7 +187,9 @@ public class NotificationHelper {
             return;
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // One PendingIntent per tag, carrying the newest intent: each notification opens its own item.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, title.hashCode(), intent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon = ImageUtils.loadBitmapResource(context.getResources(), R.drawable.ic_launcher);
 
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context)

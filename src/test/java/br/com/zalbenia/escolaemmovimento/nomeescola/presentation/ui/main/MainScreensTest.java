@@ -239,6 +239,28 @@ public class MainScreensTest {
         assertEquals("Sobre", preferences.getPreferenceScreen().getPreference(1).getTitle().toString());
     }
 
+    /**
+     * A server menu of the gate list's permissions type (that screen shows the list the
+     * gate list hands it) opens nothing: its tab lists its sub-menus, a tap on it opens no screen.
+     */
+    @Test
+    public void aPermissionsListEntranceMenuOpensNothing() {
+        com.google.gson.JsonObject gate = new com.google.gson.JsonObject();
+        gate.addProperty("id", 90);
+        gate.addProperty("contexto", "ctx1");
+        gate.addProperty("nome", "Autorizações");
+        gate.addProperty("tipoMenu", MenuItem.PERMISSIONS_LIST_ENTRANCE);
+        gate.addProperty("ordem", 1);
+        stubs.server.ServerState.array(run.server.state().core(), "menus").add(gate);
+        MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
+        // the second tab, after the feed's
+        assertEquals("Autorizações", text(main.mTabLayout.getTabAt(1).getCustomView(), R.id.custom_tab_label));
+        assertTrue(((ViewPagerFragmentsAdapter) main.mVPager.getAdapter()).getFragment(1) instanceof OptionsFragment);
+        MessageUtils.openMenuItem(main, main.loginResponse, menu(main.getMenuItemsForTabs(), MenuItem.PERMISSIONS_LIST_ENTRANCE));
+        AppRun.idle();
+        assertEquals(null, started(main));
+    }
+
     /** The more tab lists the saved account and the account entries; logoff signs out. */
     @Test
     public void moreTabListsTheAccountAndLogsOff() {
@@ -302,6 +324,11 @@ public class MainScreensTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         WebViewActivity page = (WebViewActivity) run.next(links, 1000);
         assertEquals("https://www.exemplo.com.br/biblioteca", page.getIntent().getDataString());
+        // an image the page downloads opens in the image viewer (issue 17)
+        shadowOf((android.webkit.WebView) page.findViewById(R.id.detail_web_view)).getDownloadListener().onDownloadStart(
+                "https://www.exemplo.com.br/biblioteca/mapa.png", "", "", "image/png", 2048);
+        assertEquals(br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.zoomImage.ZoomImageActivity.class,
+                started(page));
 
         android.content.ComponentName browserApp = new android.content.ComponentName("com.android.browser", "Browser");
         android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
@@ -334,9 +361,14 @@ public class MainScreensTest {
         run.savedUser("tok-ana-valido");
         NotificationHelper.showPushNotification(run.app, "Nova agenda", "Escola Beit Yaacov",
                 "{\"id\":2,\"tipoMenu\":\"AGENDA\",\"nome\":\"Agenda\"}", null);
+        NotificationHelper.showPushNotification(run.app, "Nova conversa", "Secretaria",
+                "{\"id\":3,\"tipoMenu\":\"CHAT\",\"nome\":\"Conversas\"}", null);
         android.app.NotificationManager manager = (android.app.NotificationManager)
                 run.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        android.app.Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        // each notification opens its own item (issue 17)
+        assertTrue(shadowOf(shadowOf(manager).getNotification("Secretaria", -200).contentIntent).getSavedIntent()
+                .getStringExtra(MainBaseActivity.EXTRA_PUSH_PAYLOAD).contains("CHAT"));
+        android.app.Notification notification = shadowOf(manager).getNotification("Escola Beit Yaacov", -200);
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         MainBaseActivity main = (MainBaseActivity) run.launch(classOf(intent).asSubclass(MainBaseActivity.class), intent);
         SimpleMenuFragmentActivity host = (SimpleMenuFragmentActivity) run.next(main, 10000);
