@@ -324,7 +324,7 @@ public class MainScreensTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         WebViewActivity page = (WebViewActivity) run.next(links, 1000);
         assertEquals("https://www.exemplo.com.br/biblioteca", page.getIntent().getDataString());
-        // an image the page downloads opens in the image viewer (issue 17)
+        // an image the page downloads opens in the image viewer
         shadowOf((android.webkit.WebView) page.findViewById(R.id.detail_web_view)).getDownloadListener().onDownloadStart(
                 "https://www.exemplo.com.br/biblioteca/mapa.png", "", "", "image/png", 2048);
         assertEquals(br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.zoomImage.ZoomImageActivity.class,
@@ -365,7 +365,7 @@ public class MainScreensTest {
                 "{\"id\":3,\"tipoMenu\":\"CHAT\",\"nome\":\"Conversas\"}", null);
         android.app.NotificationManager manager = (android.app.NotificationManager)
                 run.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        // each notification opens its own item (issue 17)
+        // each notification opens its own item
         assertTrue(shadowOf(shadowOf(manager).getNotification("Secretaria", -200).contentIntent).getSavedIntent()
                 .getStringExtra(MainBaseActivity.EXTRA_PUSH_PAYLOAD).contains("CHAT"));
         android.app.Notification notification = shadowOf(manager).getNotification("Escola Beit Yaacov", -200);
