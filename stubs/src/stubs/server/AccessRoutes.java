@@ -35,9 +35,9 @@ public final class AccessRoutes implements RouteModule {
 
     private static JsonObject contextJson(ServerState state, JsonObject context) {
         JsonObject json = new JsonObject();
-        json.addProperty("url", CoreRoutes.contextHost(state, context));
+        json.addProperty("url", AppAndAccountRoutes.contextHost(state, context));
         json.addProperty("nomeApp", text(context, "nomeApp"));
-        json.addProperty("urlLogoContexto", CoreRoutes.absolute(state, context, text(context, "urlLogoContexto")));
+        json.addProperty("urlLogoContexto", AppAndAccountRoutes.absolute(state, context, text(context, "urlLogoContexto")));
         json.addProperty("urlRecuperarSenha", text(context, "urlRecuperarSenha"));
         return json;
     }
@@ -68,7 +68,7 @@ public final class AccessRoutes implements RouteModule {
 
     /** The user with the login (or e-mail), in the context the URL names when it names one. */
     private static JsonObject findUser(ServerState state, String login, String contextUrl) {
-        JsonObject context = CoreRoutes.contextByUrl(state, contextUrl);
+        JsonObject context = AppAndAccountRoutes.contextByUrl(state, contextUrl);
         for (JsonElement element : array(state.core(), "users")) {
             JsonObject user = element.getAsJsonObject();
             boolean sameLogin = login != null
@@ -101,7 +101,7 @@ public final class AccessRoutes implements RouteModule {
         keepPushToken(state, user, pushToken);
         String token = state.openSession(user);
         JsonObject json = new JsonObject();
-        json.add("usuario", CoreRoutes.userJson(state, user, token));
+        json.add("usuario", AppAndAccountRoutes.userJson(state, user, token));
         return Reply.ok(json);
     }
 
@@ -115,7 +115,7 @@ public final class AccessRoutes implements RouteModule {
             if (!flag(permissions, "exibirLoginAnonimo") && !flag(permissions, "somenteLoginAnonimo")) {
                 return Reply.error("1", "Acesso sem cadastro não permitido.");
             }
-            JsonObject context = CoreRoutes.contextByUrl(state, request.field("customBaseURL"));
+            JsonObject context = AppAndAccountRoutes.contextByUrl(state, request.field("customBaseURL"));
             if (context == null) {
                 context = array(state.core(), "contexts").get(0).getAsJsonObject();
             }
@@ -164,7 +164,7 @@ public final class AccessRoutes implements RouteModule {
         String token = request.token();
         JsonObject user = state.requireUser(request);
         JsonObject json = new JsonObject();
-        json.add("usuario", CoreRoutes.userJson(state, user, token));
+        json.add("usuario", AppAndAccountRoutes.userJson(state, user, token));
         return Reply.ok(json);
     }
 

@@ -8,7 +8,7 @@ import static stubs.server.ServerState.text;
 
 /**
  * The unread counts ("naoLidos") of the menus in the resources answer, from the server's state:
- * a feed menu counts the user's feed entries not yet read (DRoutes' entries and interactions).
+ * a feed menu counts the user's feed entries not yet read (FeedRoutes' entries and interactions).
  */
 final class MenuBadges {
 
@@ -23,7 +23,7 @@ final class MenuBadges {
             if ("FEED".equals(text(menu, "tipoMenu"))) {
                 if (unreadFeed < 0) {
                     unreadFeed = 0;
-                    for (JsonObject entry : DRoutes.feedOf(state, user, null)) {
+                    for (JsonObject entry : FeedRoutes.feedOf(state, user, null)) {
                         if (entry.get("isUnread").getAsBoolean()) {
                             unreadFeed++;
                         }

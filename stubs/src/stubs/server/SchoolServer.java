@@ -42,13 +42,13 @@ public final class SchoolServer {
 
     /** The route modules, one per area (stateless: the state lives in ServerState). One line each. */
     static final List<RouteModule> MODULES = Arrays.<RouteModule>asList(
-            new CoreRoutes(),
+            new AppAndAccountRoutes(),
             new AccessRoutes(),
-            new BRoutes(),
-            new IfmRoutes(),
-            new HRoutes(),
-            new DRoutes(),
-            new EgRoutes()
+            new ProfilePhotoRoutes(),
+            new MessagesAndDocumentsRoutes(),
+            new ArrivalRoutes(),
+            new FeedRoutes(),
+            new CalendarAndSupportRoutes()
     );
 
     /** One served request, as the tests read them back. */

@@ -132,7 +132,7 @@ public class CalendarTest {
     }
 
     private JsonObject serverEvent(String title) {
-        for (com.google.gson.JsonElement e : ServerState.array(run.server.state().data("eg"), "events")) {
+        for (com.google.gson.JsonElement e : ServerState.array(run.server.state().data("calendar-and-support"), "events")) {
             if (title.equals(ServerState.text(e.getAsJsonObject(), "titulo"))) {
                 return e.getAsJsonObject();
             }

@@ -58,7 +58,7 @@ public class ChatTest {
     }
 
     private JsonArray serverMessages() {
-        return run.server.state().data("ifm").getAsJsonArray("mensagens");
+        return run.server.state().data("messages-and-documents").getAsJsonArray("mensagens");
     }
 
     private void serverMessage(long id, int conversation, String body) {
@@ -151,7 +151,7 @@ public class ChatTest {
         AppRun.waitUntil(() -> bodies(list).contains("Até amanhã!") && field.getText().length() == 0, 10000);
         assertTrue(AppRun.texts(activity).contains("Até amanhã!"));
         assertEquals(4, list.getAdapter().getItemCount());
-        assertTrue(run.server.state().data("ifm").get("mensagens").toString().contains("\"corpo\":\"Até amanhã!\""));
+        assertTrue(run.server.state().data("messages-and-documents").get("mensagens").toString().contains("\"corpo\":\"Até amanhã!\""));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class ChatTest {
         AppRun.waitUntil(() -> bodies(list).contains("Aviso 52"), 10000);
         assertEquals(50, bodies(list).size());
         assertFalse(bodies(list).contains("Olá Ana, o Lucas foi muito bem na prova de ciências."));
-        assertEquals(6052, run.server.state().data("ifm").getAsJsonObject("leituras").get("2:101").getAsLong());
+        assertEquals(6052, run.server.state().data("messages-and-documents").getAsJsonObject("leituras").get("2:101").getAsLong());
 
         serverMessage(7001, 2, "Reunião amanhã às 8h.");
         clock.advanceTimeBy(15, TimeUnit.SECONDS);
@@ -189,7 +189,7 @@ public class ChatTest {
         Activity activity = openConversation("Secretaria");
         RecyclerView list = activity.findViewById(R.id.talks_fragment_recycler_view);
         AppRun.waitUntil(() -> bodies(list).contains("Pode sim, estará pronto a partir das 9h."), 10000);
-        run.server.state().data("ifm").getAsJsonArray("conversas").get(0).getAsJsonObject().addProperty("ativo", false);
+        run.server.state().data("messages-and-documents").getAsJsonArray("conversas").get(0).getAsJsonObject().addProperty("ativo", false);
         EditText field = activity.findViewById(R.id.talks_fragment_edit_text);
         field.setText("Ainda aí?");
         activity.findViewById(R.id.talks_fragment_send_button).performClick();

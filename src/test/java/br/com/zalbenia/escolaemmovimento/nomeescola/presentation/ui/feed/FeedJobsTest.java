@@ -141,8 +141,8 @@ public class FeedJobsTest {
         AppRun.waitUntil(() -> details.findViewById(R.id.confirm_button_yes) != null, 5000);
         details.findViewById(R.id.confirm_button_yes).performClick();
         AppRun.waitUntil(() -> !run.server.exchangesTo("/api/comunicacao/AtualizarStatusMensagem").isEmpty(), 5000);
-        AppRun.waitUntil(() -> run.server.state().data("d").getAsJsonObject("answers").has("501:101"), 5000);
-        assertEquals("S", run.server.state().data("d").getAsJsonObject("answers").get("501:101").getAsString());
+        AppRun.waitUntil(() -> run.server.state().data("feed").getAsJsonObject("answers").has("501:101"), 5000);
+        assertEquals("S", run.server.state().data("feed").getAsJsonObject("answers").get("501:101").getAsString());
     }
 
     @Test
@@ -151,15 +151,15 @@ public class FeedJobsTest {
         row(main, "Festa de fim de ano").findViewById(R.id.feed_list_item_like_btn).performClick();
         row(main, "Reunião de pais").findViewById(R.id.feed_list_item_marker_btn).performClick();
         AppRun.waitUntil(() -> run.server.exchangesTo("/api/comunicacao/interacao-mensagem/v1").size() >= 2, 5000);
-        com.google.gson.JsonObject done = run.server.state().data("d").getAsJsonObject("interactions");
+        com.google.gson.JsonObject done = run.server.state().data("feed").getAsJsonObject("interactions");
         assertTrue(done.toString(), done.getAsJsonObject("502:101").get("curtida").getAsBoolean());
         assertTrue(done.toString(), done.getAsJsonObject("501:101").get("marcada").getAsBoolean());
     }
 
     @Test
     public void pendingItemsListTheUnansweredAndOpenThem() {
-        run.server.state().data("d").add("answers", new com.google.gson.JsonObject());
-        run.server.state().data("d").getAsJsonObject("answers").addProperty("504:101", "EC");
+        run.server.state().data("feed").add("answers", new com.google.gson.JsonObject());
+        run.server.state().data("feed").getAsJsonObject("answers").addProperty("504:101", "EC");
         Activity main = mainScreen();
         MessageUtils.openMenuItem(main, new MenuItem(MenuItem.NOTIFICATIONS), null, false);
         Activity pending = run.next(main, 5000);

@@ -148,7 +148,7 @@ public class MainScreensTest {
         assertEquals("[Notícias, Agenda, Conversas, Atendimento, Documentos, Mais]", labels.toString());
         View feedTab = tabs.getTabAt(0).getCustomView();
         assertEquals(View.VISIBLE, feedTab.findViewById(R.id.navigation_badge_rl).getVisibility());
-        // the feed entries of Ana's two children that she has not read (stubs/data/d.json)
+        // the feed entries of Ana's two children that she has not read (stubs/data/feed.json)
         assertEquals("13", text(feedTab, R.id.navigation_badge));
         assertEquals(View.GONE, tabs.getTabAt(1).getCustomView().findViewById(R.id.navigation_badge_rl).getVisibility());
 
@@ -380,7 +380,7 @@ public class MainScreensTest {
             run.runStartedServices();
             return chat.getCustomView().findViewById(R.id.navigation_badge_rl).getVisibility() == View.VISIBLE;
         }, 10000);
-        // the messages of others that Ana has not read, over her open conversations (stubs/data/ifm.json)
+        // the messages of others that Ana has not read, over her open conversations (stubs/data/messages-and-documents.json)
         assertEquals("2", text(chat.getCustomView(), R.id.navigation_badge));
     }
 

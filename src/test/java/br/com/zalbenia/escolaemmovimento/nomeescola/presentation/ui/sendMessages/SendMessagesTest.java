@@ -199,13 +199,13 @@ public class SendMessagesTest {
         AppRun.idle();
         runStartedService();
         AppRun.waitUntil(() -> "Mensagem enviada".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        JsonArray sent = run.server.state().data("ifm").getAsJsonArray("mensagensEnviadas");
+        JsonArray sent = run.server.state().data("messages-and-documents").getAsJsonArray("mensagensEnviadas");
         return sent.get(sent.size() - 1).getAsJsonObject();
     }
 
     /** The entry the server put in the receivers' feeds for the posted message. */
     private JsonObject feedEntry(JsonObject message) {
-        for (JsonElement entry : run.server.state().data("d").getAsJsonArray("entries")) {
+        for (JsonElement entry : run.server.state().data("feed").getAsJsonArray("entries")) {
             if (entry.getAsJsonObject().get("id").getAsLong() == message.get("id").getAsLong()) {
                 return entry.getAsJsonObject();
             }
@@ -334,7 +334,7 @@ public class SendMessagesTest {
         assertEquals(2, files.size());
         assertEquals("IMAGEM", files.get(0).getAsJsonObject().get("tipo").getAsString());
         assertEquals("cardapio.pdf", files.get(1).getAsJsonObject().get("nome").getAsString());
-        assertEquals(2, feedEntry(run.server.state().data("ifm").getAsJsonArray("mensagensEnviadas").get(12).getAsJsonObject())
+        assertEquals(2, feedEntry(run.server.state().data("messages-and-documents").getAsJsonArray("mensagensEnviadas").get(12).getAsJsonObject())
                 .getAsJsonArray("anexos").size());
     }
 
@@ -465,11 +465,11 @@ public class SendMessagesTest {
         list.scrollBy(0, 100000);
         AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 12, 5000);
 
-        JsonObject newer = run.server.state().data("ifm").getAsJsonArray("mensagensEnviadas").get(11).getAsJsonObject().deepCopy();
+        JsonObject newer = run.server.state().data("messages-and-documents").getAsJsonArray("mensagensEnviadas").get(11).getAsJsonObject().deepCopy();
         newer.addProperty("id", 6200);
         newer.addProperty("titulo", "Aviso de hoje");
         newer.addProperty("data", "2026-11-30 10:00:00");
-        run.server.state().data("ifm").getAsJsonArray("mensagensEnviadas").add(newer);
+        run.server.state().data("messages-and-documents").getAsJsonArray("mensagensEnviadas").add(newer);
         ((SwipeRefreshLayout.OnRefreshListener) ((FragmentActivity) sent).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SwipeRefreshLayout.OnRefreshListener).findFirst().get()).onRefresh();
         AppRun.waitUntil(() -> {

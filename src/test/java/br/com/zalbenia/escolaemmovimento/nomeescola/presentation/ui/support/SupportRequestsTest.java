@@ -185,7 +185,7 @@ public class SupportRequestsTest {
         assertEquals(RequisitionDetailsActivity.class, details.getClass());
         await(details, "Aguardando");
         assertTrue(AppRun.texts(details).contains("Secretaria"));
-        assertTrue(run.server.state().data("eg").toString().contains("Pedido de histórico escolar."));
+        assertTrue(run.server.state().data("calendar-and-support").toString().contains("Pedido de histórico escolar."));
         await(screen, "Pedido de histórico escolar.");
     }
 
@@ -234,7 +234,7 @@ public class SupportRequestsTest {
 
         AppRun.waitUntil(() -> ((EditText) details.findViewById(R.id.req_details_message_edt)).length() == 0, 10000);
         await(details, "Obrigada!");
-        assertTrue(run.server.state().data("eg").toString().contains("Obrigada!"));
+        assertTrue(run.server.state().data("calendar-and-support").toString().contains("Obrigada!"));
     }
 
     /** Job 6: the requester cancels after confirming; the closed label shows. */
@@ -329,7 +329,7 @@ public class SupportRequestsTest {
         AppRun.click(details.findViewById(R.id.req_details_message_send_button));
         chooseItem(1); // "Enviar e manter em atendimento"
         await(details, "Em atendimento");
-        JsonObject request = ServerState.find(ServerState.array(run.server.state().data("eg"), "requests"), "id", "7003");
+        JsonObject request = ServerState.find(ServerState.array(run.server.state().data("calendar-and-support"), "requests"), "id", "7003");
         assertEquals("EM_ATENDIMENTO", ServerState.text(request, "status"));
         assertEquals("105", ServerState.text(request, "idAtendente"));
         await(details, "Podemos conversar na quinta-feira, às 8h.");
@@ -342,7 +342,7 @@ public class SupportRequestsTest {
         AppRun.click(details.findViewById(R.id.req_details_message_send_close_button));
         await(details, "Solicitação concluída.");
         assertEquals("CONCLUIDA", ServerState.text(request, "status"));
-        assertTrue(run.server.state().data("eg").toString().contains("Conversa marcada para quinta."));
+        assertTrue(run.server.state().data("calendar-and-support").toString().contains("Conversa marcada para quinta."));
     }
 
     /** Rules of the attendance choice: on a request already in attendance "keep in attendance" sends
@@ -374,9 +374,9 @@ public class SupportRequestsTest {
         AppRun.click(details.findViewById(R.id.req_details_message_send_button));
         chooseItem(0); // "Enviar e concluir"
         await(details, "Solicitação concluída.");
-        JsonObject request = ServerState.find(ServerState.array(run.server.state().data("eg"), "requests"), "id", "7001");
+        JsonObject request = ServerState.find(ServerState.array(run.server.state().data("calendar-and-support"), "requests"), "id", "7001");
         assertEquals("CONCLUIDA", ServerState.text(request, "status"));
-        assertTrue(run.server.state().data("eg").toString().contains("Recebemos sua solicitação e ela está em análise."));
+        assertTrue(run.server.state().data("calendar-and-support").toString().contains("Recebemos sua solicitação e ela está em análise."));
         assertEquals(View.GONE, start.getVisibility());
     }
 }

@@ -8,10 +8,10 @@ import java.util.regex.Pattern;
 import static stubs.server.ServerState.text;
 
 /**
- * Area B (login and accounts): the profile-photo upload of the change-photo screen. The other
- * sign-in and account calls are served by AccessRoutes and CoreRoutes.
+ * The stand-in school server's profile-photo route: the upload of the change-photo screen. The other
+ * sign-in and account calls are served by AccessRoutes and AppAndAccountRoutes.
  */
-public final class BRoutes implements RouteModule {
+public final class ProfilePhotoRoutes implements RouteModule {
 
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]+)\"(?:; *filename=\"([^\"]*)\")?");
 

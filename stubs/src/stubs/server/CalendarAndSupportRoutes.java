@@ -20,11 +20,12 @@ import static stubs.server.ServerState.flag;
 import static stubs.server.ServerState.text;
 
 /**
- * EG's routes (data: stubs/data/eg.json).
+ * The stand-in school server's calendar and support-request routes (data:
+ * stubs/data/calendar-and-support.json).
  *
  * <p>Calendar: the month's events of the signed-in user (own, of the user's students, of the
  * whole school), add/edit/delete of the user's own events, one event's details. Event types come
- * with the resources (CoreRoutes, the context's "tiposEvento").
+ * with the resources (AppAndAccountRoutes, the context's "tiposEvento").
  *
  * <p>Support requests: the channels (with sub-channels), the user's requests (as requester, or as
  * an attendant of the channel), one request, its comments (all or since a date), posting a comment
@@ -32,9 +33,9 @@ import static stubs.server.ServerState.text;
  * comment), the channel's canned answers and new requests. Each answer is computed from the state,
  * with the flags that depend on who asks.
  */
-public final class EgRoutes implements RouteModule {
+public final class CalendarAndSupportRoutes implements RouteModule {
 
-    static final String DATA = "eg";
+    static final String DATA = "calendar-and-support";
     private static final String EVENT_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     @Override

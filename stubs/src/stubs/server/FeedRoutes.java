@@ -17,15 +17,16 @@ import static stubs.server.ServerState.flag;
 import static stubs.server.ServerState.text;
 
 /**
- * D's routes (data: stubs/data/d.json): the school's feed (a page per request, newest first, one
- * copy per student of the user an entry was sent to; entries sent to everyone once), one entry,
- * the feed search, the user's interactions with an entry (read, like, mark, archive), the answers
- * to entries and events, and the pending items (entries still waiting for the user's answer).
- * Every answer is computed from the entries and what the users did to them.
+ * The stand-in school server's feed routes (data: stubs/data/feed.json): the school's feed (a
+ * page per request, newest first, one copy per student of the user an entry was sent to; entries
+ * sent to everyone once), one entry, the feed search, the user's interactions with an entry (read,
+ * like, mark, archive), the answers to entries and events, and the pending items (entries still
+ * waiting for the user's answer). Every answer is computed from the entries and what the users did
+ * to them.
  */
-public final class DRoutes implements RouteModule {
+public final class FeedRoutes implements RouteModule {
 
-    static final String DATA = "d";
+    static final String DATA = "feed";
     /** Entries per feed page. */
     static final int PAGE = 10;
 
@@ -139,7 +140,7 @@ public final class DRoutes implements RouteModule {
             JsonObject entry = element.getAsJsonObject();
             if (flag(entry, "agendada") && text(entry, "data").compareTo(
                     new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date())) > 0) {
-                continue; // a posted message scheduled for later (IfmRoutes) shows from its date on
+                continue; // a posted message scheduled for later (MessagesAndDocumentsRoutes) shows from its date on
             }
             for (String student : recipients(entry, user)) {
                 if (studentId == null || student == null || studentId.equals(student)) {
@@ -193,7 +194,7 @@ public final class DRoutes implements RouteModule {
         }
         json.add("links", links);
         if (entry.has("evento")) {
-            json.add("event", EgRoutes.feedEvent(state, text(entry, "evento")));
+            json.add("event", CalendarAndSupportRoutes.feedEvent(state, text(entry, "evento")));
         }
         if (entry.has("video")) {
             json.add("video", file(state, entry.getAsJsonObject("video")));

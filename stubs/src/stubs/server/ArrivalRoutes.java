@@ -16,17 +16,17 @@ import static stubs.server.ServerState.find;
 import static stubs.server.ServerState.text;
 
 /**
- * H's routes (data: stubs/data/h.json): "I'm arriving" (the user's entrances and students,
- * starting a trip, sending positions with the distance computed from the entrance's
+ * The stand-in school server's arrival routes (data: stubs/data/arrival.json): "I'm arriving"
+ * (the user's entrances and students, starting a trip, sending positions with the distance computed from the entrance's
  * coordinates, cancelling), the gate staff's queues (given the "timestamp" of an earlier answer,
  * only the notices that arrived since: the gate's background poll) and their actions on a notice,
  * and the pick-up permissions (list, person by CPF, create, revoke). Everything is computed from the
  * state: a trip started by a parent shows in the queue of the entrance's staff, and a notice the
  * staff ends is reported back to the parent's next position.
  */
-public final class HRoutes implements RouteModule {
+public final class ArrivalRoutes implements RouteModule {
 
-    static final String DATA = "h";
+    static final String DATA = "arrival";
     static final String BASE = "/api/v1/estou-chegando";
 
     @Override

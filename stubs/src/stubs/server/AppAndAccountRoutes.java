@@ -16,13 +16,13 @@ import static stubs.server.ServerState.flag;
 import static stubs.server.ServerState.text;
 
 /**
- * A1's routes: what the app's start and its account calls use. The app's sign-in options, the
+ * The stand-in school server's app and account routes: the app's sign-in options, the
  * signed-in user's resources (menus, students, school data, permissions), submenus, push-token
  * registration, sign-off, password change and recovery, registration of a new user, the
  * device-cache confirmation, and generated images under /imagens/. The helpers here (user and
  * context JSON, absolute URLs) serve the other areas' routes too.
  */
-public final class CoreRoutes implements RouteModule {
+public final class AppAndAccountRoutes implements RouteModule {
 
     @Override
     public String dataFile() {

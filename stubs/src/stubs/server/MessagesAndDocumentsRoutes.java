@@ -18,16 +18,17 @@ import static stubs.server.ServerState.flag;
 import static stubs.server.ServerState.text;
 
 /**
- * IFM's routes (data: stubs/data/ifm.json): chat conversations and their messages, the receivers a
+ * The stand-in school server's message and document routes (data:
+ * stubs/data/messages-and-documents.json): chat conversations and their messages, the receivers a
  * sender can write to (classes, students of a class), posting a message and the sender's sent
  * list, document folders and document pages, and the files they link to (/arquivos/...). Every
  * answer is computed from the state: a chat message sent by one member shows in the others'
  * conversation and unread counts, a posted message shows in its sender's sent list and, from its
- * sending date, in its receivers' feeds (an entry of DRoutes' data).
+ * sending date, in its receivers' feeds (an entry of FeedRoutes' data).
  */
-public final class IfmRoutes implements RouteModule {
+public final class MessagesAndDocumentsRoutes implements RouteModule {
 
-    static final String DATA = "ifm";
+    static final String DATA = "messages-and-documents";
     /** Messages per page of a conversation, as the app expects (it asks for older ones below 50). */
     static final int CHAT_PAGE = 50;
     /** Messages per page of the sent list. */
@@ -149,7 +150,7 @@ public final class IfmRoutes implements RouteModule {
             json.addProperty("ativo", true);
             json.addProperty("usuarioPodeInativar", conversation.get("idCriador").getAsInt() == userId);
             json.addProperty("usuarioPodeAprovarMensagens", false);
-            json.addProperty("openFotoRepresentativa", CoreRoutes.absolute(state, context, text(conversation, "foto")));
+            json.addProperty("openFotoRepresentativa", AppAndAccountRoutes.absolute(state, context, text(conversation, "foto")));
             json.addProperty("tipoConversa", text(conversation, "tipoConversa"));
             json.addProperty("totalMensagensNaoLidas", unread);
             json.addProperty("totalMensagensAguardandoAprovacao", 0);
@@ -319,7 +320,7 @@ public final class IfmRoutes implements RouteModule {
             file.addProperty("conteudo", text(attachment, "conteudo"));
             array(state.data(DATA), "arquivos").add(file);
             JsonObject descriptor = new JsonObject();
-            descriptor.addProperty("url", CoreRoutes.absolute(state, context, "/arquivos/" + name));
+            descriptor.addProperty("url", AppAndAccountRoutes.absolute(state, context, "/arquivos/" + name));
             descriptor.addProperty("nome", text(attachment, "nome"));
             descriptor.addProperty("tipo", text(attachment, "tipo"));
             attachments.add(descriptor);
@@ -338,7 +339,7 @@ public final class IfmRoutes implements RouteModule {
         message.add("dataAgendamento", body.get("dataAgendamento"));
         message.add("diasParaEnvio", body.get("diasParaEnvio"));
         array(state.data(DATA), "mensagensEnviadas").add(message);
-        array(state.data(DRoutes.DATA), "entries").add(receiversEntry(state, user, message));
+        array(state.data(FeedRoutes.DATA), "entries").add(receiversEntry(state, user, message));
         JsonObject reply = new JsonObject();
         reply.addProperty("id", id);
         return Reply.ok(reply);
@@ -348,7 +349,7 @@ public final class IfmRoutes implements RouteModule {
     static final String[] FEED_ANSWER_TYPES = {null, "EC", "SN", "SN"};
 
     /**
-     * The posted message as an entry of its receivers' feeds (DRoutes' entries): sent to the
+     * The posted message as an entry of its receivers' feeds (FeedRoutes' entries): sent to the
      * students of the receiving classes and the receiving students of the sender's school, dated
      * when it is to be sent (its schedule date, or now plus the days until sending; until then it
      * is "agendada" and no feed shows it), with the answer type and the deadline to answer.
@@ -465,7 +466,7 @@ public final class IfmRoutes implements RouteModule {
 
     static JsonObject documentJson(ServerState state, JsonObject context, JsonObject document) {
         JsonObject json = document.deepCopy();
-        json.addProperty("urlImagem", CoreRoutes.absolute(state, context, text(document, "urlImagem")));
+        json.addProperty("urlImagem", AppAndAccountRoutes.absolute(state, context, text(document, "urlImagem")));
         return json;
     }
 
@@ -510,10 +511,10 @@ public final class IfmRoutes implements RouteModule {
         JsonArray result = new JsonArray();
         for (JsonElement element : blocks.getAsJsonArray(id)) {
             JsonObject block = element.getAsJsonObject().deepCopy();
-            block.addProperty("url", CoreRoutes.absolute(state, context, text(block, "url")));
+            block.addProperty("url", AppAndAccountRoutes.absolute(state, context, text(block, "url")));
             if (block.has("anexo")) {
                 JsonObject attachment = block.getAsJsonObject("anexo");
-                attachment.addProperty("url", CoreRoutes.absolute(state, context, text(attachment, "url")));
+                attachment.addProperty("url", AppAndAccountRoutes.absolute(state, context, text(attachment, "url")));
             }
             result.add(block);
         }
