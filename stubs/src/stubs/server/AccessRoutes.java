@@ -10,10 +10,12 @@ import static stubs.server.ServerState.flag;
 import static stubs.server.ServerState.text;
 
 /**
- * The access calls of the sign-in screens (answers in the shape services.AccessResponse reads:
- * status "OK", "mensagem", "usuario", "contextos", "tempoReenvio"): school contexts of a login or
- * e-mail, sign-in with a password, anonymously, with a provider token or an SMS code, and the
- * first-access password change. The SMS codes sent are kept in the state's "smsCodes".
+ * The stand-in school server's sign-in routes: the access calls of the sign-in screens (answers in
+ * the shape services.AccessResponse reads: status "OK", "mensagem", "usuario", "contextos",
+ * "tempoReenvio"): school contexts of a login or e-mail, sign-in with a password, anonymously, with
+ * a provider token or an SMS code, and the first-access password change. The SMS codes sent are
+ * kept in the state's "smsCodes"; the seconds before another may be asked for are the app
+ * settings' "tempoReenvio".
  */
 public final class AccessRoutes implements RouteModule {
 
@@ -198,7 +200,7 @@ public final class AccessRoutes implements RouteModule {
         entry.addProperty("usuario", text(user, "id"));
         array(state.core(), "smsCodes").add(entry);
         JsonObject json = new JsonObject();
-        json.addProperty("tempoReenvio", 60);
+        json.add("tempoReenvio", state.core().getAsJsonObject("app").get("tempoReenvio"));
         json.addProperty("mensagem", "Código enviado por SMS.");
         return Reply.ok(json);
     }

@@ -4,11 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 import static stubs.server.ServerState.array;
 import static stubs.server.ServerState.find;
@@ -19,8 +15,8 @@ import static stubs.server.ServerState.text;
  * The stand-in school server's app and account routes: the app's sign-in options, the
  * signed-in user's resources (menus, students, school data, permissions), submenus, push-token
  * registration, sign-off, password change and recovery, registration of a new user, the
- * device-cache confirmation, and generated images under /imagens/. The helpers here (user and
- * context JSON, absolute URLs) serve the other areas' routes too.
+ * device-cache confirmation, and the images the state names under /imagens/. The helpers here
+ * (user and context JSON, absolute URLs) serve the other areas' routes too.
  */
 public final class AppAndAccountRoutes implements RouteModule {
 
@@ -40,7 +36,7 @@ public final class AppAndAccountRoutes implements RouteModule {
         routes.post("/api/AcessoMovel/SolicitarNovaSenha", request -> recoverPassword(state, request));
         routes.post("/api/usuario/CadastrarUsuarioExterno", request -> addUser(state, request));
         routes.post("/api/usuario/dispositivo/confirmarLimpezaCache", request -> confirmCacheClear(state, request));
-        routes.get("/imagens/{name}", request -> image(request.pathParam("name")));
+        routes.get("/imagens/{name}", request -> image(state, request.pathParam("name")));
     }
 
     // ---- shared helpers ----
@@ -344,17 +340,11 @@ public final class AppAndAccountRoutes implements RouteModule {
         return Reply.okMessage("Limpeza registrada.");
     }
 
-    /** A 48x48 PNG of one colour taken from the name, so each image differs and is stable. */
-    static Reply image(String name) throws IOException {
-        int rgb = name.hashCode() & 0xFFFFFF;
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 48; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, rgb);
-            }
+    /** An image the state names: the placeholder PNG (stubs/data/files); HTTP 404 for any other name. */
+    static Reply image(ServerState state, String name) throws IOException {
+        if (!state.refersTo("/imagens/" + name)) {
+            return Reply.text(404, "Imagem não encontrada: " + name);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return Reply.bytes(200, "image/png", out.toByteArray());
+        return Reply.bytes(200, "image/png", state.placeholder("png"));
     }
 }

@@ -70,7 +70,9 @@ public final class ArrivalRoutes implements RouteModule {
 
     private static boolean listed(JsonObject object, String field, String value) {
         for (JsonElement e : array(object, field)) {
-            if (e.getAsString().equals(value)) return true;
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
         }
         return false;
     }
@@ -320,7 +322,9 @@ public final class ArrivalRoutes implements RouteModule {
         Double nearest = null;
         for (JsonElement e : array(data(state), "notifications")) {
             JsonObject notice = e.getAsJsonObject();
-            if (!text(user, "id").equals(text(notice, "remetente"))) continue;
+            if (!text(user, "id").equals(text(notice, "remetente"))) {
+                continue;
+            }
             if ("EM_ANDAMENTO".equals(text(notice, "status"))) {
                 JsonObject entrance = entrance(state, text(notice, "idEntrada"));
                 if (lat != null && lng != null && entrance != null) {
@@ -336,7 +340,9 @@ public final class ArrivalRoutes implements RouteModule {
         JsonObject answer = new JsonObject();
         answer.add("notificacoes", open);
         answer.add("idsNotificacoesEncerradas", closed);
-        if (nearest != null) answer.addProperty("distancia", nearest.floatValue());
+        if (nearest != null) {
+            answer.addProperty("distancia", nearest.floatValue());
+        }
         return Reply.ok(answer);
     }
 
@@ -380,29 +386,41 @@ public final class ArrivalRoutes implements RouteModule {
             }
             switch (action) {
                 case "CANCELAR":
-                    if (!sender) return Reply.error("1", "Só quem enviou pode cancelar");
+                    if (!sender) {
+                        return Reply.error("1", "Só quem enviou pode cancelar");
+                    }
                     notice.addProperty("status", "CANCELADO");
                     break;
                 case "ALTERAR_MODAL":
-                    if (!sender) return Reply.error("1", "Só quem enviou pode alterar");
+                    if (!sender) {
+                        return Reply.error("1", "Só quem enviou pode alterar");
+                    }
                     notice.addProperty("modal", request.field("modal"));
                     break;
                 case "LIBERAR":
-                    if (!staff) return Reply.error("1", "Sem permissão para esta portaria");
+                    if (!staff) {
+                        return Reply.error("1", "Sem permissão para esta portaria");
+                    }
                     notice.addProperty("liberado", true);
                     notice.addProperty("notificacaoEnviada", true);
                     break;
                 case "DESFAZER_LIBERACAO":
-                    if (!staff) return Reply.error("1", "Sem permissão para esta portaria");
+                    if (!staff) {
+                        return Reply.error("1", "Sem permissão para esta portaria");
+                    }
                     notice.addProperty("liberado", false);
                     notice.addProperty("notificacaoEnviada", false);
                     break;
                 case "ENCERRAR":
-                    if (!manager) return Reply.error("1", "Sem permissão para esta portaria");
+                    if (!manager) {
+                        return Reply.error("1", "Sem permissão para esta portaria");
+                    }
                     notice.addProperty("status", "FINALIZADO");
                     break;
                 case "DESFAZER_ENCERRAMENTO":
-                    if (!manager) return Reply.error("1", "Sem permissão para esta portaria");
+                    if (!manager) {
+                        return Reply.error("1", "Sem permissão para esta portaria");
+                    }
                     notice.addProperty("status", "EM_ANDAMENTO");
                     break;
                 default:
@@ -426,10 +444,14 @@ public final class ArrivalRoutes implements RouteModule {
 
     /** A student the user may manage permissions of: their own, or one of an entrance they staff. */
     private static boolean mayHandle(ServerState state, JsonObject user, String studentId) {
-        if (userStudents(user).contains(studentId)) return true;
+        if (userStudents(user).contains(studentId)) {
+            return true;
+        }
         for (String entranceId : entrancesOf(state, studentId)) {
             JsonObject entrance = entrance(state, entranceId);
-            if (entrance != null && canSee(entrance, user)) return true;
+            if (entrance != null && canSee(entrance, user)) {
+                return true;
+            }
         }
         return false;
     }

@@ -147,7 +147,7 @@ public final class CalendarAndSupportRoutes implements RouteModule {
         json.addProperty("idAluno", studentId);
         json.addProperty("tipoResposta", text(event, "tipoResposta"));
         json.addProperty("dataAtualizacao", text(event, "dataAtualizacao"));
-        json.add("urlImagem", JsonNull.INSTANCE);
+        json.addProperty("urlImagem", AppAndAccountRoutes.absolute(state, state.contextOf(user), text(event, "urlImagem")));
         return json;
     }
 
@@ -229,7 +229,7 @@ public final class CalendarAndSupportRoutes implements RouteModule {
         json.add("meusEventos", mine);
         json.add("eventosAlunos", ofStudents);
         json.add("eventosGerais", common);
-        json.addProperty("agrupamento", 1);
+        json.add("agrupamento", data(state).get("agrupamento"));
         return Reply.ok(json);
     }
 
@@ -472,7 +472,7 @@ public final class CalendarAndSupportRoutes implements RouteModule {
         json.addProperty("usarSomenteRespostasPadroes", channel != null && flag(channel, "somenteRespostasPadroes"));
         json.addProperty("souAtendente", attendant);
         json.addProperty("urlAnexo", text(request, "urlAnexo"));
-        json.addProperty("incrementarBadge", false);
+        json.addProperty("incrementarBadge", flag(request, "incrementarBadge"));
         if (request.has("idMensagem") && !request.get("idMensagem").isJsonNull()) {
             json.addProperty("idMensagem", request.get("idMensagem").getAsInt());
         }
@@ -513,6 +513,18 @@ public final class CalendarAndSupportRoutes implements RouteModule {
         JsonObject json = new JsonObject();
         json.add("solicitacoes", list);
         return Reply.ok(json);
+    }
+
+    /** Whether the user opened a support request from the feed entry (the request's "idMensagem"). */
+    static boolean openedFrom(ServerState state, JsonObject user, int entryId) {
+        for (JsonElement element : array(data(state), "requests")) {
+            JsonObject request = element.getAsJsonObject();
+            if (text(user, "id").equals(text(request, "solicitante"))
+                    && String.valueOf(entryId).equals(text(request, "idMensagem"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Reply oneRequest(ServerState state, Request request) {

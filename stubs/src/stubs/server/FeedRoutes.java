@@ -206,7 +206,7 @@ public final class FeedRoutes implements RouteModule {
         interactions.addProperty("allowLikeMessage", flag(entry, "curtir"));
         interactions.addProperty("allowAnswerMessage", flag(entry, "responder"));
         interactions.addProperty("sentLike", flag(mine, "curtida"));
-        interactions.addProperty("sentReply", false);
+        interactions.addProperty("sentReply", CalendarAndSupportRoutes.openedFrom(state, user, id));
         interactions.addProperty("answerBtnMessage", text(entry, "textoResposta"));
         if (entry.has("canal")) {
             interactions.addProperty("idSupportChannel", entry.get("canal").getAsInt());

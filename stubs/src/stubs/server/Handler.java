@@ -1,7 +1,7 @@
 package stubs.server;
 
 /**
- * Answers one request of a route. Runs with the server state locked, so it may read and change
+ * Stand-in school server: answers one request of a route. Runs with the server state locked, so it may read and change
  * the state freely.
  */
 public interface Handler {

@@ -4,7 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -33,6 +34,8 @@ public final class MessagesAndDocumentsRoutes implements RouteModule {
     static final int CHAT_PAGE = 50;
     /** Messages per page of the sent list. */
     static final int SENT_PAGE = 10;
+    /** The status text of a chat message that waits for a moderator ("aprovadores") to approve it. */
+    static final String AWAITING_APPROVAL = "AGUARDANDO_APROVACAO";
 
     @Override
     public String dataFile() {
@@ -114,9 +117,9 @@ public final class MessagesAndDocumentsRoutes implements RouteModule {
         json.addProperty("idConversa", message.get("conversa").getAsInt());
         json.addProperty("idUsuarioRemetente", senderId);
         json.addProperty("nomeRemetente", sender != null ? text(sender, "nome") : "");
-        json.addProperty("status", 1);
-        json.addProperty("statusMensagemString", "ENVIADA");
-        json.addProperty("mensagemSistema", false);
+        json.add("status", message.get("status"));
+        json.addProperty("statusMensagemString", text(message, "statusMensagemString"));
+        json.addProperty("mensagemSistema", flag(message, "mensagemSistema"));
         json.addProperty("naoLidas", senderId != userId
                 && message.get("id").getAsLong() > lastRead(state, message.get("conversa").getAsInt(), userId));
         return json;
@@ -135,10 +138,15 @@ public final class MessagesAndDocumentsRoutes implements RouteModule {
             int id = conversation.get("id").getAsInt();
             List<JsonObject> messages = messagesOf(state, id);
             long read = lastRead(state, id, userId);
+            boolean approver = array(conversation, "aprovadores").contains(user.get("id"));
             int unread = 0;
+            int waiting = 0;
             for (JsonObject message : messages) {
                 if (message.get("id").getAsLong() > read && message.get("remetente").getAsInt() != userId) {
                     unread++;
+                }
+                if (approver && AWAITING_APPROVAL.equals(text(message, "statusMensagemString"))) {
+                    waiting++;
                 }
             }
             JsonObject last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
@@ -149,11 +157,11 @@ public final class MessagesAndDocumentsRoutes implements RouteModule {
             json.addProperty("idCriador", conversation.get("idCriador").getAsInt());
             json.addProperty("ativo", true);
             json.addProperty("usuarioPodeInativar", conversation.get("idCriador").getAsInt() == userId);
-            json.addProperty("usuarioPodeAprovarMensagens", false);
+            json.addProperty("usuarioPodeAprovarMensagens", approver);
             json.addProperty("openFotoRepresentativa", AppAndAccountRoutes.absolute(state, context, text(conversation, "foto")));
             json.addProperty("tipoConversa", text(conversation, "tipoConversa"));
             json.addProperty("totalMensagensNaoLidas", unread);
-            json.addProperty("totalMensagensAguardandoAprovacao", 0);
+            json.addProperty("totalMensagensAguardandoAprovacao", waiting);
             json.addProperty("dataUltimaAtividade", last != null ? text(last, "data") : null);
             json.addProperty("lastMessage", last != null ? text(last, "corpo") : null);
             StringBuilder names = new StringBuilder();
@@ -244,6 +252,9 @@ public final class MessagesAndDocumentsRoutes implements RouteModule {
         message.addProperty("remetente", userId);
         message.addProperty("corpo", body);
         message.addProperty("data", now());
+        message.addProperty("status", 1);
+        message.addProperty("statusMensagemString", "ENVIADA");
+        message.addProperty("mensagemSistema", false);
         array(state.data(DATA), "mensagens").add(message);
         reads(state).addProperty(conversationId + ":" + userId, message.get("id").getAsLong());
         JsonArray result = new JsonArray();
@@ -525,46 +536,22 @@ public final class MessagesAndDocumentsRoutes implements RouteModule {
 
     // ---- files ----
 
-    static Reply file(ServerState state, String name) {
+    /**
+     * A file the state names: an attachment of a posted message as it was sent, else the
+     * placeholder of its kind (stubs/data/files); HTTP 404 for any other name.
+     */
+    static Reply file(ServerState state, String name) throws IOException {
         JsonObject uploaded = find(array(state.data(DATA), "arquivos"), "nome", name);
         if (uploaded != null) {
             String content = text(uploaded, "conteudo");
             return Reply.bytes(200, "application/octet-stream",
                     content == null ? new byte[0] : Base64.getDecoder().decode(content));
         }
-        if (name.endsWith(".pdf")) {
-            return Reply.bytes(200, "application/pdf", pdf(name.substring(0, name.length() - 4)));
+        byte[] placeholder = state.refersTo("/arquivos/" + name)
+                ? state.placeholder(name.substring(name.lastIndexOf('.') + 1)) : null;
+        if (placeholder == null) {
+            return Reply.text(404, "Arquivo não encontrado: " + name);
         }
-        if (name.endsWith(".mp4")) {
-            // No video can be made here: the file is an empty MP4 container header the player rejects.
-            return Reply.bytes(200, "video/mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm',
-                    0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
-        }
-        return Reply.error("404", "Arquivo não encontrado: " + name);
-    }
-
-    /** A one-page PDF that shows the title. */
-    static byte[] pdf(String title) {
-        String text = "BT /F1 24 Tf 72 720 Td (" + title.replace("(", "").replace(")", "") + ") Tj ET";
-        List<String> objects = new ArrayList<>();
-        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
-        objects.add("<< /Type /Pages /Kids [3 0 R] /Count 1 >>");
-        objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>");
-        objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
-        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        List<Integer> offsets = new ArrayList<>();
-        for (int i = 0; i < objects.size(); i++) {
-            offsets.add(out.length());
-            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
-        }
-        int xref = out.length();
-        out.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets) {
-            out.append(String.format(Locale.US, "%010d 00000 n \n", offset));
-        }
-        out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
-                .append(xref).append("\n%%EOF\n");
-        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+        return Reply.bytes(200, URLConnection.guessContentTypeFromName(name), placeholder);
     }
 }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -87,6 +88,47 @@ public final class ServerState {
             throw new IllegalArgumentException("No data file loaded: " + name);
         }
         return data;
+    }
+
+    /**
+     * Whether the state names the file: a text of the seed or of an area's data is its path
+     * ("/imagens/x.png") or a URL that ends in it.
+     */
+    public boolean refersTo(String path) {
+        if (names(seed, path)) {
+            return true;
+        }
+        for (JsonObject data : areaData.values()) {
+            if (names(data, path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean names(JsonElement element, String path) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                if (names(field.getValue(), path)) {
+                    return true;
+                }
+            }
+        } else if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                if (names(item, path)) {
+                    return true;
+                }
+            }
+        } else if (element.isJsonPrimitive()) {
+            return element.getAsString().endsWith(path);
+        }
+        return false;
+    }
+
+    /** The placeholder file of the extension ("png", "pdf", "mp4") in stubs/data/files; null when none. */
+    public byte[] placeholder(String extension) throws IOException {
+        File file = new File(dataDir, "files/placeholder." + extension.toLowerCase(Locale.ROOT));
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
 
     /** A new number for ids and tokens, unique while the server runs. */

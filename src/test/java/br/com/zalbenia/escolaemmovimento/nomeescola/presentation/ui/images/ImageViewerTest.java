@@ -42,8 +42,8 @@ public class ImageViewerTest {
         run.savedUser("tok-ana-valido");
         Activity main = run.next(run.launchApp(), 10000);
         String base = run.server.baseUrl();
-        ZoomImageActivity.startZoomImage(new String[]{base + "/imagens/cardapio.png", base + "/imagens/a.png",
-                base + "/imagens/b.png"}, position, null, main);
+        ZoomImageActivity.startZoomImage(new String[]{base + "/imagens/cardapio.png", base + "/imagens/festa.png",
+                base + "/imagens/artes.png"}, position, null, main);
         return (ZoomImageActivity) run.next(main, 5000);
     }
 
@@ -72,7 +72,7 @@ public class ImageViewerTest {
 
         // With it, the image is handed to the download manager and the user told. (Robolectric
         // numbers downloads from 0, a device from 1: one earlier download stands in for that.)
-        downloads(viewer).enqueue(new DownloadManager.Request(Uri.parse(run.server.baseUrl() + "/arquivos/antes.pdf")));
+        downloads(viewer).enqueue(new DownloadManager.Request(Uri.parse(run.server.baseUrl() + "/arquivos/circular-uniforme.pdf")));
         shadowOf(run.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(viewer).clickMenuItem(R.id.action_download);
         AppRun.idle();

@@ -53,7 +53,7 @@ public class MediaScreensTest {
 
     @Test
     public void pdfViewerDownloadsTheFileAndAFailedDownloadShowsThePlainTitle() {
-        String url = run.server.baseUrl() + "/arquivos/cardapio.pdf";
+        String url = run.server.baseUrl() + "/arquivos/circular-uniforme.pdf";
         shadowOf(run.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShowPdfActivity.startShowPdf(main, new FileDescriptor(url));
         Activity viewer = run.next(main, 5000);
@@ -88,7 +88,7 @@ public class MediaScreensTest {
 
     @Test
     public void videoPlayerShowsTheFileItPlays() {
-        FileDescriptor video = new FileDescriptor(run.server.baseUrl() + "/arquivos/cozinha.mp4");
+        FileDescriptor video = new FileDescriptor(run.server.baseUrl() + "/arquivos/aula-de-danca.mp4");
         video.setFileName("Vídeo da cozinha");
         VideoPlayerActivity.launcher.start(main, video);
         Activity player = run.next(main, 5000);
