@@ -20,19 +20,5 @@ public interface OrderedRealmCollection<E> extends List<E> {
 
     RealmResults<E> sort(String fieldName, Sort sortOrder);
 
-    void deleteFromRealm(int location);
-
-    boolean deleteFirstFromRealm();
-
-    boolean deleteLastFromRealm();
-
-    boolean deleteAllFromRealm();
-
     RealmQuery<E> where();
-
-    boolean isValid();
-
-    boolean isManaged();
-
-    boolean isLoaded();
 }

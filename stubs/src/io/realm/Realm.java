@@ -7,26 +7,22 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /**
- * Stand-in for Realm (its runtime has no JVM build, so the app cannot use the real database
- * here). An in-memory object store with the members the app calls: it really stores, queries,
- * sorts and deletes objects of classes that extend {@link RealmObject}, keyed by their
- * {@code @PrimaryKey} field when they have one. Data lives for the life of the process; instances
- * opened with the same configuration name, after init with the same app files folder, share it
- * (a new app data folder, as each Robolectric test has, starts empty). Writes need a write transaction, as in Realm;
- * stored ("managed") objects are the stored instances, copyFromRealm gives detached copies.
- * Listeners are called on the looper of the thread that registered them, after each commit.
+ * Stand-in for Realm (its runtime has no JVM build). An in-memory object store with the members
+ * the app calls: it really stores, queries, sorts and deletes objects of classes that extend
+ * {@link RealmObject}, keyed by their {@code @PrimaryKey} field when they have one. Data lives for
+ * the life of the process; instances opened with the same configuration name, after init with the
+ * same app files folder, share it (a new app data folder, as each Robolectric test has, starts
+ * empty). Writes need a write transaction, as in Realm; stored ("managed") objects are the stored
+ * instances. Listeners are called on the looper of the thread that registered them, after each
+ * commit.
  */
 public class Realm {
 
     private static RealmConfiguration defaultConfiguration;
     /** The app's files folder given to init: a store belongs to it, as a Realm file would. */
     private static String filesDir = "";
-    private static final ExecutorService ASYNC = Executors.newSingleThreadExecutor();
 
     private final RealmConfiguration configuration;
     final RealmStore store;
@@ -58,12 +54,8 @@ public class Realm {
         defaultConfiguration = configuration;
     }
 
-    public static synchronized RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
-    }
-
-    public static Realm getDefaultInstance() {
-        RealmConfiguration configuration = getDefaultConfiguration();
+    public static synchronized Realm getDefaultInstance() {
+        RealmConfiguration configuration = defaultConfiguration;
         if (configuration == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
@@ -75,7 +67,7 @@ public class Realm {
     }
 
     private static synchronized String storeKey(RealmConfiguration configuration) {
-        return filesDir + "/" + configuration.getRealmFileName();
+        return filesDir + "/" + configuration.name;
     }
 
     public RealmConfiguration getConfiguration() {
@@ -83,11 +75,7 @@ public class Realm {
     }
 
     public String getPath() {
-        return configuration.getRealmFileName();
-    }
-
-    public long getVersion() {
-        return configuration.getSchemaVersion();
+        return configuration.name;
     }
 
     // ---- reading ----
@@ -101,19 +89,6 @@ public class Realm {
         return store.isEmpty();
     }
 
-    public <E extends RealmModel> E copyFromRealm(E object) {
-        return RealmStore.copyOut(object, new IdentityHashMap<Object, Object>());
-    }
-
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
-        IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
-        List<E> result = new ArrayList<>();
-        for (E object : objects) {
-            result.add(RealmStore.copyOut(object, done));
-        }
-        return result;
-    }
-
     // ---- transactions ----
 
     public interface Transaction {
@@ -122,122 +97,37 @@ public class Realm {
         interface OnSuccess {
             void onSuccess();
         }
-
-        interface OnError {
-            void onError(Throwable error);
-        }
     }
 
-    public void beginTransaction() {
+    /** Runs the transaction with the store's write lock held; listeners hear of it afterwards. */
+    public void executeTransaction(Transaction transaction) {
         checkOpen();
-        if (isInTransaction()) {
+        if (inTransaction()) {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
         store.writeLock.lock();
         transactionThread = Thread.currentThread();
-    }
-
-    public void commitTransaction() {
-        checkInTransaction();
-        transactionThread = null;
-        store.writeLock.unlock();
-        store.notifyChanged();
+        try {
+            transaction.execute(this);
+        } finally {
+            endTransaction();
+        }
     }
 
     /** Ends the transaction. Writes already made stay: this stand-in cannot roll them back. */
-    public void cancelTransaction() {
-        checkInTransaction();
-        transactionThread = null;
-        store.writeLock.unlock();
-        store.notifyChanged();
+    private void endTransaction() {
+        if (inTransaction()) {
+            transactionThread = null;
+            store.writeLock.unlock();
+            store.notifyChanged();
+        }
     }
 
-    public boolean isInTransaction() {
+    private boolean inTransaction() {
         return transactionThread == Thread.currentThread();
     }
 
-    public void executeTransaction(Transaction transaction) {
-        beginTransaction();
-        try {
-            transaction.execute(this);
-            commitTransaction();
-        } catch (RuntimeException e) {
-            if (isInTransaction()) {
-                cancelTransaction();
-            }
-            throw e;
-        }
-    }
-
-    public RealmAsyncTask executeTransactionAsync(Transaction transaction) {
-        return executeTransactionAsync(transaction, null, null);
-    }
-
-    public RealmAsyncTask executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess) {
-        return executeTransactionAsync(transaction, onSuccess, null);
-    }
-
-    public RealmAsyncTask executeTransactionAsync(Transaction transaction, Transaction.OnError onError) {
-        return executeTransactionAsync(transaction, null, onError);
-    }
-
-    /**
-     * Runs the transaction on a background thread with its own Realm; the callbacks run on this
-     * thread's looper (at once, on the background thread, when this thread has none).
-     */
-    public RealmAsyncTask executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess,
-                                                  final Transaction.OnError onError) {
-        checkOpen();
-        final Looper callerLooper = Looper.myLooper();
-        Future<?> future = ASYNC.submit(new Runnable() {
-            @Override
-            public void run() {
-                Realm background = Realm.getInstance(configuration);
-                Throwable failure = null;
-                try {
-                    background.executeTransaction(transaction);
-                } catch (Throwable e) {
-                    failure = e;
-                } finally {
-                    background.close();
-                }
-                final Throwable error = failure;
-                if (error == null && onSuccess != null) {
-                    RealmStore.post(callerLooper, new Runnable() {
-                        @Override
-                        public void run() {
-                            onSuccess.onSuccess();
-                        }
-                    });
-                } else if (error != null && onError != null) {
-                    RealmStore.post(callerLooper, new Runnable() {
-                        @Override
-                        public void run() {
-                            onError.onError(error);
-                        }
-                    });
-                }
-            }
-        });
-        return new RealmAsyncTask(future);
-    }
-
     // ---- writing ----
-
-    public <E extends RealmModel> E copyToRealm(E object) {
-        checkInTransaction();
-        return store.copyIn(object, false, new IdentityHashMap<Object, Object>());
-    }
-
-    public <E extends RealmModel> List<E> copyToRealm(Iterable<E> objects) {
-        checkInTransaction();
-        IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
-        List<E> result = new ArrayList<>();
-        for (E object : objects) {
-            result.add(store.copyIn(object, false, done));
-        }
-        return result;
-    }
 
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
@@ -252,36 +142,6 @@ public class Realm {
             result.add(store.copyIn(object, true, done));
         }
         return result;
-    }
-
-    public void insert(RealmModel object) {
-        copyToRealm(object);
-    }
-
-    public void insert(java.util.Collection<? extends RealmModel> objects) {
-        for (RealmModel object : objects) {
-            copyToRealm(object);
-        }
-    }
-
-    public void insertOrUpdate(RealmModel object) {
-        copyToRealmOrUpdate(object);
-    }
-
-    public void insertOrUpdate(java.util.Collection<? extends RealmModel> objects) {
-        for (RealmModel object : objects) {
-            copyToRealmOrUpdate(object);
-        }
-    }
-
-    public <E extends RealmModel> E createObject(Class<E> clazz) {
-        checkInTransaction();
-        return store.createObject(clazz, null);
-    }
-
-    public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
-        checkInTransaction();
-        return store.createObject(clazz, primaryKeyValue);
     }
 
     public void delete(Class<? extends RealmModel> clazz) {
@@ -307,10 +167,6 @@ public class Realm {
         listeners.remove(listener);
     }
 
-    public void removeAllChangeListeners() {
-        listeners.clear();
-    }
-
     void notifyListeners() {
         if (closed) {
             return;
@@ -330,9 +186,7 @@ public class Realm {
     }
 
     public void close() {
-        if (isInTransaction()) {
-            cancelTransaction();
-        }
+        endTransaction();
         listeners.clear();
         closed = true;
     }
@@ -345,7 +199,7 @@ public class Realm {
 
     void checkInTransaction() {
         checkOpen();
-        if (!isInTransaction()) {
+        if (!inTransaction()) {
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
         }
     }

@@ -5,32 +5,14 @@ package io.realm;
  * store; configurations with the same name share one store for the life of the process.
  */
 public class RealmConfiguration {
-    private final String name;
-    private final long schemaVersion;
-    private final RealmMigration migration;
+    final String name;
 
     private RealmConfiguration(Builder builder) {
         this.name = builder.name;
-        this.schemaVersion = builder.schemaVersion;
-        this.migration = builder.migration;
-    }
-
-    public String getRealmFileName() {
-        return name;
-    }
-
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
-    public RealmMigration getMigration() {
-        return migration;
     }
 
     public static class Builder {
         private String name = "default.realm";
-        private long schemaVersion;
-        private RealmMigration migration;
 
         public Builder() {
         }
@@ -40,13 +22,13 @@ public class RealmConfiguration {
             return this;
         }
 
+        /** The in-memory store keeps no schema: nothing to version. */
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
+        /** The in-memory store keeps no schema: nothing to migrate. */
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 

@@ -259,35 +259,6 @@ public class RealmQuery<E> {
         return equal(field, value, true);
     }
 
-    public RealmQuery<E> notEqualTo(String field, String value) {
-        return equal(field, value, false);
-    }
-
-    public RealmQuery<E> notEqualTo(String field, String value, Case casing) {
-        nextNot = !nextNot;
-        return equalTo(field, value, casing);
-    }
-
-    public RealmQuery<E> notEqualTo(String field, Integer value) {
-        return equal(field, value, false);
-    }
-
-    public RealmQuery<E> notEqualTo(String field, Long value) {
-        return equal(field, value, false);
-    }
-
-    public RealmQuery<E> notEqualTo(String field, Double value) {
-        return equal(field, value, false);
-    }
-
-    public RealmQuery<E> notEqualTo(String field, Boolean value) {
-        return equal(field, value, false);
-    }
-
-    public RealmQuery<E> notEqualTo(String field, Date value) {
-        return equal(field, value, false);
-    }
-
     private RealmQuery<E> in(final String field, final Object[] values) {
         return add(new Condition() {
             @Override
@@ -319,42 +290,6 @@ public class RealmQuery<E> {
         return in(field, (Object[]) values);
     }
 
-    public RealmQuery<E> greaterThan(String field, long value) {
-        return compareField(field, value, 1);
-    }
-
-    public RealmQuery<E> greaterThan(String field, double value) {
-        return compareField(field, value, 1);
-    }
-
-    public RealmQuery<E> greaterThan(String field, Date value) {
-        return compareField(field, value, 1);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String field, long value) {
-        return compareField(field, value, 1, 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String field, double value) {
-        return compareField(field, value, 1, 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String field, Date value) {
-        return compareField(field, value, 1, 0);
-    }
-
-    public RealmQuery<E> lessThan(String field, long value) {
-        return compareField(field, value, -1);
-    }
-
-    public RealmQuery<E> lessThan(String field, double value) {
-        return compareField(field, value, -1);
-    }
-
-    public RealmQuery<E> lessThan(String field, Date value) {
-        return compareField(field, value, -1);
-    }
-
     public RealmQuery<E> lessThanOrEqualTo(String field, long value) {
         return compareField(field, value, -1, 0);
     }
@@ -367,41 +302,12 @@ public class RealmQuery<E> {
         return compareField(field, value, -1, 0);
     }
 
-    public RealmQuery<E> between(String field, long from, long to) {
-        beginGroup();
-        greaterThanOrEqualTo(field, from);
-        lessThanOrEqualTo(field, to);
-        return endGroup();
-    }
-
-    public RealmQuery<E> between(String field, double from, double to) {
-        beginGroup();
-        greaterThanOrEqualTo(field, from);
-        lessThanOrEqualTo(field, to);
-        return endGroup();
-    }
-
-    public RealmQuery<E> between(String field, Date from, Date to) {
-        beginGroup();
-        greaterThanOrEqualTo(field, from);
-        lessThanOrEqualTo(field, to);
-        return endGroup();
-    }
-
     public RealmQuery<E> contains(String field, String value) {
         return text(field, value, Case.SENSITIVE, 1);
     }
 
     public RealmQuery<E> contains(String field, String value, Case casing) {
         return text(field, value, casing, 1);
-    }
-
-    public RealmQuery<E> beginsWith(String field, String value) {
-        return text(field, value, Case.SENSITIVE, 2);
-    }
-
-    public RealmQuery<E> beginsWith(String field, String value, Case casing) {
-        return text(field, value, casing, 2);
     }
 
     public RealmQuery<E> endsWith(String field, String value) {
@@ -429,11 +335,6 @@ public class RealmQuery<E> {
         });
     }
 
-    public RealmQuery<E> isNotNull(String field) {
-        nextNot = !nextNot;
-        return isNull(field);
-    }
-
     public RealmQuery<E> isEmpty(final String field) {
         return add(new Condition() {
             @Override
@@ -443,11 +344,6 @@ public class RealmQuery<E> {
                         || (value instanceof Collection && ((Collection<?>) value).isEmpty());
             }
         });
-    }
-
-    public RealmQuery<E> isNotEmpty(String field) {
-        nextNot = !nextNot;
-        return isEmpty(field);
     }
 
     // ---- ordering ----
@@ -548,10 +444,6 @@ public class RealmQuery<E> {
         return new RealmResults<>(realm, clazz, this);
     }
 
-    public RealmResults<E> findAllAsync() {
-        return findAll();
-    }
-
     public E findFirst() {
         realm.checkOpen();
         List<E> result = run();
@@ -582,17 +474,6 @@ public class RealmQuery<E> {
             }
         }
         return min;
-    }
-
-    public Number sum(String field) {
-        double sum = 0;
-        for (E object : run()) {
-            Object value = RealmStore.value(object, field);
-            if (value instanceof Number) {
-                sum += ((Number) value).doubleValue();
-            }
-        }
-        return sum;
     }
 
     public boolean isValid() {

@@ -103,33 +103,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         realm.checkInTransaction();
     }
 
-    @Override
-    public void deleteFromRealm(int location) {
-        checkWrite();
-        realm.store.remove(get(location));
-    }
-
-    @Override
-    public boolean deleteFirstFromRealm() {
-        checkWrite();
-        if (isEmpty()) {
-            return false;
-        }
-        realm.store.remove(get(0));
-        return true;
-    }
-
-    @Override
-    public boolean deleteLastFromRealm() {
-        checkWrite();
-        if (isEmpty()) {
-            return false;
-        }
-        realm.store.remove(get(size() - 1));
-        return true;
-    }
-
-    @Override
     public boolean deleteAllFromRealm() {
         checkWrite();
         List<E> all = new ArrayList<>(current());
@@ -137,25 +110,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
             realm.store.remove(object);
         }
         return !all.isEmpty();
-    }
-
-    @Override
-    public boolean isValid() {
-        return !realm.isClosed();
-    }
-
-    @Override
-    public boolean isManaged() {
-        return true;
-    }
-
-    @Override
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public boolean load() {
-        return true;
     }
 
     public Realm getRealm() {
@@ -171,10 +125,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
 
     public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
         listeners.remove(listener);
-    }
-
-    public void removeAllChangeListeners() {
-        listeners.clear();
     }
 
     /**

@@ -8,7 +8,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -129,15 +128,6 @@ final class RealmStore {
         return value;
     }
 
-    synchronized <E> E createObject(Class<E> type, Object primaryKeyValue) {
-        E object = newInstance(type);
-        Field pk = primaryKey(type);
-        if (pk != null && primaryKeyValue != null) {
-            write(pk, object, primaryKeyValue);
-        }
-        return copyIn(object, false, new IdentityHashMap<>());
-    }
-
     synchronized void remove(Object object) {
         if (members.remove(object) != null) {
             List<Object> table = tables.get(object.getClass());
@@ -166,35 +156,6 @@ final class RealmStore {
         for (Object object : new ArrayList<>(members.keySet())) {
             remove(object);
         }
-    }
-
-    // ---- detached copies ----
-
-    @SuppressWarnings("unchecked")
-    static <E> E copyOut(E object, IdentityHashMap<Object, Object> done) {
-        if (object == null) {
-            return null;
-        }
-        Object already = done.get(object);
-        if (already != null) {
-            return (E) already;
-        }
-        Object copy = newInstance(object.getClass());
-        done.put(object, copy);
-        for (Field field : fields(object.getClass())) {
-            Object value = read(field, object);
-            if (value instanceof RealmModel) {
-                value = copyOut(value, done);
-            } else if (value instanceof RealmList) {
-                RealmList<Object> list = new RealmList<>();
-                for (Object element : (RealmList<?>) value) {
-                    list.add(element instanceof RealmModel ? copyOut(element, done) : element);
-                }
-                value = list;
-            }
-            write(field, copy, value);
-        }
-        return (E) copy;
     }
 
     // ---- change notification ----
@@ -347,14 +308,5 @@ final class RealmStore {
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("A Realm class needs a no-argument constructor: " + type.getName(), e);
         }
-    }
-
-    static boolean isModel(Collection<?> objects) {
-        for (Object object : objects) {
-            if (!(object instanceof RealmModel)) {
-                return false;
-            }
-        }
-        return true;
     }
 }

@@ -62,14 +62,6 @@ public class PDFView extends ScrollView {
         return new Configurator(stream);
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    public int getCurrentPage() {
-        return Math.max(currentPage, 0);
-    }
-
     /** Options of one load, as in the real library; load() applies them. */
     public class Configurator {
         private final InputStream stream;

@@ -8,14 +8,12 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for the Maps SDK's GoogleMap (the SDK needs Google's services app): draws no tiles,
- * it records what the app puts on the map (markers, circles, camera, map type, the marker whose
- * info window is shown) so tests can read it back with {@link #getMarkers()} and
- * {@link #getCircles()} (stand-in only) and the real getters.
+ * it keeps what the app puts on the map (markers, circles, camera, map type, the marker whose
+ * info window is shown).
  */
 public final class GoogleMap {
 
@@ -76,25 +74,7 @@ public final class GoogleMap {
         cameraPosition = update.position;
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public void setMapType(int type) {
         this.mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
-    }
-
-    /** Stand-in only: the markers on the map, oldest first. */
-    public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(new ArrayList<>(markers));
-    }
-
-    /** Stand-in only: the circles on the map, oldest first. */
-    public List<Circle> getCircles() {
-        return Collections.unmodifiableList(new ArrayList<>(circles));
     }
 }
