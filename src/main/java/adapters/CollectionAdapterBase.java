@@ -60,8 +60,8 @@ public abstract class CollectionAdapterBase<H, S, T, VH extends RecyclerView.Vie
     private OrderedRealmCollection<T> data;
     private final boolean autoUpdate;
     /**
-     * Kept for callers that ask for redraws on in-place changes too; the stand-in store reports
-     * every commit, so both modes behave the same.
+     * Kept for callers that ask for redraws on in-place changes too; the list redraws on every
+     * change its results report, so both modes behave the same.
      */
     private final boolean updateOnModification;
     private Listener listener;

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Identity and custom keys attached to crash reports: the signed-in user and the school context.
  * The values are kept for the life of the process and written to the log when set. Part of the
- * crash-report stand-in (see report.ReportHelper): no outside reporting service is reachable here.
+ * crash-report stand-in (see report.ReportHelper), which sends nothing anywhere.
  */
 public final class CrashReporter {
 

@@ -9,8 +9,8 @@ import crash.CrashReporter;
 import crash.ReportOptions;
 
 /**
- * Stand-in for the crash-report service (no outside reporting service is reachable here): when
- * started it records uncaught exceptions in the log, with the identity and keys CrashReporter
+ * Stand-in for the crash-report service: it sends nothing anywhere. When started it records
+ * uncaught exceptions in the log, with the identity and keys CrashReporter
  * holds, then hands them on to the previous handler.
  */
 public final class ReportHelper {

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the school's server (the real one cannot be reached here): a small HTTP server
+ * Stand-in for the school's server: a small HTTP server
  * on 127.0.0.1 (JDK com.sun.net.httpserver) whose answers are computed from its in-memory state,
  * seeded from stubs/data/seed.json and each area's stubs/data/&lt;area&gt;.json.
  *

@@ -25,12 +25,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc, not served here). It copies the
- * document to a cache file, renders every page with Android's PdfRenderer into a scrolling column
- * (vertical, or a row when swipeHorizontal is set) with the given spacing, reports the page count,
- * the page in view as the user scrolls, and pages that fail to render. Where PdfRenderer cannot
- * open the file, the load error goes to the page-error listener for page 0. Only the members the
- * app calls are here.
+ * Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc, not on Maven Central). It copies
+ * the document to a cache file, renders every page with Android's PdfRenderer into a scrolling
+ * column (vertical, or a row when swipeHorizontal is set) with the given spacing, reports the page
+ * count, the page in view as the user scrolls, and pages that fail to render. Where PdfRenderer
+ * cannot open the file, the load error goes to the page-error listener for page 0. Only the members
+ * the app calls are here.
  */
 public class PDFView extends ScrollView {
 

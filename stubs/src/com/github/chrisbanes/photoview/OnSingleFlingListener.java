@@ -3,7 +3,7 @@ package com.github.chrisbanes.photoview;
 import android.view.MotionEvent;
 
 /**
- * Stand-in for PhotoView's listener of the same name (PhotoView is not served here): told of a
+ * Stand-in for PhotoView's listener of the same name (PhotoView is not on Maven Central): told of a
  * fling made with one finger.
  */
 public interface OnSingleFlingListener {

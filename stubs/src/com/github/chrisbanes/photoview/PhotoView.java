@@ -12,7 +12,7 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Stand-in for PhotoView (com.github.chrisbanes:PhotoView, not served here): an ImageView that
+ * Stand-in for PhotoView (com.github.chrisbanes:PhotoView, not on Maven Central): an ImageView that
  * zooms with a pinch or a double tap (1x to 3x), pans while zoomed and reports scale changes and
  * one-finger flings. Only the members the app calls are here.
  */

@@ -3,9 +3,9 @@ package com.google.firebase.iid;
 import java.util.UUID;
 
 /**
- * Stand-in for Firebase Instance ID, which cannot run here (it needs Google Play services and
- * Google's servers). Like the real service it hands out one random instance token for the app's
- * install, which the app registers with its own server as the push token.
+ * Stand-in for Firebase Instance ID (it needs Google Play services and Google's servers): hands
+ * out one random token per process, made at its first use (a new one at every start of the app),
+ * which the app registers with its own server as the push token.
  */
 public class FirebaseInstanceId {
 

@@ -19,10 +19,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for Android-Image-Cropper's CropImageView (not served here). It shows the image with a
- * crop frame the user moves (drag inside) or resizes (drag a corner), optionally held to an aspect
- * ratio; rotates the image by 90 degree steps; and saves the framed part as a compressed file,
- * resized to fit the requested size, reporting the result to its listener on the main thread.
+ * Stand-in for Android-Image-Cropper's CropImageView (not on Maven Central). It shows the image
+ * with a crop frame the user moves (drag inside) or resizes (drag a corner), optionally held to an
+ * aspect ratio; rotates the image by 90 degree steps; and saves the framed part as a compressed
+ * file, resized to fit the requested size, reporting the result to its listener on the main thread.
  * Only the members the app calls are here.
  */
 public class CropImageView extends View {

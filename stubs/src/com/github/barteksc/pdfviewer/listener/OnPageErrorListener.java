@@ -1,6 +1,6 @@
 package com.github.barteksc.pdfviewer.listener;
 
-/** Stand-in for AndroidPdfViewer's listener of the same name (not served here). */
+/** Stand-in for AndroidPdfViewer's listener of the same name (not on Maven Central). */
 public interface OnPageErrorListener {
     void onPageError(int page, Throwable t);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Stand-in for the YouTube Android Player API's YouTubeApiServiceUtil (not served here): the
+ * Stand-in for the YouTube Android Player API's YouTubeApiServiceUtil (not on Maven Central): the
  * service counts as available when the YouTube app is installed.
  */
 public final class YouTubeApiServiceUtil {

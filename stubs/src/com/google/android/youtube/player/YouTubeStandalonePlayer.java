@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Stand-in for the YouTube Android Player API's YouTubeStandalonePlayer (not served here): builds
- * an intent that plays the video in the YouTube app. The developer key and lightbox flag have no
- * use outside the real API.
+ * Stand-in for the YouTube Android Player API's YouTubeStandalonePlayer (not on Maven Central):
+ * builds an intent that plays the video in the YouTube app. The developer key and lightbox flag
+ * have no use outside the real API.
  */
 public final class YouTubeStandalonePlayer {
 

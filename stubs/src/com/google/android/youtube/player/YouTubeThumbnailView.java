@@ -1,15 +1,15 @@
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.Glide;
-
 /**
- * Stand-in for the YouTube Android Player API's YouTubeThumbnailView (not served here): an
- * ImageView whose loader fetches the video's public thumbnail image with Glide.
+ * Stand-in for the YouTube Android Player API's YouTubeThumbnailView (not on Maven Central): an
+ * ImageView whose loader loads nothing from outside: a plain grey placeholder shows for the video.
  */
 public class YouTubeThumbnailView extends AppCompatImageView {
 
@@ -35,7 +35,7 @@ public class YouTubeThumbnailView extends AppCompatImageView {
             @Override
             public void setVideo(String videoId) {
                 if (!released && videoId != null) {
-                    Glide.with(view).load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg").into(view);
+                    view.setImageDrawable(new ColorDrawable(Color.LTGRAY));
                 }
             }
 
