@@ -7,8 +7,9 @@ import com.google.gson.JsonObject;
 import static stubs.server.ServerState.text;
 
 /**
- * Stand-in school server: the unread counts ("naoLidos") of the menus in the resources answer, from the server's state:
- * a feed menu counts the user's feed entries not yet read (FeedRoutes' entries and interactions).
+ * Stand-in school server: the unread counts ("naoLidos") of the menus in the resources answer, from
+ * the server's state: a feed menu counts the user's feed entries not yet read (FeedRoutes' entries
+ * and interactions).
  */
 final class MenuBadges {
 
