@@ -39,7 +39,7 @@ import app.session.RequestManager;
 import app.session.SessionCache;
 import config.DebugConfig;
 import login.LoginModule;
-import stubs.server.CoreRoutes;
+import stubs.server.AppAndAccountRoutes;
 import stubs.server.SchoolServer;
 import stubs.server.ServerState;
 
@@ -86,7 +86,7 @@ public final class AppRun {
      */
     public User savedUser(String token) {
         ServerState state = server.state();
-        JsonObject answer = CoreRoutes.userJson(state, state.userById(ServerState.text(state.session(token), "usuario")), token);
+        JsonObject answer = AppAndAccountRoutes.userJson(state, state.userById(ServerState.text(state.session(token), "usuario")), token);
         AppComponent component = ((DefaultApplication) app).getAppComponent();
         final Object[] result = new Object[1];
         LoginModule.provideLoginService(component).saveUser(component.getGson().fromJson(answer, User.class),

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the school's server (the real one cannot be reached here): a small HTTP server
+ * Stand-in for the school's server: a small HTTP server
  * on 127.0.0.1 (JDK com.sun.net.httpserver) whose answers are computed from its in-memory state,
  * seeded from stubs/data/seed.json and each area's stubs/data/&lt;area&gt;.json.
  *
@@ -42,13 +42,13 @@ public final class SchoolServer {
 
     /** The route modules, one per area (stateless: the state lives in ServerState). One line each. */
     static final List<RouteModule> MODULES = Arrays.<RouteModule>asList(
-            new CoreRoutes(),
+            new AppAndAccountRoutes(),
             new AccessRoutes(),
-            new BRoutes(),
-            new IfmRoutes(),
-            new HRoutes(),
-            new DRoutes(),
-            new EgRoutes()
+            new ProfilePhotoRoutes(),
+            new MessagesAndDocumentsRoutes(),
+            new ArrivalRoutes(),
+            new FeedRoutes(),
+            new CalendarAndSupportRoutes()
     );
 
     /** One served request, as the tests read them back. */

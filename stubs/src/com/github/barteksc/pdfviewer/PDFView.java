@@ -25,12 +25,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc, not served here). It copies the
- * document to a cache file, renders every page with Android's PdfRenderer into a scrolling column
- * (vertical, or a row when swipeHorizontal is set) with the given spacing, reports the page count,
- * the page in view as the user scrolls, and pages that fail to render. Where PdfRenderer cannot
- * open the file, the load error goes to the page-error listener for page 0. Only the members the
- * app calls are here.
+ * Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc, not on Maven Central). It copies
+ * the document to a cache file, renders every page with Android's PdfRenderer into a scrolling
+ * column (vertical, or a row when swipeHorizontal is set) with the given spacing, reports the page
+ * count, the page in view as the user scrolls, and pages that fail to render. Where PdfRenderer
+ * cannot open the file, the load error goes to the page-error listener for page 0. Only the members
+ * the app calls are here.
  */
 public class PDFView extends ScrollView {
 
@@ -60,14 +60,6 @@ public class PDFView extends ScrollView {
 
     public Configurator fromStream(InputStream stream) {
         return new Configurator(stream);
-    }
-
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    public int getCurrentPage() {
-        return Math.max(currentPage, 0);
     }
 
     /** Options of one load, as in the real library; load() applies them. */

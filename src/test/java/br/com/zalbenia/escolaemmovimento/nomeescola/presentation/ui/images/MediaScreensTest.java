@@ -46,7 +46,7 @@ public class MediaScreensTest {
 
     @Test
     public void pdfViewerAsksForTheFileAndAFailedDownloadSaysItCannotOpenIt() {
-        String url = run.server.baseUrl() + "/arquivos/cardapio.pdf";
+        String url = run.server.baseUrl() + "/arquivos/circular-uniforme.pdf";
         shadowOf(run.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShowPdfActivity.startShowPdf(main, new FileDescriptor(url));
         Activity viewer = run.next(main, 5000);
@@ -68,11 +68,11 @@ public class MediaScreensTest {
 
     @Test
     public void videoPlayerFetchesTheFileItWasOpenedWith() {
-        FileDescriptor video = new FileDescriptor(run.server.baseUrl() + "/arquivos/cozinha.mp4");
-        video.setFileName("Vídeo da cozinha");
+        FileDescriptor video = new FileDescriptor(run.server.baseUrl() + "/arquivos/aula-de-danca.mp4");
+        video.setFileName("Aula de dança");
         VideoPlayerActivity.launcher.start(main, video);
         Activity player = run.next(main, 5000);
-        assertEquals("Vídeo da cozinha", player.getTitle().toString());
-        AppRun.waitUntil(() -> !run.server.exchangesTo("/arquivos/cozinha.mp4").isEmpty(), 10000);
+        assertEquals("Aula de dança", player.getTitle().toString());
+        AppRun.waitUntil(() -> !run.server.exchangesTo("/arquivos/aula-de-danca.mp4").isEmpty(), 10000);
     }
 }

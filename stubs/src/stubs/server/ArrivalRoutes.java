@@ -16,17 +16,17 @@ import static stubs.server.ServerState.find;
 import static stubs.server.ServerState.text;
 
 /**
- * H's routes (data: stubs/data/h.json): "I'm arriving" (the user's entrances and students,
- * starting a trip, sending positions with the distance computed from the entrance's
+ * The stand-in school server's arrival routes (data: stubs/data/arrival.json): "I'm arriving"
+ * (the user's entrances and students, starting a trip, sending positions with the distance computed from the entrance's
  * coordinates, cancelling), the gate staff's queues (given the "timestamp" of an earlier answer,
  * only the notices that arrived since: the gate's background poll) and their actions on a notice,
  * and the pick-up permissions (list, person by CPF, create, revoke). Everything is computed from the
  * state: a trip started by a parent shows in the queue of the entrance's staff, and a notice the
  * staff ends is reported back to the parent's next position.
  */
-public final class HRoutes implements RouteModule {
+public final class ArrivalRoutes implements RouteModule {
 
-    static final String DATA = "h";
+    static final String DATA = "arrival";
     static final String BASE = "/api/v1/estou-chegando";
 
     @Override
@@ -70,7 +70,9 @@ public final class HRoutes implements RouteModule {
 
     private static boolean listed(JsonObject object, String field, String value) {
         for (JsonElement e : array(object, field)) {
-            if (e.getAsString().equals(value)) return true;
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
         }
         return false;
     }
@@ -320,7 +322,9 @@ public final class HRoutes implements RouteModule {
         Double nearest = null;
         for (JsonElement e : array(data(state), "notifications")) {
             JsonObject notice = e.getAsJsonObject();
-            if (!text(user, "id").equals(text(notice, "remetente"))) continue;
+            if (!text(user, "id").equals(text(notice, "remetente"))) {
+                continue;
+            }
             if ("EM_ANDAMENTO".equals(text(notice, "status"))) {
                 JsonObject entrance = entrance(state, text(notice, "idEntrada"));
                 if (lat != null && lng != null && entrance != null) {
@@ -336,7 +340,9 @@ public final class HRoutes implements RouteModule {
         JsonObject answer = new JsonObject();
         answer.add("notificacoes", open);
         answer.add("idsNotificacoesEncerradas", closed);
-        if (nearest != null) answer.addProperty("distancia", nearest.floatValue());
+        if (nearest != null) {
+            answer.addProperty("distancia", nearest.floatValue());
+        }
         return Reply.ok(answer);
     }
 
@@ -380,29 +386,41 @@ public final class HRoutes implements RouteModule {
             }
             switch (action) {
                 case "CANCELAR":
-                    if (!sender) return Reply.error("1", "Só quem enviou pode cancelar");
+                    if (!sender) {
+                        return Reply.error("1", "Só quem enviou pode cancelar");
+                    }
                     notice.addProperty("status", "CANCELADO");
                     break;
                 case "ALTERAR_MODAL":
-                    if (!sender) return Reply.error("1", "Só quem enviou pode alterar");
+                    if (!sender) {
+                        return Reply.error("1", "Só quem enviou pode alterar");
+                    }
                     notice.addProperty("modal", request.field("modal"));
                     break;
                 case "LIBERAR":
-                    if (!staff) return Reply.error("1", "Sem permissão para esta portaria");
+                    if (!staff) {
+                        return Reply.error("1", "Sem permissão para esta portaria");
+                    }
                     notice.addProperty("liberado", true);
                     notice.addProperty("notificacaoEnviada", true);
                     break;
                 case "DESFAZER_LIBERACAO":
-                    if (!staff) return Reply.error("1", "Sem permissão para esta portaria");
+                    if (!staff) {
+                        return Reply.error("1", "Sem permissão para esta portaria");
+                    }
                     notice.addProperty("liberado", false);
                     notice.addProperty("notificacaoEnviada", false);
                     break;
                 case "ENCERRAR":
-                    if (!manager) return Reply.error("1", "Sem permissão para esta portaria");
+                    if (!manager) {
+                        return Reply.error("1", "Sem permissão para esta portaria");
+                    }
                     notice.addProperty("status", "FINALIZADO");
                     break;
                 case "DESFAZER_ENCERRAMENTO":
-                    if (!manager) return Reply.error("1", "Sem permissão para esta portaria");
+                    if (!manager) {
+                        return Reply.error("1", "Sem permissão para esta portaria");
+                    }
                     notice.addProperty("status", "EM_ANDAMENTO");
                     break;
                 default:
@@ -426,10 +444,14 @@ public final class HRoutes implements RouteModule {
 
     /** A student the user may manage permissions of: their own, or one of an entrance they staff. */
     private static boolean mayHandle(ServerState state, JsonObject user, String studentId) {
-        if (userStudents(user).contains(studentId)) return true;
+        if (userStudents(user).contains(studentId)) {
+            return true;
+        }
         for (String entranceId : entrancesOf(state, studentId)) {
             JsonObject entrance = entrance(state, entranceId);
-            if (entrance != null && canSee(entrance, user)) return true;
+            if (entrance != null && canSee(entrance, user)) {
+                return true;
+            }
         }
         return false;
     }

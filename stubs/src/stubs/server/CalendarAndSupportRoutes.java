@@ -20,11 +20,12 @@ import static stubs.server.ServerState.flag;
 import static stubs.server.ServerState.text;
 
 /**
- * EG's routes (data: stubs/data/eg.json).
+ * The stand-in school server's calendar and support-request routes (data:
+ * stubs/data/calendar-and-support.json).
  *
  * <p>Calendar: the month's events of the signed-in user (own, of the user's students, of the
  * whole school), add/edit/delete of the user's own events, one event's details. Event types come
- * with the resources (CoreRoutes, the context's "tiposEvento").
+ * with the resources (AppAndAccountRoutes, the context's "tiposEvento").
  *
  * <p>Support requests: the channels (with sub-channels), the user's requests (as requester, or as
  * an attendant of the channel), one request, its comments (all or since a date), posting a comment
@@ -32,9 +33,9 @@ import static stubs.server.ServerState.text;
  * comment), the channel's canned answers and new requests. Each answer is computed from the state,
  * with the flags that depend on who asks.
  */
-public final class EgRoutes implements RouteModule {
+public final class CalendarAndSupportRoutes implements RouteModule {
 
-    static final String DATA = "eg";
+    static final String DATA = "calendar-and-support";
     private static final String EVENT_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     @Override
@@ -146,7 +147,7 @@ public final class EgRoutes implements RouteModule {
         json.addProperty("idAluno", studentId);
         json.addProperty("tipoResposta", text(event, "tipoResposta"));
         json.addProperty("dataAtualizacao", text(event, "dataAtualizacao"));
-        json.add("urlImagem", JsonNull.INSTANCE);
+        json.addProperty("urlImagem", AppAndAccountRoutes.absolute(state, state.contextOf(user), text(event, "urlImagem")));
         return json;
     }
 
@@ -228,7 +229,7 @@ public final class EgRoutes implements RouteModule {
         json.add("meusEventos", mine);
         json.add("eventosAlunos", ofStudents);
         json.add("eventosGerais", common);
-        json.addProperty("agrupamento", 1);
+        json.add("agrupamento", data(state).get("agrupamento"));
         return Reply.ok(json);
     }
 
@@ -471,7 +472,7 @@ public final class EgRoutes implements RouteModule {
         json.addProperty("usarSomenteRespostasPadroes", channel != null && flag(channel, "somenteRespostasPadroes"));
         json.addProperty("souAtendente", attendant);
         json.addProperty("urlAnexo", text(request, "urlAnexo"));
-        json.addProperty("incrementarBadge", false);
+        json.addProperty("incrementarBadge", flag(request, "incrementarBadge"));
         if (request.has("idMensagem") && !request.get("idMensagem").isJsonNull()) {
             json.addProperty("idMensagem", request.get("idMensagem").getAsInt());
         }
@@ -512,6 +513,18 @@ public final class EgRoutes implements RouteModule {
         JsonObject json = new JsonObject();
         json.add("solicitacoes", list);
         return Reply.ok(json);
+    }
+
+    /** Whether the user opened a support request from the feed entry (the request's "idMensagem"). */
+    static boolean openedFrom(ServerState state, JsonObject user, int entryId) {
+        for (JsonElement element : array(data(state), "requests")) {
+            JsonObject request = element.getAsJsonObject();
+            if (text(user, "id").equals(text(request, "solicitante"))
+                    && String.valueOf(entryId).equals(text(request, "idMensagem"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Reply oneRequest(ServerState state, Request request) {
