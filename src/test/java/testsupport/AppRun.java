@@ -36,6 +36,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.adapter
 
 import app.session.ApiClientProvider;
 import app.session.RequestManager;
+import app.session.SchedulerProvider;
 import app.session.SessionCache;
 import config.DebugConfig;
 import login.LoginModule;
@@ -89,7 +90,7 @@ public final class AppRun {
         JsonObject answer = AppAndAccountRoutes.userJson(state, state.userById(ServerState.text(state.session(token), "usuario")), token);
         AppComponent component = ((DefaultApplication) app).getAppComponent();
         final Object[] result = new Object[1];
-        LoginModule.provideLoginService(component).saveUser(component.getGson().fromJson(answer, User.class),
+        LoginModule.provideLoginService(component).saveUser(SchedulerProvider.create().fromJson(answer, User.class),
                 new callbacks.ResultCallback<User>() {
                     @Override
                     public void onSuccess(User user) {
