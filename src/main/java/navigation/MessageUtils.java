@@ -222,9 +222,10 @@ public final class MessageUtils {
         openMenuItem(activity, DocumentIntents.toMenuItem(document), null, false, false);
     }
 
-    public static void openFolder(Activity activity, int documentId) {
+    public static void openFolder(Activity activity, int documentId, String title) {
         MenuItem menuItem = new MenuItem(MenuItem.FOLDER_DOC);
         menuItem.setIdDocument(documentId);
+        menuItem.setTitle(title);
         openMenuItem(activity, menuItem, null, false, false);
     }
 

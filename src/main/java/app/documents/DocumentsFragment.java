@@ -170,7 +170,7 @@ public class DocumentsFragment extends BaseFragment implements
         if (isScrollable()) {
             actionListener.openFragment(DocumentIntents.build(document), document.getName());
         } else {
-            MessageUtils.openFolder(getActivity(), document.getId());
+            MessageUtils.openFolder(getActivity(), document.getId(), document.getName());
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.adapter.ViewPagerFragmentsAdapter;
 import navigation.MessageUtils;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
 import testsupport.AppRun;
@@ -54,5 +56,22 @@ public class DocumentsFolderTest {
         AppRun.waitUntil(() -> AppRun.texts(folder).contains("Circular 12/2024"), 10000);
         assertTrue(AppRun.texts(folder).contains("Reunião de pais"));
         assertEquals("300", run.server.exchangesTo("/api/documento/recuperar-pasta/v1").get(1).request.field("idPasta"));
+    }
+
+    @Test
+    public void theDocumentsTabOpensASubFolderAsAScreenTitledWithItsName() {
+        run.signInOptions();
+        run.savedUser("tok-ana-valido");
+        MainTabActivity main = (MainTabActivity) run.next(run.launchApp(), 10000);
+        AppRun.waitUntil(() -> main.mTabLayout.getTabCount() > 4, 10000);
+        main.mTabLayout.getTabAt(4).select();
+        AppRun.idle();
+        View tab = ((ViewPagerFragmentsAdapter) main.mVPager.getAdapter()).getFragment(4).getView();
+        AppRun.waitUntil(() -> AppRun.texts(tab).contains("Comunicados da direção"), 10000);
+        RecyclerView list = tab.findViewById(R.id.docs_fragment_recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity folder = run.next(main, 5000);
+        assertEquals("Circulares", folder.getTitle().toString());
+        AppRun.waitUntil(() -> AppRun.texts(folder).contains("Circular 12/2024"), 10000);
     }
 }
