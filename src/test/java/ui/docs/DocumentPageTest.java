@@ -21,10 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.FileDescriptor;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.video.VideoPlayerActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.zoomImage.ZoomImageActivity;
 import navigation.MessageUtils;
 import testsupport.AppRun;
@@ -119,6 +122,16 @@ public class DocumentPageTest {
         DocsFragment fragment = (DocsFragment) ((FragmentActivity) page).getSupportFragmentManager().getFragments().get(0);
         fragment.onRefresh();
         AppRun.waitUntil(() -> run.server.exchangesTo("/api/documento/recuperar-documento/v1").size() > before, 5000);
+    }
+
+    @Test
+    public void aVideoAttachmentOpensThePlayer() {
+        Activity page = openDocument(run, 502);
+        AppRun.waitUntil(() -> layout(page).getAdapter().getItemCount() == 2, 10000);
+        Intent player = tap(page, 1);
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        FileDescriptor video = Parcels.unwrap(player.getParcelableExtra(VideoPlayerActivity.getExtraFileDescriptorKey()));
+        assertEquals(run.server.baseUrl() + "/arquivos/reuniao-de-pais.mp4", video.getFileUrl());
     }
 
     @Test

@@ -33,6 +33,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.FileDescriptor;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.showPdf.ShowPdfActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.zoomImage.ZoomImageActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.video.VideoPlayerActivity;
 
 import butterknife.BindBool;
 
@@ -1186,7 +1187,8 @@ public abstract class BaseActivityFragment extends BaseActivity
 	}
 
 	/**
-	 * PDFs open in the viewer, images in the zoom screen, anything else is downloaded.
+	 * PDFs open in the viewer, images in the zoom screen, videos in the player, anything else is
+	 * downloaded.
 	 */
 	@Override
 	public void openAttachment( FileDescriptor fd )
@@ -1201,6 +1203,10 @@ public abstract class BaseActivityFragment extends BaseActivity
 		else if ( path.endsWith( ".jpg" ) || path.endsWith( ".jpeg" ) || path.endsWith( ".png" ) || path.endsWith( ".gif" ) || path.endsWith( ".bmp" ) || path.endsWith( ".webp" ) )
 		{
 			onImageClicked( fd.getFileUrl(), null );
+		}
+		else if ( fd.isVideo() )
+		{
+			VideoPlayerActivity.launcher.start( this, fd );
 		}
 		else
 		{
