@@ -112,6 +112,10 @@ public class SendPositionPresenter {
             view.checkLocationSettings();
         } else {
             view.onStateChanged(currentState);
+            // Back on the screen: the pending notices may have changed meanwhile (e.g. cancelled).
+            if (currentState instanceof TrackerState.Searching && !starting) {
+                loadEntrances();
+            }
         }
     }
 
@@ -127,8 +131,15 @@ public class SendPositionPresenter {
      * Loads the user's entrances; a load already running or done is not repeated.
      */
     public void onLocationSettingsSatisfied() {
-        if (loadingEntrances || (currentState != null && !(currentState instanceof TrackerState.Loading)
-                && !(currentState instanceof TrackerState.Failure))) {
+        if (currentState != null && !(currentState instanceof TrackerState.Loading)
+                && !(currentState instanceof TrackerState.Failure)) {
+            return;
+        }
+        loadEntrances();
+    }
+
+    private void loadEntrances() {
+        if (loadingEntrances) {
             return;
         }
         loadingEntrances = true;

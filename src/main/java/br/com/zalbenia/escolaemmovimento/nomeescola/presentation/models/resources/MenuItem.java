@@ -1031,6 +1031,10 @@ public class MenuItem implements Comparable<MenuItem> {
             case br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.chat.conversations.ConversationsFragment.CONVERSATION_MENU_TYPE:
                 this.fragmentType = fragmentType;
                 break;
+            case "EDIT_GPS_NOTIFICATIONS":
+                this.fragmentType = fragmentType;
+                setTitleID(R.string.edit_gps_notifications_title);
+                break;
             // The unrecognised string is not kept; getFragmentType then reports OTHER, so the
             // original type name is gone.
             default:

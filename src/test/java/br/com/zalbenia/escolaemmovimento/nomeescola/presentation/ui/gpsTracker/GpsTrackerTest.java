@@ -78,10 +78,17 @@ public class GpsTrackerTest {
     }
 
     private Activity open(MenuItem item) {
+        return screen(item).get();
+    }
+
+    /** The item's screen, whose lifecycle the test drives when another screen covers it. */
+    private ActivityController<SimpleMenuFragmentActivity> screen(MenuItem item) {
         Intent intent = new Intent(run.app, SimpleMenuFragmentActivity.class);
         intent.putExtra("EXTRA_MENU", Parcels.wrap(item));
         intent.putExtra("EXTRA_HIDE_FAB", false);
-        return run.launch(SimpleMenuFragmentActivity.class, intent);
+        ActivityController<SimpleMenuFragmentActivity> screen = Robolectric.buildActivity(SimpleMenuFragmentActivity.class, intent).setup();
+        AppRun.idle();
+        return screen;
     }
 
     private static DialogFragment dialog(Activity activity, String tag) {
@@ -313,27 +320,41 @@ public class GpsTrackerTest {
 
     @Test
     public void permissionsListAndANewOneByDocument() {
-        Activity screen = open(new MenuItem(MenuItem.LIST_PERMISSIONS));
+        ActivityController<SimpleMenuFragmentActivity> list = screen(new MenuItem(MenuItem.LIST_PERMISSIONS));
+        Activity screen = list.get();
         AppRun.waitUntil(() -> AppRun.texts(screen).contains("Helena Prado"), 10000);
         assertTrue(AppRun.texts(screen).containsAll(Arrays.asList("Aluno: Lucas", "Permanente")));
         shadowOf(screen).clickMenuItem(R.id.action_bar_clean_edit_text_button);
         AppRun.idle();
         screen.findViewById(R.id.permission_new_permanent_btn).performClick();
+        int chooser = shadowOf(screen).peekNextStartedActivityForResult().requestCode;
         Activity document = run.next(screen, 5000);
+        list.pause().stop();
         android.widget.EditText field = document.findViewById(R.id.permission_document_et_document);
         field.setText("1234567890");
         document.findViewById(R.id.permission_document_btn_search).performClick();
         AppRun.idle();
         assertTrue(run.server.exchangesTo(H + "/buscar-pessoa").isEmpty());
-        field.setText("12345678901");
+        field.setText("98765432100");
         document.findViewById(R.id.permission_document_btn_search).performClick();
         Activity details = run.next(document, 10000);
-        AppRun.waitUntil(() -> AppRun.texts(details).contains("Helena Prado"), 10000);
-        assertTrue(AppRun.texts(details).containsAll(Arrays.asList("CPF: 123.456.789-01", "Lucas Souza")));
+        AppRun.waitUntil(() -> AppRun.texts(details).contains("Rafael Nunes"), 10000);
+        assertTrue(AppRun.texts(details).containsAll(Arrays.asList("CPF: 987.654.321-00", "Lucas Souza")));
+        // One row per student, though Marina is picked up at two gates.
+        assertEquals(2, ((android.widget.Spinner) details.findViewById(R.id.permission_details_student)).getAdapter().getCount());
         details.findViewById(R.id.permission_details_save).performClick();
-        AppRun.waitUntil(() -> !run.server.exchangesTo(H + "/criar-autorizacao").isEmpty(), 10000);
+        AppRun.waitUntil(details::isFinishing, 10000);
         String sent = run.server.exchangesTo(H + "/criar-autorizacao").get(0).request.body();
-        assertTrue(sent, sent.contains("12345678901") && sent.contains("A1"));
+        assertTrue(sent, sent.contains("98765432100") && sent.contains("A1"));
+
+        // Saving closes the document and type screens too: back on the list, which shows the new one.
+        shadowOf(document).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        assertTrue(document.isFinishing());
+        list.restart();
+        shadowOf(screen).callOnActivityResult(chooser, shadowOf(document).getResultCode(), shadowOf(document).getResultIntent());
+        list.resume();
+        AppRun.waitUntil(() -> AppRun.texts(screen).contains("Rafael Nunes"), 10000);
+        assertNull(screen.findViewById(R.id.permission_new_permanent_btn));
     }
 
     @Test
@@ -351,13 +372,20 @@ public class GpsTrackerTest {
     @Test
     public void pendingTripBannerOpensItsNotifications() throws Exception {
         anaIsArriving("A1");
-        Activity screen = open(new MenuItem("ESTOU_CHEGANDO"));
-        AppRun.waitUntil(() -> AppRun.texts(screen).size() > 2, 10000);
+        ActivityController<SimpleMenuFragmentActivity> tracker = screen(new MenuItem("ESTOU_CHEGANDO"));
+        Activity screen = tracker.get();
+        View banner = screen.findViewById(R.id.gps_notification_container);
+        AppRun.waitUntil(() -> banner.getVisibility() == View.VISIBLE, 10000);
         screen.findViewById(R.id.gps_notification_view).performClick();
-        AppRun.idle();
-        assertTrue(AppRun.texts(screen).containsAll(Arrays.asList("Seus avisos", "Como você está vindo?", "Cancelar avisos")));
-        screen.findViewById(R.id.edit_gps_notifications_cancel).performClick();
-        AppRun.waitUntil(() -> !run.server.exchangesTo(H + "/enviar-notificacao").isEmpty(), 10000);
+        Activity edit = run.next(screen, 5000);
+        tracker.pause().stop();
+        assertTrue(AppRun.texts(edit).containsAll(Arrays.asList("Seus avisos", "Como você está vindo?", "Cancelar avisos")));
+        edit.findViewById(R.id.edit_gps_notifications_cancel).performClick();
+        AppRun.waitUntil(edit::isFinishing, 10000);
         assertTrue(run.server.exchangesTo(H + "/enviar-notificacao").get(0).request.body().contains("CANCELAR"));
+
+        // Back on the tracking screen the cancelled notices are gone from the banner.
+        tracker.restart().resume();
+        AppRun.waitUntil(() -> banner.getVisibility() == View.GONE, 10000);
     }
 }

@@ -119,7 +119,7 @@ public class EditGpsNotificationsFragment extends BaseFragment implements GpsMod
                 setLoading(false);
                 showToastResource(R.string.edit_gps_notifications_cancelled);
                 if (getActivity() != null) {
-                    getActivity().onBackPressed();
+                    getActivity().finish();
                 }
             }
 

@@ -1001,9 +1001,10 @@ public class SendPositionFragment extends BaseFragment
 
     @Override
     public void openEditNotifications(List<GpsNotification> ongoingNotifications) {
-        MessageUtils.openFragment(
+        // A screen of its own, so this one resumes (and reloads the pending notices) on return.
+        MessageUtils.openMenuItem(
                         getActivity(), new MenuItem("EDIT_GPS_NOTIFICATIONS"),
-                        EditGpsNotificationsFragment.Companion.newInstance(ongoingNotifications),
+                        EditGpsNotificationsFragment.Companion.newInstance(ongoingNotifications).getArguments(),
                         false);
     }
 

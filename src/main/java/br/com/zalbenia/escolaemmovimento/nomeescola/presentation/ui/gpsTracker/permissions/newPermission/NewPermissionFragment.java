@@ -1,5 +1,7 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.permissions.newPermission;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +9,7 @@ import android.view.ViewGroup;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
-import navigation.MessageUtils;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleMenuFragmentActivity;
 import ui.fragments.BaseFragment;
 
 /**
@@ -17,6 +19,8 @@ import ui.fragments.BaseFragment;
 public class NewPermissionFragment extends BaseFragment {
 
     public static final Factory factory = new Factory();
+
+    private static final int SAVE_REQUEST = 30;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,9 +32,18 @@ public class NewPermissionFragment extends BaseFragment {
     }
 
     private void openDocument(boolean permanent) {
-        Bundle args = new Bundle();
-        args.putBoolean("EXTRA_PERMANENT", permanent);
-        MessageUtils.openMenuItem(getActivity(), new MenuItem("NEW_PERMISSION_DOCUMENT"), args, false);
+        Intent intent = new Intent(getActivity(), SimpleMenuFragmentActivity.class);
+        intent.putExtra("EXTRA_PERMANENT", permanent);
+        SimpleMenuFragmentActivity.startActivityForResultWithMenu(getActivity(), this, intent, new MenuItem("NEW_PERMISSION_DOCUMENT"), SAVE_REQUEST);
+    }
+
+    /** A saved permission closes this chooser too: back to the list, which reloads as it resumes. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SAVE_REQUEST && resultCode == Activity.RESULT_OK && getActivity() != null) {
+            getActivity().onBackPressed();
+        }
     }
 
     public static final class Factory {

@@ -1,5 +1,6 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.permissions.newPermission.details;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import a5.GpsTrackerModule;
 import api.ApiResponse;
@@ -81,9 +84,13 @@ public class NewPermissionDetailsFragment extends BaseFragment {
                 setLoading(false);
                 students.clear();
                 List<String> names = new ArrayList<>();
+                Set<String> ids = new HashSet<>();
                 for (EntranceClient client : result.getClients()) {
-                    students.add(client);
-                    names.add(client.getName());
+                    // A student comes once per entrance; the picker lists each student once.
+                    if (ids.add(client.getId())) {
+                        students.add(client);
+                        names.add(client.getName());
+                    }
                 }
                 if (getContext() != null) {
                     mStudentSpinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, names));
@@ -114,6 +121,7 @@ public class NewPermissionDetailsFragment extends BaseFragment {
                         setLoading(false);
                         showToastResource(R.string.permission_details_saved);
                         if (getActivity() != null) {
+                            getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         }
                     }

@@ -1,5 +1,7 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.permissions.newPermission.document;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleMenuFragmentActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.permissions.newPermission.details.NewPermissionDetailsFragment;
 
 import butterknife.BindView;
@@ -28,8 +31,6 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import p2.PersonSearchResult;
-
-import navigation.MessageUtils;
 
 import ui.fragments.BaseFragment;
 
@@ -53,6 +54,8 @@ public final class NewPermissionDocumentFragment extends BaseFragment {
      * Read from the hosting activity's intent extras, not from this fragment's arguments.
      */
     private static final String permanentExtraKey = "EXTRA_PERMANENT";
+
+    private static final int SAVE_REQUEST = 31;
 
     private Unbinder unbinder;
     private boolean isPermanent;
@@ -112,12 +115,24 @@ public final class NewPermissionDocumentFragment extends BaseFragment {
         optionsBundle.putString(NewPermissionDetailsFragment.factory.getDocumentKey(), documentNumber);
         optionsBundle.putBoolean(NewPermissionDetailsFragment.factory.getPermanentKey(), isPermanent);
         optionsBundle.putParcelable(NewPermissionDetailsFragment.factory.getUserKey(), person);
-        MessageUtils.openMenuItem(
+        Intent intent = new Intent(getActivity(), SimpleMenuFragmentActivity.class);
+        intent.putExtras(optionsBundle);
+        SimpleMenuFragmentActivity.startActivityForResultWithMenu(
                 getActivity(),
+                this,
+                intent,
                 new br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem("NEW_PERMISSION_DETAILS"),
-                optionsBundle,
-                Boolean.FALSE,
-                Boolean.TRUE);
+                SAVE_REQUEST);
+    }
+
+    /** A saved permission closes this screen too, handing the result on to the type chooser. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SAVE_REQUEST && resultCode == Activity.RESULT_OK && getActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().finish();
+        }
     }
 
     public final void showLoading(String message) {
