@@ -8,17 +8,5 @@ import java.util.List;
  */
 public interface OrderedRealmCollection<E> extends List<E> {
 
-    E first();
-
-    E first(E defaultValue);
-
-    E last();
-
-    E last(E defaultValue);
-
-    RealmResults<E> sort(String fieldName);
-
-    RealmResults<E> sort(String fieldName, Sort sortOrder);
-
     RealmQuery<E> where();
 }

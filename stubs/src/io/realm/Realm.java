@@ -1,12 +1,10 @@
 package io.realm;
 
 import android.content.Context;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for Realm (its runtime has no JVM build). An in-memory object store with the members
@@ -24,18 +22,13 @@ public class Realm {
     /** The app's files folder given to init: a store belongs to it, as a Realm file would. */
     private static String filesDir = "";
 
-    private final RealmConfiguration configuration;
     final RealmStore store;
-    final Looper looper;
     /** The thread in a write transaction on this instance (writes of other threads wait for it). */
     private volatile Thread transactionThread;
     private boolean closed;
-    private final List<RealmChangeListener<Realm>> listeners = new CopyOnWriteArrayList<>();
 
     private Realm(RealmConfiguration configuration) {
-        this.configuration = configuration;
         this.store = RealmStore.get(storeKey(configuration));
-        this.looper = Looper.myLooper();
     }
 
     public static synchronized void init(Context context) {
@@ -62,20 +55,8 @@ public class Realm {
         return new Realm(configuration);
     }
 
-    public static Realm getInstance(RealmConfiguration configuration) {
-        return new Realm(configuration);
-    }
-
     private static synchronized String storeKey(RealmConfiguration configuration) {
         return filesDir + "/" + configuration.name;
-    }
-
-    public RealmConfiguration getConfiguration() {
-        return configuration;
-    }
-
-    public String getPath() {
-        return configuration.name;
     }
 
     // ---- reading ----
@@ -83,10 +64,6 @@ public class Realm {
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         checkOpen();
         return new RealmQuery<>(this, clazz, RealmQuery.tableOf(store, clazz));
-    }
-
-    public boolean isEmpty() {
-        return store.isEmpty();
     }
 
     // ---- transactions ----
@@ -149,37 +126,7 @@ public class Realm {
         store.removeAll(clazz);
     }
 
-    public void deleteAll() {
-        checkInTransaction();
-        store.clear();
-    }
-
-    // ---- listeners and lifecycle ----
-
-    public void addChangeListener(RealmChangeListener<Realm> listener) {
-        if (listeners.isEmpty()) {
-            store.observe(this);
-        }
-        listeners.add(listener);
-    }
-
-    public void removeChangeListener(RealmChangeListener<Realm> listener) {
-        listeners.remove(listener);
-    }
-
-    void notifyListeners() {
-        if (closed) {
-            return;
-        }
-        for (RealmChangeListener<Realm> listener : listeners) {
-            listener.onChange(this);
-        }
-    }
-
-    /** Nothing to refresh: every instance reads the shared store directly. */
-    public void refresh() {
-        checkOpen();
-    }
+    // ---- lifecycle ----
 
     public boolean isClosed() {
         return closed;
@@ -187,7 +134,6 @@ public class Realm {
 
     public void close() {
         endTransaction();
-        listeners.clear();
         closed = true;
     }
 

@@ -13,32 +13,4 @@ public abstract class RealmObject implements RealmModel {
     public boolean isManaged() {
         return store != null;
     }
-
-    public boolean isValid() {
-        return store == null || store.contains(this);
-    }
-
-    /** Removes this managed object from its Realm. */
-    public void deleteFromRealm() {
-        deleteFromRealm(this);
-    }
-
-    public static boolean isManaged(RealmModel object) {
-        return object instanceof RealmObject && ((RealmObject) object).isManaged();
-    }
-
-    public static boolean isValid(RealmModel object) {
-        return !(object instanceof RealmObject) || ((RealmObject) object).isValid();
-    }
-
-    public static void deleteFromRealm(RealmModel object) {
-        if (!(object instanceof RealmObject) || ((RealmObject) object).store == null) {
-            throw new IllegalStateException("Object not managed by Realm, so it cannot be removed.");
-        }
-        RealmObject managed = (RealmObject) object;
-        if (!managed.store.writeLock.isHeldByCurrentThread()) {
-            throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
-        }
-        managed.store.remove(managed);
-    }
 }

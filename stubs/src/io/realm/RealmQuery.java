@@ -2,7 +2,6 @@ package io.realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -12,8 +11,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Stand-in for Realm's RealmQuery (Realm's runtime has no JVM build). Conditions are joined with
- * AND unless or() comes between them (AND binds tighter); not() negates the next condition or
- * group; beginGroup()/endGroup() bracket. Field names may be paths through links ("team.id").
+ * AND unless or() comes between them (AND binds tighter); beginGroup()/endGroup() bracket. Field names may be paths through links ("team.id").
  */
 public class RealmQuery<E> {
 
@@ -36,12 +34,8 @@ public class RealmQuery<E> {
     private final Callable<List<E>> source;
     private final List<List<Term>> groups = new ArrayList<>();
     private boolean nextOr;
-    private boolean nextNot;
-    private final List<Boolean> groupNot = new ArrayList<>();
     private String[] sortFields;
     private Sort[] sortOrders;
-    private String distinctField;
-    private long limit = -1;
 
     RealmQuery(Realm realm, Class<E> clazz, Callable<List<E>> source) {
         this.realm = realm;
@@ -66,18 +60,7 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> and() {
-        return this;
-    }
-
-    public RealmQuery<E> not() {
-        nextNot = !nextNot;
-        return this;
-    }
-
     public RealmQuery<E> beginGroup() {
-        groupNot.add(nextNot);
-        nextNot = false;
         List<Term> group = new ArrayList<>();
         group.add(new Term(null, nextOr));
         nextOr = false;
@@ -91,27 +74,18 @@ public class RealmQuery<E> {
         }
         final List<Term> group = groups.remove(groups.size() - 1);
         boolean or = group.remove(0).or;
-        final boolean negate = groupNot.remove(groupNot.size() - 1);
         groups.get(groups.size() - 1).add(new Term(new Condition() {
             @Override
             public boolean test(Object object) {
-                return evaluate(group, object) != negate;
+                return evaluate(group, object);
             }
         }, or));
         return this;
     }
 
     private RealmQuery<E> add(final Condition condition) {
-        final boolean negate = nextNot;
-        Condition effective = negate ? new Condition() {
-            @Override
-            public boolean test(Object object) {
-                return !condition.test(object);
-            }
-        } : condition;
-        groups.get(groups.size() - 1).add(new Term(effective, nextOr));
+        groups.get(groups.size() - 1).add(new Term(condition, nextOr));
         nextOr = false;
-        nextNot = false;
         return this;
     }
 
@@ -187,7 +161,7 @@ public class RealmQuery<E> {
         });
     }
 
-    private RealmQuery<E> text(final String field, final String value, final Case casing, final int mode) {
+    private RealmQuery<E> text(final String field, final String value, final Case casing) {
         return add(new Condition() {
             @Override
             public boolean test(Object object) {
@@ -201,18 +175,7 @@ public class RealmQuery<E> {
                     a = a.toLowerCase(Locale.ROOT);
                     v = v.toLowerCase(Locale.ROOT);
                 }
-                switch (mode) {
-                    case 0:
-                        return a.equals(v);
-                    case 1:
-                        return a.contains(v);
-                    case 2:
-                        return a.startsWith(v);
-                    case 3:
-                        return a.endsWith(v);
-                    default:
-                        return a.matches(v.replace(".", "\\.").replace("?", ".").replace("*", ".*"));
-                }
+                return a.contains(v);
             }
         });
     }
@@ -223,31 +186,7 @@ public class RealmQuery<E> {
         return equal(field, value, true);
     }
 
-    public RealmQuery<E> equalTo(String field, String value, Case casing) {
-        return casing == Case.SENSITIVE ? equal(field, value, true) : text(field, value, casing, 0);
-    }
-
     public RealmQuery<E> equalTo(String field, Integer value) {
-        return equal(field, value, true);
-    }
-
-    public RealmQuery<E> equalTo(String field, Long value) {
-        return equal(field, value, true);
-    }
-
-    public RealmQuery<E> equalTo(String field, Short value) {
-        return equal(field, value, true);
-    }
-
-    public RealmQuery<E> equalTo(String field, Byte value) {
-        return equal(field, value, true);
-    }
-
-    public RealmQuery<E> equalTo(String field, Double value) {
-        return equal(field, value, true);
-    }
-
-    public RealmQuery<E> equalTo(String field, Float value) {
         return equal(field, value, true);
     }
 
@@ -255,75 +194,12 @@ public class RealmQuery<E> {
         return equal(field, value, true);
     }
 
-    public RealmQuery<E> equalTo(String field, Date value) {
-        return equal(field, value, true);
-    }
-
-    private RealmQuery<E> in(final String field, final Object[] values) {
-        return add(new Condition() {
-            @Override
-            public boolean test(Object object) {
-                Object actual = RealmStore.value(object, field);
-                for (Object value : values) {
-                    if (same(actual, value)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-    }
-
-    public RealmQuery<E> in(String field, String[] values) {
-        return in(field, (Object[]) values);
-    }
-
-    public RealmQuery<E> in(String field, Integer[] values) {
-        return in(field, (Object[]) values);
-    }
-
-    public RealmQuery<E> in(String field, Long[] values) {
-        return in(field, (Object[]) values);
-    }
-
-    public RealmQuery<E> in(String field, Boolean[] values) {
-        return in(field, (Object[]) values);
-    }
-
     public RealmQuery<E> lessThanOrEqualTo(String field, long value) {
         return compareField(field, value, -1, 0);
     }
 
-    public RealmQuery<E> lessThanOrEqualTo(String field, double value) {
-        return compareField(field, value, -1, 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String field, Date value) {
-        return compareField(field, value, -1, 0);
-    }
-
-    public RealmQuery<E> contains(String field, String value) {
-        return text(field, value, Case.SENSITIVE, 1);
-    }
-
     public RealmQuery<E> contains(String field, String value, Case casing) {
-        return text(field, value, casing, 1);
-    }
-
-    public RealmQuery<E> endsWith(String field, String value) {
-        return text(field, value, Case.SENSITIVE, 3);
-    }
-
-    public RealmQuery<E> endsWith(String field, String value, Case casing) {
-        return text(field, value, casing, 3);
-    }
-
-    public RealmQuery<E> like(String field, String value) {
-        return text(field, value, Case.SENSITIVE, 4);
-    }
-
-    public RealmQuery<E> like(String field, String value, Case casing) {
-        return text(field, value, casing, 4);
+        return text(field, value, casing);
     }
 
     public RealmQuery<E> isNull(final String field) {
@@ -331,17 +207,6 @@ public class RealmQuery<E> {
             @Override
             public boolean test(Object object) {
                 return RealmStore.value(object, field) == null;
-            }
-        });
-    }
-
-    public RealmQuery<E> isEmpty(final String field) {
-        return add(new Condition() {
-            @Override
-            public boolean test(Object object) {
-                Object value = RealmStore.value(object, field);
-                return value == null || (value instanceof String && ((String) value).isEmpty())
-                        || (value instanceof Collection && ((Collection<?>) value).isEmpty());
             }
         });
     }
@@ -369,16 +234,6 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> distinct(String field) {
-        this.distinctField = field;
-        return this;
-    }
-
-    public RealmQuery<E> limit(long limit) {
-        this.limit = limit;
-        return this;
-    }
-
     // ---- results ----
 
     /** Evaluates the query now, against the current content. */
@@ -393,24 +248,12 @@ public class RealmQuery<E> {
             throw new IllegalStateException(e);
         }
         List<E> result = new ArrayList<>();
-        List<Object> seen = new ArrayList<>();
         for (E candidate : candidates) {
-            if (candidate == null || !evaluate(groups.get(0), candidate)) {
-                continue;
+            if (candidate != null && evaluate(groups.get(0), candidate)) {
+                result.add(candidate);
             }
-            if (distinctField != null) {
-                Object key = RealmStore.value(candidate, distinctField);
-                if (seen.contains(key)) {
-                    continue;
-                }
-                seen.add(key);
-            }
-            result.add(candidate);
         }
         sortList(result, sortFields, sortOrders);
-        if (limit >= 0 && result.size() > limit) {
-            result = new ArrayList<>(result.subList(0, (int) limit));
-        }
         return result;
     }
 
@@ -452,36 +295,6 @@ public class RealmQuery<E> {
 
     public long count() {
         return run().size();
-    }
-
-    public Number max(String field) {
-        Number max = null;
-        for (E object : run()) {
-            Object value = RealmStore.value(object, field);
-            if (value instanceof Number && (max == null || compare(value, max) > 0)) {
-                max = (Number) value;
-            }
-        }
-        return max;
-    }
-
-    public Number min(String field) {
-        Number min = null;
-        for (E object : run()) {
-            Object value = RealmStore.value(object, field);
-            if (value instanceof Number && (min == null || compare(value, min) < 0)) {
-                min = (Number) value;
-            }
-        }
-        return min;
-    }
-
-    public boolean isValid() {
-        return !realm.isClosed();
-    }
-
-    Realm getRealm() {
-        return realm;
     }
 
     @Override

@@ -49,44 +49,11 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return current().size();
     }
 
-    @Override
     public E first() {
         if (isEmpty()) {
             throw new IndexOutOfBoundsException("No results were found.");
         }
         return get(0);
-    }
-
-    @Override
-    public E first(E defaultValue) {
-        return isEmpty() ? defaultValue : get(0);
-    }
-
-    @Override
-    public E last() {
-        if (isEmpty()) {
-            throw new IndexOutOfBoundsException("No results were found.");
-        }
-        return get(size() - 1);
-    }
-
-    @Override
-    public E last(E defaultValue) {
-        return isEmpty() ? defaultValue : get(size() - 1);
-    }
-
-    @Override
-    public RealmResults<E> sort(String fieldName) {
-        return where().sort(fieldName).findAll();
-    }
-
-    @Override
-    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        return where().sort(fieldName, sortOrder).findAll();
-    }
-
-    public RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders) {
-        return where().sort(fieldNames, sortOrders).findAll();
     }
 
     @Override
@@ -110,10 +77,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
             realm.store.remove(object);
         }
         return !all.isEmpty();
-    }
-
-    public Realm getRealm() {
-        return realm;
     }
 
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {

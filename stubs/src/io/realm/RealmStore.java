@@ -33,7 +33,6 @@ final class RealmStore {
     private final Map<Class<?>, List<Object>> tables = new LinkedHashMap<>();
     private final Map<Object, Boolean> members = new IdentityHashMap<>();
     private final List<WeakReference<RealmResults<?>>> observedResults = new ArrayList<>();
-    private final List<WeakReference<Realm>> observedRealms = new ArrayList<>();
     private long version;
 
     private RealmStore(String name) {
@@ -53,10 +52,6 @@ final class RealmStore {
         return version;
     }
 
-    synchronized boolean contains(Object object) {
-        return members.containsKey(object);
-    }
-
     /** A snapshot of the stored objects of the class (and of its subclasses). */
     synchronized <E> List<E> all(Class<E> type) {
         List<E> result = new ArrayList<>();
@@ -68,10 +63,6 @@ final class RealmStore {
             }
         }
         return result;
-    }
-
-    synchronized boolean isEmpty() {
-        return members.isEmpty();
     }
 
     // ---- writes (callers hold a write transaction) ----
@@ -118,13 +109,6 @@ final class RealmStore {
         if (value instanceof RealmModel) {
             return copyIn(value, update, done);
         }
-        if (value instanceof RealmList) {
-            RealmList<Object> copy = new RealmList<>();
-            for (Object element : (RealmList<?>) value) {
-                copy.add(element instanceof RealmModel ? copyIn(element, update, done) : element);
-            }
-            return copy;
-        }
         return value;
     }
 
@@ -152,35 +136,19 @@ final class RealmStore {
         }
     }
 
-    synchronized void clear() {
-        for (Object object : new ArrayList<>(members.keySet())) {
-            remove(object);
-        }
-    }
-
     // ---- change notification ----
 
     synchronized void observe(RealmResults<?> results) {
         observedResults.add(new WeakReference<RealmResults<?>>(results));
     }
 
-    synchronized void observe(Realm realm) {
-        observedRealms.add(new WeakReference<>(realm));
-    }
-
-    /** After a commit: every observed Realm and every observed result whose content changed. */
+    /** After a commit: every observed result whose content changed. */
     void notifyChanged() {
         List<RealmResults<?>> results = new ArrayList<>();
-        List<Realm> realms = new ArrayList<>();
         synchronized (this) {
             for (WeakReference<RealmResults<?>> ref : observedResults) {
                 if (ref.get() != null) {
                     results.add(ref.get());
-                }
-            }
-            for (WeakReference<Realm> ref : observedRealms) {
-                if (ref.get() != null) {
-                    realms.add(ref.get());
                 }
             }
         }
@@ -193,14 +161,6 @@ final class RealmStore {
                     }
                 });
             }
-        }
-        for (final Realm realm : realms) {
-            post(realm.looper, new Runnable() {
-                @Override
-                public void run() {
-                    realm.notifyListeners();
-                }
-            });
         }
     }
 
