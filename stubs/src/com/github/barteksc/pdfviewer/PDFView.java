@@ -42,10 +42,6 @@ public class PDFView extends ScrollView {
     private int currentPage = -1;
     private OnPageChangeListener pageChangeListener;
 
-    public PDFView(Context context) {
-        this(context, null);
-    }
-
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pages = new LinearLayout(context);

@@ -27,9 +27,9 @@ import java.io.OutputStream;
  */
 public class CropImageView extends View {
 
-    public enum CropShape { RECTANGLE, OVAL }
+    public enum CropShape { RECTANGLE }
 
-    public enum RequestSizeOptions { NONE, SAMPLING, RESIZE_INSIDE, RESIZE_FIT, RESIZE_EXACT }
+    public enum RequestSizeOptions { RESIZE_INSIDE }
 
     public interface OnCropImageCompleteListener {
         void onCropImageComplete(CropImageView view, CropResult result);
@@ -49,10 +49,6 @@ public class CropImageView extends View {
             return uri;
         }
 
-        public Exception getError() {
-            return error;
-        }
-
         public boolean isSuccessful() {
             return error == null;
         }
@@ -70,15 +66,10 @@ public class CropImageView extends View {
     private final RectF cropRect = new RectF();
     private int aspectX;
     private int aspectY;
-    private CropShape cropShape = CropShape.RECTANGLE;
     private OnCropImageCompleteListener listener;
     private int dragMode;
     private float lastX;
     private float lastY;
-
-    public CropImageView(Context context) {
-        this(context, null);
-    }
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -92,9 +83,8 @@ public class CropImageView extends View {
         this.listener = listener;
     }
 
+    /** The frame is a rectangle, the one shape there is. */
     public void setCropShape(CropShape cropShape) {
-        this.cropShape = cropShape;
-        invalidate();
     }
 
     /** Holds the frame to aspectRatioX:aspectRatioY. */
@@ -160,8 +150,8 @@ public class CropImageView extends View {
     }
 
     /**
-     * Crops, resizes to fit reqWidth x reqHeight (RESIZE_INSIDE only shrinks; the other resize
-     * options also enlarge), writes the result to saveUri and reports it to the listener.
+     * Crops, shrinks to fit reqWidth x reqHeight (RESIZE_INSIDE), writes the result to saveUri and
+     * reports it to the listener.
      */
     public void saveCroppedImageAsync(final Uri saveUri, final Bitmap.CompressFormat format, final int quality,
                                       final int reqWidth, final int reqHeight, final RequestSizeOptions options) {
@@ -201,16 +191,10 @@ public class CropImageView extends View {
     }
 
     private static Bitmap resize(Bitmap source, int reqWidth, int reqHeight, RequestSizeOptions options) {
-        if (options == null || options == RequestSizeOptions.NONE || reqWidth <= 0 || reqHeight <= 0) {
+        if (options == null || reqWidth <= 0 || reqHeight <= 0) {
             return source;
         }
-        if (options == RequestSizeOptions.RESIZE_EXACT) {
-            return Bitmap.createScaledBitmap(source, reqWidth, reqHeight, true);
-        }
-        float scale = Math.min((float) reqWidth / source.getWidth(), (float) reqHeight / source.getHeight());
-        if (options == RequestSizeOptions.RESIZE_INSIDE || options == RequestSizeOptions.SAMPLING) {
-            scale = Math.min(scale, 1f);
-        }
+        float scale = Math.min(1f, Math.min((float) reqWidth / source.getWidth(), (float) reqHeight / source.getHeight()));
         if (scale == 1f) {
             return source;
         }
@@ -265,11 +249,7 @@ public class CropImageView extends View {
         canvas.drawRect(imageRect.left, cropRect.bottom, imageRect.right, imageRect.bottom, shadePaint);
         canvas.drawRect(imageRect.left, cropRect.top, cropRect.left, cropRect.bottom, shadePaint);
         canvas.drawRect(cropRect.right, cropRect.top, imageRect.right, cropRect.bottom, shadePaint);
-        if (cropShape == CropShape.OVAL) {
-            canvas.drawOval(cropRect, framePaint);
-        } else {
-            canvas.drawRect(cropRect, framePaint);
-        }
+        canvas.drawRect(cropRect, framePaint);
     }
 
     @Override

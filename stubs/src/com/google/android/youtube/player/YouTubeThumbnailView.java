@@ -19,10 +19,6 @@ public class YouTubeThumbnailView extends AppCompatImageView {
         void onInitializationFailure(YouTubeThumbnailView view, YouTubeInitializationResult result);
     }
 
-    public YouTubeThumbnailView(Context context) {
-        super(context);
-    }
-
     public YouTubeThumbnailView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -30,18 +26,11 @@ public class YouTubeThumbnailView extends AppCompatImageView {
     public void initialize(String developerKey, OnInitializedListener listener) {
         final YouTubeThumbnailView view = this;
         listener.onInitializationSuccess(this, new YouTubeThumbnailLoader() {
-            private boolean released;
-
             @Override
             public void setVideo(String videoId) {
-                if (!released && videoId != null) {
+                if (videoId != null) {
                     view.setImageDrawable(new ColorDrawable(Color.LTGRAY));
                 }
-            }
-
-            @Override
-            public void release() {
-                released = true;
             }
         });
     }
