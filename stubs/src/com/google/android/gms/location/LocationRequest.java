@@ -12,8 +12,6 @@ public class LocationRequest {
     private static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
     private long interval = 60L * 60L * 1000L;
-    private long fastestInterval = interval / 6;
-    private long maxWaitTime = 0L;
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
     public LocationRequest() {
@@ -24,13 +22,13 @@ public class LocationRequest {
         return this;
     }
 
+    /** Android's LocationManager takes no fastest interval: nothing to hold. */
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
     }
 
+    /** Android's LocationManager takes no batching wait: nothing to hold. */
     public LocationRequest setMaxWaitTime(long millis) {
-        this.maxWaitTime = millis;
         return this;
     }
 
@@ -41,14 +39,6 @@ public class LocationRequest {
 
     public long getInterval() {
         return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
-    }
-
-    public long getMaxWaitTime() {
-        return maxWaitTime;
     }
 
     public int getPriority() {

@@ -41,11 +41,6 @@ public final class GoogleMap {
                 infoWindowMarker = marker;
             }
         }
-
-        @Override
-        public boolean isInfoWindowShown(Marker marker) {
-            return infoWindowMarker == marker;
-        }
     };
 
     GoogleMap() {

@@ -2,7 +2,7 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for the Maps SDK's Circle (the SDK needs Google's services app): a circle the stand-in
- * GoogleMap holds, read back through its options.
+ * GoogleMap holds, with the options it was added with.
  */
 public final class Circle {
 
@@ -10,25 +10,5 @@ public final class Circle {
 
     public Circle(CircleOptions options) {
         this.options = options;
-    }
-
-    public LatLng getCenter() {
-        return options.getCenter();
-    }
-
-    public double getRadius() {
-        return options.getRadius();
-    }
-
-    public int getStrokeColor() {
-        return options.getStrokeColor();
-    }
-
-    public int getFillColor() {
-        return options.getFillColor();
-    }
-
-    public float getStrokeWidth() {
-        return options.getStrokeWidth();
     }
 }

@@ -11,8 +11,6 @@ public final class Marker {
         void onMarkerRemoved(Marker marker);
 
         void onInfoWindowShown(Marker marker);
-
-        boolean isInfoWindowShown(Marker marker);
     }
 
     private final Owner owner;
@@ -29,21 +27,5 @@ public final class Marker {
 
     public void showInfoWindow() {
         owner.onInfoWindowShown(this);
-    }
-
-    public boolean isInfoWindowShown() {
-        return owner.isInfoWindowShown(this);
-    }
-
-    public LatLng getPosition() {
-        return options.getPosition();
-    }
-
-    public String getTitle() {
-        return options.getTitle();
-    }
-
-    public boolean isVisible() {
-        return options.isVisible();
     }
 }
