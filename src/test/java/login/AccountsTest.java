@@ -139,13 +139,9 @@ public class AccountsTest {
 
     /** The row of the list (bound as on screen) that shows the text. */
     private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppRun.idle();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && AppRun.texts(holder.itemView).contains(text)) {
-                return holder.itemView;
-            }
+        View row = AppRun.rowShowing(list, text);
+        if (row != null) {
+            return row;
         }
         throw new AssertionError("no row " + text);
     }

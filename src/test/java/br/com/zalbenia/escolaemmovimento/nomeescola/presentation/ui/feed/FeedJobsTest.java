@@ -132,16 +132,7 @@ public class FeedJobsTest {
 
     /** The details row showing the text, scrolled into view. */
     static View detailsRow(Activity details, String text) {
-        RecyclerView list = details.findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppRun.idle();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && AppRun.texts(holder.itemView).contains(text)) {
-                return holder.itemView;
-            }
-        }
-        return null;
+        return AppRun.rowShowing(details.findViewById(R.id.recycler_view), text);
     }
 
     @Test
