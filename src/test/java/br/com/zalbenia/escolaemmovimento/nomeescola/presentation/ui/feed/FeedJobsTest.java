@@ -155,8 +155,8 @@ public class FeedJobsTest {
 
         entries.add(circular);
         detailsRow(details, "Não foi possível baixar o anexo.").findViewById(R.id.details_attach_retry_button).performClick();
-        AppRun.waitUntil(() -> detailsRow(details, "circular-uniforme.pdf") != null, 5000);
-        assertTrue(detailsRow(details, "Não foi possível baixar o anexo.") == null);
+        AppRun.waitUntil(() -> detailsRow(details, "Não foi possível baixar o anexo.") == null, 5000);
+        assertTrue(detailsRow(details, "circular-uniforme.pdf") != null);
     }
 
     @Test
