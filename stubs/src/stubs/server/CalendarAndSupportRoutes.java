@@ -29,7 +29,7 @@ import static stubs.server.ServerState.text;
  *
  * <p>Support requests: the channels (with sub-channels), the user's requests (as requester, or as
  * an attendant of the channel), one request, its comments (all or since a date), posting a comment
- * (with an optional file, served back under /anexos/{id}), status changes (which add a system
+ * (with an optional file, served back under /anexos/{id}/{name}), status changes (which add a system
  * comment), the channel's canned answers and new requests. Each answer is computed from the state,
  * with the flags that depend on who asks.
  */
@@ -60,7 +60,7 @@ public final class CalendarAndSupportRoutes implements RouteModule {
         routes.post("/api/Atendimento/AlterarStatus", request -> changeStatus(state, request));
         routes.post("/api/Atendimento/BuscarRespostasPadroes", request -> commonAnswers(state, request));
         routes.post("/api/Atendimento/CriarSolicitacao", request -> createRequest(state, request));
-        routes.get("/anexos/{id}", request -> attachment(state, request));
+        routes.get("/anexos/{id}/{nome}", request -> attachment(state, request));
     }
 
     private static JsonObject data(ServerState state) {
@@ -581,7 +581,7 @@ public final class CalendarAndSupportRoutes implements RouteModule {
         stored.addProperty("id", state.nextId());
         array(data(state), "attachments").add(stored);
         String name = text(stored, "nome") == null ? "anexo" : text(stored, "nome").replaceAll("[^A-Za-z0-9._-]", "_");
-        return state.baseUrl() + "/anexos/" + stored.get("id").getAsLong() + "?nome=" + name;
+        return state.baseUrl() + "/anexos/" + stored.get("id").getAsLong() + "/" + name;
     }
 
     private static JsonObject addComment(ServerState state, JsonObject target, String authorId, String type,

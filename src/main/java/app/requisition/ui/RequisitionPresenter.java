@@ -148,6 +148,10 @@ public class RequisitionPresenter implements AttachmentListener {
                 @Override
                 public void onResponse(JSONObject response) {
                     List<Comment> comments = SupportApi.parseComments(response);
+                    if (since == null) {
+                        // The thread begins with the request's own text and attachment.
+                        comments.add(0, requisition.getOrCreateContact());
+                    }
                     dataManager.saveComments(requisition.getId(), comments, since == null);
                     if (view != null) {
                         view.onCommentsLoaded(comments);

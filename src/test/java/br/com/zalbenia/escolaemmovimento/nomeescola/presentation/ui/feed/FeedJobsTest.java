@@ -266,6 +266,7 @@ public class FeedJobsTest {
 
     @Test
     public void replyOpensASupportRequestForTheEntrysChannel() {
+        run.signInOptions();
         Activity main = feedShown();
         row(main, "Reunião de pais").findViewById(R.id.feed_list_item_answer_btn).performClick();
         Activity support = run.next(main, 10000);
@@ -275,6 +276,23 @@ public class FeedJobsTest {
         assertEquals("{\"id\":1}", support.getIntent().getStringExtra("EXTRA_CHANNEL_JSON"));
         assertTrue(support.getIntent().getStringExtra("EXTRA_FEED_ENTRY_JSON").contains("\"id\":501"));
         assertTrue(AppRun.texts(support).toString(), AppRun.texts(support).contains("Nova solicitação"));
+
+        // once a request is sent from the entry, its button opens the entry's requests
+        AppRun.waitUntil(() -> {
+            run.runStartedServices();
+            return AppRun.texts(support).contains("Lucas Souza");
+        }, 10000);
+        ((android.widget.EditText) support.findViewById(R.id.create_support_description)).setText("Confirmo presença na reunião.");
+        support.findViewById(R.id.create_support_send_button).performClick();
+        run.next(support, 10000);
+        Activity again = run.next(run.launchApp(), 10000);
+        AppRun.waitUntil(() -> AppRun.texts(again).contains("Reunião de pais"), 15000);
+        row(again, "Reunião de pais").findViewById(R.id.feed_list_item_answer_btn).performClick();
+        Activity requests = run.next(again, 10000);
+        AppRun.waitUntil(() -> {
+            run.runStartedServices();
+            return AppRun.texts(requests).contains("Confirmo presença na reunião.");
+        }, 10000);
     }
 
     /** The round filter button of the feed's header showing the given label. */
@@ -324,6 +342,24 @@ public class FeedJobsTest {
         AppRun.waitUntil(() -> !listed(main).contains("Reunião de pais"), 5000);
         ((br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity) main).mTabLayout.getTabAt(0).select();
         AppRun.waitUntil(() -> listed(main).contains("Reunião de pais"), 5000);
+    }
+
+    /** With the feed as second tab (after Agenda) the tab screen opens; after another tab, the feed tab lists its entries. */
+    @Test
+    public void aFeedTabThatIsNotFirstListsItsEntries() {
+        run.signInOptions();
+        stubs.server.ServerState.find(stubs.server.ServerState.array(run.server.state().core(), "menus"), "id", "1")
+                .addProperty("ordem", 3);
+        br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity main =
+                (br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity) mainScreen();
+        AppRun.waitUntil(() -> main.loginResponse != null, 10000);
+        AppRun.idle();
+        main.mTabLayout.getTabAt(2).select();
+        AppRun.idle();
+        assertEquals("Conversas", main.getTitle().toString());
+        main.mTabLayout.getTabAt(1).select();
+        AppRun.waitUntil(() -> listed(main).contains("Reunião de pais")
+                && main.findViewById(R.id.feed_list_view).isShown(), 10000);
     }
 
     /** The feed row of the entry, scrolled into view. */

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +35,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.IdCard.IdCar
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleMenuFragmentActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.links.ExternalLinksActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.preferences.PreferencesActivity;
-import app.media.NotificationHelper;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.impl.PushMessagingService;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.links.WebViewActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.login.splash.SplashScreenActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.adapter.ViewPagerFragmentsAdapter;
@@ -354,21 +356,29 @@ public class MainScreensTest {
         assertTrue(texts.toString(), texts.contains("Lucas Souza") && texts.contains("RA2024001"));
     }
 
-    /** The app's notification opens the main screen, which then opens the notified menu. */
+    /** A push the app's push service receives. */
+    private static RemoteMessage push(String title, String message, String payload) {
+        return new RemoteMessage.Builder("escola@fcm.googleapis.com")
+                .addData("title", title).addData("message", message).addData("payload", payload).build();
+    }
+
+    /** Pushes received show notifications; one opens the main screen, which then opens the notified menu. */
     @Test
     public void notificationOpensTheMainScreenAndThenItsMenu() {
         run.signInOptions();
         run.savedUser("tok-ana-valido");
-        NotificationHelper.showPushNotification(run.app, "Nova agenda", "Escola Beit Yaacov",
-                "{\"id\":2,\"tipoMenu\":\"AGENDA\",\"nome\":\"Agenda\"}", null);
-        NotificationHelper.showPushNotification(run.app, "Nova conversa", "Secretaria",
-                "{\"id\":3,\"tipoMenu\":\"CHAT\",\"nome\":\"Conversas\"}", null);
+        // the service the push library starts for a received push
+        assertEquals(PushMessagingService.class.getName(), run.app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(run.app.getPackageName()), 0).serviceInfo.name);
+        PushMessagingService pushes = Robolectric.setupService(PushMessagingService.class);
+        pushes.onMessageReceived(push("Agenda da escola", "Nova agenda", "{\"id\":2,\"tipoMenu\":\"AGENDA\",\"nome\":\"Agenda\"}"));
+        pushes.onMessageReceived(push("Secretaria", "Nova conversa", "{\"id\":3,\"tipoMenu\":\"CHAT\",\"nome\":\"Conversas\"}"));
         android.app.NotificationManager manager = (android.app.NotificationManager)
                 run.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         // each notification opens its own item
         assertTrue(shadowOf(shadowOf(manager).getNotification("Secretaria", -200).contentIntent).getSavedIntent()
                 .getStringExtra(MainBaseActivity.EXTRA_PUSH_PAYLOAD).contains("CHAT"));
-        android.app.Notification notification = shadowOf(manager).getNotification("Escola Beit Yaacov", -200);
+        android.app.Notification notification = shadowOf(manager).getNotification("Agenda da escola", -200);
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         MainBaseActivity main = (MainBaseActivity) run.launch(classOf(intent).asSubclass(MainBaseActivity.class), intent);
         SimpleMenuFragmentActivity host = (SimpleMenuFragmentActivity) run.next(main, 10000);

@@ -11,9 +11,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +28,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -38,8 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.FileDescriptor;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.SimpleMenuFragmentActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.showPdf.ShowPdfActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.addSupport.CreateSupportActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.details.RequisitionDetailsActivity;
 import navigation.MessageUtils;
@@ -167,9 +174,10 @@ public class SupportRequestsTest {
         assertFalse(shows(screen, "#7002"));
     }
 
-    /** The list's button → channel → form → sent → the new request opens. */
+    /** The list's button → channel → form with a file → sent → the new request opens, its thread
+     * beginning with the request's text, whose file opens. */
     @Test
-    public void newRequestThroughAChannel() {
+    public void newRequestThroughAChannel() throws Exception {
         SimpleMenuFragmentActivity screen = openRequests("tok-ana-valido", "#7001");
         screen.findViewById(R.id.main_fab).performClick();
         Activity create = run.next(screen, 5000);
@@ -179,12 +187,33 @@ public class SupportRequestsTest {
         click(create, "Secretaria");
         await(create, "Lucas Souza");
         ((EditText) create.findViewById(R.id.create_support_description)).setText("Pedido de histórico escolar.");
+        ComponentName files = new ComponentName("com.exemplo.arquivos", "com.exemplo.arquivos.Escolher");
+        IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        picks.addCategory(Intent.CATEGORY_DEFAULT);
+        picks.addCategory(Intent.CATEGORY_OPENABLE);
+        picks.addDataType("*/*");
+        shadowOf(run.app.getPackageManager()).addActivityIfNotPresent(files);
+        shadowOf(run.app.getPackageManager()).addIntentFilterForActivity(files, picks);
+        create.findViewById(R.id.create_support_attach_button).performClick();
+        File pdf = new File(run.app.getCacheDir(), "rg_lucas.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         create.findViewById(R.id.create_support_send_button).performClick();
 
         Activity details = run.next(create, 10000);
         assertEquals(RequisitionDetailsActivity.class, details.getClass());
         await(details, "Aguardando");
         assertTrue(AppRun.texts(details).contains("Secretaria"));
+        // the thread begins with the request's own text, whose attachment opens
+        await(details, "Pedido de histórico escolar.");
+        View attachment = details.findViewById(R.id.req_comment_item_attach_container);
+        assertEquals(View.VISIBLE, attachment.getVisibility());
+        attachment.performClick();
+        Intent pdfScreen = shadowOf(details).getNextStartedActivity();
+        assertEquals(ShowPdfActivity.class.getName(), pdfScreen.getComponent().getClassName());
+        assertTrue(((FileDescriptor) Parcels.unwrap(pdfScreen.getParcelableExtra("EXTRA_FILE_DESCRIPTOR")))
+                .getFileUrl().endsWith("/rg_lucas.pdf"));
         assertTrue(run.server.state().data("calendar-and-support").toString().contains("Pedido de histórico escolar."));
         await(screen, "Pedido de histórico escolar.");
     }

@@ -7,6 +7,8 @@ import app.channel.ChannelItem;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.FileDescriptor;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.event.Event;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.interactions.FeedInteractions;
+import org.parceler.Parcel;
+
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
@@ -16,6 +18,7 @@ import r2.FeedItem;
  * One message of the school's feed, as the server sends it and as it is kept locally. An entry
  * sent to several students is kept once per student (idStudent).
  */
+@Parcel
 public class FeedEntry extends RealmObject implements ChannelItem {
 
     /** Local key: the entry id and the student it was sent for (see makeKey). */

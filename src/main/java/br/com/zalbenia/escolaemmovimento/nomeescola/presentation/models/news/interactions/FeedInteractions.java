@@ -2,9 +2,12 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.in
 
 import io.realm.RealmObject;
 
+import org.parceler.Parcel;
+
 /**
  * What the user may do with a feed entry (like it, answer it) and what they already did.
  */
+@Parcel
 public class FeedInteractions extends RealmObject {
 
     private Boolean allowAnswerMessage;

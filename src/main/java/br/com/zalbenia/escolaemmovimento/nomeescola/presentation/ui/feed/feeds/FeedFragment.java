@@ -108,7 +108,7 @@ public class FeedFragment extends BaseFragment
     private Boolean arrivalSent;
 
     private Boolean commentsEnabled;
-    private Boolean initialLoadDone;
+    private Boolean initialLoadDone = false;
 
     private PendencyLoader pendencyLoader;
 
