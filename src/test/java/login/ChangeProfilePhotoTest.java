@@ -1,5 +1,6 @@
 package login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +142,13 @@ public class ChangeProfilePhotoTest {
         assertEquals(cropped.getResultIntent().getData().toString(), fragment.getPresenter().getPhotoUrl());
         ImageView photo = screen.findViewById(R.id.change_profile_pic_image);
         AppRun.waitUntil(() -> photo.getDrawable() != null, 5000);
+        // The address the upload answered serves the uploaded photo, not the placeholder.
+        String url = com.google.gson.JsonParser.parseString(run.server.exchangesTo("/api/usuario/foto/v1").get(0).response)
+                .getAsJsonObject().get("urlImagem").getAsString();
+        try (java.io.InputStream in = new java.net.URL(run.server.baseUrl() + url).openStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(new File(cropped.getResultIntent().getData().getPath()).toPath()),
+                    in.readAllBytes());
+        }
     }
 
     /** A refused storage permission says so and opens no picker. */

@@ -15,8 +15,8 @@ import static stubs.server.ServerState.text;
  * The stand-in school server's app and account routes: the app's sign-in options, the
  * signed-in user's resources (menus, students, school data, permissions), submenus, push-token
  * registration, sign-off, password change and recovery, registration of a new user, the
- * device-cache confirmation, and the images the state names under /imagens/. The helpers here
- * (user and context JSON, absolute URLs) serve the other areas' routes too.
+ * device-cache confirmation, and the images the state names or keeps under /imagens/. The helpers
+ * here (user and context JSON, absolute URLs) serve the other areas' routes too.
  */
 public final class AppAndAccountRoutes implements RouteModule {
 
@@ -340,8 +340,15 @@ public final class AppAndAccountRoutes implements RouteModule {
         return Reply.okMessage("Limpeza registrada.");
     }
 
-    /** An image the state names: the placeholder PNG (stubs/data/files); HTTP 404 for any other name. */
+    /**
+     * An image: the bytes uploaded under the name, else the placeholder PNG (stubs/data/files) for a
+     * name the state names; HTTP 404 for any other name.
+     */
     static Reply image(ServerState state, String name) throws IOException {
+        byte[] uploaded = state.file("/imagens/" + name);
+        if (uploaded != null) {
+            return Reply.bytes(200, java.net.URLConnection.guessContentTypeFromName(name), uploaded);
+        }
         if (!state.refersTo("/imagens/" + name)) {
             return Reply.text(404, "Imagem não encontrada: " + name);
         }

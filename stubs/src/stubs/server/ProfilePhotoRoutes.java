@@ -2,6 +2,7 @@ package stubs.server;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +28,7 @@ public final class ProfilePhotoRoutes implements RouteModule {
 
     /**
      * Multipart form: "idUsuario" (whose photo; the signed-in user when empty) and the "foto"
-     * file. The user's photo becomes a new image address, so the app shows the new photo.
+     * file. The user's photo becomes a new image address, which serves the uploaded bytes.
      */
     static Reply uploadPhoto(ServerState state, Request request) {
         JsonObject signedIn = state.requireUser(request);
@@ -38,8 +39,10 @@ public final class ProfilePhotoRoutes implements RouteModule {
         String boundary = contentType.replaceAll("(?s).*boundary=\"?([^\";]+)\"?.*", "$1");
         String userId = null;
         String fileName = null;
-        int fileSize = -1;
-        for (String part : request.body().split("--" + Pattern.quote(boundary))) {
+        byte[] fileBytes = new byte[0];
+        // One char per byte, so the file part's bytes come back as sent.
+        String body = new String(request.bodyBytes(), StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;
@@ -56,10 +59,10 @@ public final class ProfilePhotoRoutes implements RouteModule {
                 userId = content.trim();
             } else if ("foto".equals(matcher.group(1))) {
                 fileName = matcher.group(2);
-                fileSize = content.length();
+                fileBytes = content.getBytes(StandardCharsets.ISO_8859_1);
             }
         }
-        if (fileName == null || fileSize <= 0) {
+        if (fileName == null || fileBytes.length == 0) {
             return Reply.error("2", "Nenhuma foto enviada.");
         }
         JsonObject target = userId == null || userId.isEmpty() ? signedIn : state.userById(userId);
@@ -68,6 +71,7 @@ public final class ProfilePhotoRoutes implements RouteModule {
         }
         String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : ".jpg";
         target.addProperty("urlImagem", "/imagens/foto-" + text(target, "id") + "-" + state.nextId() + extension);
+        state.keepFile(text(target, "urlImagem"), fileBytes);
         JsonObject json = new JsonObject();
         json.addProperty("mensagem", "Foto atualizada.");
         json.addProperty("urlImagem", text(target, "urlImagem"));

@@ -16,14 +16,15 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The stand-in server's data, in memory: the core seed (stubs/data/seed.json: school contexts,
- * users with passwords, sessions, students, classes, menus, app settings) and each area's own
- * data file. Everything a route changes stays changed until the server stops. Routes run one at
- * a time with this object locked.
+ * users with passwords, sessions, students, classes, menus, app settings), each area's own
+ * data file and the files uploaded. Everything a route changes stays changed until the server
+ * stops. Routes run one at a time with this object locked.
  */
 public final class ServerState {
 
     private final JsonObject seed;
     private final Map<String, JsonObject> areaData = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final File dataDir;
     private final AtomicLong sequence = new AtomicLong(1000);
     private String host = "127.0.0.1";
@@ -129,6 +130,16 @@ public final class ServerState {
     public byte[] placeholder(String extension) throws IOException {
         File file = new File(dataDir, "files/placeholder." + extension.toLowerCase(Locale.ROOT));
         return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+    }
+
+    /** Keeps an uploaded file's bytes at its path ("/imagens/x.jpeg"). */
+    public void keepFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
+    /** The uploaded bytes kept at the path; null when none was uploaded there. */
+    public byte[] file(String path) {
+        return files.get(path);
     }
 
     /** A new number for ids and tokens, unique while the server runs. */
