@@ -224,10 +224,7 @@ public final class ArrivalRoutes implements RouteModule {
         JsonArray notices = new JsonArray();
         for (JsonElement e : array(data(state), "notifications")) {
             JsonObject notice = e.getAsJsonObject();
-            String studentId = notice.has("aluno") && notice.get("aluno").isJsonObject()
-                    ? text(notice.getAsJsonObject("aluno"), "id") : null;
-            boolean mine = text(user, "id").equals(text(notice, "remetente"));
-            if ("EM_ANDAMENTO".equals(text(notice, "status")) && (mine || students.contains(studentId))) {
+            if ("EM_ANDAMENTO".equals(text(notice, "status")) && text(user, "id").equals(text(notice, "remetente"))) {
                 notices.add(noticeJson(notice, user));
             }
         }
@@ -374,7 +371,7 @@ public final class ArrivalRoutes implements RouteModule {
             if (notice == null) {
                 return Reply.error("2", "Aviso não encontrado");
             }
-            notices.add(notice);
+            notices.add(notice.deepCopy()); // changed as copies: none is stored unless every one is allowed
         }
         for (JsonObject notice : notices) {
             boolean sender = text(user, "id").equals(text(notice, "remetente"));
@@ -425,6 +422,12 @@ public final class ArrivalRoutes implements RouteModule {
                     break;
                 default:
                     return Reply.error("2", "Ação desconhecida: " + action);
+            }
+        }
+        for (JsonObject changed : notices) {
+            JsonObject stored = find(array(data(state), "notifications"), "id", text(changed, "id"));
+            for (String field : changed.keySet()) {
+                stored.add(field, changed.get(field));
             }
         }
         return Reply.okMessage("Aviso atualizado");

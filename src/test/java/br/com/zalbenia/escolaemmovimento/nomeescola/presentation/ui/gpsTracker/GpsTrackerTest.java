@@ -187,12 +187,17 @@ public class GpsTrackerTest {
 
     /** Ana's trip to a gate (the main one unless given) for one of her children, as her phone starts it. */
     private void anaIsArriving(String student, int... gate) throws Exception {
+        isArriving("tok-ana-valido", student, gate);
+    }
+
+    /** The token's parent's trip to a gate (the main one unless given) for one of their children. */
+    private void isArriving(String token, String student, int... gate) throws Exception {
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(run.server.baseUrl() + H + "/iniciar").openConnection();
         post.setDoOutput(true);
         post.setRequestMethod("POST");
         post.setRequestProperty("Content-Type", "application/json");
         post.getOutputStream().write(("{\"latitude\":-23.565,\"longitude\":-46.656,\"idsEntradas\":[" + (gate.length > 0 ? gate[0] : 1) + "],\"idsAlunos\":[\"" + student + "\"],"
-                + "\"modal\":\"A_PE\",\"jaChegou\":false,\"token\":\"tok-ana-valido\"}").getBytes("UTF-8"));
+                + "\"modal\":\"A_PE\",\"jaChegou\":false,\"token\":\"" + token + "\"}").getBytes("UTF-8"));
         assertEquals(200, post.getResponseCode());
     }
 
@@ -374,10 +379,12 @@ public class GpsTrackerTest {
     @Test
     public void pendingTripBannerOpensItsNotifications() throws Exception {
         anaIsArriving("A1");
+        isArriving("tok-carla-portaria", "A1"); // Lucas's other parent: her notice is not Ana's to count or cancel
         ActivityController<SimpleMenuFragmentActivity> tracker = screen(new MenuItem("ESTOU_CHEGANDO"));
         Activity screen = tracker.get();
         View banner = screen.findViewById(R.id.gps_notification_container);
         AppRun.waitUntil(() -> banner.getVisibility() == View.VISIBLE, 10000);
+        assertTrue(AppRun.texts(screen).toString(), AppRun.texts(screen).stream().anyMatch(t -> t.startsWith("Aviso em andamento: ")));
         screen.findViewById(R.id.gps_notification_view).performClick();
         Activity edit = run.next(screen, 5000);
         tracker.pause().stop();
