@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -29,8 +31,9 @@ import java.io.OutputStream;
  * the document to a cache file, renders every page with Android's PdfRenderer into a scrolling
  * column (vertical, or a row when swipeHorizontal is set) with the given spacing, reports the page
  * count, the page in view as the user scrolls, and pages that fail to render. Where PdfRenderer
- * cannot open the file, the load error goes to the page-error listener for page 0. Only the members
- * the app calls are here.
+ * cannot open the file, the load error goes to the page-error listener for page 0. Errors reach the
+ * listener after load() returns (posted to the main thread), as the real library's background
+ * loading reports them. Only the members the app calls are here.
  */
 public class PDFView extends ScrollView {
 
@@ -116,6 +119,8 @@ public class PDFView extends ScrollView {
     private void load(Configurator config) {
         recycle();
         pageChangeListener = config.onPageChange;
+        final OnPageErrorListener onPageError = config.onPageError == null ? null : (page, t) ->
+                new Handler(Looper.getMainLooper()).post(() -> config.onPageError.onPageError(page, t));
         setEnabled(config.enableSwipe);
         pages.removeAllViews();
         LinearLayout column = pages;
@@ -140,8 +145,8 @@ public class PDFView extends ScrollView {
             pageCount = renderer.getPageCount();
         } catch (Throwable t) {
             pageCount = 0;
-            if (config.onPageError != null) {
-                config.onPageError.onPageError(0, t);
+            if (onPageError != null) {
+                onPageError.onPageError(0, t);
             }
             return;
         }
@@ -158,7 +163,7 @@ public class PDFView extends ScrollView {
                     lp.topMargin = spacingPx;
                 }
             }
-            column.addView(renderPage(i, width, config.onPageError), lp);
+            column.addView(renderPage(i, width, onPageError), lp);
         }
         if (config.onLoad != null) {
             config.onLoad.loadComplete(pageCount);

@@ -7,14 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -64,6 +76,46 @@ public class MediaScreensTest {
         assertTrue(AppRun.texts(viewer).toString(), AppRun.texts(viewer).contains("Não foi possível abrir o PDF"));
         assertEquals(View.GONE, viewer.findViewById(R.id.progress_bar).getVisibility());
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Ocorreu um erro. Tente novamente."));
+    }
+
+    /** The device's downloads provider: a finished download's file (cache/<id>.pdf), as openDownloadedFile reads it. */
+    public static class Downloads extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment() + ".pdf"),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void downloadedPdfThatCannotBeShownSaysItCannotOpenIt() throws Exception {
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "downloads";
+        Robolectric.buildContentProvider(Downloads.class).create(downloads);
+        String url = run.server.baseUrl() + "/arquivos/circular-uniforme.pdf";
+        shadowOf(run.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadManager dm = (DownloadManager) run.app.getSystemService(Context.DOWNLOAD_SERVICE);
+        // Robolectric numbers downloads from 0, a device from 1: one earlier download stands in for that.
+        dm.enqueue(new DownloadManager.Request(Uri.parse(url)));
+        ShowPdfActivity.startShowPdf(main, new FileDescriptor(url));
+        Activity viewer = run.next(main, 5000);
+        AppRun.waitUntil(() -> shadowOf(dm).getRequestCount() > 1, 5000);
+
+        // The device fetches the file and ends the download; the viewer opens it, and PdfRenderer
+        // fails on it under Robolectric.
+        try (InputStream in = new URL(url).openStream()) {
+            Files.write(new File(run.app.getCacheDir(), "1.pdf").toPath(), in.readAllBytes());
+        }
+        shadowOf(shadowOf(dm).getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        viewer.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        AppRun.idle();
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.show_pdf_frag_empty_view).getVisibility());
+        assertTrue(AppRun.texts(viewer).toString(), AppRun.texts(viewer).contains("Não foi possível abrir o PDF"));
     }
 
     @Test
