@@ -124,7 +124,7 @@ public class AccountsTest {
         SimpleFragmentActivity update = (SimpleFragmentActivity) run.next(main, 5000);
         assertTrue(main.isFinishing());
         List<String> texts = AppRun.texts(update);
-        assertTrue(texts.toString(), texts.contains("Há uma nova versão do Escola. Atualize para continuar."));
+        assertTrue(texts.toString(), texts.contains("Há uma nova versão do app Escola. Atualize para continuar."));
         // the device's store app
         android.content.ComponentName storeApp = new android.content.ComponentName("com.android.vending", "Store");
         android.content.IntentFilter market = new android.content.IntentFilter(Intent.ACTION_VIEW);

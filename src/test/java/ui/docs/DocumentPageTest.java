@@ -101,7 +101,7 @@ public class DocumentPageTest {
                 gallery.getStringArrayExtra("EXTRA_FILE_DESCRIPTOR")[0]);
 
         // The link card opens the link in the browser.
-        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.beityaacov.exemplo.com.br/nutricao"));
+        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jardimdasflores.exemplo.com.br/nutricao"));
         ComponentName browser = new ComponentName("com.exemplo.browser", "com.exemplo.browser.Browser");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);

@@ -338,7 +338,7 @@ public class MainScreensTest {
         MessageUtils.openMenuItem(main, main.loginResponse, menu(main.getMenuItemsForTabs(), "Site da escola"));
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://www.beityaacov.exemplo.com.br", browser.getDataString());
+        assertEquals("https://www.jardimdasflores.exemplo.com.br", browser.getDataString());
     }
 
     /** The ID card screen, one page per child, starting at the chosen one. */
