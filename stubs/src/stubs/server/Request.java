@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -69,10 +68,6 @@ public final class Request {
 
     public String query(String name) {
         return query.get(name);
-    }
-
-    public Map<String, String> queryParams() {
-        return Collections.unmodifiableMap(query);
     }
 
     public String pathParam(String name) {
