@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -102,13 +100,7 @@ public class ChangeProfilePhotoTest {
     @Test
     public void pickedPhotoIsCroppedSquareUploadedAndShown() throws Exception {
         shadowOf(run.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ComponentName gallery = new ComponentName("com.exemplo.galeria", "com.exemplo.galeria.Escolher");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_OPENABLE);
-        filter.addDataType("image/*");
-        shadowOf(run.app.getPackageManager()).addActivityIfNotPresent(gallery);
-        shadowOf(run.app.getPackageManager()).addIntentFilterForActivity(gallery, filter);
+        run.installFilePicker("image/*");
         File picked = new File(run.app.getCacheDir(), "escolhida.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

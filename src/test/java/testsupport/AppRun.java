@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,6 +184,17 @@ public final class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Installs an app that picks openable files of the MIME type, as the phone's file picker does. */
+    public void installFilePicker(String mimeType) throws Exception {
+        ComponentName picker = new ComponentName("com.exemplo.arquivos", "com.exemplo.arquivos.Escolher");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType(mimeType);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
     }
 
     /**

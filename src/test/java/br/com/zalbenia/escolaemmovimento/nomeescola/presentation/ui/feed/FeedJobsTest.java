@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.details
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.FeedAdapter;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.FeedFragment;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.links.WebViewActivity;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.video.VideoPlayerActivity;
 import testsupport.AppRun;
 
@@ -282,7 +284,7 @@ public class FeedJobsTest {
             run.runStartedServices();
             return AppRun.texts(support).contains("Lucas Souza");
         }, 10000);
-        ((android.widget.EditText) support.findViewById(R.id.create_support_description)).setText("Confirmo presença na reunião.");
+        ((EditText) support.findViewById(R.id.create_support_description)).setText("Confirmo presença na reunião.");
         support.findViewById(R.id.create_support_send_button).performClick();
         run.next(support, 10000);
         Activity again = run.next(run.launchApp(), 10000);
@@ -340,7 +342,7 @@ public class FeedJobsTest {
         AppRun.waitUntil(() -> filterButton(main, "Marina") != null, 5000);
         filterButton(main, "Marina").performClick();
         AppRun.waitUntil(() -> !listed(main).contains("Reunião de pais"), 5000);
-        ((br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity) main).mTabLayout.getTabAt(0).select();
+        ((MainTabActivity) main).mTabLayout.getTabAt(0).select();
         AppRun.waitUntil(() -> listed(main).contains("Reunião de pais"), 5000);
     }
 
@@ -350,8 +352,7 @@ public class FeedJobsTest {
         run.signInOptions();
         stubs.server.ServerState.find(stubs.server.ServerState.array(run.server.state().core(), "menus"), "id", "1")
                 .addProperty("ordem", 3);
-        br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity main =
-                (br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainTabActivity) mainScreen();
+        MainTabActivity main = (MainTabActivity) mainScreen();
         AppRun.waitUntil(() -> main.loginResponse != null, 10000);
         AppRun.idle();
         main.mTabLayout.getTabAt(2).select();

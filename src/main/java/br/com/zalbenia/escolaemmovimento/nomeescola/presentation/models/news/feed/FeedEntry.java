@@ -3,12 +3,12 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.fe
 import java.util.ArrayList;
 import java.util.List;
 
+import org.parceler.Parcel;
+
 import app.channel.ChannelItem;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.FileDescriptor;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.event.Event;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.interactions.FeedInteractions;
-import org.parceler.Parcel;
-
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
