@@ -47,8 +47,12 @@ public class ChatTest {
 
     private AppRun run;
 
+    /** The polls' clock: a conversation left open polls on it, not on real time into the next tests. */
+    private final TestScheduler clock = new TestScheduler();
+
     @Before
     public void setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         run = AppRun.start();
         run.savedUser("tok-ana-valido");
     }
@@ -158,8 +162,6 @@ public class ChatTest {
 
     @Test
     public void conversationPollsEvery15sLoadsOlderAtTheTopMarksReadAndStopsWhenClosed() {
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         for (int i = 1; i <= 52; i++) {
             serverMessage(6000 + i, 2, "Aviso " + i);
         }

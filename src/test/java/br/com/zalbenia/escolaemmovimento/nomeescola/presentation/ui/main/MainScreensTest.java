@@ -420,11 +420,10 @@ public class MainScreensTest {
         assertEquals(View.GONE, chat.getCustomView().findViewById(R.id.navigation_badge_rl).getVisibility());
         AppRun.waitUntil(() -> {
             run.runStartedServices();
-            // the messages of others that Ana has not read, over her open conversations (stubs/data/messages-and-documents.json),
-            // once every conversation is counted
-            return chat.getCustomView().findViewById(R.id.navigation_badge_rl).getVisibility() == View.VISIBLE
-                    && "2".equals(text(chat.getCustomView(), R.id.navigation_badge));
+            return chat.getCustomView().findViewById(R.id.navigation_badge_rl).getVisibility() == View.VISIBLE;
         }, 10000);
+        // the messages of others that Ana has not read, over her open conversations (stubs/data/messages-and-documents.json)
+        assertEquals("2", text(chat.getCustomView(), R.id.navigation_badge));
     }
 
     /**
