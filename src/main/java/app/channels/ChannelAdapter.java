@@ -99,10 +99,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
         @Override
         public void onClick(View v) {
-            if(listener != null) {
+            int position = this.getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION) {
                 // getAdapterPosition returns NO_POSITION (-1) when the row was removed before the
-                // click was handled. The listener receives that value unchanged.
-                listener.onItemClick(v, this.getAdapterPosition());
+                // click was handled. Such a click is not passed to the listener.
+                listener.onItemClick(v, position);
             }
         }
     }
