@@ -173,7 +173,7 @@ public class ChannelsFragment extends BaseFragment implements ItemClickListener,
         if (channels == null || channels.size() == 0){
             noDataView.setVisibility(View.VISIBLE);
         }
-        if (this.feedEntry != null) {
+        if (this.feedEntry != null && channels != null && channels.size() > 0) {
             // Goes through the same path as a tap on the first row, so the presenter decides what
             // opens.
             onItemClick(null, 0);
