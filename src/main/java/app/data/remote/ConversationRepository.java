@@ -119,7 +119,7 @@ public class ConversationRepository  extends BaseRepository implements Conversat
             // The locally stored conversations go into the request payload next to the token.
             String localConversations = getStoredConversations(user);
             requestJson = RequestJsonBuilder.buildPayloadWithKey(user.getToken(), localConversations);
-            Log.d(ConversationRepository.class.getName(), requestJson.toString());
+            Log.d(ConversationRepository.class.getName(), "Conversation request payload built");
 
         } catch (Exception e) {
             errorCallback.onError(e);
