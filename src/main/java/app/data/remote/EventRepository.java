@@ -165,9 +165,8 @@ public class EventRepository extends BaseRepository implements EventDataSource {
         SessionCache storage = SessionCache.getInstance(context);
         List<Event> pendency = new ArrayList<>();
         List<Event> pendency2 = readCachedEvents(context, user);
-        // With one cached event or none, the filter is skipped and an empty list is stored,
-        // whatever that single event's id is.
-        if (pendency2.size() > 1) {
+        // With no cached events, the filter is skipped and an empty list is stored.
+        if (pendency2.size() > 0) {
             for (Event event : pendency2) {
                 if (!event.getId().equals(eventId.getId())) {
                     pendency.add(event);
