@@ -103,6 +103,7 @@ public class PendencyRepository implements PendencyLoader {
             pendencyRequest = PendencyRequestBuilder.buildPelnonex(user.getToken(), lastSync);
         } catch (Exception e) {
             errorCallback.onError(e);
+            return;
         }
 
         final ErrorCallback finalErrorCallback = errorCallback;
@@ -151,7 +152,8 @@ public class PendencyRepository implements PendencyLoader {
         for (FeedItem feedItem : new ArrayList<>(pendency)) {
             int feedItemId = feedItem.getItem().getId();
             if (feedItem.getItem() instanceof Event && item instanceof Event) {
-                if (feedItemId == item.getId()) {
+                boolean matched = feedItemId == item.getId();
+                if (matched) {
                     pendency.remove(feedItem);
                 }
                 //clear the event's approval flag in the feed cache
@@ -163,7 +165,9 @@ public class PendencyRepository implements PendencyLoader {
                     public void onError(Throwable e) {
                     }
                 });
-                break;
+                if (matched) {
+                    break;
+                }
             } else if (feedItem.getItem() instanceof FeedEntry && item instanceof FeedEntry) {
                 if (feedItemId == item.getId()) {
                     pendency.remove(feedItem);
@@ -315,7 +319,7 @@ public class PendencyRepository implements PendencyLoader {
             }
 
             // A feed entry with no cache record is kept. One cached as not approved is removed.
-            if (entryIndices.get(pendencyItem.getItem().getId()) != null) {
+            if (pendencyItem.getItem() instanceof FeedEntry) {
                 FeedEntry entry = feedCache.getFeedEntry(pendencyItem
                         .getItem().getId(), user);
                 if (entry != null && !entry.isApproved()) {
