@@ -13,6 +13,8 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import retrofit2.Retrofit;
 
 import app.media.AppUtils;
@@ -149,6 +151,7 @@ public class UserRepository extends BaseRepository implements DataService {
     @Override
     public void logoff(final User user, final Response.Listener<String> callback, final ErrorCallback errorCallback) {
         AuthenticatedJsonRequest request;
+        final AtomicBoolean cleanupScheduled = new AtomicBoolean(false);
 
         JSONObject j = null;
 
@@ -166,7 +169,9 @@ public class UserRepository extends BaseRepository implements DataService {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError result) {
-                scheduleLogoutCleanup(user, callback, errorCallback);
+                if (cleanupScheduled.compareAndSet(false, true)) {
+                    scheduleLogoutCleanup(user, callback, errorCallback);
+                }
             }
         });
 
@@ -178,7 +183,9 @@ public class UserRepository extends BaseRepository implements DataService {
         requestQueue.addRequestWithListener(request, "REQUEST_LOGOFF", Request.Priority.IMMEDIATE);
 
         // don´t wait until the request happens
-        scheduleLogoutCleanup(user, callback, errorCallback);
+        if (cleanupScheduled.compareAndSet(false, true)) {
+            scheduleLogoutCleanup(user, callback, errorCallback);
+        }
     }
 
     @Override
