@@ -31,8 +31,8 @@ public class DocumentsFragment extends BaseFragment implements
     private View loadingView;
     private View noDataView;
     /**
-     * Paging gate. It is cleared when a next-page request starts and set back to true only when
-     * the view is created.
+     * Paging gate. It is cleared when a next-page request starts and set back to true when the
+     * view is created or a load finishes.
      */
     private boolean canLoadMore;
 
@@ -152,6 +152,7 @@ public class DocumentsFragment extends BaseFragment implements
 
     @Override
     public void hideLoading() {
+        canLoadMore = true;
         swipeRefresh.setRefreshing(false);
         loadingView.setVisibility(View.GONE);
     }
