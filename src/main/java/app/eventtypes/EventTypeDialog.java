@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.event.EventType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.dialogs.BaseChoiceDialog;
@@ -40,8 +41,11 @@ public class EventTypeDialog extends BaseChoiceDialog implements AdapterView.OnI
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
         // eventTypes comes only from setEventTypes, so it must be set before the dialog is
-        // created.
+        // created; if it was not (e.g. after recreation), an empty list is shown.
         readArguments();
+        if (eventTypes == null) {
+            eventTypes = new ArrayList<>();
+        }
 
         adapter = new EventTypeAdapter(getActivity(), eventTypes);
 
