@@ -55,7 +55,7 @@ public class LinksAdapter extends RecyclerView.Adapter<LinksAdapter.LinkViewHold
             holder.titleView.setText(linkDescription.getClient().getName());
             holder.urlView.setText(linkDescription.getClient().getLastMessage());
             // Any gender other than "M" (case ignored) gets the second drawable.
-            if (linkDescription.getClient().getGender().equalsIgnoreCase("M")) {
+            if ("M".equalsIgnoreCase(linkDescription.getClient().getGender())) {
                 icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.menino);
             } else {
                 icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.menina);
