@@ -33,7 +33,7 @@ public class LinksFragment extends BaseFragment implements LinksAdapter.LinkClic
     private List<LinkDescriptor> links;
 
     /**
-     * Reads the link list from the arguments into its own local list rather than the links field.
+     * Shows the links field, which onCreateView has already filled from the arguments or the fallback.
      * It returns before setting a layout manager or adapter when canShowContent() is true.
      */
     private void setupList() {
@@ -47,9 +47,7 @@ public class LinksFragment extends BaseFragment implements LinksAdapter.LinkClic
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerDecoration(getActivity(), null));
 
-        openInBrowser = getArguments().getBoolean("SHOULD_USE_BROWSER");
-
-        List<LinkDescriptor> list = (List<LinkDescriptor>) Parcels.unwrap(getArguments().getParcelable("LINKS"));
+        List<LinkDescriptor> list = links;
 
         adapter = new LinksAdapter(getActivity(), list, this);
         recyclerView.setAdapter(adapter);
