@@ -43,7 +43,9 @@ public class LoginPresenter implements LoginContract, ResultCallback<AuthResult>
 
             @Override
             public void onError(Exception error) {
-                view.showError(error);
+                if (view != null) {
+                    view.showError(error);
+                }
             }
         });
     }
