@@ -278,7 +278,7 @@ public class DateUtils {
     }
 
     /**
-     * Compara a data fornecida, com o ano definido como -1 e sem horário, com a data de hoje
+     * Compara a data fornecida, com o ano definido como o ano atual e sem horário, com a data de hoje
      * (sem horário) e retorna o valor do compareTo
      * @param data a ser comparada com hoje
      * @return -1 se a data ajustada for anterior a hoje, 0 se forem iguais,
@@ -289,7 +289,7 @@ public class DateUtils {
         if (data == null) return 0;
         Calendar referenceCalendar = Calendar.getInstance();
         referenceCalendar.setTime(data);
-        referenceCalendar.set(Calendar.YEAR, -1);
+        referenceCalendar.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
         referenceCalendar.set(Calendar.HOUR_OF_DAY, 0);
         referenceCalendar.set(Calendar.MINUTE, 0);
         referenceCalendar.set(Calendar.SECOND, 0);
@@ -607,7 +607,7 @@ public class DateUtils {
 
         // Corrects that shortfall. For example, a 47-hour gap gives 1, today plus 1 is not the
         // target day, so the result becomes 2.
-        if (!isSameDay(today, calendar)) days++;
+        if (!isSameDay(today, calendar)) days += diff < 0 ? -1 : 1;
 
         return days;
     }
