@@ -47,7 +47,7 @@ public class MenuIconBinder {
             if ("NADA".equalsIgnoreCase(defaultIcon)) {
                 container.setVisibility(View.INVISIBLE);
             } else if ("LETRA".equalsIgnoreCase(defaultIcon)) {
-                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.roundedbutton);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.roundedbutton).mutate();
                 // The cast requires roundedbutton to be a GradientDrawable; any other drawable
                 // type throws ClassCastException here.
                 GradientDrawable gradientDrawable = (GradientDrawable) drawable;
