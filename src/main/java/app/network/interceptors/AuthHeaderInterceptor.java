@@ -69,7 +69,7 @@ public class AuthHeaderInterceptor implements Interceptor {
         .removeHeader("HEADER_READ_TIMEOUT")
         .removeHeader("HEADER_WRITE_TIMEOUT");
 
-    String selectedBaseUrl = mSession.getSelectedBaseUrl();
+    String selectedBaseUrl = mSession != null ? mSession.getSelectedBaseUrl() : null;
     if (!TextUtils.isEmpty(selectedBaseUrl) && dontSendAuthHeaders(urlPath)) {
       selectedBaseUrl =
           selectedBaseUrl.toLowerCase().replaceAll("http://", "").replaceAll("https://", "");
