@@ -32,6 +32,15 @@ public class RequisitionDataManager {
         return user != null ? user.getUserInternalKey() : null;
     }
 
+    private void write(Realm.Transaction transaction) {
+        Realm db = realm();
+        try {
+            db.executeTransaction(transaction);
+        } finally {
+            db.close();
+        }
+    }
+
     /**
      * All of the user's requests, most recently changed first. The collection follows later
      * changes.
@@ -81,7 +90,7 @@ public class RequisitionDataManager {
      */
     public void save(final SupportRequest request, String userKey, Realm.Transaction.OnSuccess onSaved) {
         request.setUserSessionKey(userKey);
-        realm().executeTransaction(new Realm.Transaction() {
+        write(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 replace(realm, request);
@@ -97,7 +106,7 @@ public class RequisitionDataManager {
      * it is new or changed since it was stored.
      */
     public void saveAll(final List<SupportRequest> requests) {
-        realm().executeTransaction(new Realm.Transaction() {
+        write(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 for (SupportRequest request : requests) {
@@ -140,7 +149,7 @@ public class RequisitionDataManager {
      * first, else comments with the same id are replaced.
      */
     public void saveComments(final int requestId, final List<Comment> comments, final boolean replaceAll) {
-        realm().executeTransaction(new Realm.Transaction() {
+        write(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 if (replaceAll) {
@@ -158,7 +167,7 @@ public class RequisitionDataManager {
 
     /** Records that the comment's attachment is on the device. */
     public void markDownloaded(final Comment comment) {
-        realm().executeTransaction(new Realm.Transaction() {
+        write(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 comment.setDownloaded(true);
