@@ -297,15 +297,16 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
 
     @Override
     public void onRequisitionLoaded(SupportRequest requisition) {
-        if (!getRequisition().getStatus().equalsIgnoreCase(requisition.getStatus())) {
-            refreshStatusUi();
-        }
+        boolean statusChanged = !getRequisition().getStatus().equalsIgnoreCase(requisition.getStatus());
         // The locally held flag is carried onto the loaded copy, so a reload keeps the current
         // archive state.
         requisition.setFlagged(getRequisition().isFlagged());
         this.requisition = requisition;
         swipeRefresh.setRefreshing(false);
         getCommentsAdapter().setRequisition(requisition);
+        if (statusChanged) {
+            refreshStatusUi();
+        }
     }
 
     /**
