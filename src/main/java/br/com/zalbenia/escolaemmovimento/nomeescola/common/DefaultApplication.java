@@ -30,8 +30,11 @@ import component.AppComponentBuilder;
 
 import app.injection.NetworkProviders;
 
+import javax.inject.Inject;
+
 public class DefaultApplication extends BaseApplication {
 
+    @Inject
     IdHelper idHelper;
 
     private AppComponent appComponent;
