@@ -70,10 +70,10 @@ public class GpsTrackerIntentService
     private GoogleApiClient googleApiClient;
 
     /**
-     * Reset for each intent and set only by cancelGpsRequest. onConnected removes location updates
-     * only when it is true.
+     * Reset for each intent until the client is built, and set only by cancelGpsRequest.
+     * onConnected removes location updates only when it is true.
      */
-    private boolean cancelRequested;
+    private volatile boolean cancelRequested;
 
     @Override
     public void onCreate() {
@@ -151,7 +151,9 @@ public class GpsTrackerIntentService
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        cancelRequested = false;
+        if (googleApiClient == null) {
+            cancelRequested = false;
+        }
 
         if(intent != null) {
             // A cancel takes precedence over any location result carried in the same intent.
