@@ -2,6 +2,7 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attenda
 
 import java.util.List;
 
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -16,7 +17,7 @@ public class DeliverChannel extends RealmObject {
     private String description;
     private String urlImage;
     /** Sub-channels of a channel that groups others; null or empty for a plain channel. */
-    private List<DeliverChannel> channels;
+    private RealmList<DeliverChannel> channels;
 
     public DeliverChannel() {
     }
@@ -54,6 +55,11 @@ public class DeliverChannel extends RealmObject {
     }
 
     public void setChannels(List<DeliverChannel> channels) {
-        this.channels = channels;
+        if (channels == null || channels instanceof RealmList) {
+            this.channels = (RealmList<DeliverChannel>) channels;
+        } else {
+            this.channels = new RealmList<>();
+            this.channels.addAll(channels);
+        }
     }
 }
