@@ -363,7 +363,9 @@ public class MenuItem implements Comparable<MenuItem> {
             }
             return menuList;
         } else {
-            return filterVisibleItems(loginResponse.getMenus(), user, loginResponse.getLoginPermissions().getUseOnlyAnonymousLogin());
+            LoginPermissions loginPermissions = loginResponse.getLoginPermissions() != null ? loginResponse.getLoginPermissions() :
+                    new LoginPermissions();
+            return filterVisibleItems(loginResponse.getMenus(), user, loginPermissions.getUseOnlyAnonymousLogin());
         }
 
     }
