@@ -346,7 +346,7 @@ public class IdCardViewPagerAdapter extends PagerAdapter {
 
                 // The reader type is matched against "QR_CODE" ignoring case.
                 if (!AppUtils.isBlank(info.getReaderType()) && info.getReaderType().equalsIgnoreCase("QR_CODE")){
-                    LinearLayout.LayoutParams logoLayoutParam = (LinearLayout.LayoutParams) mQRCodeImage.getLayoutParams();
+                    LinearLayout.LayoutParams logoLayoutParam = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) mQRCodeImage.getLayoutParams());
                     logoLayoutParam.weight = 2F;
                     mLogoImage.setLayoutParams(logoLayoutParam);
                 }
