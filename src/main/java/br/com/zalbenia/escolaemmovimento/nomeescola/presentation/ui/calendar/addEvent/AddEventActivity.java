@@ -334,11 +334,11 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 			}
 			
 			// Types usually arrive later through onResourcesLoaded, which repeats this check. Ids
-			// are matched with contains, not equals.
+			// must match exactly.
 			localLayout.setVisibility(View.VISIBLE);
 			if(eventTypes != null){
 				for(EventType eventType: eventTypes){
-					if(eventType.getId().contains(originalEvent.getIdEventType()) && !eventType.getSupportPlace()) {
+					if(eventType.getId().equals(originalEvent.getIdEventType()) && !eventType.getSupportPlace()) {
 						localLayout.setVisibility(View.GONE);
 					}
 				}
@@ -494,7 +494,7 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 			if(originalEvent != null){
 				if(eventTypes != null){
 					for(EventType event:eventTypes){
-						if(event.getId().contains(originalEvent.getIdEventType()) && !event.getSupportPlace()) {
+						if(event.getId().equals(originalEvent.getIdEventType()) && !event.getSupportPlace()) {
 							localLayout.setVisibility(View.GONE);
 							break;
 						}
@@ -544,7 +544,9 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 			
 			// Nothing below is skipped by onBackPressed: the cache write, the change notification
 			// and the message still run in this call.
-			onBackPressed();
+			if(originalEvent == null){
+				onBackPressed();
+			}
 			eventService.cacheEvent(this, getSession(), newEvent);
 			notifyEventsChanged();
 			
@@ -576,12 +578,12 @@ public class AddEventActivity extends BaseActivityFragment implements DateTimePi
 				@Override
 				public void onSuccess(Event requestResult) {
 					dismissDialog("DIALOG_MESSAGE");
-					onBackPressed();
 					backHomeButton.setEnabled(true);
 					saveButton.setEnabled(true);
 					showMessage(getResources().getString(br.com.zalbenia.escolaemmovimento.beityaacov.R.string.add_event_edit_success));
 					// The caller receives the event returned by the server, not newEvent.
 					finishWithEvent(requestResult);
+					onBackPressed();
 				}
 			}, new ErrorCallback() {
 				
