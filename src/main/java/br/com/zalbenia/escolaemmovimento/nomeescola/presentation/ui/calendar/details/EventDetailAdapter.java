@@ -154,6 +154,7 @@ public class EventDetailAdapter extends FeedDetailsAdapter {
 
             //Feed settings
             if (feedEntry != null) {
+                mMarkButton.setVisibility(View.VISIBLE);
                 mMarkButton.updateSelected(feedEntry.getIsMarked());
                 mMarkedItem.setVisibility(feedEntry.getIsMarked() ? View.VISIBLE : View.GONE);
                 mFiledItem.setVisibility(feedEntry.getIsFiled() ? View.VISIBLE : View.GONE);
@@ -232,6 +233,7 @@ public class EventDetailAdapter extends FeedDetailsAdapter {
             if (event.isUrlImageNull()) {
                 mImage.setVisibility(View.GONE);
             } else {
+                mImage.setVisibility(View.VISIBLE);
                 mImage.setBackgroundResource(R.drawable.background_amazon_image_view);
                 // The height is set before the load, so the placeholder background fills the space
                 // while the image arrives.
