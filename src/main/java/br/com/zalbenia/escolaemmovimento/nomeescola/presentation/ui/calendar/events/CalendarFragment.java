@@ -103,7 +103,8 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
         // With clear, the incoming result becomes both the shown and the loaded base, and the
         // common events already loaded are appended to it. Without clear, a new result is built
         // from the loaded base's own and client lists and a copy of its common list, plus the
-        // incoming lists. loadedEvents must be non-null before either branch runs.
+        // incoming lists. A missing loaded base is treated as empty.
+        if (loadedEvents == null) loadedEvents = new EventsResult(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
         if (clear) {
 
             result.getCommonEvents().addAll(loadedEvents.getCommonEvents());
