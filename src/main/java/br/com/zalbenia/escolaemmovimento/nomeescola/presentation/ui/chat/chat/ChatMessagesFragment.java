@@ -162,6 +162,7 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(getAdapter());
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
