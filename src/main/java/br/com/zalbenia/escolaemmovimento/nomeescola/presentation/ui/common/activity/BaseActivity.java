@@ -522,9 +522,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void handleErrorCode(String errorCode) {
-        // matches on a plain literal is a whole-string match, the same as equals "999". A null
-        // code throws NullPointerException.
-        if (errorCode.matches("999")) {
+        // Only the exact code "999" is handled. A null code is ignored.
+        if ("999".equals(errorCode)) {
             showMessageWithListener(R.string.error_message_expiration_token, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
