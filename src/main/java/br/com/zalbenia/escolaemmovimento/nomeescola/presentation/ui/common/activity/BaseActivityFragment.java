@@ -80,6 +80,8 @@ public abstract class BaseActivityFragment extends BaseActivity
 
 	private SearchView2 searchView;
 	private FileDescriptor pendingDownload;
+	private String pendingDownloadDir;
+	private String pendingCookies;
 	/**
 	 * Count shown on the filter menu badge. Null or zero hides the badge. A new value only appears
 	 * once the options menu is created or prepared again.
@@ -429,6 +431,8 @@ public abstract class BaseActivityFragment extends BaseActivity
 		// Kept so that onDownloadPermissionResult can start the download again once storage access
 		// is granted.
 		pendingDownload = fd;
+		pendingDownloadDir = null;
+		pendingCookies = null;
 
 		boolean proceed = true;
 		// WRITE_EXTERNAL_STORAGE is only requested below API 33. Request code 40 must match the
@@ -464,6 +468,8 @@ public abstract class BaseActivityFragment extends BaseActivity
 		}
 
 		pendingDownload = fd;
+		pendingDownloadDir = downloadDir;
+		pendingCookies = null;
 
 		boolean proceed = true;
 		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU )
@@ -842,8 +848,19 @@ public abstract class BaseActivityFragment extends BaseActivity
 			{
 				if ( pendingDownload != null )
 				{
-					// download checks the permission again before it enqueues anything.
-					BaseActivityFragment.this.download( pendingDownload );
+					// The original flow checks the permission again before it enqueues anything.
+					if ( pendingCookies != null )
+					{
+						BaseActivityFragment.this.openFileWithCookies( pendingDownload, pendingCookies );
+					}
+					else if ( pendingDownloadDir != null )
+					{
+						BaseActivityFragment.this.downloadFile( pendingDownload, pendingDownloadDir );
+					}
+					else
+					{
+						BaseActivityFragment.this.download( pendingDownload );
+					}
 				}
 			}
 			else
@@ -1157,6 +1174,8 @@ public abstract class BaseActivityFragment extends BaseActivity
 		}
 
 		pendingDownload = fd;
+		pendingDownloadDir = null;
+		pendingCookies = cookies;
 
 		boolean proceed = true;
 		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU )
@@ -1295,7 +1314,7 @@ public abstract class BaseActivityFragment extends BaseActivity
 	@Override
 	public String getDialogMessage()
 	{
-		return getAccessToken();
+		return "";
 	}
 
 	@Override
