@@ -82,6 +82,9 @@ public class SimpleFragmentActivity extends BaseActivityFragment implements
             // The top fragment is refreshed before the default back handling runs.
             fragment.onRefresh();
         }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0 && fragmentStack.size() > 0) {
+            fragmentStack.pop();
+        }
         super.onBackPressed();
     }
 
