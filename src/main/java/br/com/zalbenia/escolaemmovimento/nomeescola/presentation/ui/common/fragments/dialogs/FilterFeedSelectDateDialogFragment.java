@@ -100,7 +100,7 @@ public class FilterFeedSelectDateDialogFragment extends DialogFragment
         return DateUtils.isNotAfter(startDate, endDate);
     }
 
-    @OnClick
+    @OnClick({R.id.button_dialog_date_confirm, R.id.button_dialog_order_cancel, R.id.superior_card, R.id.inferior_card})
     public void onClick(View view) {
         DatePickerDialog datePickerDialog;
         switch (view.getId()) {
