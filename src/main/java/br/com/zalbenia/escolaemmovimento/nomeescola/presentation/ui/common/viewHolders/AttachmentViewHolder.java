@@ -100,6 +100,7 @@ public class AttachmentViewHolder extends RecyclerView.ViewHolder {
 
                 if (thumbnailEnabled) {
 
+                    mThumbNail.setVisibility(View.VISIBLE);
                     Glide.with(context).load(attach.getUri()).apply(options).into(mThumbNail);
 
                     mImageIconType.setImageDrawable(
