@@ -588,12 +588,12 @@ public class FeedDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		private void bind(FeedEntry docsContainer) {
 			String html;
             html = docsContainer.getHtmlDescription();
-			// Below API 21 the HTML is loaded through loadDataWithBaseURL. From 21 on, loadData is
-			// used.
+			// The HTML is loaded through loadDataWithBaseURL on every API level, so it is not read
+			// as URL-encoded data.
 			if (Build.VERSION.SDK_INT < 21) {
 				webView.loadDataWithBaseURL(null,html, "text/html", "charset=utf-8", null);
 			} else {
-				webView.loadData( html, "text/html", "charset=utf-8");
+				webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			}
 		}
 
