@@ -112,6 +112,7 @@ public class BaseFeedDetailsHolder extends FileDescriptorViewHolder {
         for (Button button : mButtons) {
             styleButton(context, button);
         }
+        mAware.setText(R.string.dialog_message_aware);
     }
 
     /**
@@ -225,6 +226,7 @@ public class BaseFeedDetailsHolder extends FileDescriptorViewHolder {
         // Shown first so that each later branch starts from a visible container. Invalid answer
         // types hide it again.
         mLayoutButtons.setVisibility(View.VISIBLE);
+        mAnswerSurveyBtn.setVisibility(View.GONE);
 
         if (!item.isValidTypeAnswer()) {
             mLayoutButtons.setVisibility(View.GONE);
@@ -236,6 +238,8 @@ public class BaseFeedDetailsHolder extends FileDescriptorViewHolder {
         } else if (answerType.equals("SN")) {
             mConfirmView.setVisibility(View.VISIBLE);
             mAware.setVisibility(View.GONE);
+            mYes.setVisibility(View.VISIBLE);
+            mNo.setVisibility(View.VISIBLE);
 
             // These tags are the same codes that bindAnswerState matches against.
             mYes.setTag("S");
