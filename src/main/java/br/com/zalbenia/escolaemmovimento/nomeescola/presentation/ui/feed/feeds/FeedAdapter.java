@@ -115,7 +115,7 @@ public class FeedAdapter extends CollectionAdapterBase<String, String, FeedEntry
         }
 
         //caso não tenha diferente, não atualiza
-        if(clients.size() == headerHolder.filterButtons.size()){
+        if(clients.size() == headerHolder.filterButtons.size() && !dataChanged){
             return;
         }
 
@@ -188,6 +188,7 @@ public class FeedAdapter extends CollectionAdapterBase<String, String, FeedEntry
 
         // This is one-shot: later rebinds don't click again until setSelectFirst(true) is called.
         selectFirstOnBind = false;
+        dataChanged = false;
     }
 
     @Override
@@ -412,6 +413,7 @@ public class FeedAdapter extends CollectionAdapterBase<String, String, FeedEntry
             this.clickListener = listener;
 
             v.setOnClickListener(this);
+            v.setOnLongClickListener(this);
             mLikeBtn.setOnClickListener(this);
             markBtn.setOnClickListener(this);
             // The mark button starts hidden, and setupButtonWeights gives it weight 0.
