@@ -71,7 +71,7 @@ public class ViewHolderKey extends RecyclerView.ViewHolder implements View.OnCli
      * the previous open or closed state.
      */
     public void bindKey(Integer type, ViewHolderKey holder, FeedFilterAdapter2.FeedFilterListener feedFilterListener){
-        holder.mEditText.setText(R.string.filter_key_word_hint);
+        holder.mEditText.setHint(R.string.filter_key_word_hint);
         mIcon.setColorFilter(defaultColor);
         mHint.setTextColor(defaultColor);
         CompoundButtonCompat.setButtonTintList(mKeyChk, ColorStateList.valueOf(inactiveColor));
@@ -91,7 +91,7 @@ public class ViewHolderKey extends RecyclerView.ViewHolder implements View.OnCli
             // Focus is taken before showSoftInput, since the keyboard is shown for the focused
             // view.
             mEditText.requestFocusFromTouch();
-            // Clears the hint text put in the field by bindKey, so typing starts from empty.
+            // Clears any text left in the field, so typing starts from empty.
             mEditText.setText("");
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
