@@ -268,7 +268,11 @@ public class ManageEntrancesAdapter extends RecyclerView.Adapter<ManageEntrances
 
             if (notification.getUser() != null) {
                 mParentName.setText(notification.getUser().getTitle_SelItem());
+                mParentAvatar.setVisibility(View.VISIBLE);
                 mParentAvatar.setNames(notification.getUser().getImageUrl_SelItem(), notification.getUser().getTitle_SelItem());
+            } else {
+                mParentName.setText("");
+                mParentAvatar.setVisibility(View.INVISIBLE);
             }
 
             if (notification.getAuthorizedUsers() != null && notification.getAuthorizedUsers().size() > 0) {
