@@ -796,7 +796,7 @@ public class SendPositionFragment extends BaseFragment
 
     //endregion Options
 
-    @OnClick
+    @OnClick(R.id.btn_init_navigation)
     public void onInitNavigationClick() {
         this.presenter.initNavigation();
     }
@@ -972,12 +972,12 @@ public class SendPositionFragment extends BaseFragment
         this.presenter.selectEntrances();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_manage_entrance)
     public void onInitManageEntranceClick() {
         this.presenter.manageEntrances();
     }
 
-    @OnClick
+    @OnClick(R.id.gps_notification_view)
     public void onPendingNotificationClick() {
         this.presenter.openPendingNotifications();
     }
