@@ -142,7 +142,7 @@ public class AddUserAdapter extends RecyclerView.Adapter<AddUserAdapter.ViewHold
                     mAddUserEdt.addTextChangedListener(this.textWatcher);
                     break;
                 case 4:
-                    mAddUserEdt.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
+                    mAddUserEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
                     mAddUserEdt.setLines(8);
                     mAddUserEdt.setMaxLines(8);
                     mAddUserEdt.setMinLines(4);
