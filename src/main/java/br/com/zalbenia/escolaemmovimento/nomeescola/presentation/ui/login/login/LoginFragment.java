@@ -584,7 +584,7 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
         }
     }
 
-    @OnClick
+    @OnClick({R.id.login_activity_button, R.id.login_recover_password, R.id.login_register_new_user, R.id.login_privacy_police})
     public void onClickViews(final View view) {
         final int viewId = view.getId();
         if (viewId == R.id.login_activity_button) {
