@@ -323,6 +323,8 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
     public void onLoginSuccess(LoginResponse loginResponse) {
         if (loginResponse.getPermissions() != null) {
             loginPermissions = loginResponse.getPermissions();
+            token = null;
+            getIntent().setData(null);
             setupView();
 
         } else {
