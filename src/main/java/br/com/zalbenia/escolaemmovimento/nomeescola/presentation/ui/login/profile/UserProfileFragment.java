@@ -79,7 +79,11 @@ public class UserProfileFragment extends BaseFragment implements ClientSelection
         // Creates the adapter from an empty response, so every later load goes through
         // updateClients.
         LoginResponse data = new LoginResponse();
-        showClients(data);
+        if (adapter == null) {
+            showClients(data);
+        } else {
+            mRecyclerView.setAdapter(adapter);
+        }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     }
