@@ -213,9 +213,9 @@ public class SMSLoginFragment extends BaseFragment
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // The presenter is stopped on every pause and attached again in onStart.
+    public void onStop() {
+        super.onStop();
+        // The presenter is stopped on every stop and attached again in onStart.
         presenter.stop();
     }
 
