@@ -389,7 +389,7 @@ public class MainTabActivity extends MainBaseActivity implements ViewPager.OnPag
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        MenuItem tabMenuItem = this.viewPagerAdapter.getItemAt(mVPager.getCurrentItem());
+        MenuItem tabMenuItem = (this.viewPagerAdapter == null) ? null : this.viewPagerAdapter.getItemAt(mVPager.getCurrentItem());
 
         if(this.viewPagerAdapter != null) {
             BaseFragment baseFragment = ((BaseFragment) viewPagerAdapter.getFragment(mVPager.getCurrentItem()));
@@ -405,7 +405,9 @@ public class MainTabActivity extends MainBaseActivity implements ViewPager.OnPag
             case R.id.action_custom:
                 // The custom action always opens the first sub menu of the current tab.
                 // onPrepareOptionsMenu shows it only when at least one sub menu exists.
-                MessageUtils.openMenuItem(this, loginResponse, tabMenuItem.getSubMenus().get(0));
+                if (tabMenuItem != null) {
+                    MessageUtils.openMenuItem(this, loginResponse, tabMenuItem.getSubMenus().get(0));
+                }
                 break;
         }
         return super.onOptionsItemSelected(item);
