@@ -93,6 +93,7 @@ public class PostMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .into(holder.mThumbNail);
 
                 holder.mImageIconType.setImageResource(R.drawable.ic_photo_white_24dp);
+                holder.mThumbNail.setVisibility(View.VISIBLE);
             } break;
 
             default:
