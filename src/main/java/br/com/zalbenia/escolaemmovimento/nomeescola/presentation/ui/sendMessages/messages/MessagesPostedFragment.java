@@ -76,14 +76,14 @@ public class MessagesPostedFragment extends BaseFragment implements ItemClickLis
     }
 
     /**
-     * The adapter is created and attached on first use. It needs mRecyclerView to be bound, so
+     * The adapter is created on first use and attached to each new view. It needs mRecyclerView to be bound, so
      * call it only after onCreateView has bound the views.
      */
     private FeedAdapter getAdapter() {
         if (adapter == null) {
             adapter = new FeedAdapter(getActivity(), null, this);
-            mRecyclerView.setAdapter(adapter);
         }
+        if (mRecyclerView.getAdapter() != adapter) mRecyclerView.setAdapter(adapter);
         return adapter;
     }
 
