@@ -166,7 +166,7 @@ public class RequisitionCommentsAdapter extends CollectionAdapterBase<String,
         if (relativePosition == 0) {
             value = String.format(Locale.getDefault(), "REQ_%d", this.requisition.getId());
         } else {
-            Comment item = getItem(relativePosition);
+            Comment item = getItem(relativePosition - 1);
             if (item == null) {
                 return -1;
             }
