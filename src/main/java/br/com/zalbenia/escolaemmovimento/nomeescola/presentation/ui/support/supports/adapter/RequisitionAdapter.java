@@ -329,7 +329,9 @@ public class RequisitionAdapter extends CollectionAdapterBase<Object, Object, Su
 
                     imageURL = student.getImageUrl();
 
-                    this.mChildName.setText(student.getName());
+                    if (this.mChildName != null) {
+                        this.mChildName.setText(student.getName());
+                    }
 
                 } else if (requester != null) {
 
