@@ -102,7 +102,10 @@ public class IconCompoundEditText extends RelativeLayout implements TextWatcher 
             this.editText.setHint(stringAttribute);
         }
 
-        this.clearButton.setImageDrawable(ImageUtils.tintDrawable(this.clearDrawable, this.iconColor));
+        this.clearDrawable = this.clearButton.getDrawable();
+        if (this.clearDrawable != null) {
+            this.clearButton.setImageDrawable(ImageUtils.tintDrawable(this.clearDrawable, this.iconColor));
+        }
 
         if (maxLenght > 0) {
             this.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLenght)});
@@ -168,9 +171,11 @@ public class IconCompoundEditText extends RelativeLayout implements TextWatcher 
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // The clear button is hidden once the text is empty or blank.
+        // The clear button is hidden once the text is empty or blank, and shown otherwise.
         if (AppUtils.isBlank(this.editText.getText().toString())) {
             this.clearButton.setVisibility(GONE);
+        } else {
+            this.clearButton.setVisibility(View.VISIBLE);
         }
     }
 }
