@@ -2,6 +2,7 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.utils.components;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
@@ -9,6 +10,8 @@ import android.widget.LinearLayout;
  * looks up.
  */
 public class PagerFilterButton extends LinearLayout {
+
+    Button mLeftButton;
 
     public PagerFilterButton(Context context) {
         super(context);
@@ -20,5 +23,10 @@ public class PagerFilterButton extends LinearLayout {
 
     public PagerFilterButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** A tap on the left button is a tap on the whole toggle. */
+    void onLeftButtonClick() {
+        performClick();
     }
 }

@@ -14,12 +14,17 @@ import butterknife.Unbinder;
  */
 public class PagerFilterButton_ViewBinding implements Unbinder {
 
-    public PagerFilterButton_ViewBinding(PagerFilterButton pagerFilterButton, View view) {
+    public PagerFilterButton_ViewBinding(final PagerFilterButton pagerFilterButton, View view) {
         // The description strings name both the field and its click handler for the lookup of
         // filter_opened_btn.
         View leftButtonView = Utils.findRequiredView(view, R.id.filter_opened_btn, "field 'mLeftButton' and method 'onLeftButtonClick'");
-        Button leftButton = Utils.castView(leftButtonView, R.id.filter_opened_btn, "field 'mLeftButton'", Button.class);
-        throw new NullPointerException();
+        pagerFilterButton.mLeftButton = Utils.castView(leftButtonView, R.id.filter_opened_btn, "field 'mLeftButton'", Button.class);
+        leftButtonView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pagerFilterButton.onLeftButtonClick();
+            }
+        });
     }
 
     @Override
