@@ -160,11 +160,22 @@ public class SegmentedControl extends ConstraintLayout {
 
     // region Overridden Methods
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The binding is created only in onFinishInflate, and unbind() throws
+        // The binding is created in onFinishInflate and restored on reattach, and unbind() throws
         // IllegalStateException if called twice.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
