@@ -14,8 +14,10 @@ public class ResourceCacheCleaner implements ResourceCache {
 
     @Override
     public void updateApproval(final Integer entryId, final boolean approved, Callback callback) {
+        Realm instance = null;
         try {
-            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            instance = Realm.getDefaultInstance();
+            instance.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     for (FeedEntry entry : realm.where(FeedEntry.class).equalTo("id", entryId).findAll()) {
@@ -29,6 +31,10 @@ public class ResourceCacheCleaner implements ResourceCache {
         } catch (RuntimeException e) {
             if (callback != null) {
                 callback.onError(e);
+            }
+        } finally {
+            if (instance != null) {
+                instance.close();
             }
         }
     }
