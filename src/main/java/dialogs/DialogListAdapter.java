@@ -49,7 +49,8 @@ public class DialogListAdapter extends ArrayAdapter<CommonAnswer> {
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).hashCode();
+        CommonAnswer item = items.get(position);
+        return item != null ? item.hashCode() : position;
     }
 
     @Override
