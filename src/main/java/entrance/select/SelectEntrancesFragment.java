@@ -122,7 +122,7 @@ public class SelectEntrancesFragment extends SimpleChooseObjFragment<SelectableI
             Integer entranceUnitId = getEntranceUnitId(item);
 
             // all selected entrances must belong to the same unit
-            if (selectedEntranceUnitId != null && selectedEntranceUnitId.compareTo(entranceUnitId) != 0) {
+            if (selectedEntranceUnitId != null && !selectedEntranceUnitId.equals(entranceUnitId)) {
                 showToast(getResources().getString(R.string.select_entrances_error_same_unit));
                 return;
             }
