@@ -315,7 +315,7 @@ public class FeedRepository {
     }
 
     private static boolean contains(String text, String query) {
-        return text != null && text.toLowerCase().contains(query);
+        return text != null && text.toLowerCase().contains(query.toLowerCase());
     }
 
     /** "yyyy-MM-dd HH:mm:ss" as the entries' "yyyy-MM-ddTHH:mm:ss", or null. */
