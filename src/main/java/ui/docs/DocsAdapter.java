@@ -361,10 +361,12 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // A style block is appended after the content, setting body text to 50px inside a
             // wide, overview-fitted viewport.
-            webView.loadData(
-                    content + " <style> body {font-size: 50px;} </style> "
+            webView.loadDataWithBaseURL(
+                    null
+                    , content + " <style> body {font-size: 50px;} </style> "
                     , "text/html"
-                    , "charset=utf-8");
+                    , "utf-8"
+                    , null);
         }
     }
 
