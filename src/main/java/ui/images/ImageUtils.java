@@ -315,6 +315,7 @@ public class ImageUtils {
         if (shape == null) {
             return;
         }
+        shape = (GradientDrawable) shape.mutate();
         // background must be non-null, since it is unboxed here.
         shape.setColor(background);
 
