@@ -8,6 +8,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,5 +76,28 @@ public class DocumentsFolderTest {
         Activity folder = run.next(main, 5000);
         assertEquals("Circulares", folder.getTitle().toString());
         AppRun.waitUntil(() -> AppRun.texts(folder).contains("Circular 12/2024"), 10000);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsEachNextPage() {
+        JsonObject data = run.server.state().data("messages-and-documents");
+        JsonArray documents = data.getAsJsonArray("documentos");
+        JsonArray root = data.getAsJsonArray("pastas").get(0).getAsJsonObject().getAsJsonArray("itens");
+        for (int id = 600; id < 645; id++) {
+            JsonObject document = documents.get(3).getAsJsonObject().deepCopy();
+            document.addProperty("id", id);
+            documents.add(document);
+            root.add(id);
+        }
+        run.savedUser("tok-ana-valido");
+        MainTabActivity main = (MainTabActivity) run.next(run.launchApp(), 10000);
+        MessageUtils.openMenuItem(main, new MenuItem("Documentos", 5, MenuItem.FOLDER_DOC), null, false);
+        Activity folder = run.next(main, 5000);
+        RecyclerView list = folder.findViewById(R.id.docs_fragment_recycler_view);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 20, 10000);
+        list.scrollBy(0, 100000);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 40, 10000);
+        list.scrollBy(0, 100000);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 49, 10000);
     }
 }

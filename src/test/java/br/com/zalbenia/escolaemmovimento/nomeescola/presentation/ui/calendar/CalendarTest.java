@@ -377,6 +377,12 @@ public class CalendarTest {
         assertTrue(edit.isFinishing());
         assertTrue(run.server.exchangesTo("/api/Agenda/EditarEvento").isEmpty());
         assertEquals("[Ensaio do coral (sala 2):4]", stored());
+        // removing another event (as the sync does once the server has it) keeps this one
+        Event other = new Event();
+        other.setId(-1);
+        new app.data.remote.EventRepository(run.app).removeEventLocally(run.app,
+                app.session.SessionCache.getInstance(run.app).getSelectedUser(), other);
+        assertEquals("[Ensaio do coral (sala 2):4]", stored());
         backToMain();
         AppRun.waitUntil(() -> shows("Ensaio do coral (sala 2)"), 5000);
 

@@ -108,6 +108,9 @@ public class FeedJobsTest {
         AppRun.waitUntil(() -> AppRun.texts(details).contains("Por Coordenação"), 5000);
         assertTrue(AppRun.texts(details).toString(),
                 AppRun.texts(details).toString().contains("A reunião de pais do 5º ano será"));
+        // a long press opens an entry too
+        row(main, "Festa de fim de ano").performLongClick();
+        assertEquals(DetailActivity.class, run.next(main, 5000).getClass());
     }
 
     @Test

@@ -256,6 +256,15 @@ public class SupportRequestsTest {
         AppRun.waitUntil(() -> ((EditText) details.findViewById(R.id.req_details_message_edt)).length() == 0, 10000);
         await(details, "Obrigada!");
         assertTrue(run.server.state().data("calendar-and-support").toString().contains("Obrigada!"));
+
+        // closed on the server meanwhile: a refresh shows it closed
+        ServerState.find(ServerState.array(run.server.state().data("calendar-and-support"), "requests"), "id", "7001")
+                .addProperty("status", "CONCLUIDA");
+        ((androidx.fragment.app.FragmentActivity) details).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SwipeRefreshLayout.OnRefreshListener).findFirst()
+                .map(f -> (SwipeRefreshLayout.OnRefreshListener) f).get().onRefresh();
+        TextView status = details.findViewById(R.id.req_details_info_status_tv);
+        AppRun.waitUntil(() -> status.getVisibility() == View.VISIBLE && "Concluída".equals(status.getText().toString()), 10000);
     }
 
     /** The requester cancels after confirming; the closed label shows. */
