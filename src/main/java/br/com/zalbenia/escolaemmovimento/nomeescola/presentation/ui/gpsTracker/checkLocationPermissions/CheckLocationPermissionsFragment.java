@@ -184,7 +184,7 @@ public class CheckLocationPermissionsFragment extends BaseFragment {
         setInteractive(true);
     }
 
-    @OnClick
+    @OnClick(R.id.location_permissions_enable_gps_button)
     public void onClickEnableGps() {
         if (!locationEnabled) {
             try {
@@ -198,7 +198,7 @@ public class CheckLocationPermissionsFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.location_permissions_allow_gps_button)
     public void onClickGiveGpsPermissions() {
         // Disabled at once to block repeat requests; the permission result re-enables it on
         // denial.

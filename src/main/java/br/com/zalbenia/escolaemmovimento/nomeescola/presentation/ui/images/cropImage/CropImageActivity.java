@@ -66,18 +66,18 @@ public class CropImageActivity extends BaseActivityFragment implements CropImage
         mCropImageView.saveCroppedImageAsync(tempImageFile, Bitmap.CompressFormat.JPEG, 80, 1280, 1280, CropImageView.RequestSizeOptions.RESIZE_INSIDE);
     }
 
-    @OnClick
+    @OnClick(R.id.crop_image_cancel_button)
     public void onCancelCropImageButtonClick() {
         setResult(RESULT_CANCELED);
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.crop_image_save_button)
     public void onSaveCropImageButtonClick() {
         cropAndSaveImage();
     }
 
-    @OnClick
+    @OnClick(R.id.crop_image_rotate_button)
     public void onRotateImageButtonClick() {
         mCropImageView.rotateImage(90);
     }

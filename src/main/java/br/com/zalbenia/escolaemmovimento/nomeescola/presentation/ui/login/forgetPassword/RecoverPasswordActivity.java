@@ -148,7 +148,7 @@ public class RecoverPasswordActivity extends BaseActivity implements LoginView {
     }
 
 
-    @OnClick
+    @OnClick(R.id.recover_pass_button_sent)
     public void OnClickSendRequest(View v) {
         String typedEmail = mEditTextEmail.getText().toString();
         presenter.requestRecovery(typedEmail);

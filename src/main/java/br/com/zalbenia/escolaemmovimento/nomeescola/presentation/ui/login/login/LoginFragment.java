@@ -564,7 +564,7 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
     }
 
     @Optional
-    @OnClick
+    @OnClick(R.id.login_back_button)
     public void onClickBackButton() {
         if (getActivity() == null) {
             return;
@@ -574,7 +574,7 @@ public class LoginFragment extends BaseFragment implements ClientSelectionListen
 
     // Tapping the login field more than 8 times opens the server URL chooser.
     @Optional
-    @OnClick
+    @OnClick(R.id.logo_school_login)
     public void onClickLoginEmailEdt() {
         loginEmailClickCount += 1;
         // Taps don't need to be consecutive; the count resets only when the chooser opens.

@@ -209,13 +209,13 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
         resourcesPresenter.loadUser(user, false);
     }
 
-    @OnClick
+    @OnClick(R.id.anonymous_login_button_add_user)
     public void onAddUserClick() {
         loginPresenter.addUser();
     }
 
     //após mais de 8 toques no logo abre a tela de login
-    @OnClick
+    @OnClick(R.id.logo_school_login)
     @Optional
     public void onClickLoginEmailEdt () {
         emailClickCount++;
@@ -228,7 +228,7 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
         }
     }
 
-    @OnClick
+    @OnClick(R.id.login_by_sms_button)
     @Optional
     public void onClickSmsLogin(){
         SMSLoginActivity.start(this, isInternalLogin);
@@ -251,12 +251,12 @@ public class PreLoginActivity extends BaseActivity implements LoginView, ClientS
         }
     }
 
-    @OnClick
+    @OnClick(R.id.anonymous_login_button_sign_in)
     public void onSignInClick() {
         loginPresenter.signIn();
     }
 
-    @OnClick
+    @OnClick(R.id.anonymous_login_button_skip)
     public void onSkipLoginClick() {
         loginPresenter.startAnonymousLogin();
     }

@@ -103,7 +103,7 @@ public class SMSLoginFragment extends BaseFragment
 
     private boolean isAppContainerLaunch = false;
 
-    @OnClick
+    @OnClick(R.id.login_back_button)
     @Optional
     public void onBackButtonClicked() {
         if(getActivity() == null) {
@@ -310,7 +310,7 @@ public class SMSLoginFragment extends BaseFragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.sms_login_area_code_spinner)
     public void onClickAreaCodeSpinner() {
         DialogUtils
                 .showListDialog(getActivity(),
@@ -324,7 +324,7 @@ public class SMSLoginFragment extends BaseFragment
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.sms_login_back_button)
     public void onClickBackButton() {
         actionListener.hideKeyboard();
         // Returns to the phone step without clearing either field.
@@ -332,13 +332,13 @@ public class SMSLoginFragment extends BaseFragment
         mWaitingCodeViewContainer.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.sms_login_button)
     public void onClickLoginButton() {
         actionListener.hideKeyboard();
         presenter.confirmCode(mSmsLoginCodeEdt.getEdtTextValue());
     }
 
-    @OnClick
+    @OnClick({R.id.sms_login_send_code_button, R.id.sms_login_resubmit_sms_button})
     public void onClickSendSMS() {
         actionListener.hideKeyboard();
         // The area code comes from the tag set by showAreaCode.
