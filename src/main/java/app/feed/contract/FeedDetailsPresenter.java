@@ -212,12 +212,14 @@ public class FeedDetailsPresenter implements FeedEntryListener {
 
     private void setAnswer(final String answer) {
         if (item instanceof io.realm.RealmObject && ((io.realm.RealmObject) item).isManaged()) {
-            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            Realm db = Realm.getDefaultInstance();
+            db.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     item.setAnswer(answer);
                 }
             });
+            db.close();
         } else {
             item.setAnswer(answer);
         }
