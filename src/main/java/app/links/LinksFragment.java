@@ -34,10 +34,10 @@ public class LinksFragment extends BaseFragment implements LinksAdapter.LinkClic
 
     /**
      * Shows the links field, which onCreateView has already filled from the arguments or the fallback.
-     * It returns before setting a layout manager or adapter when canShowContent() is true.
+     * It returns before setting a layout manager or adapter when cannotShowContent() is true.
      */
     private void setupList() {
-        if (canShowContent()) {
+        if (cannotShowContent()) {
             return;
         }
 

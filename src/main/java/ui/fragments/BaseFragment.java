@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
      * Shows or hides the message dialog, using the default sending message when no string resource is given.
      */
     public void showMessageResource(boolean singleInstance, boolean haltable, int resId) {
-        if(canShowContent()) {
+        if(cannotShowContent()) {
             return;
         }
         // A resId of 0 or below falls back to the default sending message.
@@ -154,7 +154,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
     public void showDialogMessage(boolean singleInstance, boolean haltable, String message) {
         // Returning here also skips dismissal, so messageDialog keeps its value while content
         // cannot be shown.
-        if(canShowContent()) {
+        if(cannotShowContent()) {
             return;
         }
 
@@ -313,7 +313,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
     /**
      * Returns true when the fragment state or its host does not allow showing content.
      */
-    protected Boolean canShowContent() {
+    protected Boolean cannotShowContent() {
         // True means content must not be shown, and callers return early.
         return (isDetached() || isRemoving() || isHidden() || (getActivity() == null) || (getContext() == null));
     }

@@ -69,9 +69,9 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
         }, new ErrorCallback() {
             @Override
             public void onError(Exception error) {
-                // Errors reach actionListener only when canShowContent() is false, the same check
+                // Errors reach actionListener only when cannotShowContent() is false, the same check
                 // that makes refreshList return early.
-                if(canShowContent()){
+                if(cannotShowContent()){
                     return;
                 }
                 actionListener.showError(error);
@@ -218,7 +218,7 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     public void refreshList() {
-        if(canShowContent()){
+        if(cannotShowContent()){
             return;
         }
         setRefreshing2(false);

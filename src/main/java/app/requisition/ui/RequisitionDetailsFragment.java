@@ -224,8 +224,8 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
 
     @Override
     public void onCommentsLoadFailed(Exception e) {
-        // Errors are reported, and the footer hidden, only when canShowContent() is false.
-        if (!canShowContent()) {
+        // Errors are reported, and the footer hidden, only when cannotShowContent() is false.
+        if (!cannotShowContent()) {
             actionListener.showError(e);
             getCommentsAdapter().setFooterVisible(false);
         }
@@ -767,7 +767,7 @@ public abstract class RequisitionDetailsFragment extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (canShowContent()) {
+        if (cannotShowContent()) {
             return;
         }
         bindPresenters();

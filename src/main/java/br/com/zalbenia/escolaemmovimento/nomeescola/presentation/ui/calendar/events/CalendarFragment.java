@@ -270,7 +270,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
     }
 
     private void showEventTypes(List<EventType> eventTypes) {
-        if (canShowContent()) return;
+        if (cannotShowContent()) return;
 
         selectedFilters.clear();
         this.eventTypes = eventTypes;
@@ -296,7 +296,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
                     @Override
                     public void onFilterComplete(int count) {
 
-                        if (canShowContent()) return;
+                        if (cannotShowContent()) return;
 
                         updateEmptyView();
                         if (shouldScrollToEvent) {
@@ -322,7 +322,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
     }
 
     private void updateEmptyView() {
-        if (canShowContent()) return;
+        if (cannotShowContent()) return;
 
         mNoData.setVisibility(getAdapter().getEventCount() == 0 ? View.VISIBLE : View.GONE);
     }
@@ -549,7 +549,7 @@ public class CalendarFragment extends BaseFragment implements ItemClickListener,
     }
 
     public void updateClients(List<Client> clients) {
-        if (canShowContent()) return;
+        if (cannotShowContent()) return;
 
         this.clients = new ArrayList<>();
         if (clients != null) this.clients.addAll(clients);

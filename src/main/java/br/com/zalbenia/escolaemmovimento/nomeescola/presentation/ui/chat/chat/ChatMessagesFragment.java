@@ -233,7 +233,7 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
         messageService.fetchMessages(messageRequest, new Response.Listener<List<Message>>() {
             @Override
             public void onResponse(List<Message> messageList) {
-                if (canShowContent()) {
+                if (cannotShowContent()) {
                     return;
                 }
                 updateEmptyState();
@@ -279,7 +279,7 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
         }, new ErrorCallback() {
             @Override
             public void onError(Exception exception) {
-                if (canShowContent()) {
+                if (cannotShowContent()) {
                     return;
                 }
                 handleError(exception);
@@ -334,7 +334,7 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
         messageService.sendMessage(messageRequest, new Response.Listener<List<Message>>() {
             @Override
             public void onResponse(List<Message> messageList) {
-                if (canShowContent()) {
+                if (cannotShowContent()) {
                     return;
                 }
                 // Send was disabled in onClick, so it is re-enabled on both success and error.
@@ -346,7 +346,7 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
         }, new ErrorCallback() {
             @Override
             public void onError(Exception exception) {
-                if (canShowContent()) {
+                if (cannotShowContent()) {
                     return;
                 }
                 handleError(exception);
@@ -415,7 +415,7 @@ public class ChatMessagesFragment extends BaseFragment implements ItemClickListe
 
     @Override
     public void onDataChanged() {
-        if (canShowContent()) {
+        if (cannotShowContent()) {
             return;
         }
         updateEmptyState();

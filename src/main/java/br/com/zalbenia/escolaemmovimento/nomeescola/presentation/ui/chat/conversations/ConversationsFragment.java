@@ -92,14 +92,14 @@ public class ConversationsFragment extends BaseFragment implements ItemClickList
         repository.fetchConversations(getCurrentUser(), new Response.Listener<List<Conversation>>() {
             @Override
             public void onResponse(List<Conversation> response) {
-                if (!canShowContent()) {
+                if (!cannotShowContent()) {
                     refreshLayout.setRefreshing(false);
                 }
             }
         }, new ErrorCallback() {
             @Override
             public void onError(Exception error) {
-                if (!canShowContent()) {
+                if (!cannotShowContent()) {
                     refreshLayout.setRefreshing(false);
                     actionListener.showError(error);
                 }
@@ -130,7 +130,7 @@ public class ConversationsFragment extends BaseFragment implements ItemClickList
 
     @Override
     public String getScreenTitle() {
-        return canShowContent() ? "" : getString(R.string.conversations_title);
+        return cannotShowContent() ? "" : getString(R.string.conversations_title);
     }
 
     static class ConversationsAdapter extends CollectionAdapterBase<Object, Object, Conversation, ConversationsAdapter.Holder> {

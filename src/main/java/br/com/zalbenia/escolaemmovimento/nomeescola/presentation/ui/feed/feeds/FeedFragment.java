@@ -213,9 +213,9 @@ public class FeedFragment extends BaseFragment
 
 
     private void refreshMenu() {
-        // When canShowContent() is true, nothing is done here. The same early return applies in
+        // When cannotShowContent() is true, nothing is done here. The same early return applies in
         // V4, updateClients and onDataChanged.
-        if (canShowContent()) return;
+        if (cannotShowContent()) return;
         if (actionListener.isMenuBlocked(false)) return;
         setDataLoaded(commentsEnabled);
         getActivity().invalidateOptionsMenu();
@@ -439,7 +439,7 @@ public class FeedFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (canShowContent()) return;
+        if (cannotShowContent()) return;
         initialLoadDone = false;
         if (mRecyclerView != null && mRecyclerView.getAdapter() == null) {
             mRecyclerView.setAdapter(getAdapter());
@@ -462,11 +462,11 @@ public class FeedFragment extends BaseFragment
     }
 
     public void updateClients(List<Client> next) {
-        // Null input, a null getActivity(), or canShowContent() being true leave the current clients
+        // Null input, a null getActivity(), or cannotShowContent() being true leave the current clients
         // untouched.
         if (next == null) return;
         if (getActivity() == null) return;
-        if (canShowContent()) return;
+        if (cannotShowContent()) return;
 
         // The list is replaced only when its size differs, so a same-size list with different
         // clients is not applied. The same list instance stays shared with the adapter.
@@ -638,7 +638,7 @@ public class FeedFragment extends BaseFragment
 
     @Override
     public void onDataChanged() {
-        if (canShowContent()) return;
+        if (cannotShowContent()) return;
         if (getAdapter().getEntryCount() == 0) {
             mNoDataViewContainer.setVisibility(View.VISIBLE);
             // An empty list asks for a mode 0 load unless the selected client is a student id.

@@ -138,8 +138,8 @@ public class AddUserFragment extends BaseFragment implements Response.Listener<S
 
     @Override
     public void onResponse(String result) {
-        // Results are dropped whenever canShowContent() returns true.
-        if (canShowContent()) {
+        // Results are dropped whenever cannotShowContent() returns true.
+        if (cannotShowContent()) {
             return;
         }
 
@@ -179,7 +179,7 @@ public class AddUserFragment extends BaseFragment implements Response.Listener<S
     @Override
     public void onError(Exception error) {
         // Errors are dropped under the same condition as results.
-        if (canShowContent()) {
+        if (cannotShowContent()) {
             return;
         }
 

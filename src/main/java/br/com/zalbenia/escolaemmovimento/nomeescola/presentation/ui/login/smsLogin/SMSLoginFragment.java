@@ -157,8 +157,8 @@ public class SMSLoginFragment extends BaseFragment
 
     @Override
     public void showProgress(boolean show) {
-        // Does nothing while canShowContent() returns true.
-        if(canShowContent()) {
+        // Does nothing while cannotShowContent() returns true.
+        if(cannotShowContent()) {
             return;
         }
         if (show) {

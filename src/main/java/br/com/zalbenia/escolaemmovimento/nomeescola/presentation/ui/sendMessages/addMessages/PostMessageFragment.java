@@ -265,7 +265,7 @@ public class PostMessageFragment extends BaseFragment implements NewsPostScreen,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (canShowContent()) return;
+        if (cannotShowContent()) return;
         // Android delivers activity results before onResume, so presenters are attached here
         // before the result is forwarded.
         attachPresenters();
@@ -337,7 +337,7 @@ public class PostMessageFragment extends BaseFragment implements NewsPostScreen,
 
     @Override
     public void showSendingDialog(boolean shouldChangeScreen) {
-        if (canShowContent()) return;
+        if (cannotShowContent()) return;
         // true shows the sending dialog with this fragment as its cancel listener, so cancelling
         // it cancels the post through onCancel; false dismisses the dialog tagged DIALOG_MESSAGE.
         if (shouldChangeScreen) {

@@ -206,9 +206,9 @@ public class MessagesPostedFragment extends BaseFragment implements ItemClickLis
 
     @Override
     public void onSecondTouch() {
-        // The button is set up only when canShowContent() is false. A ClassCastException from the
+        // The button is set up only when cannotShowContent() is false. A ClassCastException from the
         // host is logged instead of crashing.
-        if (!canShowContent()) {
+        if (!cannotShowContent()) {
             try {
                 FloatingActionButton fab = actionListener.getFloatingActionButton(this);
                 if (fab != null) {

@@ -390,8 +390,8 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                // Nothing is updated when canShowContent() returns true.
-                if (RequisitionsFragment.this.canShowContent()) {
+                // Nothing is updated when cannotShowContent() returns true.
+                if (RequisitionsFragment.this.cannotShowContent()) {
                     return;
                 }
 

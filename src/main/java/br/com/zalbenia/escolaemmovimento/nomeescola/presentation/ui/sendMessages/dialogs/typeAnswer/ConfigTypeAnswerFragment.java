@@ -288,7 +288,7 @@ public final class ConfigTypeAnswerFragment extends BaseFragment implements Item
 
     public String getScreenTitle() {
         // An empty title is returned while detached, because getString needs an attached context.
-        Boolean fragmentDetachedFromActivity = this.canShowContent();
+        Boolean fragmentDetachedFromActivity = this.cannotShowContent();
         Intrinsics.checkNotNullExpressionValue(fragmentDetachedFromActivity,
                 "isFragmentDetachedFromActivity");
         if (fragmentDetachedFromActivity) {

@@ -118,7 +118,7 @@ public class EditReceiversFragment extends ReceiverListFragment {
 
     @Override
     public String getScreenTitle() {
-        return canShowContent() ? "" : getString(R.string.edit_receivers_frag_title);
+        return cannotShowContent() ? "" : getString(R.string.edit_receivers_frag_title);
     }
 
     @Override

@@ -94,7 +94,7 @@ public final class ChooseReceiverTypeFragment extends BaseFragment implements It
     @Override
     public String getScreenTitle() {
         // getString needs an attached context, so an empty title is returned while detached.
-        if (canShowContent())
+        if (cannotShowContent())
             return "";
 
         return getString(R.string.choose_receiver_frag_title);

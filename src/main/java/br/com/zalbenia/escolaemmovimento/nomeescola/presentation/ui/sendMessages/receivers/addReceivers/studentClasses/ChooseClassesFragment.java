@@ -128,7 +128,7 @@ public final class ChooseClassesFragment extends ReceiverListFragment {
     @Override
     public String getScreenTitle() {
         // getString needs an attached context, so an empty title is returned while detached.
-        if (canShowContent())
+        if (cannotShowContent())
             return "";
 
         // With translations, the class field name is formatted into the title; without them, the

@@ -94,7 +94,7 @@ public class ChooseStudentFragment extends ReceiverListFragment {
 
     @Override
     public String getScreenTitle() {
-        if (canShowContent()) {
+        if (cannotShowContent()) {
             return "";
         }
         if (translations != null && translations.getStudentFieldName() != null) {
