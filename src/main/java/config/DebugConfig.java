@@ -4,7 +4,7 @@ package config;
  * App-wide switches and the names of the local preference files and keys. A file name holding
  * "{userName}" is per account: SessionCache.scopedKey puts the account's internal key in its
  * place. The school data the resources answer brings is written under SCHOOL_PREFS with the KEY_*
- * names and read back through SessionCache's getters, so each pair below names the same entry.
+ * names and read back through SessionCache's getters of the same names.
  */
 public final class DebugConfig {
 
@@ -37,23 +37,19 @@ public final class DebugConfig {
 
     // Per-account school data (written from the resources answer)
     public static final String SCHOOL_PREFS = "school_{userName}";
-    public static final String USER_PREFS = SCHOOL_PREFS;
     public static final String KEY_SCHOOL_NAME = "SCHOOL_NAME";
-    public static final String UUID_KEY = KEY_SCHOOL_NAME;
     public static final String KEY_SCHOOL_PHONE = "SCHOOL_PHONE";
     public static final String KEY_SCHOOL_EMAIL = "SCHOOL_EMAIL";
     public static final String KEY_SCHOOL_ADDRESS = "SCHOOL_ADDRESS";
     public static final String KEY_SCHOOL_SITE = "SCHOOL_SITE";
     public static final String KEY_PRIMARY_COLOR = "PRIMARY_COLOR";
-    public static final String PROFILE_KEY = KEY_PRIMARY_COLOR;
     public static final String KEY_SECONDARY_COLOR = "SECONDARY_COLOR";
-    public static final String NAME_SETTING_KEY = KEY_SECONDARY_COLOR;
     /** The school logo shown in the navigation header and dialogs. */
-    public static final String PHONE_KEY = "SCHOOL_LOGO_URL";
+    public static final String KEY_SCHOOL_LOGO_URL = "SCHOOL_LOGO_URL";
     /** The logo and colour the splash shows for an app-container build. */
-    public static final String COOKIE_KEY = "SPLASH_LOGO_URL";
-    public static final String SETTINGS_KEY = "SPLASH_COLOR";
-    public static final String CREDENTIAL_KEY = "STATUS_BAR_COLOR";
+    public static final String KEY_SPLASH_LOGO_URL = "SPLASH_LOGO_URL";
+    public static final String KEY_SPLASH_COLOR = "SPLASH_COLOR";
+    public static final String KEY_STATUS_BAR_COLOR = "STATUS_BAR_COLOR";
     /** Any preferences file whose name holds the account key belongs to that account. */
     public static final String USER_PREFS_PATTERN = "{userName}";
 

@@ -463,7 +463,7 @@ public class AppUtils {
             return ContextCompat.getColor(context, R.color.base_color_app);
         }
 
-        String colorHex = SessionCache.getInstance(context).getUserProfile(user);
+        String colorHex = SessionCache.getInstance(context).getPrimaryColor(user);
 
         try {
             return TextUtils.isEmpty(colorHex) ? ContextCompat.getColor(context, R.color.base_color_app) : Color.parseColor(colorHex);
@@ -501,7 +501,7 @@ public class AppUtils {
             return ContextCompat.getColor(context, R.color.base_color_app_secondary);
         }
 
-        String colorHex = SessionCache.getInstance(context).getUserNameSetting(user);
+        String colorHex = SessionCache.getInstance(context).getSecondaryColor(user);
 
         try {
             return TextUtils.isEmpty(colorHex) ? ContextCompat.getColor(context, R.color.base_color_app_secondary) : Color.parseColor(colorHex);
@@ -522,7 +522,7 @@ public class AppUtils {
             return ContextCompat.getColor(context, R.color.status_bar_color);
         }
 
-        String colorHex = SessionCache.getInstance(context).getUserCredential(user);
+        String colorHex = SessionCache.getInstance(context).getStatusBarColor(user);
 
         try {
             return TextUtils.isEmpty(colorHex) ? ContextCompat.getColor(context, R.color.status_bar_color) : Color.parseColor(colorHex);

@@ -75,9 +75,9 @@ public class SessionCache {
         return new PrefsStore(this.context, prefsName);
     }
 
-    public String getUserCredential(User user) {
-        String prefsKey = this.scopedKey(DebugConfig.USER_PREFS, user);
-        return this.getString(prefsKey, DebugConfig.CREDENTIAL_KEY);
+    public String getStatusBarColor(User user) {
+        String prefsKey = this.scopedKey(DebugConfig.SCHOOL_PREFS, user);
+        return this.getString(prefsKey, DebugConfig.KEY_STATUS_BAR_COLOR);
     }
 
     /**
@@ -432,16 +432,16 @@ public class SessionCache {
         this.clearSelectedUser((Callback)null);
     }
 
-    public String getUserPhone(User user) {
-        return this.getString(this.scopedKey(DebugConfig.USER_PREFS, user), DebugConfig.PHONE_KEY);
+    public String getSchoolLogoUrl(User user) {
+        return this.getString(this.scopedKey(DebugConfig.SCHOOL_PREFS, user), DebugConfig.KEY_SCHOOL_LOGO_URL);
     }
 
-    public String getUserUuid(User user) {
-        return this.getString(this.scopedKey(DebugConfig.USER_PREFS, user), DebugConfig.UUID_KEY);
+    public String getSchoolName(User user) {
+        return this.getString(this.scopedKey(DebugConfig.SCHOOL_PREFS, user), DebugConfig.KEY_SCHOOL_NAME);
     }
 
-    public String getUserCookie(User user) {
-        return this.getString(this.scopedKey(DebugConfig.USER_PREFS, user), DebugConfig.COOKIE_KEY);
+    public String getSplashLogoUrl(User user) {
+        return this.getString(this.scopedKey(DebugConfig.SCHOOL_PREFS, user), DebugConfig.KEY_SPLASH_LOGO_URL);
     }
 
     public synchronized String getSelectedBaseUrl() {
@@ -497,8 +497,8 @@ public class SessionCache {
         return this.context.getSharedPreferences(prefsKey, 0);
     }
 
-    public String getUserProfile(User user) {
-        return this.getString(this.scopedKey(DebugConfig.USER_PREFS, user), DebugConfig.PROFILE_KEY);
+    public String getPrimaryColor(User user) {
+        return this.getString(this.scopedKey(DebugConfig.SCHOOL_PREFS, user), DebugConfig.KEY_PRIMARY_COLOR);
     }
 
     /**
@@ -508,18 +508,18 @@ public class SessionCache {
         return this.getString(DebugConfig.SESSION_PREFS, DebugConfig.SESSION_KEY);
     }
 
-    public String getUserNameSetting(User user) {
-        return this.getString(this.scopedKey(DebugConfig.USER_PREFS, user), DebugConfig.NAME_SETTING_KEY);
+    public String getSecondaryColor(User user) {
+        return this.getString(this.scopedKey(DebugConfig.SCHOOL_PREFS, user), DebugConfig.KEY_SECONDARY_COLOR);
     }
 
-    public String getUserSettings(User user) {
-        return this.getString(this.scopedKey(DebugConfig.USER_PREFS, user), DebugConfig.SETTINGS_KEY);
+    public String getSplashColor(User user) {
+        return this.getString(this.scopedKey(DebugConfig.SCHOOL_PREFS, user), DebugConfig.KEY_SPLASH_COLOR);
     }
 
     /**
      * Name of the school context the selected user is signed in to (the stored school name).
      */
     public String getContextName() {
-        return getUserUuid(getSelectedUser());
+        return getSchoolName(getSelectedUser());
     }
 }

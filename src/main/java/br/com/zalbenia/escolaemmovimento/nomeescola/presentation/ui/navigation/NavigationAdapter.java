@@ -113,8 +113,8 @@ public class NavigationAdapter extends SectionedRecyclerAdapter<RecyclerView.Vie
         gradientEndColor = AppUtils.getSecondaryColor(context);
         // appName and appLogoUrl are read once here, for the selected user (setUser runs only
         // after construction), and every header bind shows these stored values.
-        appName = SessionCache.getInstance(context).getUserUuid(SessionCache.getInstance(context).getSelectedUser());
-        appLogoUrl = SessionCache.getInstance(context).getUserPhone(SessionCache.getInstance(context).getSelectedUser());
+        appName = SessionCache.getInstance(context).getSchoolName(SessionCache.getInstance(context).getSelectedUser());
+        appLogoUrl = SessionCache.getInstance(context).getSchoolLogoUrl(SessionCache.getInstance(context).getSelectedUser());
         int width = AppUtils.getScreenWidth(context);
         // screen width minus the side padding of the list
         if (width > 0) {

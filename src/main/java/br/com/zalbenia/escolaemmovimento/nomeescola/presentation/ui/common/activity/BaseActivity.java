@@ -360,7 +360,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public String getAccessToken() {
         // Re-read from the session while empty, then kept for the life of the activity.
         if (AppUtils.isBlank(accessToken)) {
-            accessToken = getSessionManager().getUserPhone(getCurrentUser());
+            accessToken = getSessionManager().getSchoolLogoUrl(getCurrentUser());
         }
 
         return accessToken;
@@ -369,7 +369,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected String getSchoolName() {
 
         if (TextUtils.isEmpty(schoolName)) {
-            schoolName = sessionManager.getUserUuid(getCurrentUser());
+            schoolName = sessionManager.getSchoolName(getCurrentUser());
         }
 
         // Never returns null; a missing value becomes "".

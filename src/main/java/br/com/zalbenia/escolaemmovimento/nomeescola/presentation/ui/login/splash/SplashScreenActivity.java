@@ -245,8 +245,8 @@ public class SplashScreenActivity extends BaseActivityFragment implements Client
 
         if (mIsAppContainer && user != null) {
             mAppDataContainer.setVisibility(View.VISIBLE);
-            String logoUrl = SessionCache.getInstance(this).getUserCookie(getCurrentUser());
-            String userColor = SessionCache.getInstance(this).getUserSettings(getCurrentUser());
+            String logoUrl = SessionCache.getInstance(this).getSplashLogoUrl(getCurrentUser());
+            String userColor = SessionCache.getInstance(this).getSplashColor(getCurrentUser());
 
             RequestOptions options = new RequestOptions().fitCenter();
 

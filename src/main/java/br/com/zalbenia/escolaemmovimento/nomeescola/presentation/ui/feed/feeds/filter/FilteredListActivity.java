@@ -306,14 +306,14 @@ public class FilteredListActivity extends AppCompatActivity implements ItemClick
 	}
 
 	/**
-	 * Shows the error dialog with the user's uuid and phone from the session cache, then
+	 * Shows the error dialog with the school's name and logo from the session cache, then
 	 * re-enables clicks.
 	 */
 	final void showErrorDialog() {
 		DialogUtils.createSimpleDialog(
 				this,
-				sessionCache.getUserUuid(user),
-				sessionCache.getUserPhone(user),
+				sessionCache.getSchoolName(user),
+				sessionCache.getSchoolLogoUrl(user),
 				getString(R.string.error_cannot_open_message),
 				getResources().getString(R.string.dialog_message_confirm),
 				FilteredListActivity::onDismiss
