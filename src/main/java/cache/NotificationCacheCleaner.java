@@ -7,6 +7,6 @@ import config.DebugConfig;
  */
 public class NotificationCacheCleaner extends PrefsCacheCleaner {
     public NotificationCacheCleaner() {
-        super(DebugConfig.PELNONEX_KEY);
+        super(DebugConfig.PENDENCY_KEY);
     }
 }

@@ -71,7 +71,7 @@ public final class DebugConfig {
     public static final String EVENT_ANSWER_KEY = "EVENT_ANSWER_{id}";
 
     // Per-account pending items
-    public static final String PELNONEX_KEY = "pelnonex_{userName}";
+    public static final String PENDENCY_KEY = "pelnonex_{userName}";
     public static final String LAST_SYNC_KEY = "LAST_SYNC";
     public static final String ANSWERED_FILTER = "ANSWERED";
     public static final String UNANSWERED_FILTER = "UNANSWERED";

@@ -20,12 +20,12 @@ public final class TokenStorage {
     /**
      * Pending items ("pendências"): the per-user preferences file, the names of its answered and
      * unanswered lists, of the last sync time and of the pending count. They name the same entries
-     * PelnonexFragment reads through DebugConfig.
+     * PendencyFragment reads through DebugConfig.
      */
-    public static final String STORAGE_KEY_LAST_PELNONEX_SYNC = DebugConfig.PELNONEX_KEY;
+    public static final String STORAGE_KEY_LAST_PENDENCY_SYNC = DebugConfig.PENDENCY_KEY;
     public static final String PENDENCY_APPROVED_CACHE_NAME = DebugConfig.ANSWERED_FILTER;
     public static final String PENDENCY_IGNORED_CACHE_NAME = DebugConfig.UNANSWERED_FILTER;
-    public static final String SHARED_PREFERENCE_KEY_LAST_PELNONEX_SYNC_DATE = DebugConfig.LAST_SYNC_KEY;
+    public static final String SHARED_PREFERENCE_KEY_LAST_PENDENCY_SYNC_DATE = DebugConfig.LAST_SYNC_KEY;
     public static final String SHARED_PREFERENCE_KEY_PENDENCY_COUNT = "PENDENCY_COUNT";
 
     private TokenStorage() {

@@ -29,9 +29,9 @@ public interface PendencyLoader {
     void removePendency(User user, ChannelItem item, String pendencyType) throws Exception;
 
     /** Asks the server for the pending items changed since lastSync and merges them. */
-    void requestPelnonex(User user, Date lastSync, Response.Listener<List<FeedItem>> listener, ErrorCallback errorCallback);
+    void requestPendency(User user, Date lastSync, Response.Listener<List<FeedItem>> listener, ErrorCallback errorCallback);
 
-    /** Same as requestPelnonex, from the time of the last sync (null for all). */
+    /** Same as requestPendency, from the time of the last sync (null for all). */
     void fetch(User user, Timestamp lastSync, AsyncLoader.LoadCallback<List<FeedItem>> callback, ErrorCallback errorCallback);
 
     void cancelPendencyRequest();
@@ -43,8 +43,8 @@ public interface PendencyLoader {
     int getPendencyCount(User user);
 
     /** The named list as kept. */
-    List<FeedItem> loadPelnonex(User user, String pendencyType) throws JSONException, ApiException;
+    List<FeedItem> loadPendency(User user, String pendencyType) throws JSONException, ApiException;
 
-    /** Same as loadPelnonex. */
+    /** Same as loadPendency. */
     List<FeedItem> getCached(User user, String pendencyType) throws JSONException, ApiException;
 }

@@ -34,7 +34,7 @@ import app.documents.DocumentsFragment;
 import app.options.OptionsFragment;
 import app.links.LinksFragment;
 import app.password.ChangePasswordFragment;
-import app.pelnonex.ui.PelnonexFragment;
+import app.pendency.ui.PendencyFragment;
 
 import entrance.select.SelectEntrancesFragment;
 
@@ -108,7 +108,7 @@ public final class DocumentIntents {
             case MenuItem.CALENDAR:
                 return CalendarFragment.newInstance();
             case MenuItem.NOTIFICATIONS:
-                return new PelnonexFragment();
+                return new PendencyFragment();
             case MenuItem.SUPPORT:
                 return RequisitionsFragment.newInstance(args);
             case MenuItem.ADD_SUPPORT:

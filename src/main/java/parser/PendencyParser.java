@@ -43,7 +43,7 @@ public final class PendencyParser {
         return new GsonBuilder().setDateFormat(DATE_PATTERN).create();
     }
 
-    public static List<FeedItem> parsePelnonex(JSONObject json) throws JSONException, ApiException {
+    public static List<FeedItem> parsePendency(JSONObject json) throws JSONException, ApiException {
         UserParser.checkStatus(json, R.string.commom_error);
         Date syncDate = parseDate(json.optString("dataSincronizacao", null));
         if (syncDate != null) {

@@ -23,7 +23,7 @@ public final class PendencyRequestBuilder {
     }
 
     /** Asks for the pending items changed since lastSync (all when null). */
-    public static JSONObject buildPelnonex(String token, Date lastSync) throws JSONException {
+    public static JSONObject buildPendency(String token, Date lastSync) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("token", token);
         json.put("dataUltimaSincronizacao", lastSync == null ? JSONObject.NULL : format(lastSync));

@@ -190,18 +190,18 @@ public class EventRepository extends BaseRepository implements EventDataSource {
 
 
         SessionCache storage = SessionCache.getInstance(context);
-        String pelnonexJsonString =
+        String pendencyJsonString =
                 storage.getString(storage.scopedKey(TokenStorage.STORAGE_KEY_EVENTS_LOCAL, user),
                         TokenStorage.SHARED_PREFERENCE_KEY_EVENTS_STRING);
 
-        List<Event> pelnonex = new ArrayList<>();
+        List<Event> pendency = new ArrayList<>();
 
-        if (!TextUtils.isEmpty(pelnonexJsonString)) {
-            JSONObject pelnonexJson = new JSONObject(pelnonexJsonString);
-            EventsResult eventResults = EventParser.parseEvents(pelnonexJson);
-            pelnonex = eventResults.getItems();
+        if (!TextUtils.isEmpty(pendencyJsonString)) {
+            JSONObject pendencyJson = new JSONObject(pendencyJsonString);
+            EventsResult eventResults = EventParser.parseEvents(pendencyJson);
+            pendency = eventResults.getItems();
         }
-        return pelnonex;
+        return pendency;
     }
 
     /**
@@ -209,10 +209,10 @@ public class EventRepository extends BaseRepository implements EventDataSource {
      * caching the same event twice stores it twice.
      */
     @Override
-    public void appendEventToCache(Context context, User user, Event newPelnonex)  throws Exception {
+    public void appendEventToCache(Context context, User user, Event newPendency)  throws Exception {
         SessionCache storage = SessionCache.getInstance(context);
         List<Event> someEvents = new ArrayList<>();
-        someEvents.add(newPelnonex);
+        someEvents.add(newPendency);
         // Each readCachedEvents call reads and parses the stored string again. That happens up to
         // three times here.
         if (readCachedEvents(context, user) != null && !readCachedEvents(context, user).isEmpty()) {

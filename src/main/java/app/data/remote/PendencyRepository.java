@@ -37,7 +37,7 @@ import cache.ResourceCacheCleaner;
 import request.PendencyRequestBuilder;
 
 /**
- * Pendency lists are stored per user under the STORAGE_KEY_LAST_PELNONEX_SYNC scope. The
+ * Pendency lists are stored per user under the STORAGE_KEY_LAST_PENDENCY_SYNC scope. The
  * preference name is the pendency type, so the approved and ignored lists are separate entries,
  * and the pendency count shares the same scope.
  */
@@ -71,7 +71,7 @@ public class PendencyRepository implements PendencyLoader {
     @Override
     public void fetch(User user, java.sql.Timestamp lastSync, final AsyncLoader.LoadCallback<List<FeedItem>> callback,
                       ErrorCallback errorCallback) {
-        requestPelnonex(user, lastSync, new Response.Listener<List<FeedItem>>() {
+        requestPendency(user, lastSync, new Response.Listener<List<FeedItem>>() {
             @Override
             public void onResponse(List<FeedItem> response) {
                 callback.onSuccess(response);
@@ -81,7 +81,7 @@ public class PendencyRepository implements PendencyLoader {
 
     @Override
     public List<FeedItem> getCached(User user, String pendencyType) throws JSONException, ApiException {
-        return loadPelnonex(user, pendencyType);
+        return loadPendency(user, pendencyType);
     }
 
     @Override
@@ -95,12 +95,12 @@ public class PendencyRepository implements PendencyLoader {
     }
 
     @Override
-    public void requestPelnonex (final User user, Date lastSync, final  Response.Listener<List<FeedItem>> listener,
+    public void requestPendency (final User user, Date lastSync, final  Response.Listener<List<FeedItem>> listener,
                                    final ErrorCallback errorCallback)  {
 
         JSONObject pendencyRequest = null;
         try {
-            pendencyRequest = PendencyRequestBuilder.buildPelnonex(user.getToken(), lastSync);
+            pendencyRequest = PendencyRequestBuilder.buildPendency(user.getToken(), lastSync);
         } catch (Exception e) {
             errorCallback.onError(e);
             return;
@@ -114,16 +114,16 @@ public class PendencyRepository implements PendencyLoader {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
-                                    List<FeedItem> pendency = PendencyParser.parsePelnonex(response);
+                                    List<FeedItem> pendency = PendencyParser.parsePendency(response);
 
-                                    //Process pelnonex - merge with local
-                                    int feedAndEventsPendencyCount = syncPelnonex(user, pendency,
+                                    //Process pendency - merge with local
+                                    int feedAndEventsPendencyCount = syncPendency(user, pendency,
                                             TokenStorage.PENDENCY_IGNORED_CACHE_NAME);
                                     savePendencyCount(user, feedAndEventsPendencyCount);
                                     // The sync time comes from FeedItem.getLastSyncDate. Nothing
                                     // is written when it is null.
-                                    saveLastSync(user, TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC,
-                                            TokenStorage.SHARED_PREFERENCE_KEY_LAST_PELNONEX_SYNC_DATE);
+                                    saveLastSync(user, TokenStorage.STORAGE_KEY_LAST_PENDENCY_SYNC,
+                                            TokenStorage.SHARED_PREFERENCE_KEY_LAST_PENDENCY_SYNC_DATE);
                                     listener.onResponse(pendency);
 
                                 } catch (Exception e) {
@@ -147,7 +147,7 @@ public class PendencyRepository implements PendencyLoader {
      */
     @Override
     public void removePendency(User user, ChannelItem item, String pendencyType) throws Exception {
-        List<FeedItem> pendency = loadPelnonex(user, pendencyType);
+        List<FeedItem> pendency = loadPendency(user, pendencyType);
         // iterate over a copy so matching items can be removed from the list
         for (FeedItem feedItem : new ArrayList<>(pendency)) {
             int feedItemId = feedItem.getItem().getId();
@@ -183,7 +183,7 @@ public class PendencyRepository implements PendencyLoader {
                 });
             }
         }
-        savePelnonex(user, pendency, pendencyType);
+        savePendency(user, pendency, pendencyType);
     }
 
     /**
@@ -191,7 +191,7 @@ public class PendencyRepository implements PendencyLoader {
      */
     @Override
     public int getPendencyCount(User user) {
-        int count = storage.getInt(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC, user),
+        int count = storage.getInt(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PENDENCY_SYNC, user),
                 TokenStorage.SHARED_PREFERENCE_KEY_PENDENCY_COUNT);
         return count;
     }
@@ -200,18 +200,18 @@ public class PendencyRepository implements PendencyLoader {
      * A missing or empty stored string yields an empty list. Malformed JSON throws JSONException.
      */
     @Override
-    public List<FeedItem> loadPelnonex(User user, String pendencyType) throws JSONException, ApiException {
-        String pelnonexJsonString =
-                storage.getString(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC, user),
+    public List<FeedItem> loadPendency(User user, String pendencyType) throws JSONException, ApiException {
+        String pendencyJsonString =
+                storage.getString(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PENDENCY_SYNC, user),
                         pendencyType);
 
-        List<FeedItem> pelnonex = new ArrayList<>();
+        List<FeedItem> pendency = new ArrayList<>();
 
-        if (!TextUtils.isEmpty(pelnonexJsonString)) {
-            JSONObject pelnonexJson = new JSONObject(pelnonexJsonString);
-            pelnonex = PendencyParser.parsePelnonex(pelnonexJson);
+        if (!TextUtils.isEmpty(pendencyJsonString)) {
+            JSONObject pendencyJson = new JSONObject(pendencyJsonString);
+            pendency = PendencyParser.parsePendency(pendencyJson);
         }
-        return pelnonex;
+        return pendency;
     }
 
     /**
@@ -221,7 +221,7 @@ public class PendencyRepository implements PendencyLoader {
     public void mergePendency(User user, FeedItem newPendency, String pendencyType)
             throws Exception {
 
-        List<FeedItem> pendency = loadPelnonex(user, pendencyType);
+        List<FeedItem> pendency = loadPendency(user, pendencyType);
 
         Boolean found = false;
         for (FeedItem feedItem : pendency) {
@@ -239,36 +239,36 @@ public class PendencyRepository implements PendencyLoader {
         if (!found) {
             pendency.add(newPendency);
         }
-        savePelnonex(user, pendency, pendencyType);
+        savePendency(user, pendency, pendencyType);
     }
 
     public void savePendencyCount(User user, int count) {
-        storage.putInt(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC, user),
+        storage.putInt(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PENDENCY_SYNC, user),
                 TokenStorage.SHARED_PREFERENCE_KEY_PENDENCY_COUNT,
                 count);
     }
 
-    public void savePelnonex(User user, List<FeedItem> pelnonex, String pelnonexType) throws Exception {
-        JSONObject newPendencyJson = PendencyRequestBuilder.buildPendencyList(pelnonex);
-        storage.putString(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC, user),
-                pelnonexType,
+    public void savePendency(User user, List<FeedItem> pendency, String pendencyType) throws Exception {
+        JSONObject newPendencyJson = PendencyRequestBuilder.buildPendencyList(pendency);
+        storage.putString(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PENDENCY_SYNC, user),
+                pendencyType,
                 newPendencyJson.toString());
     }
 
     /**
      * Steps run in this order: overlay the new items onto the stored list, drop expired items,
      * drop EXCLUIDA or FINALIZADA items, drop feed entries the cache marks unapproved, then store.
-     * fbToken is used as the preference name of the list.
+     * pendencyType is the preference name of the list.
      */
-    public Integer syncPelnonex(User user, List<FeedItem> newPelnonex, String fbToken)  throws Exception {
+    public Integer syncPendency(User user, List<FeedItem> newPendency, String pendencyType)  throws Exception {
 
-        List<FeedItem> currPelnonex = loadPelnonex(user, fbToken);
+        List<FeedItem> currPendency = loadPendency(user, pendencyType);
 
         // Both maps are built from the list as loaded, so the set() calls below rely on no
         // removals before the overlay loop ends.
-        Map<Integer, Integer> eventIndices = PendencyParser.mapEventIds(currPelnonex);
-        Map<Integer, Integer> entryIndices = PendencyParser.mapFeedIds(currPelnonex);
-        for (FeedItem pendencyItem : newPelnonex) {
+        Map<Integer, Integer> eventIndices = PendencyParser.mapEventIds(currPendency);
+        Map<Integer, Integer> entryIndices = PendencyParser.mapFeedIds(currPendency);
+        for (FeedItem pendencyItem : newPendency) {
             Integer indx = null;
             if (pendencyItem.getItem() instanceof Event) {
                 indx = eventIndices.get(pendencyItem.getItem().getId());
@@ -279,29 +279,29 @@ public class PendencyRepository implements PendencyLoader {
             if (indx != null) {
                 // A new item whose id was stored replaces it in place. Any other item is appended,
                 // so two new items with the same unseen id are both appended.
-                currPelnonex.set(indx.intValue(), pendencyItem);
+                currPendency.set(indx.intValue(), pendencyItem);
             } else {
-                // add the event pendency that is still in the new pelnonex to the current pelnonex
-                currPelnonex.add(pendencyItem);
+                // add the event pendency that is still in the new pendency to the current pendency
+                currPendency.add(pendencyItem);
             }
         }
-        // Iterates over a copy because matching items are removed from currPelnonex.
-        List<FeedItem> clone = new ArrayList<FeedItem>(currPelnonex);
+        // Iterates over a copy because matching items are removed from currPendency.
+        List<FeedItem> clone = new ArrayList<FeedItem>(currPendency);
 //		 Remove expired events
         for(FeedItem event:clone){
             // Applies to every item, events and feed entries alike, using the item's date.
             if(DateUtils.isBeforeNow(event.getDate()))
             {
-                currPelnonex.remove(event);
+                currPendency.remove(event);
             }
         }
-        clone = new ArrayList<FeedItem>(currPelnonex);
+        clone = new ArrayList<FeedItem>(currPendency);
 
         for (FeedItem pendencyItem : clone) {
             // Remove deleted events / items
             if (pendencyItem.getStatus().matches("EXCLUIDA")
                     || pendencyItem.getStatus().matches("FINALIZADA")) {
-                currPelnonex.remove(pendencyItem);
+                currPendency.remove(pendencyItem);
                 // Only ids present in the feed map of the list as loaded have their approval
                 // cleared.
                 if (entryIndices.get(pendencyItem.getItem().getId()) != null) {
@@ -323,28 +323,28 @@ public class PendencyRepository implements PendencyLoader {
                 FeedEntry entry = feedCache.getFeedEntry(pendencyItem
                         .getItem().getId(), user);
                 if (entry != null && !entry.isApproved()) {
-                    currPelnonex.remove(pendencyItem);
+                    currPendency.remove(pendencyItem);
                 }
             }
         }
 
-        // The JSON is built before the markRead loop, which does not change currPelnonex.
-        JSONObject newPendencyJson = PendencyRequestBuilder.buildPendencyList(currPelnonex);
+        // The JSON is built before the markRead loop, which does not change currPendency.
+        JSONObject newPendencyJson = PendencyRequestBuilder.buildPendencyList(currPendency);
 
-        for (FeedItem item : currPelnonex) {
+        for (FeedItem item : currPendency) {
             if (item.getItem() instanceof FeedEntry) {
                 PendencyRequestBuilder.markRead(item.getItem().getId(), user.getUserInternalKey());
             }
         }
 
-        storage.putString(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PELNONEX_SYNC, user),
-                fbToken,
+        storage.putString(storage.scopedKey(TokenStorage.STORAGE_KEY_LAST_PENDENCY_SYNC, user),
+                pendencyType,
                 newPendencyJson.toString());
 
 
         // The count covers events and feed entries together. For example, 2 events and 3 entries
         // left after filtering store 5.
-        return currPelnonex.size();
+        return currPendency.size();
     }
 
     public void saveLastSync(User user, String lastSyncKey, String lastSyncPreferenceKey) {

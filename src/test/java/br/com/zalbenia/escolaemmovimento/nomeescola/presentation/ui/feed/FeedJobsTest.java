@@ -146,7 +146,7 @@ public class FeedJobsTest {
         MessageUtils.openMenuItem(main, new MenuItem(MenuItem.NOTIFICATIONS), null, false);
         Activity pending = run.next(main, 5000);
         AppRun.waitUntil(() -> AppRun.texts(pending).contains("Circular: uniforme de inverno"), 10000);
-        android.widget.ListView list = pending.findViewById(R.id.pelnonex_list_view);
+        android.widget.ListView list = pending.findViewById(R.id.pendency_list_view);
         int row = list.getHeaderViewsCount();
         while (!AppRun.texts(list.getAdapter().getView(row, null, list)).contains("Circular: uniforme de inverno")) {
             row++;
@@ -244,7 +244,7 @@ public class FeedJobsTest {
         pending.findViewById(R.id.filter_button_answered).performClick();
         AppRun.waitUntil(() -> !AppRun.texts(pending).contains("Reunião de pais"), 5000);
         pending.findViewById(R.id.filter_button_unanswered).performClick();
-        android.widget.ListView list = pending.findViewById(R.id.pelnonex_list_view);
+        android.widget.ListView list = pending.findViewById(R.id.pendency_list_view);
         AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount(), 5000);
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);

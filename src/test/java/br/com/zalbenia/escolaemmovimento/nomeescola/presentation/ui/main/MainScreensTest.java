@@ -224,7 +224,7 @@ public class MainScreensTest {
         MainTabActivity main = mainScreen("tok-ana-valido", MainTabActivity.class);
         String[][] screens = {{MenuItem.FEED, "FeedFragment"}, {MenuItem.CALENDAR, "CalendarFragment"},
                 {MenuItem.CHAT, "ConversationsFragment"}, {MenuItem.SUPPORT, "RequisitionsFragment"},
-                {MenuItem.FOLDER_DOC, "DocumentsFragment"}, {MenuItem.NOTIFICATIONS, "PelnonexFragment"},
+                {MenuItem.FOLDER_DOC, "DocumentsFragment"}, {MenuItem.NOTIFICATIONS, "PendencyFragment"},
                 {MenuItem.ARRIVAL, "SendPositionFragment"}};
         for (String[] screen : screens) {
             MessageUtils.openMenuItem(main, main.loginResponse, menu(main.getMenuItemsForTabs(), screen[0]));

@@ -1,4 +1,4 @@
-package app.pelnonex.ui;
+package app.pendency.ui;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package app.pelnonex.ui;
+package app.pendency.ui;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -36,7 +36,7 @@ import org.json.JSONException;
  * Lists pending items under an answered or unanswered filter, with pull-to-refresh on both the
  * list and the empty view.
  */
-public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
+public class PendencyFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
     private Button answeredButton;
     private View unansweredBar;
@@ -56,9 +56,9 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
     private Boolean showUnanswered;
     private Button unansweredButton;
 
-    private void loadPelnonex(){
+    private void loadPendency(){
         Timestamp lastRefresh = SessionCache.getInstance(getHostActivity())
-                .getTimestamp(getCurrentUser(), DebugConfig.PELNONEX_KEY, DebugConfig.LAST_SYNC_KEY);
+                .getTimestamp(getCurrentUser(), DebugConfig.PENDENCY_KEY, DebugConfig.LAST_SYNC_KEY);
         // On success the list is redrawn from getCached for the current filter rather than from
         // data.
         loader.fetch(getCurrentUser(), lastRefresh, new AsyncLoader.LoadCallback<List<FeedItem>>(){
@@ -111,7 +111,7 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
 
-    private void showAnsweredPelnonex() {
+    private void showAnsweredPendency() {
 
         try {
             // The bar highlight changes even when getCached then throws; the list is left as it
@@ -135,7 +135,7 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    private void showUnansweredPelnonex() {
+    private void showUnansweredPendency() {
         try {
             highlightFilter(unansweredBar, answeredBar);
             showItems(loader.getCached(getCurrentUser(),
@@ -149,10 +149,10 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View root = inflater.inflate(R.layout.pelnonex_fragment, container, false);
+        View root = inflater.inflate(R.layout.pendency_fragment, container, false);
         this.showUnanswered = Boolean.TRUE;
 
-        this.listView = (ListView) root.findViewById(R.id.pelnonex_list_view);
+        this.listView = (ListView) root.findViewById(R.id.pendency_list_view);
 
         // Filter buttons
         this.unansweredButton = (Button) root.findViewById(R.id.filter_button_unanswered);
@@ -163,7 +163,7 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
         this.pendencyStore = SessionCache.getInstance(getHostActivity());
         listView.setOnScrollListener(this);
 
-        this.listRefresh = (SwipeRefreshLayout) root.findViewById(R.id.pelnonex_swipe_container);
+        this.listRefresh = (SwipeRefreshLayout) root.findViewById(R.id.pendency_swipe_container);
         this.listRefresh.setOnRefreshListener(this);
         this.listRefresh.setColorSchemeResources(
                 R.color.base_color_app,
@@ -192,7 +192,7 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onClick(View v) {
                 showUnanswered = Boolean.FALSE;
-                showAnsweredPelnonex();
+                showAnsweredPendency();
             }
         });
 
@@ -200,7 +200,7 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onClick(View v) {
                 showUnanswered = Boolean.TRUE;
-                showUnansweredPelnonex();
+                showUnansweredPendency();
             }
         });
         listView.setOnItemClickListener(this);
@@ -223,9 +223,9 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
         }
         setRefreshing2(false);
         if (showUnanswered) {
-            showUnansweredPelnonex();
+            showUnansweredPendency();
         } else {
-            showAnsweredPelnonex();
+            showAnsweredPendency();
         }
     }
 
@@ -243,13 +243,13 @@ public class PelnonexFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
-        loadPelnonex();
+        loadPendency();
     }
 
     @Override
     public void onRefresh() {
         setRefreshing2(true);
-        loadPelnonex();
+        loadPendency();
     }
 
     @Override
