@@ -4,7 +4,7 @@ import app.di.AppComponent;
 import app.presentation.menu.ActivityListener;
 import attachments.AttachmentPresenter;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.user.changeImage.ChangeProfilePicFragment;
-import evberen.EvbeRen;
+import profilephoto.ProfilePhotoPresenter;
 
 /**
  * Injects the change-photo screen: the photo presenter for the requested user, and the picker
@@ -26,7 +26,7 @@ public final class DaggerUploadComponent {
 
     public void inject(ChangeProfilePicFragment fragment) {
         PhotoUploadService service = new PhotoUploadService(request.getContext(), appComponent.getServiceFactory());
-        fragment.presenter = new EvbeRen(request.getUser(), service, appComponent.getResourcesPresenter());
+        fragment.presenter = new ProfilePhotoPresenter(request.getUser(), service, appComponent.getResourcesPresenter());
         fragment.searchFilePresenter = new AttachmentPresenter();
     }
 

@@ -30,8 +30,8 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import evberen.ProfilePhotoScreen;
-import evberen.ProfilePhotoView;
+import profilephoto.ProfilePhotoScreen;
+import profilephoto.ProfilePhotoView;
 import profilephoto.ProfilePhotoHelper;
 
 import app.media.AppUtils;

@@ -1,4 +1,4 @@
-package evberen;
+package profilephoto;
 
 /**
  * The change-photo screen as the profile-photo presenter sees it.

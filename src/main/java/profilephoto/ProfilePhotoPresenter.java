@@ -1,4 +1,4 @@
-package evberen;
+package profilephoto;
 
 import app.base.BasePresenter;
 
@@ -20,7 +20,7 @@ import login.LoginResponse;
  * Presenter for the signed-in user's profile photo. Uploads a chosen file and decides whether the
  * photo may still be changed.
  */
-public final class EvbeRen extends BasePresenter implements ProfilePhotoView, ClientSelectionListener {
+public final class ProfilePhotoPresenter extends BasePresenter implements ProfilePhotoView, ClientSelectionListener {
 
     private ProfilePhotoScreen view;
     private final User user;
@@ -32,7 +32,7 @@ public final class EvbeRen extends BasePresenter implements ProfilePhotoView, Cl
     private String photoUri;
     private LoginResponse result;
 
-    public EvbeRen(User mUser, UserService mService, ResourcesPresenter mResourcesPresenter) {
+    public ProfilePhotoPresenter(User mUser, UserService mService, ResourcesPresenter mResourcesPresenter) {
         user = mUser;
         service = mService;
         resourcesPresenter = mResourcesPresenter;

@@ -1,4 +1,4 @@
-package evberen;
+package profilephoto;
 
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.presenters.searchFiles.FileData;
 
