@@ -2,7 +2,7 @@ package di;
 
 import android.content.Context;
 
-import a5.GpsTrackerModule;
+import tracker.GpsTrackerModule;
 import app.session.SessionCache;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.permissions.listEntrance.PermissionsListEntranceAdapter;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.permissions.listEntrance.PermissionsListEntranceFragment;

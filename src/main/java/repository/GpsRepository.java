@@ -16,7 +16,7 @@ import callbacks.ResultCallback;
 import entities.UserEntrance;
 import io.reactivex.disposables.Disposable;
 import loading.DataLoader;
-import p2.PersonSearchResult;
+import result.PersonSearchResult;
 import tracking.CancelNotificationsRequest;
 import tracking.EntranceResponse;
 import tracking.GpsRequest;

@@ -3,8 +3,8 @@ package services;
 import api.ApiResponse;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.models.postMessage.NewsToPostRequest;
 import callbacks.ResultCallback;
-import r2.DataResponse;
-import t2.DataRequest;
+import models.DataResponse;
+import requests.DataRequest;
 
 /**
  * Posting news and listing the news the user sent.

@@ -32,7 +32,7 @@ import callbacks.ResultCallback;
 import entities.UserEntrance;
 import io.reactivex.disposables.Disposable;
 import loading.DataLoader;
-import p2.PersonSearchResult;
+import result.PersonSearchResult;
 import repository.GpsRepository;
 import state.EntrancesUiState;
 import tracking.CancelNotificationsRequest;

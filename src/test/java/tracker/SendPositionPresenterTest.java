@@ -30,7 +30,7 @@ import callbacks.ResultCallback;
 import entities.UserEntrance;
 import io.reactivex.disposables.Disposable;
 import loading.DataLoader;
-import p2.PersonSearchResult;
+import result.PersonSearchResult;
 import repository.GpsRepository;
 import state.TrackerState;
 import tracking.CancelNotificationsRequest;

@@ -114,29 +114,29 @@ public class AppComponent {
     // GpsRepository, which holds the tracking session.
 
     public void inject(br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.sendPosition.SendPositionFragment fragment) {
-        a5.GpsTrackerModule.inject(fragment);
+        tracker.GpsTrackerModule.inject(fragment);
     }
 
     public void inject(br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.manageEntrances.ManageEntrancesFragment fragment) {
-        a5.GpsTrackerModule.inject(fragment);
+        tracker.GpsTrackerModule.inject(fragment);
     }
 
     public void inject(br.com.zalbenia.escolaemmovimento.nomeescola.data.services.intents.gpsTracker.GpsTrackerIntentService service) {
-        a5.GpsTrackerModule.inject(service);
+        tracker.GpsTrackerModule.inject(service);
     }
 
     public void inject(br.com.zalbenia.escolaemmovimento.nomeescola.data.services.intents.gpsTracker.ManageGpsStackIntentService service) {
-        a5.GpsTrackerModule.inject(service);
+        tracker.GpsTrackerModule.inject(service);
     }
 
     /** The school server's feed calls. */
-    public d2.FeedService getFeedService() {
-        return new d2.FeedService(getRequestManager());
+    public services.FeedService getFeedService() {
+        return new services.FeedService(getRequestManager());
     }
 
     /** The feed entries kept on the device. */
-    public n1.FeedRepository getFeedRepository() {
-        return new n1.FeedRepository(getContext(), getFeedService());
+    public repository.FeedRepository getFeedRepository() {
+        return new repository.FeedRepository(getContext(), getFeedService());
     }
 
     // ---- provisions ----

@@ -13,11 +13,11 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachme
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attendance.channel.DeliverChannel;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.feed.FeedEntry;
 import callbacks.ResultCallback;
-import d2.FeedService;
+import services.FeedService;
 import io.realm.OrderedRealmCollection;
 import login.LoginResponse;
-import n1.FeedRepository;
-import r2.DataResponse;
+import repository.FeedRepository;
+import models.DataResponse;
 
 /**
  * Loads the user's feed page by page into the local store and turns the actions on a row into

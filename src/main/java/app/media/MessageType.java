@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
-import r2.ListHolder;
+import models.ListHolder;
 
 /**
  * The kinds of message the school sends, with the type id the server gives each entry, the label

@@ -35,7 +35,7 @@ import errors.ApiException;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import loading.DataLoader;
-import p2.PersonSearchResult;
+import result.PersonSearchResult;
 import repository.GpsRepository;
 import tracking.CancelNotificationsRequest;
 import tracking.EntranceResponse;

@@ -3,10 +3,10 @@ package app.data.remote;
 import api.ApiResponse;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.models.postMessage.NewsToPostRequest;
 import io.reactivex.Single;
-import r2.DataResponse;
+import models.DataResponse;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
-import t2.DataRequest;
+import requests.DataRequest;
 
 /**
  * The school server's news calls (Retrofit).

@@ -21,11 +21,11 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.eve
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.feed.FeedEntry;
 import callbacks.ErrorCallback;
 import callbacks.ResultCallback;
-import d2.FeedService;
+import services.FeedService;
 import datasource.ItemStatusDataSource;
 import io.realm.Realm;
-import n1.FeedRepository;
-import r2.DataResponse;
+import repository.FeedRepository;
+import models.DataResponse;
 
 /**
  * The rows of an entry's (or an event's) details screen and what its controls do. Rows, in order:

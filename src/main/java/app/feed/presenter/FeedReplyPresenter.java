@@ -8,7 +8,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.fee
 import app.base.BasePresenter;
 import app.channel.ChannelItem;
 import app.feed.repository.FeedEntryListener;
-import n1.FeedRepository;
+import repository.FeedRepository;
 import login.LoginResponse;
 import app.presentation.menu.ClientSelectionListener;
 import app.presentation.menu.ResourcesPresenter;

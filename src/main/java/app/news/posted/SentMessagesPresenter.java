@@ -22,8 +22,8 @@ import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.feed.FeedEntry;
 import callbacks.ResultCallback;
 import errors.ApiException;
-import r2.DataResponse;
-import t2.DataRequest;
+import models.DataResponse;
+import requests.DataRequest;
 
 /**
  * The messages the signed-in user sent, page by page:

@@ -28,11 +28,11 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.prese
 import callbacks.ErrorCallback;
 import callbacks.ResultCallback;
 import comments.Comment;
-import d2.FeedService;
+import services.FeedService;
 import errors.ApiException;
 import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
-import r2.DataResponse;
+import models.DataResponse;
 
 /**
  * Drives the details screen of one support request: the request and its comments (stored copy,

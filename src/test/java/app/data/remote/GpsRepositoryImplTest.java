@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.zalbenia.escolaemmovimento.nomeescola.common.DefaultApplication;
 import callbacks.ResultCallback;
 import errors.ApiException;
-import p2.PersonSearchResult;
+import result.PersonSearchResult;
 import testsupport.AppRun;
 
 /**

@@ -12,7 +12,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.int
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
-import r2.FeedItem;
+import models.FeedItem;
 
 /**
  * One message of the school's feed, as the server sends it and as it is kept locally. An entry

@@ -23,8 +23,8 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.eve
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.feed.FeedEntry;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.calendar.details.EventDetailFragment;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.activity.BaseActivityFragment;
-import d2.FeedService;
-import n1.FeedRepository;
+import services.FeedService;
+import repository.FeedRepository;
 
 /**
  * Shows one feed entry (or an event) with its answers, attachments and actions. The item travels

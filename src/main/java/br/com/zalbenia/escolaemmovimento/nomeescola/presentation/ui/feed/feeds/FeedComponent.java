@@ -7,8 +7,8 @@ import app.di.AppComponent;
 import app.feed.FeedModule;
 import app.feed.FeedPresenter;
 import app.presentation.menu.ActivityListener;
-import d2.FeedService;
-import n1.FeedRepository;
+import services.FeedService;
+import repository.FeedRepository;
 
 /**
  * Builds the feed screen's collaborators for one user: the presenter over the feed service and the

@@ -9,8 +9,8 @@ import app.presentation.menu.ActivityListener;
 import app.requisition.provider.RequisitionDataManager;
 import app.session.SessionCache;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.supports.RequisitionsFragment;
-import d2.FeedService;
-import n1.FeedRepository;
+import services.FeedService;
+import repository.FeedRepository;
 
 /**
  * Builds the support request list's collaborators for one user: the reply presenter (a request

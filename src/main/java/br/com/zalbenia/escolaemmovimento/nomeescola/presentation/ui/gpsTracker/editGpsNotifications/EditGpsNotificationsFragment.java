@@ -15,7 +15,7 @@ import org.parceler.Parcels;
 import java.util.ArrayList;
 import java.util.List;
 
-import a5.GpsTrackerModule;
+import tracker.GpsTrackerModule;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.gpsTracker.GpsNotification;
 import callbacks.ResultCallback;

@@ -31,7 +31,7 @@ import ui.images.ImageUtils;
 import logging.Logger;
 import navigation.MessageUtils;
 import options.OnOptionSelectedListener;
-import d5.TrackerOptionsCallback;
+import tracker.TrackerOptionsCallback;
 import entrance.select.SelectEntrancesFragment;
 import app.session.SessionCache;
 import state.TrackerState;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import d5.TrackerOptionsCallback;
+import tracker.TrackerOptionsCallback;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

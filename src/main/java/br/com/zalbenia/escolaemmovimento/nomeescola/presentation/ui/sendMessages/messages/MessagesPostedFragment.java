@@ -28,9 +28,9 @@ import logging.Logger;
 
 import java.util.List;
 
-import r2.DataResponse;
+import models.DataResponse;
 
-import t2.DataRequest;
+import requests.DataRequest;
 
 import navigation.MessageUtils;
 

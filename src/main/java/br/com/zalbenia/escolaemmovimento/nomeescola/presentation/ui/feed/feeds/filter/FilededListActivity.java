@@ -27,15 +27,15 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.f
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d2.FeedService;
+import services.FeedService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n1.FeedRepository;
+import repository.FeedRepository;
 
-import r2.DataResponse;
-import r2.ListHolder;
+import models.DataResponse;
+import models.ListHolder;
 
 import ui.fragments.BaseFragment;
 

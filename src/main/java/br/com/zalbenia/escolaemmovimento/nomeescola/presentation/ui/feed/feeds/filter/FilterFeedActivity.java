@@ -25,7 +25,7 @@ import app.media.MessageType;
 import app.media.FilterItems;
 import app.media.AppUtils;
 
-import b7.FeedStatus;
+import models.FeedStatus;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.common.DefaultApplication;
@@ -44,9 +44,9 @@ import app.data.remote.PendencyRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import n1.FeedRepository;
+import repository.FeedRepository;
 
-import r2.ListHolder;
+import models.ListHolder;
 
 import ui.images.ImageUtils;
 

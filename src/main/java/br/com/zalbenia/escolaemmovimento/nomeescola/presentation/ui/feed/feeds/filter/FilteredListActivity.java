@@ -30,20 +30,20 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.f
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d2.FeedService;
+import services.FeedService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n1.FeedRepository;
+import repository.FeedRepository;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import r2.DataResponse;
-import r2.FeedItem;
-import r2.FeedListResponse;
-import r2.ListHolder;
+import models.DataResponse;
+import models.FeedItem;
+import models.FeedListResponse;
+import models.ListHolder;
 
 import ui.fragments.BaseFragment;
 

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import r2.DataResponse;
-import r2.ListHolder;
+import models.DataResponse;
+import models.ListHolder;
 
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.common.DefaultApplication;
@@ -38,9 +38,9 @@ import java.util.List;
 import listeners.ItemClickListener;
 import callbacks.ResultCallback;
 
-import n1.FeedRepository;
+import repository.FeedRepository;
 
-import d2.FeedService;
+import services.FeedService;
 
 import app.session.SessionCache;
 

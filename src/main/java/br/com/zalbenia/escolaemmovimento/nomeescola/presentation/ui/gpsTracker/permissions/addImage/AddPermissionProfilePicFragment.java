@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import org.parceler.Parcels;
 
-import a5.DaggerGpsTrackerComponent;
-import a5.GpsTrackerModule;
+import tracker.DaggerGpsTrackerComponent;
+import tracker.GpsTrackerModule;
 import app.media.AppUtils;
 import br.com.zalbenia.escolaemmovimento.beityaacov.R;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.gpsTracker.GpsUserPermission;

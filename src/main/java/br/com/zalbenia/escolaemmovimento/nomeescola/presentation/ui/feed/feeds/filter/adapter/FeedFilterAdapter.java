@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import r2.ListHolder;
+import models.ListHolder;
 
 import androidx.core.content.ContextCompat;
 

@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import a5.GpsTrackerModule;
+import tracker.GpsTrackerModule;
 import api.ApiResponse;
 import app.media.AppUtils;
 import app.tracker.options.PersonData;

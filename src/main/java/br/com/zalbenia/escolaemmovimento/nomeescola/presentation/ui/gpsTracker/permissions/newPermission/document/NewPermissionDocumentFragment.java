@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import a5.DaggerGpsTrackerComponent;
-import a5.GpsTrackerModule;
+import tracker.DaggerGpsTrackerComponent;
+import tracker.GpsTrackerModule;
 
 import repository.GpsRepository;
 
@@ -30,7 +30,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import p2.PersonSearchResult;
+import result.PersonSearchResult;
 
 import ui.fragments.BaseFragment;
 

@@ -1,4 +1,4 @@
-package a5;
+package tracker;
 
 import android.content.Context;
 
@@ -15,7 +15,6 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.gpsTracker.s
 import contract.EntrancesPresenter;
 import entrance.EntranceRepository;
 import repository.GpsRepository;
-import tracker.SendPositionPresenter;
 
 /**
  * Provides the GPS objects. The GpsRepository holds the tracking session, so the whole app

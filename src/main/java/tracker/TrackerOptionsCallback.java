@@ -1,4 +1,4 @@
-package d5;
+package tracker;
 
 /**
  * The four rows of the tracker options dialog, in order: start, already here, update photo,

@@ -1,4 +1,4 @@
-package a5;
+package tracker;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package d2;
+package services;
 
 import android.content.Context;
 
@@ -18,9 +18,9 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import callbacks.ResultCallback;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
-import r2.DataResponse;
-import r2.FeedListResponse;
-import r2.ListHolder;
+import models.DataResponse;
+import models.FeedListResponse;
+import models.ListHolder;
 
 /**
  * The school server's feed calls: a page of the feed, one entry, the feed search and the user's

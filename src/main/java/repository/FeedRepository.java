@@ -1,4 +1,4 @@
-package n1;
+package repository;
 
 import android.content.Context;
 
@@ -14,12 +14,12 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attendance.channel.DeliverChannel;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.feed.FeedEntry;
 import callbacks.ResultCallback;
-import d2.FeedService;
+import services.FeedService;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import r2.DataResponse;
-import r2.ListHolder;
+import models.DataResponse;
+import models.ListHolder;
 
 /**
  * The feed entries kept on the device (Realm), and the user's actions on an entry: open it, answer

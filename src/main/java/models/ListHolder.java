@@ -1,4 +1,4 @@
-package r2;
+package models;
 
 import android.os.Parcel;
 import android.os.Parcelable;

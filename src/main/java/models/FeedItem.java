@@ -1,4 +1,4 @@
-package r2;
+package models;
 
 import com.google.gson.annotations.Expose;
 

@@ -1,4 +1,4 @@
-package p2;
+package result;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -1,4 +1,4 @@
-package b7;
+package models;
 
 /**
  * States a feed entry can be in for the user: archived, waiting for an answer, marked.

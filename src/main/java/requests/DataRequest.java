@@ -1,4 +1,4 @@
-package t2;
+package requests;
 
 /**
  * One page request of the sent-messages list: type 0 asks for the newest messages, type 2 for the
