@@ -461,7 +461,7 @@ public class SessionCache {
         return baseUrl;
     }
 
-    public Boolean getBoolean2(String prefsName, String key) {
+    public Boolean getBoolean(String prefsName, String key) {
         return this.getBooleanOrDefault(prefsName, key, false);
     }
 

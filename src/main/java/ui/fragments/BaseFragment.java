@@ -288,7 +288,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
         this.scrollable = scrollable;
     }
 
-    public void onBackPressed2() {
+    public void onBackPressed() {
 
     }
 

@@ -34,7 +34,7 @@ public class NewsRepository extends BaseRepository implements ConnectionMonitor 
     @Override
     public Boolean getNewsPostedFlag() {
         // One app-wide flag; it is not scoped to the user.
-        return this.preferences.getBoolean2(DebugConfig.NEWS_PREFS, DebugConfig.KEY_NEWS_POSTED);
+        return this.preferences.getBoolean(DebugConfig.NEWS_PREFS, DebugConfig.KEY_NEWS_POSTED);
     }
 
     @Override

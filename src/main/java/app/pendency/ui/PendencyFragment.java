@@ -104,7 +104,7 @@ public class PendencyFragment extends BaseFragment implements SwipeRefreshLayout
 
     }
 
-    private void setRefreshing2(Boolean isRefresing) {
+    private void setRefreshing(Boolean isRefresing) {
         // Only the visible layout can show the spinner.
         SwipeRefreshLayout currentRefreshing = listRefresh.getVisibility() == View.VISIBLE ? listRefresh : emptyRefresh;
         currentRefreshing.setRefreshing(isRefresing);
@@ -221,7 +221,7 @@ public class PendencyFragment extends BaseFragment implements SwipeRefreshLayout
         if(cannotShowContent()){
             return;
         }
-        setRefreshing2(false);
+        setRefreshing(false);
         if (showUnanswered) {
             showUnansweredPendency();
         } else {
@@ -231,7 +231,7 @@ public class PendencyFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onPause() {
-        setRefreshing2(false);
+        setRefreshing(false);
         // The loader is created in onCreateView, so it is null if no view was built.
         if(loader != null) {
             loader.cancel();
@@ -248,7 +248,7 @@ public class PendencyFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        setRefreshing2(true);
+        setRefreshing(true);
         loadPendency();
     }
 

@@ -122,7 +122,7 @@ public class MainGridTabBarActivity extends MainBaseActivity implements TabLayou
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
         if (currentFragment != null) {
-            currentFragment.onBackPressed2();
+            currentFragment.onBackPressed();
         } else if (mRecyclerView != null) {
             mRecyclerView.smoothScrollToPosition(0);
         }

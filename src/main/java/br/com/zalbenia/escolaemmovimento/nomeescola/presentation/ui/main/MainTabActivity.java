@@ -95,7 +95,7 @@ public class MainTabActivity extends MainBaseActivity implements ViewPager.OnPag
         if (baseFragment == null) {
             return;
         }
-        baseFragment.onBackPressed2();
+        baseFragment.onBackPressed();
         setAppBarExpanded(true, true);
     }
 

@@ -814,7 +814,7 @@ public class FeedFragment extends BaseFragment
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onBackPressed() {
         mRecyclerView.smoothScrollToPosition(0);
         getAdapter().setSelectFirst(true);
         getAdapter().notifyItemChanged(0);

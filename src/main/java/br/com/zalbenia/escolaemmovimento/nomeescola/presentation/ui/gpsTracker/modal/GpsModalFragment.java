@@ -43,12 +43,12 @@ public final class GpsModalFragment extends BaseToolbarDialogFragment implements
     @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
 
-    private OnOptionSelectedListener listener2;
+    private OnOptionSelectedListener listener;
 
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     public Map<Integer, View> viewCache = (Map<Integer, View>) new LinkedHashMap();
 
-    public final Toolbar getToolbar3() {
+    public final Toolbar getMToolbar() {
         Toolbar toolbar = mToolbar;
         if (toolbar != null) {
             return toolbar;
@@ -60,7 +60,7 @@ public final class GpsModalFragment extends BaseToolbarDialogFragment implements
 
     @Override
     public Toolbar getToolbar() {
-        return this.getToolbar3();
+        return this.getMToolbar();
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class GpsModalFragment extends BaseToolbarDialogFragment implements
     @Override
     public void onItemClick(View view, int position) {
         this.dismiss();
-        OnOptionSelectedListener listener = this.listener2;
+        OnOptionSelectedListener listener = this.listener;
         if (listener != null) {
             GpsModalAdapter adapter = this.adapter;
             if (adapter == null) {
@@ -165,7 +165,7 @@ public final class GpsModalFragment extends BaseToolbarDialogFragment implements
      * Passing null stops taps from being reported.
      */
     public final void setListener(OnOptionSelectedListener optionSelectedListener) {
-        this.listener2 = optionSelectedListener;
+        this.listener = optionSelectedListener;
     }
 
 }

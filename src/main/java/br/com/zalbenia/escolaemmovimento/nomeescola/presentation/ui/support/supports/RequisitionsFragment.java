@@ -414,7 +414,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
         // status filter.
         onSecondTouch();
         startSyncService();
-        onBackPressed2();
+        onBackPressed();
     }
 
     public void showFilterDialog() {
@@ -535,7 +535,7 @@ public class RequisitionsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onBackPressed() {
         mRecyclerView.scrollToPosition(0);
         clearStatusFilter();
     }
