@@ -47,9 +47,7 @@ public class LinksFragment extends BaseFragment implements LinksAdapter.LinkClic
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerDecoration(getActivity(), null));
 
-        List<LinkDescriptor> list = links;
-
-        adapter = new LinksAdapter(getActivity(), list, this);
+        adapter = new LinksAdapter(getActivity(), links, this);
         recyclerView.setAdapter(adapter);
     }
 

@@ -13,8 +13,6 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import retrofit2.Retrofit;
 
 import app.media.AppUtils;
@@ -151,7 +149,6 @@ public class UserRepository extends BaseRepository implements DataService {
     @Override
     public void logoff(final User user, final Response.Listener<String> callback, final ErrorCallback errorCallback) {
         AuthenticatedJsonRequest request;
-        final AtomicBoolean cleanupScheduled = new AtomicBoolean(false);
 
         JSONObject j = null;
 
@@ -169,9 +166,7 @@ public class UserRepository extends BaseRepository implements DataService {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError result) {
-                if (cleanupScheduled.compareAndSet(false, true)) {
-                    scheduleLogoutCleanup(user, callback, errorCallback);
-                }
+                // the cleanup is already scheduled below, whatever the answer
             }
         });
 
@@ -183,9 +178,7 @@ public class UserRepository extends BaseRepository implements DataService {
         requestQueue.addRequestWithListener(request, "REQUEST_LOGOFF", Request.Priority.IMMEDIATE);
 
         // don´t wait until the request happens
-        if (cleanupScheduled.compareAndSet(false, true)) {
-            scheduleLogoutCleanup(user, callback, errorCallback);
-        }
+        scheduleLogoutCleanup(user, callback, errorCallback);
     }
 
     @Override
