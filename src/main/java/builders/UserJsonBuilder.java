@@ -18,9 +18,10 @@ public final class UserJsonBuilder {
     private UserJsonBuilder() {
     }
 
-    /** {"token", "novaSenha"} */
-    public static JSONObject buildChangePasswordJson(User user, String newPassword) throws JSONException {
+    /** {"token", "senhaAtual", "novaSenha"} */
+    public static JSONObject buildChangePasswordJson(User user, String currentPassword, String newPassword) throws JSONException {
         JSONObject json = RequestJsonBuilder.fromToken(user.getToken());
+        json.put("senhaAtual", currentPassword);
         json.put("novaSenha", newPassword);
         return json;
     }

@@ -14,7 +14,7 @@ public interface DataService extends BaseService {
 
     User getCurrentUser();
 
-    void changePassword(User user, String newPassword, Response.Listener<String> callback, ErrorCallback errorCallback);
+    void changePassword(User user, String currentPassword, String newPassword, Response.Listener<String> callback, ErrorCallback errorCallback);
 
     void logoff(User user, Response.Listener<String> callback, ErrorCallback errorCallback);
 

@@ -59,6 +59,10 @@ public class ChangePasswordTest {
     @Test
     public void newPasswordIsSentThenTheUserIsLoggedOff() {
         ChangePassActivity screen = changePasswordScreen();
+        submit(screen, "senha-errada", "nova-senha", "nova-senha");
+        LoginTest.dialogWith("Senha atual incorreta");
+        assertEquals("senha123", ServerState.text(run.server.state().userById("101"), "senha"));
+
         submit(screen, "senha123", "nova-senha", "nova-senha");
         LoginTest.dialogWith("Senha alterada com sucesso");
         assertEquals("nova-senha", ServerState.text(run.server.state().userById("101"), "senha"));

@@ -255,9 +255,12 @@ public final class AppAndAccountRoutes implements RouteModule {
         return Reply.okMessage("Sessão encerrada.");
     }
 
-    /** Sets the signed-in user's new password. */
+    /** Checks the signed-in user's current password and sets the new one. */
     static Reply changePassword(ServerState state, Request request) {
         JsonObject user = state.requireUser(request);
+        if (!String.valueOf(request.field("senhaAtual")).equals(text(user, "senha"))) {
+            return Reply.error("2", "Senha atual incorreta.");
+        }
         String newPassword = request.field("novaSenha");
         if (newPassword == null || newPassword.trim().isEmpty()) {
             return Reply.error("2", "Informe a nova senha.");

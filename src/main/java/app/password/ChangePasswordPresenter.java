@@ -28,11 +28,11 @@ public class ChangePasswordPresenter {
 
     /**
      * The form has already checked the current password was typed and differs from the new one;
-     * the server is sent the new one for the signed-in account.
+     * the server is sent both for the signed-in account, and checks the current one.
      */
     public void changePassword(String currentPassword, String newPassword) {
         User user = session.getSelectedUser();
-        dataService.changePassword(user, newPassword, new Response.Listener<String>() {
+        dataService.changePassword(user, currentPassword, newPassword, new Response.Listener<String>() {
             @Override
             public void onResponse(String message) {
                 if (view != null) {

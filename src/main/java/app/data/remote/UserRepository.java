@@ -117,10 +117,10 @@ public class UserRepository extends BaseRepository implements DataService {
     }
 
     @Override
-    public void changePassword(final User user, String newPassword, final Response.Listener<String> callback, final ErrorCallback errorCallback) {
+    public void changePassword(final User user, String currentPassword, String newPassword, final Response.Listener<String> callback, final ErrorCallback errorCallback) {
         JSONObject json;
         try {
-            json = UserJsonBuilder.buildChangePasswordJson(user, newPassword);
+            json = UserJsonBuilder.buildChangePasswordJson(user, currentPassword, newPassword);
         } catch (JSONException e) {
             errorCallback.onError(e);
             return;
