@@ -673,9 +673,9 @@ public class DateUtils {
     }
 
     public static String getTimestampNow() {
-        // The text holds the year followed by hour, minute and second. Month and day are not part
-        // of it.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyHHmmss", Locale.getDefault());
+        // The text holds year, month, day, hour, minute and second, so later times sort after
+        // earlier ones.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         return formatter.format(new Date());
     }
 
